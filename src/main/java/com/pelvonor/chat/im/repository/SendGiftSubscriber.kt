@@ -1,0 +1,29 @@
+package com.pelvonor.chat.im.repository
+
+import com.pelvonor.chat.im.db.parse.DataParseAdapter
+import com.pelvonor.chat.im.vo.MessageAction
+import com.pelvonor.chat.refactor.model.ReceiveData
+import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
+import com.pelvonor.chat.refactor.troll.NetSubscriber
+
+class SendGiftSubscriber(private val uid: String, private val repository: MessageRepository) : NetSubscriber() {
+
+    override fun onNextEvent(t: Any) {
+        // Any other payload type throws ClassCastException here.
+        val receiveData = t as ReceiveData
+
+        val message = DataParseAdapter.messageAdapterGiftItem(receiveData)
+
+        //保存消息
+        val emMessage = DataParseAdapter.giftAdapterEMessage(uid, receiveData)
+        // Saved locally with the device clock as its timestamp.
+        RongCloudHelper.saveMessage(emMessage, System.currentTimeMillis())
+
+        // Hands the parsed gift item to the repository only after the local save succeeds.
+        repository.messageAction = MessageAction(item = message)
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+    }
+}
