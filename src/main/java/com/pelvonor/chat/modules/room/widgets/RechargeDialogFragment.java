@@ -33,7 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jiandanlangman.requester.ErrorCode;
 import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.common.H5;
+import com.pelvonor.chat.refactor.pub.H5;
 import com.pelvonor.chat.customview.AutoVerticalScrollTextView;
 import com.pelvonor.chat.customview.NoScrollViewPager;
 import com.pelvonor.chat.modules.me.fragment.RechargeCoinsFragment;

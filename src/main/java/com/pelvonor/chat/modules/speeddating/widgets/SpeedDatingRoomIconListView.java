@@ -16,7 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.model.RoomIcon;
+import com.pelvonor.chat.refactor.model.RoomInBean.RoomIcon;
 import com.pelvonor.chat.modules.avchat.resembleliveroom.widgets.MenuItemLayout;
 import com.pelvonor.chat.modules.me.DiamondRankActivity;
 import com.pelvonor.chat.refactor.pub.H5;

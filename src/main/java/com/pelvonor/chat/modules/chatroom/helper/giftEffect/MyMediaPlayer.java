@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.im.util.AppExecutors;
-import com.tencent.qcloud.timchat.utils.MediaUtil;
+import com.pelvonor.chat.refactor.util.MediaUtil;
 
 import java.io.IOException;
 
