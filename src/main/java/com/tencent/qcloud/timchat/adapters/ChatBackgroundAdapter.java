@@ -13,7 +13,7 @@ import com.android.lkvolley.DefaultRetryPolicy;
 import com.android.lkvolley.Response;
 import com.android.lkvolley.VolleyError;
 import com.android.lkvolley.toolbox.JsonObjectRequest;
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.model.Image;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.image.LoadImgListener;
 import com.pelvonor.chat.model.Gif_face;
 import com.pelvonor.chat.utils.OtherUtils;

@@ -14,7 +14,7 @@ import android.text.Spanned;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.common.util.string.StringUtil;
 import com.pelvonor.chat.customview.CenterImageSpan;
 import com.pelvonor.chat.modules.avchat.Clickable;

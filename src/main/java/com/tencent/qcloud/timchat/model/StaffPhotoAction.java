@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.AppHelper;
 import com.pelvonor.chat.base.BaseActivity;
 import com.pelvonor.chat.common.im.IInterface.LKCallBack;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.AppHelper;
 import com.pelvonor.chat.base.BaseActivity;
 import com.pelvonor.chat.common.im.IInterface.LKCallBack;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;

@@ -14,7 +14,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.android.lkvolley.DefaultRetryPolicy;
 import com.android.lkvolley.toolbox.JsonObjectRequest;
-import com.baitu.poppo.R;
+import com.pelvonor.chat.R;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.refactor.pub.PopLoading;
 import com.pelvonor.chat.utils.ApiUtils;

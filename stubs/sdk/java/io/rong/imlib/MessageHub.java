@@ -1,0 +1,50 @@
+// Stand-in for the RongCloud IM service (not served): carries messages between users.
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * Delivery between users. By default a sent message goes straight to its peer's in-memory store
+ * in this process ({@link #deliver}). A bridge to another process replaces the relay with
+ * {@link #setRelay} and hands what it receives for the connected user to {@link #deliver}; the
+ * server ending a user's session calls {@link #kick}.
+ */
+public final class MessageHub {
+
+    public interface Relay {
+        void send(Message sent);
+    }
+
+    static Relay relay = MessageHub::deliver;
+
+    private MessageHub() {
+    }
+
+    public static void setRelay(Relay newRelay) {
+        relay = newRelay;
+    }
+
+    /** Gives the peer (sent.targetId) his own copy, from sent.senderUserId. */
+    public static void deliver(Message sent) {
+        Message copy = Message.obtain(sent.getSenderUserId(), sent.getConversationType(), copy(sent.getContent()));
+        copy.setSenderUserId(sent.getSenderUserId());
+        copy.setMessageDirection(Message.MessageDirection.RECEIVE);
+        copy.setSentStatus(Message.SentStatus.SENT);
+        copy.setSentTime(sent.getSentTime());
+        copy.setReceivedTime(System.currentTimeMillis());
+        RongIMClient.arrive(sent.getTargetId(), copy);
+    }
+
+    public static void kick(String userId) {
+        RongIMClient.kick(userId);
+    }
+
+    private static MessageContent copy(MessageContent content) {
+        try {
+            return content.getClass().getConstructor(byte[].class).newInstance((Object) content.encode());
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return content;
+        }
+    }
+}

@@ -1,0 +1,246 @@
+// Stand-in for the app's backend server: user/info, which answers each key named in infos
+// ("a|b|c") at the top level and again under data.
+package stubserver;
+
+import static stubserver.Req.arr;
+import static stubserver.Req.data;
+import static stubserver.Req.err;
+import static stubserver.Req.o;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class UserInfoApi {
+
+    private UserInfoApi() {
+    }
+
+    /** The topic each user's app subscribes to for its own messages (chat_topic in user/info). */
+    static String userTopic(int uid) {
+        return "user/" + uid;
+    }
+
+    static void register(BackendServer s) {
+        s.route("user/info", false, r -> {
+            if (r.me == null && r.token() != null) throw err("uid_or_token_err", "Please log in again");
+            int tid = r.target("uid");
+            Store.User t = tid > 0 ? s.store.need(tid) : r.me;
+            if (r.me != null && t != r.me && "homepage".equals(r.s("type"))) {
+                r.me.viewed.remove(t.uid);
+                r.me.viewed.put(t.uid, System.currentTimeMillis());
+                t.viewedBy.remove(r.me.uid);
+                t.viewedBy.put(r.me.uid, System.currentTimeMillis());
+            }
+            JsonObject card = t == null ? null : s.store.card(t, r.me);
+            JsonObject out = new JsonObject();
+            for (String raw : r.str("infos", "").split("\\|")) {
+                String k = raw.trim();
+                if (k.isEmpty()) continue;
+                JsonElement v = key(s, r, k, t, card);
+                if (v != null) out.add(k, v);
+                if (k.equals("heart_beat") && r.me != null) {
+                    out.add("command", arr(r.me.commands));
+                }
+            }
+            return data(out);
+        });
+    }
+
+    private static JsonElement key(BackendServer s, Req r, String k, Store.User t, JsonObject card) {
+        Store st = s.store;
+        Store.User me = r.me;
+        boolean own = me != null && t == me;
+        switch (k) {
+            case "file_domain", "imgthumb_domain":
+                return Req.el(s.fileBase());
+            case "domain":
+                return Req.el(s.httpUrl());
+            case "white_domain":
+                return arr(List.of("127.0.0.1"));
+            case "chat_server", "room_chat_server":
+                return Req.el(s.mqttUrl());
+            case "config":
+                return o("file_domain", s.fileBase(), "domain", s.httpUrl(), "chat_server", s.mqttUrl(),
+                        "room_chat_server", s.mqttUrl(), "chat_topic", me == null ? List.of() : List.of(userTopic(me.uid)));
+            case "soft_version":
+                return o("number", 0, "support_number", 0, "filename", "", "name", "", "intro", "");
+            case "show_captcha":
+                return o("phone", "0", "qq", "0", "wx", "0");
+            case "agreement_confirm":
+                return Req.el(1);
+            case "gift_list":
+                return "5".equals(r.s("type")) ? new JsonArray() : arr(st.gifts.values());
+            case "pay_type_list":
+                return PayApi.payTypes();
+            case "pay_config":
+                return PayApi.payConfig(st);
+            default:
+        }
+        if (t == null) return null;
+        switch (k) {
+            case "chat_topic":
+                return own ? arr(List.of(userTopic(me.uid))) : null;
+            case "token":
+                return own ? Req.el(me.token) : null;
+            case "access_token":
+                return own ? Req.el(me.accessToken) : null;
+            case "coins":
+                return own ? Req.el(t.coins) : null;
+            case "money":
+                return own ? Req.el(t.money) : null;
+            case "sys_money":
+                return own ? Req.el("0") : null;
+            case "phone":
+                return own ? Req.el(t.phone) : null;
+            case "heart_beat":
+                return own ? Req.el(1) : null;
+            case "user_setting":
+                return t.setting.deepCopy();
+            case "auth":
+                return JsonNull.INSTANCE;
+            case "is_vip":
+                return Req.el(0);
+            case "video_chat_free_times":
+                return Req.el(t.cards);
+            case "dating_always_interval":
+                return Req.el(10);
+            case "tls_sign", "staff_uid", "in_room_text":
+                return Req.el("");
+            case "tag_list", "skill_list", "game_list":
+                return new JsonArray();
+            case "avatar_list", "avatar_list_v2":
+                return medias(st, t.avatars, me, s.fileBase(), Integer.MAX_VALUE, 1);
+            case "photo_list":
+                return medias(st, t.photos, me, s.fileBase(), r.size(20), r.page());
+            case "video_list":
+                return medias(st, t.videos, me, s.fileBase(), r.size(20), r.page());
+            case "fav_list":
+                return arr(r.page(st.cards(st.ids(t.favs), me), 20));
+            case "follow_list":
+                return arr(r.page(st.cards(st.fans(t), me), 20));
+            case "friend_list":
+                return arr(r.page(st.cards(st.friends(t), me), 20));
+            case "black_list":
+                return arr(r.page(st.cards(st.ids(t.blacks), me), 20));
+            case "view_list":
+                return viewList(st, r, t);
+            case "view_new":
+                return o("count", t.viewedBy.values().stream().filter(x -> x > t.viewListAt).count());
+            case "near", "dating_list":
+                return arr(r.page(st.cards(others(st, r, me), me), "dating_list".equals(k) ? 24 : 20));
+            case "near_count":
+                return Req.el(others(st, r, me).size());
+            case "user_list_info":
+                return userListInfo(st, r);
+            case "dynamic_list":
+                return moments(s, r, me, t);
+            case "gift_log_list":
+                return giftLogs(st, r, "to_uid", t.uid);
+            case "send_gift_log_list":
+                return giftLogs(st, r, "uid", t.uid);
+            case "send_gift_log_count":
+                return Req.el(st.giftLogs.stream().filter(g -> g.get("uid").getAsInt() == t.uid).count());
+            case "bag_item_list":
+                return PayApi.bag(st, t);
+            case "today_stat":
+                return PayApi.todayStat(st, t);
+            case "accost_msg_content", "chat_accost_content":
+                return Req.el(t.greeting == null ? "" : t.greeting.get("content").getAsString());
+            case "room_admin":
+                return arr(st.cards(st.ids(st.room(t.uid).admins), me));
+            default:
+        }
+        JsonElement perm = LiveApi.permission(st, r, k, t);
+        if (perm != null) return perm;
+        if (card.has(k)) return card.get(k);
+        return own && t.p.has(k) ? t.p.get(k) : null;
+    }
+
+    private static JsonElement medias(Store st, List<Store.Media> list, Store.User me, String base, int size, int page) {
+        List<JsonObject> l = new ArrayList<>();
+        for (Store.Media m : list) l.add(st.media(m, me, base));
+        return arr(Req.slice(l, page, size));
+    }
+
+    /** Other users, not blocked either way, filtered by search (nickname part or uid), online first. */
+    static List<Store.User> others(Store st, Req r, Store.User me) {
+        String search = r.s("search", "keyword");
+        List<Store.User> l = new ArrayList<>();
+        for (Store.User u : st.users.values()) {
+            if (me != null && (u == me || me.blacks.contains(u.uid) || u.blacks.contains(me.uid))) continue;
+            if (search != null && !u.nickname().toLowerCase().contains(search.toLowerCase())
+                    && !String.valueOf(u.uid).equals(search)) continue;
+            l.add(u);
+        }
+        l.sort(Comparator.comparing((Store.User u) -> !u.online()).thenComparing(u -> -u.lastActive));
+        return l;
+    }
+
+    private static JsonElement viewList(Store st, Req r, Store.User t) {
+        boolean mine = "view".equals(r.s("type"));
+        Map<Integer, Long> map = mine ? t.viewed : t.viewedBy;
+        if (!mine) t.viewListAt = System.currentTimeMillis();
+        List<JsonObject> l = new ArrayList<>();
+        for (Map.Entry<Integer, Long> e : map.entrySet()) {
+            Store.User u = st.user(e.getKey());
+            if (u == null) continue;
+            JsonObject c = st.card(u, t);
+            c.addProperty("view_at", e.getValue() / 1000);
+            c.addProperty("view_at_text", Store.time(e.getValue()));
+            l.add(0, c);
+        }
+        return arr(r.page(l, 20));
+    }
+
+    private static JsonElement userListInfo(Store st, Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (String id : r.str("uids", "").split(",")) {
+            Store.User u = id.isBlank() ? null : st.user((int) Double.parseDouble(id.trim()));
+            if (u == null) continue;
+            JsonObject c = st.card(u, r.me);
+            JsonObject x = o("uid", String.valueOf(u.uid), "nickname", u.nickname(), "avatar", u.str("avatar", ""),
+                    "is_online", c.get("is_online"), "user_status", c.get("user_status"), "chat_type", "user");
+            l.add(x);
+        }
+        return arr(l);
+    }
+
+    /** A user's moments when uid is given, else the feed (type fav: followed users only). */
+    private static JsonElement moments(BackendServer s, Req r, Store.User me, Store.User t) {
+        Store st = s.store;
+        boolean feed = r.target("uid") == 0;
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = st.moments.size() - 1; i >= 0; i--) {
+            Store.Moment m = st.moments.get(i);
+            if (!feed && m.uid != t.uid) continue;
+            if (feed && "fav".equals(r.s("type")) && !t.favs.contains(m.uid)) continue;
+            if (!visible(st, m, me)) continue;
+            l.add(st.moment(m, me, s.fileBase()));
+        }
+        return arr(r.page(l, 20));
+    }
+
+    /** private / disabled: the author only; protected: users the author follows. */
+    static boolean visible(Store st, Store.Moment m, Store.User me) {
+        if (me != null && m.uid == me.uid) return true;
+        if (me != null && me.blacks.contains(m.uid)) return false;
+        Store.User author = st.user(m.uid);
+        return switch (m.permission) {
+            case "private", "disabled" -> false;
+            case "protected" -> me != null && author != null && author.favs.contains(me.uid);
+            default -> true;
+        };
+    }
+
+    private static JsonElement giftLogs(Store st, Req r, String field, int uid) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject g : st.giftLogs) if (g.get(field).getAsInt() == uid) l.add(0, g);
+        return arr(r.page(l, 18));
+    }
+}
