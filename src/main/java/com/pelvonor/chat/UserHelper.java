@@ -26,6 +26,7 @@ import com.pelvonor.chat.modules.login.GoogleLoginManager;
 import com.pelvonor.chat.modules.login.LoginActivity;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.base.ActivityList;
+import com.pelvonor.chat.refactor.manager.PreferenceManager2;
 import com.pelvonor.chat.refactor.model.DisplayConfig;
 import com.pelvonor.chat.refactor.model.SysConfig;
 import com.pelvonor.chat.refactor.model.User;
@@ -311,13 +312,13 @@ public class UserHelper {
 
     /**
      * Throws JSONException when the body is not JSON. The popup is hidden first, so it is hidden
-     * either way. An absent or empty error_msg shows no toast.
+     * either way. An absent or empty err_msg shows no toast.
      */
     private void showLoginErrorToast(String response) throws JSONException {
         PopLoading.INSTANCE.hide();
         JSONObject jsonObject = new JSONObject(response);
-        if (jsonObject.has("error_msg") && !jsonObject.getString("error_msg").isEmpty()) {
-            ToastUtils.INSTANCE.showToast(jsonObject.getString("error_msg"));
+        if (jsonObject.has("err_msg") && !jsonObject.getString("err_msg").isEmpty()) {
+            ToastUtils.INSTANCE.showToast(jsonObject.getString("err_msg"));
         }
     }
 
@@ -465,9 +466,7 @@ public class UserHelper {
         RefactorLibrary.INSTANCE.updateUserInfo();
         PreferenceManager.getInstance().setStaffId(null);
         SystemSkinHelper.INSTANCE.clearSystemSkin();
-        // Sent as a global broadcast, not through LocalBroadcastManager like the other notices in
-        // this class.
-        MyApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("com.pelvonor.chat.action.userLogin"));
+        LocalBroadcastManager.getInstance(MyApplication.applicationContext).sendBroadcast(new Intent("com.pelvonor.chat.action.userLogin"));
     }
 
     public void getUserInfo() {

@@ -23,6 +23,8 @@ fun Int.resToColor() = ResourcesCompat.getColor(
 
 fun Int.resToString() = TranslateResource.getStringResources(this)
 
+fun resToString(id: Int) = id.resToString()
+
 inline fun <reified T : Any> LifecycleOwner.getService(): T{
     return RetrofitManager.getService(T::class.java)!!
 }

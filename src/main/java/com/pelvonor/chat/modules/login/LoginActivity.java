@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
         boolean isChangeIcon = getResources().getBoolean(R.bool.is_change_icon);
         if (isChangeIcon) {
-            if (OtherUtils.isComponentDisEnabled(getPackageName() + "AliasSplashActivity1")) {
+            if (OtherUtils.isComponentDisEnabled(getPackageName() + ".AliasSplashActivity1")) {
                 iv_logo.setVisibility(View.VISIBLE);
             } else {
                 iv_logo.setVisibility(View.INVISIBLE);

@@ -112,7 +112,7 @@ class PerfectInfoActivity : RootActivity(), View.OnClickListener {
             binding.ivBack.visibility = View.INVISIBLE
         }
         binding.perfectInfoBirthdayText.text = getDefaultBirthday()
-        binding.perfectInfoBirthdayText.typeface = FontsUtil.getDDINExpBold()
+        binding.perfectInfoBirthdayText.typeface = FontsUtil.dDINExpBold
         binding.perfectInfoCountryText.setTypeface(null, Typeface.BOLD)
         val layoutParams0 = binding.ivBack.layoutParams as ConstraintLayout.LayoutParams
         // The back button is moved below the status bar, whose height is only known at runtime.

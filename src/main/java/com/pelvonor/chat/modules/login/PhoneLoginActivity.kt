@@ -212,8 +212,9 @@ class PhoneLoginActivity : AppBarActivity() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
         imm!!.hideSoftInputFromWindow(binding.phoneNumber.windowToken, 0)
         PopLoading.show(this)
-        val countryCode = binding.countryCode.text.toString()
-        // The phone sent is the displayed code with "+" followed by the stripped digits.
+        // The phone sent is the displayed code without "+" followed by the stripped digits (for
+        // example "86…"), the form the register and password screens send too.
+        val countryCode = binding.countryCode.text.toString().replace("+", "")
         post("user/check-phone")
             .addParam("phone", countryCode + inputPhoneNumber)
             .start(CheckPhoneModel::class.java) {
@@ -221,13 +222,10 @@ class PhoneLoginActivity : AppBarActivity() {
                     // An exists value of 0 goes to registration, and any other value goes to
                     // password login.
                     if (it.parsedData.data.exists == 0) {
-                        // The register screen gets the code without "+" (for example "86"), while
-                        // the password screen below gets it with "+".
-                        val code = countryCode.replace("+", "")
                         startActivity(
                             Intent(this, PhoneRegisterActivity::class.java)
                                 .putExtra("shortName", shortName)
-                                .putExtra("countryCode", code)
+                                .putExtra("countryCode", countryCode)
                                 .putExtra("phoneNo", inputPhoneNumber)
                         )
                     } else {

@@ -25,10 +25,10 @@ import com.pelvonor.chat.refactor.base.AppBarActivity
 import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.pub.PopLoading
+import com.pelvonor.chat.refactor.util.FontsUtil
 import com.pelvonor.chat.refactor.util.PhoneNumberUtil
 import com.pelvonor.chat.refactor.util.PressEffectUtil
 import com.pelvonor.chat.refactor.util.TranslateResource
-import com.pelvonor.chat.utils.FontsUtil
 import com.pelvonor.chat.utils.OtherUtils
 
 class PhoneRegisterActivity : AppBarActivity() {
@@ -126,8 +126,8 @@ class PhoneRegisterActivity : AppBarActivity() {
         }
 
             , 400)
-        binding.phoneRegisterSmsCode.typeface = FontsUtil.getDDINExpBold()
-        binding.phoneRegisterPassword.typeface = FontsUtil.getDDINExpBold()
+        binding.phoneRegisterSmsCode.typeface = FontsUtil.dDINExpBold
+        binding.phoneRegisterPassword.typeface = FontsUtil.dDINExpBold
         binding.phoneRegisterSmsCode.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}

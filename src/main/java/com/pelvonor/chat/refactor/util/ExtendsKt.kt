@@ -32,6 +32,8 @@ fun Int.resToString(): String{
     return TranslateResource.getStringResources(this)
 }
 
+fun resToString(id: Int) = id.resToString()
+
 /**
  * Empty, non-numeric or out-of-range strings all yield 0, indistinguishable from a real "0".
  */

@@ -127,7 +127,7 @@ object IncomingTelegramHandler {
      * Nothing is handled while isInPerfectInfo is true. Other types are ignored.
      */
     fun handleIncomingTelegram(type: String, msg: String) {
-        if (RefactorLibrary.iBridgeListener?.isInPerfectInfo == true) {
+        if (RefactorLibrary.iBridgeListener?.isInPerfectInfo() == true) {
             return
         }
         when (type) {
@@ -168,7 +168,7 @@ object IncomingTelegramHandler {
                     handler.removeMessages(MSG_WHAT_NOTIFY)
                     rejectId = 0
                     if (chatToModel.data.coinChatId.isNotEmpty()) {
-                        AVChatManager.setCoinChatId(chatToModel.data.coinChatId)
+                        AVChatManager.coinChatId = chatToModel.data.coinChatId
                     }
                     // Only the first chat_to of a ringing cycle wakes a locked screen.
                     // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, and the
@@ -184,7 +184,7 @@ object IncomingTelegramHandler {
                             wakeLock .release()
                         }
                     }
-                    AVChatManager.setRemoteCover(chatToModel.data.roomBackground)
+                    AVChatManager.remoteCover = chatToModel.data.roomBackground
                     // In the foreground during speed dating, the call screen opens directly
                     // instead of the card.
                     if (!ActivityList.appIsBackground() && AVChatManager.isSpeedDating()) {
@@ -213,7 +213,7 @@ object IncomingTelegramHandler {
                             MessagePopHandler.cancelPop()
                             avChatToPopupWindow?.dismiss()
                             avChatToPopupWindow = AvChatToPopupWindow()
-                            avChatToPopupWindow!!.setOnAcceptListener {
+                            avChatToPopupWindow!!.onAcceptListener = {
                                 Log.d("AAAA", "点击接通")
                                 if (chatToModel.type == "video") {
                                     UploadActionUtils.addAction("dating:pop_card_agree#${chatToModel.uid}", "速配-弹出邀请小卡片-接受", "click")
@@ -230,7 +230,7 @@ object IncomingTelegramHandler {
                                 )
                                 answer(chatToModel.uid)
                             }
-                            avChatToPopupWindow!!.setOnRefuseListener {
+                            avChatToPopupWindow!!.onRefuseListener = {
                                 // The refusal is logged only when the flag is false. notAnswer
                                 // runs either way.
                                 if (!it) {

@@ -64,7 +64,7 @@ object MessagePopHandler {
                                 return@showPop
                             }
                             // An already visible window is kept rather than replaced.
-                            if (maleAvChatDemandPopupWindow?.isShowing == true) {
+                            if (maleAvChatDemandPopupWindow?.isShowing() == true) {
                                 return@showPop
                             }
                             maleAvChatDemandPopupWindow?.dismiss()

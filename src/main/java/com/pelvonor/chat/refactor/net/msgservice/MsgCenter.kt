@@ -256,7 +256,7 @@ object MsgCenter {
             1 -> {
                 data.status = "1"
             }
-            2 -> data.status = if (AVChatManager.isSpeedDating) "1" else "0"
+            2 -> data.status = if (AVChatManager.isSpeedDating()) "1" else "0"
             3 -> data.status = if (LiveRoomManager.inLive && LiveRoomManager.inAnchor(localUid)) "1" else "0"
             4 -> {
                 data.status = if (LiveRoomManager.inLive) "1" else "0"
@@ -265,8 +265,8 @@ object MsgCenter {
                 }
             }
             5 -> {
-                data.status = if (AVChatManager.isChatting.not()) "0" else "1"
-                if (AVChatManager.isChatting) {
+                data.status = if (AVChatManager.isChatting().not()) "0" else "1"
+                if (AVChatManager.isChatting()) {
                     data.to_uid = AVChatManager.remoteUid.toString()
                     data.coin_chat_id = AVChatManager.coinChatId
                     data.uid = localUid
@@ -282,7 +282,7 @@ object MsgCenter {
             // A failing binder call is reported as disconnected.
             binder?.let {
                 try {
-                    return it.isMsgProviderConnected
+                    return it.isMsgProviderConnected()
                 } catch (e: Throwable) {
                     // do nothing.
                 }
@@ -296,9 +296,9 @@ object MsgCenter {
     }
 
     /**
-     * pop, chat_cancel and chat_to are also handled here on the main thread. Receivers run
-     * asynchronously, each with its own JSONObject copy. Their return values are ignored, so this
-     * always reports the message as not consumed.
+     * pop is also handled here on the main thread (chat_to and chat_cancel in MsgService). Receivers
+     * run asynchronously, each with its own JSONObject copy. Their return values are ignored, so
+     * this always reports the message as not consumed.
      */
     private fun distributeMsg(type: String, receiveData: ReceiveData): Boolean {
         handleMsg(type, receiveData)
@@ -339,12 +339,6 @@ object MsgCenter {
             "pop" -> {
                 mainLooperHandler?.post {
                     MessagePopHandler.handleIncomingTelegram(type, JSONUtil.toJSON(receiveData))
-                }
-            }
-
-            "chat_cancel", "chat_to" -> {
-                mainLooperHandler?.post {
-                    IncomingTelegramHandler.handleIncomingTelegram(type, JSONUtil.toJSON(receiveData))
                 }
             }
 

@@ -22,6 +22,7 @@ import com.pelvonor.chat.refactor.manager.PreferenceManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.live.LiveRoomManager
 import com.pelvonor.chat.refactor.net.Apis
+import com.pelvonor.chat.refactor.net.msgservice.mqtt.MQTTMsgProvider
 import com.pelvonor.chat.refactor.net.msgservice.mqtt.MqttStateAskBean
 import com.pelvonor.chat.refactor.net.uploadlog.AVChatStatusLogHelper
 import com.pelvonor.chat.refactor.util.ActionHeartBeat
@@ -83,7 +84,7 @@ class MsgService : Service() {
      */
     private val heartBeatHandler = Handler(Looper.getMainLooper()) {
         if (PreferenceManager.instance.userId > 0) {
-            if (AVChatManager.isSpeedDating) {
+            if (AVChatManager.isSpeedDating()) {
                 MsgCenter.sendMessage(2)
                 Requester.post("user/info", "heart_beat")
                     .addParam("infos", Apis.getApiUserInfo("heart_beat"))
@@ -119,7 +120,7 @@ class MsgService : Service() {
                     || LiveRoomManager.liveStatusLiveData.value == LiveRoomManager.Status.TALK
                     || LiveRoomManager.liveStatusLiveData.value == LiveRoomManager.Status.WANT_TALK
                 ) {
-                    if (LiveRoomManager.isAnchor) {
+                    if (LiveRoomManager.isAnchor()) {
                         MsgCenter.sendMessage(3)
                     } else {
                         MsgCenter.sendMessage(4)
@@ -198,6 +199,7 @@ class MsgService : Service() {
             }
         }
         IncomingTelegramHandler.init(this)
+        MessagePopHandler.init(this)
         mainLooperHandler = Handler(Looper.getMainLooper())
         msgProvider = MQTTMsgProvider(this)
         msgProvider.setListener(object : IMsgProvider.Listener {
@@ -382,7 +384,7 @@ class MsgService : Service() {
             msgProvider.subscribe(*topics)
         }
 
-        fun unSubscribe(topics: Array<String>) {
+        fun unSubscribe(topics: Array<out String>) {
             msgProvider.unSubscribe(*topics)
         }
 
