@@ -43,7 +43,7 @@ public class Prepare {
     // ---- 1. AARs ----
     static List<Path> extractAars(List<Path> aars, List<String> libPackages) throws IOException {
         Path stamp = target.resolve("aar-extracted.txt");
-        String list = aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
+        String list = "2\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
         boolean fresh = !Files.exists(stamp) || !Files.readString(stamp).equals(list)
                 || !Files.exists(target.resolve("classes/androidx"));
         List<Path> res = new ArrayList<>();
@@ -93,7 +93,9 @@ public class Prepare {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || n.startsWith("META-INF/") || n.endsWith("module-info.class")) continue;
+            // Kotlin's *.kotlin_module files stay: they let kotlinc see the libraries' top-level functions.
+            if (e.isDirectory() || n.endsWith("module-info.class") || n.equals("META-INF/MANIFEST.MF")
+                    || n.matches("META-INF/[^/]*\\.(SF|RSA|DSA)")) continue;
             byte[] data = zin.readAllBytes();
             if (volley && n.startsWith("com/android/volley/")) {
                 n = "com/android/lkvolley/" + n.substring("com/android/volley/".length());

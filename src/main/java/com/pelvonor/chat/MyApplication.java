@@ -60,6 +60,7 @@ import com.pelvonor.chat.refactor.dialog.giftpicker.AVChatGiftPickerDialogFragme
 import com.pelvonor.chat.refactor.intface.IRefactorBridge;
 import com.pelvonor.chat.refactor.intface.OnHandleOriginalHeartBeat;
 import com.pelvonor.chat.refactor.logger.LoggUtil;
+import com.pelvonor.chat.refactor.manager.PreferenceManager2;
 import com.pelvonor.chat.refactor.model.ActivitiesListModel;
 import com.pelvonor.chat.refactor.model.User;
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
@@ -123,7 +124,7 @@ public class MyApplication extends Application {
 
   private static final int MESSAGE_HEART_BEAT_ROOM_INTERVAL = 3 * 1000;
 
-  private static MyApplication _instance;
+  public static MyApplication instance;
 
   public static String CHANNEL_NAME;
   public static int VERSION_CODE;
@@ -153,7 +154,7 @@ public class MyApplication extends Application {
   public static boolean isAppOnForeground = false;
 
   public static MyApplication getInstance() {
-    return _instance;
+    return instance;
   }
 
   @Override
@@ -161,7 +162,7 @@ public class MyApplication extends Application {
     super.onCreate();
     // Set before any other init because later code reaches the app through getInstance() and
     // applicationContext.
-    _instance = this;
+    instance = this;
     applicationContext = this;
     // Registered first so the foreground counter sees every activity from the very first one.
     handleTaskRecents();

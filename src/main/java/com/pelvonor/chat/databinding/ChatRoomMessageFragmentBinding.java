@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.customview.AutoScaleVerticalRadioButton;
-import com.pelvonor.chat.customview.FadingRecyclerView;
+import com.pelvonor.chat.refactor.widget.FadingRecyclerView;
 
 /**
  * Typed handles to the views of the chat_room_message_fragment layout. The root must be a

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.common.emoji.EmojiRecycleView;
+import com.pelvonor.chat.refactor.widget.EmojiRecycleView;
 import com.pelvonor.chat.refactor.widget.BackHiddenEditText;
 
 /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 /**
  * Typed handles to the views of item_contact_list, rooted in a RelativeLayout. Every field is
@@ -113,8 +113,7 @@ public final class ItemContactListBinding implements ViewBinding {
       }
 
       id = R.id.genderAgeView;
-      // This is the refactor.widget GenderAgeView, not the customview one. The XML tag must name
-      // this class or the assignment throws.
+      // The XML tag must name this class (customview.GenderAgeView) or the assignment throws.
       GenderAgeView genderAgeView = rootView.findViewById(id);
       if (genderAgeView == null) {
         break missingId;

@@ -48,9 +48,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MyApplication.instance.timeConsuming("SplashActivity onCreate")
-        LanguageUtil.changeAppLanguage(this, PreferenceManager.instance.getAppLanguage())
+        LanguageUtil.changeAppLanguage(this, PreferenceManager.instance.appLanguage)
         // 设定为用户当前语言
-        LocaleUtil.setSystemLanguage(PreferenceManager.instance.getAppLanguage())
+        LocaleUtil.setSystemLanguage(PreferenceManager.instance.appLanguage)
         // Setup runs once per instance; a repeated onCreate finishes the activity instead of
         // running the setup again.
         if (!mCreated) {
@@ -73,7 +73,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             showHandler()
             // A uid of 0 or less means no logged-in user; migrationDb and jumpPage branch on uid >
             // 0.
-            uid = PreferenceManager.instance.getUserId()
+            uid = PreferenceManager.instance.userId
             //获取系统路径
             AppHelper.getLBRootCachePathDir()
             OtherUtils.onEvent("开屏界面", "init_screen")
@@ -132,7 +132,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
      * 检查 app 签名是否有效
      */
     private fun checkSign() {
-        uid = PreferenceManager.instance.getUserId()
+        uid = PreferenceManager.instance.userId
         //google不检测包校验
         if ("google" == "google") {
             checkOnlineApiHostAvailable()
@@ -184,10 +184,10 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     private fun recordVisitSMID() {
         // A non-empty cached SMID for this user id lets the visit post go out at once. Otherwise
         // the visit is posted when the listener fires, whatever the result.
-        if (!TextUtils.isEmpty(ApiUtils.getSMID(PreferenceManager.instance.getUserId().toString()))) {
+        if (!TextUtils.isEmpty(ApiUtils.getSMID(PreferenceManager.instance.userId.toString()))) {
             getVisitSMID()
         } else {
-            ApiUtils.getSMID(PreferenceManager.instance.getUserId().toString(), object : DUListener.Stub() {
+            ApiUtils.getSMID(PreferenceManager.instance.userId.toString(), object : DUListener.Stub() {
                 override fun handle(result: String?) {
                     getVisitSMID()
                 }
@@ -217,8 +217,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             .addParam("idfa", "")
             .addParam("brand", Build.BOARD)
             .addParam("model", Build.MODEL)
-            .addParam("longitude", PreferenceManager.instance.getLongitude())
-            .addParam("latitude", PreferenceManager.instance.getLatitude())
+            .addParam("longitude", PreferenceManager.instance.longitude)
+            .addParam("latitude", PreferenceManager.instance.latitude)
             .addParam("os_version", Build.VERSION.SDK_INT)
             .addParam("v", MyApplication.VERSION_CODE)
             .addParam("p", "android")
@@ -256,7 +256,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
      */
     internal fun jumpPage() {
         if (uid > 0) {
-            if (PreferenceManager.instance.getCountryNumberFromServer().isEmpty()) {
+            if (PreferenceManager.instance.countryNumberFromServer.isEmpty()) {
                 Requester.post("user/info", "")
                     .addParam("infos", "country_number")
                     .start { response ->
@@ -268,7 +268,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
                             if (countryNumber == "null") {
                                 countryNumber = ""
                             }
-                            PreferenceManager.instance.setCountryNumberFromServer(countryNumber)
+                            PreferenceManager.instance.countryNumberFromServer = countryNumber
                             // An empty country number leads to PerfectInfoActivity with banBack
                             // set, not the main page.
                             if (countryNumber.isEmpty()) {

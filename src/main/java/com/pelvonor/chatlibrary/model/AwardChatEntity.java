@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.example.chatlibrary.R;
-import com.pelvonor.chatlibrary.util.JSONUtil;
+import com.pelvonor.chat.utils.JSONUtil;
 
 import java.util.Locale;
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.databinding.ActivityTransparentWebBinding
 import com.pelvonor.chat.refactor.base.BaseTransparentActivity
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
@@ -98,7 +98,7 @@ class MyWebTransparentActivity: BaseTransparentActivity<ActivityTransparentWebBi
         binding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         WebViewUtils.initWebViewSet(url, binding.webView, this, isExternalUrl, this, null, closeCallback = {
             errorDismiss()
-        }, handleParamsCallback = {
+        }, urlActionCallBack = {
             _,_,isShow,_,isErrorClose,dismissDelay,isTransParent->
             if (isShow) {
                 binding.webView.post {

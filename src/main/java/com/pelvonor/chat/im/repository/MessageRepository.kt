@@ -915,7 +915,7 @@ class MessageRepository {
                 ToastUtils.showToast(TranslateResource.getStringResources(R.string.toast_only_in_room))
                 return
             }
-            if (TextUtils.equals(uid, PreferenceManager.getInstance().getUserId().toString())) {
+            if (TextUtils.equals(uid, PreferenceManager.getInstance().userId.toString())) {
                 ToastUtils.showToast(TranslateResource.getStringResources(R.string.cannot_yourself))
                 return
             }
@@ -980,7 +980,7 @@ class MessageRepository {
 
     private fun getAudioUrl(path: String): String {
         return if (!path.startsWith("temp/chat/audio/")) {
-            "temp/chat/audio/" + PreferenceManager.getInstance().getUserId() + "/" + File(
+            "temp/chat/audio/" + PreferenceManager.getInstance().userId + "/" + File(
                 path
             ).name
         } else {

@@ -18,7 +18,7 @@ import com.pelvonor.chat.CheckUpdateVersionHelper;
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.common.util.ScreenUtil;
+import com.pelvonor.chat.refactor.util.ScreenUtil;
 import com.pelvonor.chat.customview.RechargeDialogFragment;
 import com.pelvonor.chat.customview.webview.IWebViewPage;
 import com.pelvonor.chat.customview.webview.MyWebActivity;

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
-import com.pelvonor.chat.customview.BaseFragment
+import com.pelvonor.chat.refactor.util.ScreenUtil
+import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndex3Binding
 import com.pelvonor.chat.modules.index.dating.IndexMeetFragment
 import com.pelvonor.chat.modules.search.SearchActivity
@@ -113,7 +113,7 @@ class IndexFragment3 : BaseFragment() {
                 // Pages load their data only once they are selected, not when they are created.
                 if (fragments.isNotEmpty()) {
                     val it = fragments[position]
-                    if (it is com.pelvonor.chat.customview.BaseFragment) {
+                    if (it is com.pelvonor.chat.refactor.base.BaseFragment) {
                         it.lazyLoad()
                     }
                 }
@@ -203,6 +203,11 @@ class IndexFragment3 : BaseFragment() {
                         fragments.add(
                             IndexMeetFragment()
                         )
+
+                    "near" -> {
+                        nearMenu = item
+                        fragments.add(IndexNearByFragment3())
+                    }
                 }
             }
 

@@ -31,7 +31,7 @@ import com.jiandanlangman.requester.post
 import com.moxun.tagcloudlib.view.TagsAdapter
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.databinding.FragmentIndexMatchBinding
 import com.pelvonor.chat.databinding.TagCloudItemBinding
 import com.pelvonor.chat.image.ImageSize
@@ -39,11 +39,13 @@ import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.index.dating.SpeedDatingInfo
 import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.refactor.base.PageMappingManager
+import com.pelvonor.chat.refactor.base.withMainDispatcher
 import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest
 import com.pelvonor.chat.refactor.constants.CreateInType
 import com.pelvonor.chat.refactor.constants.FileDirs
 import com.pelvonor.chat.refactor.model.User
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter
 import com.pelvonor.chat.refactor.pub.SystemSkinHelper
 import com.pelvonor.chat.refactor.util.AssetsPreLoader
@@ -51,17 +53,22 @@ import com.pelvonor.chat.refactor.util.AsyncTaskUtil
 import com.pelvonor.chat.refactor.util.FontsUtil
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.JSONUtil
+import com.pelvonor.chat.refactor.util.OtherUtil
 import com.pelvonor.chat.refactor.util.PermissionUtil
+import com.pelvonor.chat.refactor.util.ToastUtils
 import com.pelvonor.chat.refactor.util.TranslateResource
 import com.pelvonor.chat.refactor.util.UploadActionUtils
 import com.pelvonor.chat.refactor.util.resToColor
 import com.pelvonor.chat.refactor.util.resToString
+import com.pelvonor.chat.refactor.widget.VideoEffectView
 import com.pelvonor.chat.utils.OtherUtils
-import com.pelvonor.chat.utils.PressEffectUtil
+import com.pelvonor.chat.refactor.util.PressEffectUtil
 import com.pelvonor.chat.utils.resToDrawable
 import com.pelvonor.common.utils.clickWithTrigger
 
 import java.io.File
+
+import kotlin.jvm.internal.Ref
 
 import kotlin.random.Random
 
@@ -286,10 +293,10 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
 
         AssetsPreLoader.getAsset("match_effect") { asset ->
             asset ?: return@getAsset
-            // videoEffect is assigned off the main thread. Until it is set, startMatch uses the
-            // local tag-cloud effect.
+            // The effect is unzipped off the main thread and videoEffect set after that. Until it is
+            // set, startMatch uses the local tag-cloud effect.
             AsyncTaskUtil.executeIOIntensiveTask {
-                videoEffect = asset
+                prepareMatchEffect(asset)
             }
         }
 
@@ -298,12 +305,9 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
             //权限
             PermissionUtil.requestPermissions(
                 TranslateResource.getStringResources(R.string.privacy_setting_voice_msg_hint),
-                ActivityPermissionRequest.ROOM_AND_AV_CHAT
-            ) { granted ->
-                if (granted) {
-                    startMatch()
-                }
-            }
+                ActivityPermissionRequest.ROOM_AND_AV_CHAT,
+                MatchPermissionCallback(this)
+            )
         }
         binding.ivVoice.clickWithTrigger {
             binding.ivVideo.setBackgroundResource(R.drawable.shape_bg_red_oval_black_14)
@@ -518,9 +522,9 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The autoStart extra simulates a match tap after 200 ms, so the permission request still
-        // runs first.
-        if (requireActivity().intent.getBooleanExtra("autoStart", false)) {
+        // The autoStart argument (set by MatchActivity) simulates a match tap after 200 ms, so the
+        // permission request still runs first.
+        if (arguments?.getBoolean("autoStart", false) == true) {
             handle.removeMessages(AUTOMATCHCODE)
             handle.sendEmptyMessageDelayed(AUTOMATCHCODE, 200)
         }
@@ -651,43 +655,14 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
         }
 
         val videoPath = videos[Random.nextInt(videos.size)].absolutePath
-        var audioPath: String? = null
+        val effectAudioPath = Ref.ObjectRef<String>()
 
         if (!audios.isNullOrEmpty()) {
-            audioPath = audios[Random.nextInt(audios.size)].absolutePath
+            effectAudioPath.element = audios[Random.nextInt(audios.size)].absolutePath
         }
         binding.matchBallView.visibility = View.VISIBLE
         binding.clMatchBallView.visibility = View.VISIBLE
-        var isPlaying = false
-        // The callback may report success more than once; isPlaying makes audio start and the
-        // server request happen only once per playback. On failure, 1080p retries as 540p, and a
-        // failed 540p falls back to the local effect.
-        binding.matchBallView.playVideoEffect(videoPath, true) { success ->
-            if (success) {
-                if (!isPlaying) {
-                    isPlaying = true
-                    audioPath?.let {
-                        if (it.isNotEmpty()) {
-                            try {
-                                mediaPlayer.reset()
-                                mediaPlayer.setOnPreparedListener { mp ->
-                                    mp.start()
-                                }
-                                mediaPlayer.setDataSource(it)
-                                mediaPlayer.prepareAsync()
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                    getMatchDataFromServer(false)
-                }
-            } else if (isSmallVideo) {
-                playMatchLocalEffect()
-            } else {
-                playMatchVideoEffect(true)
-            }
-        }
+        binding.matchBallView.playVideoEffect(videoPath, true, VideoPlayStateHandler(Ref.BooleanRef(), this, effectAudioPath, isSmallVideo))
     }
 
     internal fun playMatchLocalEffect() {
@@ -899,5 +874,151 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
         binding.matchBottomAnim.stopAnimation()
         binding.matchingTime.visibility = View.GONE
         binding.matchingTime.stop()
+    }
+
+    internal class MatchPermissionCallback(
+        private val fragment: IndexMatchFragment
+    ) : (Boolean) -> Unit {
+        override fun invoke(granted: Boolean) {
+            if (!granted) {
+                ToastUtils.showToast(TranslateResource.getStringResources(R.string.dating_speed_permission_failed))
+            } else {
+                // Drop any queued message 200 before leaving for a call or starting a match.
+                fragment.handle.removeMessages(200)
+                // userGender 2 opens AVChatNewActivity directly; any other value starts a match.
+                if (PreferenceManager.getInstance().userGender == 2) {
+                    fragment.activity?.let {
+                        AVChatNewActivity.start(it)
+                    }
+                } else {
+                    fragment.startMatch()
+                }
+            }
+        }
+    }
+
+    internal class MatchSuccessAction(
+        private val localEffect: Boolean,
+        private val fragment: IndexMatchFragment
+    ) : () -> Unit {
+        override fun invoke() {
+            // Fade out whichever view shows the effect: the tag cloud for the local effect, the match
+            // ball otherwise.
+            if (localEffect) {
+                fragment.binding.tagCloudView.animate().alpha(0f).scaleX(3.2f).scaleY(3.2f)
+                    .setStartDelay(100)
+                    .setDuration(200).setInterpolator(AccelerateInterpolator()).start()
+            } else {
+                fragment.binding.matchBallView.animate().alpha(0f).scaleX(3.2f).scaleY(3.2f)
+                    .setStartDelay(100)
+                    .setDuration(200).setInterpolator(AccelerateInterpolator()).start()
+            }
+            fragment.binding.hintView.setText(R.string.incoming_hint)
+            // A player in the wrong state throws IllegalStateException; it is logged so the teardown
+            // below still runs.
+            try {
+                // Clearing the listener keeps a pending prepareAsync from starting the mp3 later.
+                fragment.mediaPlayer.setOnPreparedListener(null)
+                // 视频播放的时候,停止播放mp3
+                if (fragment.mediaPlayer.isPlaying) {
+                    fragment.mediaPlayer.stop()
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
+            fragment.binding.matchBallView.stop()
+            fragment.stopChronometer()
+        }
+    }
+
+    internal class CallCompletionHandler(
+        private val callback: (() -> Unit)?,
+        private val fragment: IndexMatchFragment
+    ) : (Boolean, Boolean) -> Unit {
+        override fun invoke(connected: Boolean, refreshed: Boolean) {
+            callback?.invoke()
+            fragment.binding.tagCloudView.postDelayed({
+                // The revert runs 400 ms later, when the fragment may have lost its activity; it is
+                // skipped then.
+                if (fragment.activity != null && !fragment.requireActivity().isDestroyed) {
+                    fragment.revertEffectAndStatus()
+                }
+            }, 400)
+            fragment.getFreeState()
+            // Only a call that did not connect loads a new recommend list.
+            if (!connected) {
+                fragment.getRecommendList()
+            } else {
+                UploadActionUtils.addAction(
+                    "dating:luck_recommend_connect",
+                    "速配-缘分推荐-接通",
+                    "browse"
+                )
+            }
+        }
+    }
+
+    internal class VideoPlayStateHandler(
+        private val looping: Ref.BooleanRef,
+        private val fragment: IndexMatchFragment,
+        private val effectAudioPath: Ref.ObjectRef<String>,
+        private val lowResolution: Boolean
+    ) : (VideoEffectView.PlayState) -> Unit {
+        override fun invoke(it: VideoEffectView.PlayState) {
+            if (it == VideoEffectView.PlayState.PLAYING) {
+                // PLAYING can arrive more than once; the shared flag limits the animations, messages
+                // and audio to the first.
+                if (looping.element) {
+                    return
+                }
+                looping.element = true
+                fragment.binding.matchBallView.animate().alpha(1f).scaleX(1f).scaleY(1f)
+                    .setDuration(800)
+                    .setInterpolator(DecelerateInterpolator()).start()
+                fragment.binding.tagCloudView.animate().alpha(0f).scaleX(2.4f)
+                    .setStartDelay(200)
+                    .scaleY(2.4f).setDuration(400)
+                    .setInterpolator(AccelerateInterpolator()).start()
+                // Remove before sending so only one of each is queued: 1004 fires after 4000 ms, 1005
+                // after 800 ms.
+                fragment.handle.removeMessages(1004)
+                fragment.handle.sendEmptyMessageDelayed(1004, 4000)
+                fragment.handle.removeMessages(1005)
+                fragment.handle.sendEmptyMessageDelayed(1005, 800)
+                // reset() returns the player to idle, so setDataSource is allowed; playback starts
+                // once the async prepare finishes.
+                fragment.mediaPlayer.reset()
+                fragment.mediaPlayer.setDataSource(effectAudioPath.element)
+                fragment.mediaPlayer.setOnPreparedListener {
+                    fragment.mediaPlayer.start()
+                }
+                fragment.mediaPlayer.prepareAsync()
+            } else if (it == VideoEffectView.PlayState.PLAY_ERROR_OVER_SIZED ||
+                it == VideoEffectView.PlayState.PLAY_ERROR_UNKNOWN
+            ) {
+                // On an error without lowResolution, retry playMatchVideoEffect(true); with
+                // lowResolution, fall back to the local effect.
+                if (!lowResolution) {
+                    fragment.playMatchVideoEffect(true)
+                } else {
+                    fragment.playMatchLocalEffect()
+                }
+            }
+        }
+    }
+
+    class Right2LeftAnimationListener(private val view: View) : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+        override fun onAnimationRepeat(animation: Animation) {}
+        override fun onAnimationEnd(animation: Animation) {
+            // INVISIBLE keeps the view's layout space after the animation, unlike GONE.
+            view.visibility = View.INVISIBLE
+        }
+    }
+
+    internal suspend fun IndexMatchFragment.prepareMatchEffect(asset: AssetsPreLoader.Asset) {
+        OtherUtil.unzipFile(File(asset.localPath), effectDir.absolutePath)
+        // Unzipping stays on the caller's dispatcher; only the videoEffect assignment moves to main.
+        withMainDispatcher { videoEffect = asset }
     }
 }

@@ -36,7 +36,7 @@ import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.UserHelper;
 import com.pelvonor.chat.base.BaseActivity;
-import com.pelvonor.chat.base.RootActivity;
+import com.pelvonor.chat.refactor.base.RootActivity;
 import com.pelvonor.chat.common.BroadCastAction;
 import com.pelvonor.chat.common.im.other.LKMessageSend;
 import com.pelvonor.chat.databinding.MainActivityBinding;
@@ -78,7 +78,7 @@ import com.pelvonor.chat.utils.ApiUtils;
 import com.pelvonor.chat.utils.FontsUtil;
 import com.pelvonor.chat.utils.JSONUtil;
 import com.pelvonor.chat.utils.OtherUtils;
-import com.pelvonor.chat.utils.PressEffectUtil;
+import com.pelvonor.chat.refactor.util.PressEffectUtil;
 import com.pelvonor.common.log.Log;
 import com.solrorel.vshow.channellibrary.pay.GooglePayHelper;
 import com.solrorel.vshow.channellibrary.pay.Order;
@@ -342,6 +342,7 @@ public class MainActivity extends BaseActivity {
         if (signInDialog == null) {
             signInDialog = new SignInDialog();
         }
+        signInDialog.show(getSupportFragmentManager(), "SignInDialog");
     }
 
     private void addMatchAction() {
@@ -1133,6 +1134,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showHitOnGirlDialog(boolean isGuideNear, DialogCallBack callBack) {
+        // No hit-on dialog is built here, so the chain goes straight on to the callback.
+        callBack.dismiss();
     }
 
     private void popIndex() {

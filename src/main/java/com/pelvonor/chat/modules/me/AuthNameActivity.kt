@@ -8,7 +8,7 @@ import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.VolleyError
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.PreferenceManager
-import com.pelvonor.chat.PreferenceManager2
+import com.pelvonor.chat.refactor.manager.PreferenceManager2
 import com.pelvonor.chat.R
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.databinding.ActivityAuthRealNameBinding

@@ -86,7 +86,7 @@ class BindPhoneActivity : BaseActivity() {
         this.from = intent.getStringExtra(FROM)
         initView()
         getTimeLeft()
-        val code = LocaleUtil.getCountryCode(PreferenceManager.getInstance().getCurCountryShortCode())
+        val code = LocaleUtil.getCountryCode(PreferenceManager.getInstance().curCountryShortCode)
         setCountryCode(code)
         if (!TextUtils.isEmpty(phone)) {
             binding.tvOriginPhoneNum.visibility = View.VISIBLE

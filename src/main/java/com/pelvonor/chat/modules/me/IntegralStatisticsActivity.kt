@@ -7,7 +7,7 @@ import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.MyApplication
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.base.BaseActivity
-import com.pelvonor.chat.base.RootActivity
+import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.databinding.ActivityIntegralStatisticsBinding
 import com.pelvonor.chat.http.MySingleton
 import com.pelvonor.chat.modules.me.fragment.IntegralStatisticsFragment
@@ -44,7 +44,7 @@ class IntegralStatisticsActivity : BaseActivity() {
         // The current user's id is sent as the inviter parameter.
         val apiUserInfo =
             ApiUtils.getApiUserInfo("inviter_share_info&inviter=" + PreferenceManager.getInstance()
-                .getUserId())
+                .userId)
 
         JsonObjectRequest(apiUserInfo,null,{
             // The response is parsed only when showErrorCode returns false. If the key is absent,

@@ -21,9 +21,9 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.base.BaseActivity
-import com.pelvonor.chat.base.RootActivity
+import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.customview.BaseFragment
+import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.databinding.FragmentMeBinding
 import com.pelvonor.chat.http.BaituApiService
 import com.pelvonor.chat.http.MySingleton
@@ -33,7 +33,7 @@ import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.homepage.SetSayHelloActivity
 import com.pelvonor.chat.modules.me.adapter.MeH5ListAdapter
 import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
-import com.pelvonor.chat.modules.widgets.SelectDialog
+import com.pelvonor.chat.refactor.widget.SelectDialog
 import com.pelvonor.chat.refactor.base.PageMappingManager
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.constants.CreateInType
@@ -53,10 +53,10 @@ import com.pelvonor.chat.refactor.util.ToastUtils
 import com.pelvonor.chat.refactor.util.toIntFix
 import com.pelvonor.chat.refactor.widget.AlertDialog
 import com.pelvonor.chat.utils.ApiUtils
-import com.pelvonor.chat.utils.ColorTintUtil
+import com.pelvonor.chat.refactor.util.ColorTintUtil
 import com.pelvonor.chat.utils.FontsUtil
 import com.pelvonor.chat.utils.OtherUtils
-import com.pelvonor.chat.utils.PressEffectUtil
+import com.pelvonor.chat.refactor.util.PressEffectUtil
 import kotlin.math.min
 
 class MeFragment : BaseFragment(), View.OnClickListener {
@@ -269,7 +269,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         }
 
         if (!mine.list2.isNullOrEmpty()) {
-            val topBars = ArrayList<SystemSkinModel.TopBar?>()
+            val topBars = ArrayList<SystemSkinModel.TopBar>()
             for (topBar in mine.list2!!) {
                 // Entries must be non-null. Only those with is_show 1 become grid cells.
                 if (topBar!!.is_show() == 1) {
@@ -495,9 +495,9 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             if (UserHelper.getInstance().user != null) {
                 // A null coins or money value is stored as 0 on the cached user.
                 UserHelper.getInstance().user.coins =
-                    (if (userInfo.coins == null) 0 else userInfo.coins!!.toLong())?.toLong()
+                    (if (userInfo.coins == null) 0 else userInfo.coins!!.toLong()).toLong()
                 UserHelper.getInstance().user.money =
-                    (if (userInfo.money == null) 0 else userInfo.money!!.toLong())?.toLong()
+                    (if (userInfo.money == null) 0 else userInfo.money!!.toLong()).toLong()
             }
             context?.let {
                 ImageLoader.displayImage(
@@ -602,7 +602,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.cl_person,
-            R.id.sdv_avatar -> {
+            R.id.myAvatar -> {
                 val intentMyProfile = Intent(context, HomepageActivity::class.java)
                 intentMyProfile.putExtra("uid", PreferenceManager.getInstance().userId)
                 startActivity(intentMyProfile)

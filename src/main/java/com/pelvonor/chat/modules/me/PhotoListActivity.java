@@ -33,7 +33,7 @@ import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseEmptyActivity;
-import com.pelvonor.chat.base.RootActivity;
+import com.pelvonor.chat.refactor.base.RootActivity;
 import com.pelvonor.chat.customview.PromptPayView;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.http.NormalPostRequest;

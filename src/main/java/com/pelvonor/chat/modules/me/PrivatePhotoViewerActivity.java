@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
-import com.pelvonor.chat.base.RootActivity;
+import com.pelvonor.chat.refactor.base.RootActivity;
 import com.pelvonor.chat.customview.CircleTextProgressbar;
 import com.pelvonor.chat.customview.PromptPayView;
 import com.pelvonor.chat.customview.RechargeDialogFragment;

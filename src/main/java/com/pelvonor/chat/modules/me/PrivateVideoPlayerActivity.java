@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
-import com.pelvonor.chat.base.RootActivity;
+import com.pelvonor.chat.refactor.base.RootActivity;
 import com.pelvonor.chat.customview.CircleTextProgressbar;
 import com.pelvonor.chat.customview.PromptPayView;
 import com.pelvonor.chat.customview.RechargeDialogFragment;

@@ -26,7 +26,7 @@ import com.jiandanlangman.requester.ErrorCode;
 import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
-import com.pelvonor.chat.common.util.ScreenUtil;
+import com.pelvonor.chat.refactor.util.ScreenUtil;
 import com.pelvonor.chat.customview.AutoVerticalScrollTextView;
 import com.pelvonor.chat.customview.NoScrollViewPager;
 import com.pelvonor.chat.modules.me.fragment.RechargeCoinsFragment;

@@ -28,6 +28,5 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
         _binding = null
     }
 
-    override val rootView: View
-        get() = binding.root
+    override fun getRootView(): View = binding.root
 }

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.noober.background.view.BLFrameLayout;
 import com.noober.background.view.BLRelativeLayout;
 import com.pelvonor.chat.refactor.R;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 /**
  * Binds the fragment_dialog_user_card layout, which holds a user card with follow, call, chat and

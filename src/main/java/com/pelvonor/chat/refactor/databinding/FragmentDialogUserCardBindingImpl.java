@@ -106,7 +106,7 @@ public class FragmentDialogUserCardBindingImpl extends FragmentDialogUserCardBin
             , (android.widget.FrameLayout) bindings[26]
             , (com.noober.background.view.BLRelativeLayout) bindings[2]
             , (com.noober.background.view.BLFrameLayout) bindings[3]
-            , (com.pelvonor.chat.refactor.widget.GenderAgeView) bindings[8]
+            , (com.pelvonor.chat.customview.GenderAgeView) bindings[8]
             , (androidx.constraintlayout.utils.widget.ImageFilterView) bindings[5]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[10]

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.refactor.R;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 /**
  * Binding for a connect-mic list row with thirteen required views. Both avatar views are

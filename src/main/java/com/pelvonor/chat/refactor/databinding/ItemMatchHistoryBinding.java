@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.refactor.R;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 /**
  * Binding for one match-history row with eight required views. A type mismatch fails with

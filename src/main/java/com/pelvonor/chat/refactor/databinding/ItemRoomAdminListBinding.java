@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.refactor.R;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 /**
  * Holds the views of item_room_admin_list, each looked up once by bind, so callers reach them

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.refactor.R;
 import com.pelvonor.chat.refactor.module.avchat.widget.MatchingBottomAnimationView;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 
 import java.util.Objects;
 

@@ -55,7 +55,7 @@ class CaptchaDialog : BaseBindingDialogFragment<DialogCaptchaBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        binding.etCode.setTypeface(FontsUtil.DDINExpBold)
+        binding.etCode.setTypeface(FontsUtil.dDINExpBold)
         binding.tvTitleText.text =
             TranslateResource.getStringResources(R.string.right_number)
         binding.etCode.hint =

@@ -115,6 +115,9 @@ class PreferenceManager private constructor(cxt: Context) {
             return mPreferenceManager!!
         }
 
+        /** Kotlin callers read the same singleton as a property. */
+        val instance: PreferenceManager @JvmName("instanceProperty") get() = getInstance()
+
 
     }
 
@@ -160,65 +163,65 @@ class PreferenceManager private constructor(cxt: Context) {
     }
 
 
-    fun getUserId(): Int {
-        return mSharedPreferences.getInt(SHARED_KEY_USER_ID_, 0)
-    }
+    var userId: Int
+        get() {
+            return mSharedPreferences.getInt(SHARED_KEY_USER_ID_, 0)
+        }
+        set(uid) {
+            editor.putInt(SHARED_KEY_USER_ID_, uid).commit()
+        }
 
-    fun setUserId(uid: Int) {
-        editor.putInt(SHARED_KEY_USER_ID_, uid).commit()
-    }
+    var userToken: String
+        get() {
+            return mSharedPreferences.getString(SHARED_KEY_USER_TOKEN, "")!!
+        }
+        set(token) {
+            editor.putString(SHARED_KEY_USER_TOKEN, token).commit()
+        }
 
-    fun getUserToken(): String {
-        return mSharedPreferences.getString(SHARED_KEY_USER_TOKEN, "")!!
-    }
-
-    fun setUserToken(token: String) {
-        editor.putString(SHARED_KEY_USER_TOKEN, token).commit()
-    }
-
-    fun getAccessToken(): String {
-        return mSharedPreferences.getString(SHARED_KEY_ACCESS_TOKEN, "")!!
-    }
-
-    fun setAccessToken(accessToken: String) {
-        editor.putString(SHARED_KEY_ACCESS_TOKEN, accessToken).commit()
-    }
+    var accessToken: String
+        get() {
+            return mSharedPreferences.getString(SHARED_KEY_ACCESS_TOKEN, "")!!
+        }
+        set(accessToken) {
+            editor.putString(SHARED_KEY_ACCESS_TOKEN, accessToken).commit()
+        }
 
 
-    fun getUserGender(): Int {
-        // -1 means no gender has been stored yet.
-        return mSharedPreferences.getInt(SHARED_KEY_USER_GENDER, -1)
-    }
+    var userGender: Int
+        get() {
+            // -1 means no gender has been stored yet.
+            return mSharedPreferences.getInt(SHARED_KEY_USER_GENDER, -1)
+        }
+        set(gender) {
+            editor.putInt(SHARED_KEY_USER_GENDER, gender).commit()
+        }
 
-    fun setUserGender(gender: Int) {
-        editor.putInt(SHARED_KEY_USER_GENDER, gender).commit()
-    }
+    var userNickName: String
+        get() {
+            return mSharedPreferences.getString(SHARED_KEY_USER_NICKNAME, "")!!
+        }
+        set(nickName) {
+            editor.putString(SHARED_KEY_USER_NICKNAME, nickName).commit()
+        }
 
-    fun getUserNickName(): String {
-        return mSharedPreferences.getString(SHARED_KEY_USER_NICKNAME, "")!!
-    }
-
-    fun setUserNickName(nickName: String) {
-        editor.putString(SHARED_KEY_USER_NICKNAME, nickName).commit()
-    }
-
-    fun getUserAvatar(): String {
-        return mSharedPreferences.getString(SHARED_KEY_USER_AVATAR, "")!!
-    }
-
-    fun setUserAvatar(avatar: String) {
-        editor.putString(SHARED_KEY_USER_AVATAR, avatar).commit()
-    }
+    var userAvatar: String
+        get() {
+            return mSharedPreferences.getString(SHARED_KEY_USER_AVATAR, "")!!
+        }
+        set(avatar) {
+            editor.putString(SHARED_KEY_USER_AVATAR, avatar).commit()
+        }
 
     // 在线状态
-    fun getOnline(): Int {
-        // 2 is the value returned when no online state was ever saved.
-        return mSharedPreferences.getInt(ONLINE_, 2)
-    }
-
-    fun setOnline(b: Int) {
-        editor.putInt(ONLINE_, b).commit()
-    }
+    var online: Int
+        get() {
+            // 2 is the value returned when no online state was ever saved.
+            return mSharedPreferences.getInt(ONLINE_, 2)
+        }
+        set(b) {
+            editor.putInt(ONLINE_, b).commit()
+        }
 
     //显示使用手机登陆
     fun getShowCaptchaPhone(): String {
@@ -258,13 +261,13 @@ class PreferenceManager private constructor(cxt: Context) {
     }
 
     //员工UID
-    fun getStaffUid(): String {
-        return mSharedPreferences.getString(STAFF_UID_, "")!!
-    }
-
-    fun setStaffUid(string: String) {
-        editor.putString(STAFF_UID_, string).commit()
-    }
+    var staffUid: String
+        get() {
+            return mSharedPreferences.getString(STAFF_UID_, "")!!
+        }
+        set(string) {
+            editor.putString(STAFF_UID_, string).commit()
+        }
 
     fun getAwardSound(): Int {
         return mSharedPreferences.getInt(AWARD_SOUND_, 1)
@@ -274,22 +277,22 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putInt(AWARD_SOUND_, open).commit()
     }
 
-    fun getLatitude(): String {
-        // Coordinates are kept as strings, and "0" is returned when nothing is stored.
-        return mSharedPreferences.getString(LATITUDE_, "0")!!
-    }
+    var latitude: String
+        get() {
+            // Coordinates are kept as strings, and "0" is returned when nothing is stored.
+            return mSharedPreferences.getString(LATITUDE_, "0")!!
+        }
+        set(s) {
+            editor.putString(LATITUDE_, s).commit()
+        }
 
-    fun setLatitude(s: String) {
-        editor.putString(LATITUDE_, s).commit()
-    }
-
-    fun getLongitude(): String {
-        return mSharedPreferences.getString(LONGITUDE_, "0")!!
-    }
-
-    fun setLongitude(s: String) {
-        editor.putString(LONGITUDE_, s).commit()
-    }
+    var longitude: String
+        get() {
+            return mSharedPreferences.getString(LONGITUDE_, "0")!!
+        }
+        set(s) {
+            editor.putString(LONGITUDE_, s).commit()
+        }
 
     fun getCountryName(): String {
         return mSharedPreferences.getString(COUNTRY_NAME, "")!!
@@ -324,15 +327,15 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putString(VIP_SERVER_DOMAIN, s).commit()
     }
 
-    fun getNewBoyFirstInto(): Boolean {
-        // Scoped per user, for example uid 123 reads "new_boy_first_into_123". Before a user id is
-        // set, it falls back to "new_boy_first_into_0".
-        return mSharedPreferences.getBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), true)
-    }
-
-    fun setNewBoyFirstInto(isFirstInto: Boolean) {
-        editor.putBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), isFirstInto).commit()
-    }
+    var newBoyFirstInto: Boolean
+        get() {
+            // Scoped per user, for example uid 123 reads "new_boy_first_into_123". Before a user id is
+            // set, it falls back to "new_boy_first_into_0".
+            return mSharedPreferences.getBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), true)
+        }
+        set(isFirstInto) {
+            editor.putBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), isFirstInto).commit()
+        }
 
     fun getSoftKeyboardHeight(): Int {
         // The fallback is recomputed on each read from the current density and is never persisted.
@@ -351,21 +354,21 @@ class PreferenceManager private constructor(cxt: Context) {
         return mSharedPreferences.getBoolean(USER_VIBRATION, false)
     }
 
-    fun getCanPlayHdEffect(): Boolean {
-        return mSharedPreferences.getBoolean(CAN_PLAY_HD_EFFECT, true)
-    }
+    var canPlayHdEffect: Boolean
+        get() {
+            return mSharedPreferences.getBoolean(CAN_PLAY_HD_EFFECT, true)
+        }
+        set(z) {
+            editor.putBoolean(CAN_PLAY_HD_EFFECT, z).commit()
+        }
 
-    fun setCanPlayHdEffect(z: Boolean) {
-        editor.putBoolean(CAN_PLAY_HD_EFFECT, z).commit()
-    }
-
-    fun getAgreeAgreement(): Boolean {
-        return mSharedPreferences.getBoolean(AGREE_AGREEMENT, false)
-    }
-
-    fun setAgreeAgreement(agree: Boolean) {
-        editor.putBoolean(AGREE_AGREEMENT, agree).commit()
-    }
+    var agreeAgreement: Boolean
+        get() {
+            return mSharedPreferences.getBoolean(AGREE_AGREEMENT, false)
+        }
+        set(agree) {
+            editor.putBoolean(AGREE_AGREEMENT, agree).commit()
+        }
 
     fun getOaid() = mSharedPreferences.getString(OAID, "").toString()
 
@@ -390,49 +393,49 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putInt(LAUNCH_BG, launchBg).commit()
     }
 
-    fun getRegisterTime(): String {
-        // Keyed by the current user id, for example "123_register_time", so switching users reads
-        // a different value.
-        return mSharedPreferences.getString("${getUserId().toString()}_${REGISTER_TIME}", "") ?: ""
-    }
+    var registerTime: String
+        get() {
+            // Keyed by the current user id, for example "123_register_time", so switching users reads
+            // a different value.
+            return mSharedPreferences.getString("${userId.toString()}_${REGISTER_TIME}", "") ?: ""
+        }
+        set(registerTime) {
+            editor.putString("${userId.toString()}_${REGISTER_TIME}", registerTime).commit()
+        }
 
-    fun setRegisterTime(registerTime: String) {
-        editor.putString("${getUserId().toString()}_${REGISTER_TIME}", registerTime).commit()
-    }
+    var appLanguage: String
+        get() {
+            // Until a language is saved, this follows the device locale on each read, so the result
+            // can change with system settings.
+            return mSharedPreferences.getString(APP_LANGUAGE, Locale.getDefault().language) ?: Locale.getDefault().language
+        }
+        set(languageString) {
+            editor.putString(APP_LANGUAGE, languageString).commit()
+        }
 
-    fun getAppLanguage(): String {
-        // Until a language is saved, this follows the device locale on each read, so the result
-        // can change with system settings.
-        return mSharedPreferences.getString(APP_LANGUAGE, Locale.getDefault().language) ?: Locale.getDefault().language
-    }
-
-    fun setAppLanguage(languageString: String) {
-        editor.putString(APP_LANGUAGE, languageString).commit()
-    }
-
-    fun getUseSystemLanguage(): Boolean {
-        return mSharedPreferences.getBoolean(USE_SYSTEM_LANGUAGE, true)
-    }
-
-    fun setUseSystemLanguage(isUse: Boolean) {
-        editor.putBoolean(USE_SYSTEM_LANGUAGE, isUse).commit()
-    }
+    var useSystemLanguage: Boolean
+        get() {
+            return mSharedPreferences.getBoolean(USE_SYSTEM_LANGUAGE, true)
+        }
+        set(isUse) {
+            editor.putBoolean(USE_SYSTEM_LANGUAGE, isUse).commit()
+        }
 
     // 存储值为空字符串时使用当前语言对应的国家简写
-    fun getCurCountryShortCode(): String {
-        // Derived from the app language first, so the fallback always matches the language
-        // currently in effect.
-        val countryShortCode = LocaleUtil.getCountryShortCodeByLanguage(getAppLanguage())
-        // Both a missing key and a stored "" give the language-derived code. Any other stored
-        // value wins over it.
-        return if (mSharedPreferences.getString(CUR_COUNTRY_SHORT_CODE, countryShortCode) != "")
-            mSharedPreferences.getString(CUR_COUNTRY_SHORT_CODE, countryShortCode)!!
-        else countryShortCode
-    }
-
-    fun setCurCountryShortCode(countryShortCode: String) {
-        editor.putString(CUR_COUNTRY_SHORT_CODE, countryShortCode).commit()
-    }
+    var curCountryShortCode: String
+        get() {
+            // Derived from the app language first, so the fallback always matches the language
+            // currently in effect.
+            val countryShortCode = LocaleUtil.getCountryShortCodeByLanguage(appLanguage)
+            // Both a missing key and a stored "" give the language-derived code. Any other stored
+            // value wins over it.
+            return if (mSharedPreferences.getString(CUR_COUNTRY_SHORT_CODE, countryShortCode) != "")
+                mSharedPreferences.getString(CUR_COUNTRY_SHORT_CODE, countryShortCode)!!
+            else countryShortCode
+        }
+        set(countryShortCode) {
+            editor.putString(CUR_COUNTRY_SHORT_CODE, countryShortCode).commit()
+        }
 
     fun getCanSayHello(): Boolean {
         return mSharedPreferences.getBoolean(SAY_HELLO, true)
@@ -442,13 +445,13 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putBoolean(SAY_HELLO, canSayHello).commit()
     }
 
-    fun getCountryNumberFromServer(): String {
-        return mSharedPreferences.getString(COUNTRY_NUMBER_FROM_SERVER, "") ?: ""
-    }
-
-    fun setCountryNumberFromServer(countryNum: String) {
-        editor.putString(COUNTRY_NUMBER_FROM_SERVER, countryNum).commit()
-    }
+    var countryNumberFromServer: String
+        get() {
+            return mSharedPreferences.getString(COUNTRY_NUMBER_FROM_SERVER, "") ?: ""
+        }
+        set(countryNum) {
+            editor.putString(COUNTRY_NUMBER_FROM_SERVER, countryNum).commit()
+        }
 
     fun getLoginType(): String {
         return mSharedPreferences.getString(LOGIN_TYPE, "") ?: ""
@@ -458,13 +461,13 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putString(LOGIN_TYPE, loginType).commit()
     }
 
-    fun getDatingCover(): String {
-        return mSharedPreferences.getString(DATING_COVER, "") ?: ""
-    }
-
-    fun setDatingCover(datingCover: String) {
-        editor.putString(DATING_COVER, datingCover).commit()
-    }
+    var datingCover: String
+        get() {
+            return mSharedPreferences.getString(DATING_COVER, "") ?: ""
+        }
+        set(datingCover) {
+            editor.putString(DATING_COVER, datingCover).commit()
+        }
 
     fun getDatingPlayUrl(): String {
         return mSharedPreferences.getString(DATING_PLAY_URL, "") ?: ""
@@ -474,13 +477,13 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putString(DATING_PLAY_URL, datingUrl).commit()
     }
 
-    fun getImToken(): String {
-        return mSharedPreferences.getString(SHARED_KEY_IM_TOKEN, "")!!
-    }
-
-    fun setImToken(imToken: String) {
-        editor.putString(SHARED_KEY_IM_TOKEN, imToken).commit()
-    }
+    var imToken: String
+        get() {
+            return mSharedPreferences.getString(SHARED_KEY_IM_TOKEN, "")!!
+        }
+        set(imToken) {
+            editor.putString(SHARED_KEY_IM_TOKEN, imToken).commit()
+        }
 
     fun getLianSongTiShiYu(): Boolean {
         return mSharedPreferences.getBoolean(_LIAN_SONG_TI_SHI_YU_, true)
@@ -507,21 +510,21 @@ class PreferenceManager private constructor(cxt: Context) {
         editor.putBoolean(SEND_GIFT_VIBRATION, b).commit()
     }
 
-    fun getGiftMusic(): String? {
-        return mSharedPreferences.getString(GIFT_MUSIC, "")
-    }
+    var giftMusic: String?
+        get() {
+            return mSharedPreferences.getString(GIFT_MUSIC, "")
+        }
+        set(b) {
+            editor.putString(GIFT_MUSIC, b).commit()
+        }
 
-    fun setGiftMusic(b: String) {
-        editor.putString(GIFT_MUSIC, b).commit()
-    }
-
-    fun getEffectTime(): Long {
-        // 0 is returned when no effect time has been stored.
-        return mSharedPreferences.getLong(EFFECT_TIME, 0L)
-    }
-
-    fun setEffectTime(time: Long) {
-        editor.putLong(EFFECT_TIME, time).commit()
-    }
+    var effectTime: Long
+        get() {
+            // 0 is returned when no effect time has been stored.
+            return mSharedPreferences.getLong(EFFECT_TIME, 0L)
+        }
+        set(time) {
+            editor.putLong(EFFECT_TIME, time).commit()
+        }
 
 }

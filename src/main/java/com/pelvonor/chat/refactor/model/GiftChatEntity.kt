@@ -13,7 +13,7 @@ import com.pelvonor.chatlibrary.model.GiftModel
 import com.pelvonor.chatlibrary.model.ShadowColorSpan
 import com.pelvonor.chatlibrary.model.Vip_data
 import com.pelvonor.chatlibrary.model.Ward_data
-import com.pelvonor.chatlibrary.util.JSONUtil
+import com.pelvonor.chat.utils.JSONUtil
 import org.json.JSONObject
 import java.util.Locale
 

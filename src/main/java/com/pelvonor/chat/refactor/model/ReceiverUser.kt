@@ -18,7 +18,7 @@ data class ReceiverUser(
     /**
      * 获取真实的uid（去掉可能存在的后缀/xxx）
      */
-    fun getUidValue(): String? {
+    val uidValue: String? get() {
         return uid?.let {
             val index = it.indexOf("/")
             // A slash at index 0 is kept, so the uid is never cut to empty. For example, "123/abc"

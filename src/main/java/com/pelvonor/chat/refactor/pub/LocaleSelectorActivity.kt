@@ -150,10 +150,10 @@ class LocaleSelectorActivity : AppBarActivity() {
         }
 
         fun getCountryDisplayNameByAppLanguage(model: CountryCode): String? {
-            val appLanguage = PreferenceManager.getInstance().getAppLanguage()
+            val appLanguage = PreferenceManager.getInstance().appLanguage
             return when (appLanguage) {
                 "zh", "zh_rCN", "zh_rTW" ->
-                    if (PreferenceManager.getInstance().getAppLanguage().contains("TW")) {
+                    if (PreferenceManager.getInstance().appLanguage.contains("TW")) {
                         model.nameZhHant
                     } else {
                         model.nameZhHans

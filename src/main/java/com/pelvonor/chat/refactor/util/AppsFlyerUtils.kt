@@ -46,7 +46,7 @@ object AppsFlyerUtils {
         eventValue["af_content_type"] = "Google Pay"
         eventValue["af_content_id"] = id
         eventValue["af_currency"] = "USD"
-        eventValue["userid"] = PreferenceManager.getInstance().getUserId()
+        eventValue["userid"] = PreferenceManager.getInstance().userId
         AppsFlyerLib.getInstance().trackEvent(
             RefactorLibrary.application,
             "af_purchase",
@@ -72,7 +72,7 @@ object AppsFlyerUtils {
      * entry.
      */
     fun addEvent(key: String, eventValue: HashMap<String, Any>) {
-        eventValue["userid"] = PreferenceManager.getInstance().getUserId()
+        eventValue["userid"] = PreferenceManager.getInstance().userId
         AppsFlyerLib.getInstance().trackEvent(
             RefactorLibrary.application,
             key,

@@ -15,7 +15,7 @@ import com.pelvonor.chat.refactor.constants.FileDirs
 import com.pelvonor.chat.refactor.manager.PreferenceManager
 import com.pelvonor.chat.refactor.net.Apis
 import com.pelvonor.chat.refactor.net.uploadlog.CrashStatusLogHelper
-import com.pelvonor.chatlibrary.util.FileUtils
+import com.pelvonor.chat.utils.FileUtils
 
 import java.io.File
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 object EmojiUtil {
 
-    private val emojiList = mutableListOf<String>()
+    val emojiList = mutableListOf<String>()
 
     /**
      * The whole asset is read and parsed on the calling thread the first time EmojiUtil is

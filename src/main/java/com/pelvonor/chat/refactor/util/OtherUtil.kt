@@ -754,7 +754,7 @@ object OtherUtil {
                     if (File(file).exists()) {
                         url = "file://$file"
                     } else {
-                        url = Apis.getAssetHost() + url
+                        url = Apis.assetHost + url
                     }
                 }
             }
@@ -796,7 +796,7 @@ object OtherUtil {
             if (File(file).exists()) {
                 url = "file://$file"
             } else {
-                url = Apis.getAssetHost() + url
+                url = Apis.assetHost + url
             }
         }
         val loader = ImageLoader.Builder()

@@ -57,11 +57,11 @@ object TranslateUtil {
      * Other stored languages are lowercased whole, e.g. "EN" gives "en".
      */
     fun to(): String {
-        when(PreferenceManager.getInstance().getAppLanguage()) {
+        when(PreferenceManager.getInstance().appLanguage) {
             "zh_rCN"-> return "zh-CHS"
             "zh_rTW"-> return "zh-CHT"
             "zh"-> return "zh-CHS"
         }
-        return PreferenceManager.getInstance().getAppLanguage().lowercase(Locale.getDefault())
+        return PreferenceManager.getInstance().appLanguage.lowercase(Locale.getDefault())
     }
 }

@@ -66,7 +66,7 @@ object UploadActionUtils {
             put("network", NetTypeUtil.getNetworkState())
             put("lng", PreferenceManager.getInstance().longitude)
             put("lat", PreferenceManager.getInstance().latitude)
-            put("gender", PreferenceManager.getInstance().getUserGender().toString())
+            put("gender", PreferenceManager.getInstance().userGender.toString())
             put("register_time", PreferenceManager.getInstance().registerTime)
             put("ctime", System.currentTimeMillis().toString())
         }.let {

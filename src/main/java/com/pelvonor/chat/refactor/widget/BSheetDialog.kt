@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import com.pelvonor.chat.refactor.R
-import com.pelvonor.chatlibrary.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 
 /**
  * Bottom-aligned, full-width item sheet that can only be created through Builder. Each item is a

@@ -30,7 +30,7 @@ class EaseMobConvert : BaseConvert<Message, com.pelvonor.chat.refactor.model.Mes
 
         // The user-info cache is refreshed only for senders other than the current user, and only
         // when the parsed message carries a non-empty avatar.
-        if (PreferenceManager.getInstance().getUserId().toString() != message.uid) {
+        if (PreferenceManager.getInstance().userId.toString() != message.uid) {
             if (message.avatar.length > 0) RongCloudHelper.updateUserInfo(message.uid, message.nickname, message.avatar)
         }
         return message

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.im.Login
 import com.pelvonor.chat.im.ui.chat.viewholder.AccostGiftViewHolder
 import com.pelvonor.chat.im.ui.chat.viewholder.AudioViewHolder

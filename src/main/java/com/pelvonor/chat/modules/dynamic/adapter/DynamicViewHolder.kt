@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.base.BaseActivity
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.customview.PopMenuView
 import com.pelvonor.chat.customview.dialog.CustomInputTextDialog
 import com.pelvonor.chat.databinding.ItemDynamicBinding

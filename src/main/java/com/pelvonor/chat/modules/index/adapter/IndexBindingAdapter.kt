@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.pelvonor.chat.R
 import com.pelvonor.chat.common.adapter.BaseListAdapter
 import com.pelvonor.chat.common.list.PageModel
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.customview.GenderAgeView
 import com.pelvonor.chat.modules.index.IndexDatingListFragment
 import com.pelvonor.chat.modules.index.repository.IndexBoyBean

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.refactor.model.SystemSkinModel
 import com.pelvonor.chat.utils.TagUtils
 

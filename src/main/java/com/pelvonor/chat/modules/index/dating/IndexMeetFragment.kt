@@ -9,7 +9,7 @@ import com.jiandanlangman.requester.ErrorCode
 import com.jiandanlangman.requester.Requester
 import com.jiandanlangman.requester.Response
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.databinding.FragmentIndexMeetBinding
 import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.refactor.manager.PreferenceManager2

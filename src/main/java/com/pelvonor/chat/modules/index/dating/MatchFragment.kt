@@ -25,11 +25,12 @@ import com.jiandanlangman.requester.post
 import com.moxun.tagcloudlib.view.TagsAdapter
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.databinding.FargmentMatchBinding
 import com.pelvonor.chat.databinding.TagCloudItemBinding
 import com.pelvonor.chat.im.Login
 import com.pelvonor.chat.image.ImageSize
+import com.pelvonor.chat.modules.index.RecommendList
 import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.refactor.base.withMainDispatcher
 import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest
@@ -47,7 +48,7 @@ import com.pelvonor.chat.refactor.util.UploadActionUtils
 import com.pelvonor.chat.refactor.util.resToString
 import com.pelvonor.chat.refactor.widget.VideoEffectView
 import com.pelvonor.chat.utils.OtherUtils
-import com.pelvonor.chat.utils.PressEffectUtil
+import com.pelvonor.chat.refactor.util.PressEffectUtil
 import com.pelvonor.common.utils.clickWithTrigger
 import java.io.File
 import kotlin.math.min
@@ -81,7 +82,7 @@ class MatchFragment : BaseFragment() {
         binding = FargmentMatchBinding.bind(layout!!)
         // Gender 2 goes straight to AVChatNewActivity and this screen closes. The rest of initView
         // still runs.
-        if (PreferenceManager.getInstance().getUserGender() == 2) {
+        if (PreferenceManager.getInstance().userGender == 2) {
             activity?.let {
                 AVChatNewActivity.start(it)
             }
@@ -197,7 +198,7 @@ class MatchFragment : BaseFragment() {
                     // 200 is MESSAGE_GET_DATA, so the success ticker stops while matching.
                     // revertEffectAndStatus restarts it.
                     handle.removeMessages(200)
-                    if (PreferenceManager.getInstance().getUserGender() == 2) {
+                    if (PreferenceManager.getInstance().userGender == 2) {
                         activity?.finish()
                         activity?.let {
                             AVChatNewActivity.start(it)

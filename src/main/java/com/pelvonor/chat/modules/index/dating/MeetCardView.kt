@@ -24,7 +24,7 @@ import com.jiandanlangman.requester.Requester
 import com.jiandanlangman.requester.Response
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.databinding.WidgetMeetCardLayoutBinding
 import com.pelvonor.chat.im.util.AppExecutors
 import com.pelvonor.chat.modules.homepage.HomepageActivity

@@ -30,7 +30,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
     private fun indexDatingByListData(pageNum: Int): Observable<BaseResponse<IndexDatingListFragment.DatingListModel>> {
         // 第一个参数使用接口默认值
         return RetrofitManager.getService(BaituApiService::class.java)
-                ?.getIndexNearByListData(type = mParamsMap["type"] as String, start = pageNum)!!
+                ?.getIndexNearByListData(type = mParamsMap["type"] as String, page = pageNum)!!
 
     }
 

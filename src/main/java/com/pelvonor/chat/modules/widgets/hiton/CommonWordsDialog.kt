@@ -29,7 +29,7 @@ import com.pelvonor.chat.modules.chat.ChatUpWordsActivity
 import com.pelvonor.chat.refactor.base.DialogStyle
 import com.pelvonor.chat.utils.ApiUtils
 import com.pelvonor.chat.utils.JSONUtil
-import com.pelvonor.chat.utils.PressEffectUtil
+import com.pelvonor.chat.refactor.util.PressEffectUtil
 
 class CommonWordsDialog(context: Context) : AppCompatDialog(context) {
     private val binding = DialogCommonWordsBinding.inflate(layoutInflater)

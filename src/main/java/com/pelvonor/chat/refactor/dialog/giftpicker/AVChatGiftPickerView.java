@@ -54,7 +54,7 @@ import com.pelvonor.chat.refactor.util.OtherUtil;
 import com.pelvonor.chat.refactor.util.ScreenUtil;
 import com.pelvonor.chat.refactor.util.ToastUtils;
 import com.pelvonor.chat.refactor.util.TranslateResource;
-import com.pelvonor.chatlibrary.util.JSONUtil;
+import com.pelvonor.chat.utils.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,8 +23,8 @@ import com.pelvonor.chat.refactor.model.WardData;
 import com.pelvonor.chat.refactor.util.ImageRes;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chatlibrary.model.TranslateResCopy;
-import com.pelvonor.chatlibrary.util.JSONUtil;
-import com.pelvonor.chatlibrary.util.ScreenUtil;
+import com.pelvonor.chat.utils.JSONUtil;
+import com.pelvonor.chat.refactor.util.ScreenUtil;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import com.pelvonor.chat.refactor.model.VipData;
 import com.pelvonor.chat.refactor.model.WardData;
-import com.pelvonor.chatlibrary.util.ScreenUtil;
+import com.pelvonor.chat.refactor.util.ScreenUtil;
 
 /**
  * Contract for one message in the live-room chat list. Interface fields are implicitly static

@@ -7,7 +7,7 @@ import com.pelvonor.chat.refactor.R;
 import com.pelvonor.chat.refactor.model.VipData;
 import com.pelvonor.chat.refactor.model.WardData;
 import com.pelvonor.chat.refactor.util.CustomTextUtil;
-import com.pelvonor.chatlibrary.util.JSONUtil;
+import com.pelvonor.chat.utils.JSONUtil;
 
 import org.json.JSONObject;
 

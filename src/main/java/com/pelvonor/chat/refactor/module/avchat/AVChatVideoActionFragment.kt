@@ -20,7 +20,7 @@ import com.pelvonor.chat.refactor.util.Log
 import com.pelvonor.chat.refactor.util.PressEffectUtil
 import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.refactor.util.TranslateResource
-import com.pelvonor.chat.refactor.widget.NoDoubleClickListener
+import com.pelvonor.chat.customview.NoDoubleClickListener
 import com.pelvonor.chat.refactor.widget.SelectDialog
 import org.json.JSONObject
 

@@ -9,7 +9,7 @@ import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.refactor.databinding.FragmentLiveActionBinding
 import com.pelvonor.chat.refactor.util.PressEffectUtil
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.widget.NoDoubleClickListener
+import com.pelvonor.chat.customview.NoDoubleClickListener
 
 class LiveActionFragment : BaseFragment() {
 

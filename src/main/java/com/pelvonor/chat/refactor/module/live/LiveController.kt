@@ -41,7 +41,7 @@ import com.pelvonor.chat.refactor.pub.PopLoading
 import com.pelvonor.chat.refactor.troll.BaseResponse
 import com.pelvonor.chat.refactor.troll.NetSubscriber
 import com.pelvonor.chat.refactor.troll.RetrofitManager
-import com.pelvonor.chat.refactor.troll.RetrofitManager.Companion.performRequest
+import com.pelvonor.chat.refactor.util.performRequest
 import com.pelvonor.chat.refactor.troll.api.BaseApiService
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.Log
@@ -240,8 +240,8 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
         val data =
             mapOf("id" to LiveRoomManager.roomId, "uid" to PreferenceManager.getInstance().userId, "created_from" to "agree")
         RetrofitManager.getService(BaseApiService::class.java)?.endTalk(data)?.performRequest(
-            object : NetSubscriber() {
-                override fun onNextEvent(entity: Any?) {
+            object : NetSubscriber<BaseResponse<TalkUserList>>() {
+                override fun onNextEvent(entity: BaseResponse<TalkUserList>) {
                 }
             }, lifecycleEvent = Lifecycle.Event.ON_DESTROY
         )
@@ -251,8 +251,8 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
         val data =
             mapOf("id" to LiveRoomManager.roomId, "uid" to PreferenceManager.getInstance().userId)
         RetrofitManager.getService(BaseApiService::class.java)?.endWantTalk(data)?.performRequest(
-            object : NetSubscriber() {
-                override fun onNextEvent(entity: Any?) {
+            object : NetSubscriber<BaseResponse<TalkUserList>>() {
+                override fun onNextEvent(entity: BaseResponse<TalkUserList>) {
                 }
             }, lifecycleEvent = Lifecycle.Event.ON_DESTROY
         )
@@ -301,8 +301,8 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
     private fun endLive(callback: (connectSuccess: Boolean) -> Unit) {
         val data = mapOf("id" to LiveRoomManager.roomId)
         RetrofitManager.getService(BaseApiService::class.java)?.endLive(data)?.performRequest(
-            object : NetSubscriber() {
-                override fun onNextEvent(entity: Any?) {
+            object : NetSubscriber<BaseResponse<String>>() {
+                override fun onNextEvent(entity: BaseResponse<String>) {
                     callback.invoke(true)
                 }
 
@@ -572,8 +572,8 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
         if (!LiveRoomManager.inRoom(id)) {
             val data = mapOf("id" to id)
             RetrofitManager.getService(BaseApiService::class.java)?.roomIn(data)?.performRequest(
-                object : NetSubscriber() {
-                    override fun onNextEvent(entity: Any?) {
+                object : NetSubscriber<BaseResponse<RoomInBean>>() {
+                    override fun onNextEvent(entity: BaseResponse<RoomInBean>) {
                         (entity as BaseResponse<RoomInBean>).data?.run {
                             LiveRoomManager.roomInInfo = this
                             LiveRoomManager.roomId = this.id

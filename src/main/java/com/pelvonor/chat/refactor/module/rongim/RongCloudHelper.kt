@@ -177,7 +177,7 @@ object RongCloudHelper {
                                         // The token is stored before connecting, so later calls to
                                         // login(true) can skip the server request.
                                         PreferenceManager.getInstance()
-                                            .setImToken(token)
+                                            .imToken = token
                                         //使用自己app登录接口返回的token进行连接
                                         RongIMClient.connect(token, 15, connectCallback)
                                     } else {

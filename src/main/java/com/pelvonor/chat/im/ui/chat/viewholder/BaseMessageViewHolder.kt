@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.util.ScreenUtil
+import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.config.preference.ImageRes
 import com.pelvonor.chat.databinding.MessageItemBinding
 import com.pelvonor.chat.im.Login

@@ -9,7 +9,7 @@ import com.pelvonor.chat.refactor.troll.BaseResponse
 import com.pelvonor.chat.refactor.troll.NetSubscriber
 import com.pelvonor.chat.refactor.troll.RetrofitManager
 import com.pelvonor.chat.refactor.troll.api.BaseApiService
-import com.pelvonor.chatlibrary.util.JSONUtil
+import com.pelvonor.chat.utils.JSONUtil
 import org.json.JSONObject
 
 class RoomBottomGameActionViewModel(private val apiService: BaseApiService) : BaseViewModel() {

@@ -27,7 +27,7 @@ import com.pelvonor.chat.refactor.module.live.viewModel.LiveRoomViewModel;
 import com.pelvonor.chat.refactor.util.ImageLoader;
 import com.pelvonor.chat.refactor.util.ImageRes;
 import com.pelvonor.chat.refactor.util.TranslateResource;
-import com.pelvonor.chat.refactor.widget.GenderAgeView;
+import com.pelvonor.chat.customview.GenderAgeView;
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView;
 
 import java.util.ArrayList;

@@ -78,13 +78,13 @@ class LiveEndAnchorView @JvmOverloads constructor(
 
     override fun onLiveStateChange(status: LiveRoomManager.Status) {
         LogUtils.e("========status=======$status")
-        LogUtils.e("====getRoomId===" + LiveRoomManager.roomId + "===userId=====" + PreferenceManager.getInstance().getUserId())
+        LogUtils.e("====getRoomId===" + LiveRoomManager.roomId + "===userId=====" + PreferenceManager.getInstance().userId)
 
         if (status == LiveRoomManager.Status.LIVE_END) {
             // The summary only appears when the room id equals the current user's id as a string,
             // meaning this user hosts the room. LIVE_END for any other room leaves visibility
             // unchanged.
-            if (LiveRoomManager.roomId == PreferenceManager.getInstance().getUserId().toString() + "") {
+            if (LiveRoomManager.roomId == PreferenceManager.getInstance().userId.toString() + "") {
 
                 // 关闭输入页面和礼物弹窗
                 val topActivity = ActivityList.getTopActivity()

@@ -21,7 +21,7 @@ import com.pelvonor.chat.refactor.model.TalkUserList
 import com.pelvonor.chat.refactor.module.live.LiveActivity
 import com.pelvonor.chat.refactor.module.live.LiveRoomManager
 import com.pelvonor.chat.refactor.module.live.viewModel.LiveRoomViewModel
-import com.pelvonor.chat.refactor.pub.PopMenuView
+import com.pelvonor.chat.customview.PopMenuView
 import com.pelvonor.chat.refactor.util.AsyncTaskUtil
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.OtherUtil

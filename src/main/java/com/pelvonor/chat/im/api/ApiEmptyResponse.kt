@@ -1,0 +1,6 @@
+package com.pelvonor.chat.im.api
+
+/**
+ * A successful reply without a body.
+ */
+class ApiEmptyResponse<T> : ApiResponse<T>()

@@ -1,0 +1,209 @@
+package com.pelvonor.chat.refactor.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvonor.chat.refactor.R;
+import com.pelvonor.chat.refactor.databinding.RecyclerViewLoadMoreListItemBinding;
+import com.pelvonor.chat.refactor.util.TranslateResource;
+
+/**
+ * A RecyclerView that asks its listener for the next page when the user scrolls within
+ * preloadOffset items of the end. The adapter set on it (externalAdapter) is wrapped so that a
+ * footer row follows its items: a spinner while a page loads, a hint once there is no more data.
+ * STATUS_NONE hides the footer and stops loading; loadingComplete ends the current load.
+ */
+public class LoadMoreRecyclerView extends RecyclerView {
+
+    public enum Status {
+        STATUS_NONE, STATUS_NORMAL, STATUS_NO_MORE_DATA
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE;
+
+    private Status status = Status.STATUS_NORMAL;
+    private boolean loading = false;
+    private int preloadOffset = 0;
+    private Integer hintTextColor;
+    private OnLoadMoreListener onLoadMoreListener;
+    private Adapter externalAdapter;
+    private FooterAdapter footerAdapter;
+
+    public LoadMoreRecyclerView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public LoadMoreRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoadMoreRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setAdapter(@Nullable Adapter adapter) {
+        externalAdapter = adapter;
+        footerAdapter = adapter == null ? null : new FooterAdapter(adapter);
+        super.setAdapter(footerAdapter);
+    }
+
+    @Override
+    public void setLayoutManager(@Nullable LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (layout instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) layout;
+            GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return footerAdapter != null && position == footerAdapter.getItemCount() - 1
+                            ? grid.getSpanCount() : lookup.getSpanSize(position);
+                }
+            });
+        }
+    }
+
+    public Adapter getExternalAdapter() {
+        return externalAdapter;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+        if (footerAdapter != null) {
+            footerAdapter.notifyItemChanged(footerAdapter.getItemCount() - 1);
+        }
+    }
+
+    public void setOnLoaMoreListener(OnLoadMoreListener listener) {
+        onLoadMoreListener = listener;
+    }
+
+    public void setPreloadOffset(int preloadOffset) {
+        this.preloadOffset = preloadOffset;
+    }
+
+    public void setHintTextColor(int color) {
+        hintTextColor = color;
+    }
+
+    public void loadingComplete() {
+        loading = false;
+        setStatus(status);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (status != Status.STATUS_NORMAL || loading || onLoadMoreListener == null || externalAdapter == null) {
+            return;
+        }
+        View last = getLayoutManager() == null ? null : getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1);
+        if (last != null && getChildAdapterPosition(last) >= externalAdapter.getItemCount() - 1 - preloadOffset) {
+            loading = true;
+            setStatus(status);
+            onLoadMoreListener.onLoadMore();
+        }
+    }
+
+    private class FooterAdapter extends Adapter<ViewHolder> {
+        private final Adapter<ViewHolder> inner;
+
+        @SuppressWarnings("unchecked")
+        FooterAdapter(Adapter adapter) {
+            inner = adapter;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+                    notifyItemRangeChanged(positionStart, itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position == inner.getItemCount() ? TYPE_FOOTER : inner.getItemViewType(position);
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER) {
+                RecyclerViewLoadMoreListItemBinding binding = RecyclerViewLoadMoreListItemBinding.inflate(
+                        LayoutInflater.from(parent.getContext()), parent, false);
+                return new ViewHolder(binding.getRoot()) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (position < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, position);
+                return;
+            }
+            RecyclerViewLoadMoreListItemBinding binding = RecyclerViewLoadMoreListItemBinding.bind(holder.itemView);
+            binding.getRoot().setVisibility(status == Status.STATUS_NONE ? View.GONE : View.VISIBLE);
+            binding.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+            binding.hint.setVisibility(status == Status.STATUS_NO_MORE_DATA ? View.VISIBLE : View.GONE);
+            binding.hint.setText(TranslateResource.INSTANCE.getStringResources(R.string.no_more_data));
+            if (hintTextColor != null) {
+                binding.hint.setTextColor(hintTextColor);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return inner.getItemCount() + 1;
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull ViewHolder holder) {
+            if (holder.getItemViewType() != TYPE_FOOTER) {
+                inner.onViewRecycled(holder);
+            }
+        }
+    }
+}

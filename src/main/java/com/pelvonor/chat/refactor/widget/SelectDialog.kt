@@ -1,0 +1,82 @@
+package com.pelvonor.chat.refactor.widget
+
+import android.app.AlertDialog
+import android.content.Context
+import android.widget.TextView
+import com.pelvonor.chat.refactor.R
+import com.pelvonor.chat.refactor.util.TranslateResource
+
+/**
+ * A two-button prompt, made by SelectDialog.Builder(context)...build(). The listener gets index 0
+ * and false for the negative button, index 1 and true for the positive one.
+ */
+class SelectDialog private constructor(context: Context, private val options: Builder) : AlertDialog(context) {
+
+    fun interface OnSelectedListener {
+        fun onSelected(index: Int, isPositive: Boolean)
+    }
+
+    init {
+        setTitle(options.title)
+        setMessage(options.message)
+        setCancelable(options.cancelable)
+        setButton(BUTTON_NEGATIVE, options.negativeText ?: TranslateResource.getStringResources(R.string.cancel)) { _, _ ->
+            options.listener?.onSelected(0, false)
+        }
+        setButton(BUTTON_POSITIVE, options.positiveText ?: TranslateResource.getStringResources(R.string.ok)) { _, _ ->
+            options.listener?.onSelected(1, true)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        options.messageGravity?.let { findViewById<TextView>(android.R.id.message)?.gravity = it }
+        options.negativeTextSize?.let { getButton(BUTTON_NEGATIVE)?.textSize = it }
+        options.positiveTextSize?.let { getButton(BUTTON_POSITIVE)?.textSize = it }
+    }
+
+    class Builder internal constructor() {
+        internal lateinit var context: Context
+        internal var title: CharSequence? = null
+        internal var message: CharSequence? = null
+        internal var positiveText: String? = null
+        internal var negativeText: String? = null
+        internal var positiveTextSize: Float? = null
+        internal var negativeTextSize: Float? = null
+        internal var messageGravity: Int? = null
+        internal var cancelable = true
+        internal var listener: OnSelectedListener? = null
+
+        fun setTitle(title: CharSequence?) = apply { this.title = title }
+
+        fun setTitle(titleRes: Int) = setTitle(context.getString(titleRes))
+
+        fun setMessage(message: CharSequence?) = apply { this.message = message }
+
+        fun setMessage(messageRes: Int) = setMessage(context.getString(messageRes))
+
+        fun setMessageGravity(gravity: Int) = apply { messageGravity = gravity }
+
+        fun setPositiveButtonText(text: String?) = apply { positiveText = text }
+
+        fun setNegativeButtonText(text: String?) = apply { negativeText = text }
+
+        /** In sp. */
+        fun setPositiveButtonTextSize(size: Float) = apply { positiveTextSize = size }
+
+        fun setNegativeButtonTextSize(size: Float) = apply { negativeTextSize = size }
+
+        fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
+
+        fun setOnSelectedListener(listener: OnSelectedListener?) = apply { this.listener = listener }
+
+        fun setListener(listener: OnSelectedListener?) = setOnSelectedListener(listener)
+
+        fun build() = SelectDialog(context, this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun Builder(context: Context?): Builder = Builder().also { it.context = context!! }
+    }
+}
