@@ -9,8 +9,8 @@ public abstract class IRtcEngineEventHandler {
 
     public static class RtcStats {
         /** Totals since joining. */
-        public int txBytes;
-        public int rxBytes;
+        public long txBytes;
+        public long rxBytes;
         public int txPacketLossRate;
         public int rxPacketLossRate;
         public int gatewayRtt;

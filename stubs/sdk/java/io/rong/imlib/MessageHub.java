@@ -6,9 +6,11 @@ import io.rong.imlib.model.MessageContent;
 
 /**
  * Delivery between users. By default a sent message goes straight to its peer's in-memory store
- * in this process ({@link #deliver}). A bridge to another process replaces the relay with
- * {@link #setRelay} and hands what it receives for the connected user to {@link #deliver}; the
- * server ending a user's session calls {@link #kick}.
+ * in this process ({@link #deliver}), which covers users of one process (a test logging in as A,
+ * then as B). Across processes the app's server carries the message: it has it from
+ * api/v2/message/send and publishes it to the receiver's MQTT topic. A bridge there sets a relay
+ * that sends nothing ({@link #setRelay}) and hands each message for the connected user to
+ * {@link #deliver}; the server ending a user's session calls {@link #kick}.
  */
 public final class MessageHub {
 

@@ -123,16 +123,16 @@ public class RongIMClient {
     }
 
     /**
-     * The token is the one the app's server issues: "userId:secret". Anything else is refused as an
-     * incorrect token. Messages that reached the user while he was away follow the connect.
+     * The token is the one the app's server issues: "im-userId-secret". Anything else is refused as
+     * an incorrect token. Messages that reached the user while he was away follow the connect.
      */
     public static void connect(String token, int timeLimit, ConnectCallback callback) {
-        int colon = token == null ? -1 : token.indexOf(':');
-        if (colon <= 0 || colon == token.length() - 1) {
+        String[] parts = token == null ? new String[0] : token.split("-", 3);
+        if (parts.length < 3 || !parts[0].equals("im") || parts[1].isEmpty() || parts[2].isEmpty()) {
             main.post(() -> callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT));
             return;
         }
-        String id = token.substring(0, colon);
+        String id = parts[1];
         main.post(() -> {
             userId = id;
             callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
@@ -158,9 +158,8 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback,
                                     Conversation.ConversationType... types) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         List<Conversation> list = new ArrayList<>();
@@ -179,9 +178,8 @@ public class RongIMClient {
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         int count = 0;
@@ -196,9 +194,8 @@ public class RongIMClient {
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         int count;
@@ -211,9 +208,8 @@ public class RongIMClient {
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           ResultCallback<Boolean> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -227,9 +223,8 @@ public class RongIMClient {
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
                                      ResultCallback<Boolean> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -242,9 +237,8 @@ public class RongIMClient {
     /** The conversation leaves the list, with its unread count; its messages stay. */
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    ResultCallback<Boolean> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -258,9 +252,8 @@ public class RongIMClient {
     }
 
     public void clearConversations(ResultCallback<Boolean> callback, Conversation.ConversationType... types) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -274,9 +267,8 @@ public class RongIMClient {
 
     /** Succeeds with null when no message has that id. */
     public void getMessage(int messageId, ResultCallback<Message> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         Message found = null;
@@ -293,9 +285,8 @@ public class RongIMClient {
     }
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -307,9 +298,8 @@ public class RongIMClient {
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         synchronized (stores) {
@@ -326,9 +316,8 @@ public class RongIMClient {
      */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId,
                                    int count, ResultCallback<List<Message>> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         List<Message> page = new ArrayList<>();
@@ -364,9 +353,8 @@ public class RongIMClient {
 
     public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
                                       MessageContent content, long sentTime, ResultCallback<Message> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         Message message = Message.obtain(targetId, type, content);
@@ -380,9 +368,8 @@ public class RongIMClient {
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                       Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
                                       ResultCallback<Message> callback) {
-        String me = userId;
+        String me = user(callback);
         if (me == null) {
-            fail(callback);
             return;
         }
         Message message = Message.obtain(targetId, type, content);
@@ -530,7 +517,12 @@ public class RongIMClient {
         main.post(() -> callback.onSuccess(result));
     }
 
-    private static void fail(ResultCallback<?> callback) {
-        main.post(() -> callback.onError(ErrorCode.NOT_CONNECTED));
+    /** The connected user, or null after telling the callback there is none. */
+    private static String user(ResultCallback<?> callback) {
+        String me = userId;
+        if (me == null) {
+            main.post(() -> callback.onError(ErrorCode.NOT_CONNECTED));
+        }
+        return me;
     }
 }

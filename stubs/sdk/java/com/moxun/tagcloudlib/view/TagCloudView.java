@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 public class TagCloudView extends ViewGroup {
     private static final double GOLDEN_ANGLE = Math.PI * (3 - Math.sqrt(5));
     private static final float DEGREES_PER_FRAME_PER_SPEED = 0.1f;
+    private static final long FRAME_MS = 16;
 
     private TagsAdapter adapter;
     private float speed = 2f;
@@ -27,7 +28,7 @@ public class TagCloudView extends ViewGroup {
             angle += Math.toRadians(speed * DEGREES_PER_FRAME_PER_SPEED);
             place();
             if (speed != 0 && getChildCount() > 0 && isAttachedToWindow()) {
-                postOnAnimation(this);
+                postDelayed(this, FRAME_MS);
             }
         }
     };
@@ -54,7 +55,7 @@ public class TagCloudView extends ViewGroup {
     /** Starts turning again at the set speed. */
     public void forceScroll() {
         removeCallbacks(frame);
-        postOnAnimation(frame);
+        postDelayed(frame, FRAME_MS);
     }
 
     private void reload() {

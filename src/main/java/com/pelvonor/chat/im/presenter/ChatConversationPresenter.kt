@@ -6,13 +6,14 @@ import androidx.lifecycle.MediatorLiveData
 import com.pelvonor.chat.im.db.convert.EaseConversationConvert
 import com.pelvonor.chat.im.repository.ChatListRepository
 import com.pelvonor.chat.refactor.model.Chat
+import com.pelvonor.chat.refactor.module.rongim.IConversionEvent
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
 
 import io.rong.imlib.model.Conversation
 
 import java.util.Collections
 
-class ChatConversationPresenter {
+class ChatConversationPresenter : IConversionEvent {
 
     private var dataResultLiveData: MediatorLiveData<List<Chat>> =
         MediatorLiveData<List<Chat>>()
@@ -66,6 +67,7 @@ class ChatConversationPresenter {
         // Each caller gets a fresh mediator that only relays dataResultLiveData; it updates when
         // presenterData posts.
         result.addSource(dataResultLiveData) { apps -> result.postValue(apps) }
+        RongCloudHelper.addConversationEvent(this)
         RongCloudHelper.loadConversations()
         return result
     }
@@ -96,6 +98,15 @@ class ChatConversationPresenter {
         }.toList()
 
         dataResultLiveData.postValue(result)
+    }
+
+    // A pin change reorders the list, so the conversations are loaded again.
+    override fun conversionTop(isTop: Boolean) {
+        RongCloudHelper.loadConversations()
+    }
+
+    override fun conversionList(conversations: List<Conversation>) {
+        presenterData(conversations)
     }
 
     companion object {

@@ -11,10 +11,10 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import org.json.JSONObject
 
-class DemandGiftSubscriber(private val uid: String) : NetSubscriber() {
+class DemandGiftSubscriber(private val uid: String) : NetSubscriber<BaseResponse<String>>() {
 
-    override fun onNextEvent(t: Any) {
-        val response = t as BaseResponse
+    override fun onNextEvent(t: BaseResponse<String>) {
+        val response = t
         // data must be a JSON string with a "msg" object, or the cast or getJSONObject throws
         // before anything is saved.
         val send = JSONObject(response.data as String)

@@ -67,8 +67,7 @@ class MessageRepository {
     }
 
     companion object {
-        val instance: MessageRepository
-            get() = SingleHolder.mInstance
+        fun getInstance(): MessageRepository = SingleHolder.mInstance
     }
 
     private fun messageDao(): MessageDao = AppDBHelper.appDatabase!!.getMessageDao()
@@ -230,7 +229,7 @@ class MessageRepository {
     ) {
         val messageData = MessageData()
         messageData.data_type = DataType.TEXT.value
-        messageData.text = text
+        messageData.content = text
         messageData.direct = "right"
 
         val json = JSONUtil.toJSON(messageData)
@@ -343,7 +342,7 @@ class MessageRepository {
     fun getErrorMessage(error: String, createTime: Long): Message {
         val messageData = MessageData()
         messageData.data_type = DataType.ERROR.value
-        messageData.text = error
+        messageData.content = error
         return Message(
             "",
             "",
@@ -521,7 +520,7 @@ class MessageRepository {
 
     private fun loadFromDb(uid: String, page: Int): LiveData<List<Message>> {
         val result = MediatorLiveData<List<Message>>()
-        val source = messageDao().loadAllByUid(uid, page)
+        val source = messageDao().loadAllByUid(uid, page, RongCloudHelper.MESSAGE_PAGE_SIZE)
         result.addSource(
             source
         ) { messages ->
@@ -696,8 +695,8 @@ class MessageRepository {
             service.sendUserMessage(params)?.let { observer ->
                 RetrofitManager.performRequest(
                     observable = observer,
-                    observer = sendMessageObserver(rMessage, rMessage),
-                    isShowLoading = true,
+                    observer = SendMessageRequestSubscriber(rMessage, rMessage),
+                    callBackOnUiThread = true,
                     lifecycleEvent = Lifecycle.Event.ON_DESTROY
                 )
             }
@@ -770,7 +769,7 @@ class MessageRepository {
         var file = File(filename)
         UploadFileUtil.newUploadTask()
             .addFile(file)
-            .start(sendPhotoCallback(filename,width,height,emMessage,uid,this))
+            .start(SendPhotoCallback(filename,width,height,emMessage,uid,this))
     }
 
     fun sendVideo(
@@ -812,7 +811,7 @@ class MessageRepository {
         var file = File(path)
         UploadFileUtil.newUploadTask()
             .addFile(file)
-            .start(sendAudioCallback(path,duration,emMessage,uid,this))
+            .start(SendAudioUploadCallback(path,duration,emMessage,uid,this))
     }
 
     fun sendLocalPhoto(uid: String, path: String, width: Int, height: Int, emMessage: io.rong.imlib.model.Message) {
@@ -827,7 +826,7 @@ class MessageRepository {
             }
             UploadFileUtil.newUploadTask()
                 .addFile(file)
-                .start(sendLocalPhotoCallback(path,width,height,emMessage,uid,this))
+                .start(SendLocalPhotoUploadCallback(path,width,height,emMessage,uid,this))
         } catch (e : Exception) {
             e.printStackTrace()
             //上传图片服务异常
@@ -868,13 +867,13 @@ class MessageRepository {
 
         UploadFileUtil.newUploadTask()
             .addFile(path)
-            .start(sendLocalVideoCallback(duration,this,coverPath,updateMessage,messageEntity,sendingMessage,uid))
+            .start(SendLocalVideoUploadCallback(duration,this,coverPath,updateMessage,messageEntity,sendingMessage,uid))
     }
 
     internal fun uploadCover(path: String, callBack: ((String, Boolean) -> Unit)) {
         UploadFileUtil.newUploadTask()
             .addFile(path)
-            .start(uploadCoverCallback(callBack))
+            .start(UploadCoverCallback(callBack))
     }
 
     fun sendGift(uid: String,
@@ -882,11 +881,11 @@ class MessageRepository {
                  updateMessage: MutableLiveData<Pair<Message, Message>>,
                  gift: GiftList.GiftItem, sendType: Int) {
         RetrofitManager.getService(BaituApiService::class.java)?.let { service ->
-            service.sendGiftCreate(uid, gift.id, sendType, 0, 0, "")?.let { observer ->
+            service.sendGiftCreate(uid, gift.id ?: "", sendType, 0, 0, "")?.let { observer ->
                 RetrofitManager.performRequest(
                     observable = observer,
-                    observer = sendGiftObserver(uid, this),
-                    isShowLoading = true,
+                    observer = SendGiftSubscriber(uid, this),
+                    callBackOnUiThread = true,
                     lifecycleEvent = Lifecycle.Event.ON_DESTROY
                 )
             }
@@ -922,12 +921,12 @@ class MessageRepository {
 
             RetrofitManager.getService(BaituApiService::class.java)?.let { service ->
                 service.sendGiftCreate(uid,
-                    gift.type_id,0, number,0, CreateInType.CHAT_ACTIVITY.value,uid,"bag")
+                    gift.type_id ?: "",0, number,0, CreateInType.CHAT_ACTIVITY.value,uid,"bag")
                     ?.let { observer ->
                     RetrofitManager.performRequest(
                         observable = observer,
-                        observer = sendBagGiftObserver(uid, this),
-                        isShowLoading = true,
+                        observer = SendBagGiftSubscriber(uid, this),
+                        callBackOnUiThread = true,
                         lifecycleEvent = Lifecycle.Event.ON_DESTROY
                     )
                 }
@@ -935,7 +934,7 @@ class MessageRepository {
         } else if ("pack".equals(gift.type, ignoreCase = true)) {
             if (gift.item == null) return
             if (gift.item.item == null) return
-            setMessageAction(MessageAction(bagGiftItem = gift))
+            setMessageAction(MessageAction(bagItem = gift))
         }
     }
 
@@ -946,12 +945,12 @@ class MessageRepository {
         gift: GiftList.GiftItem
     ) {
         RetrofitManager.getService(BaituApiService::class.java)?.let { service ->
-            service.damendGift("chat",gift.id,uid)
+            service.damendGift("chat", gift.id ?: "", uid)
                 ?.let { observer ->
                 RetrofitManager.performRequest(
                     observable = observer,
-                    observer = demandGiftObserver(uid),
-                    isShowLoading = true,
+                    observer = DemandGiftSubscriber(uid),
+                    callBackOnUiThread = true,
                     lifecycleEvent = Lifecycle.Event.ON_DESTROY
                 )
             }
@@ -969,7 +968,7 @@ class MessageRepository {
         // 2.存储数据库
         insertMessageEntity(messageEntity)
         // 3.发送消息，更新消息
-        requestGet(url, sendMessageCallback(success, this, messageEntity), { response ->
+        requestGet(url, SendMessageCallback(success, this, messageEntity), { response ->
             if (response != null) {
                 messageEntity.createdAtMs = response.s_t_ms
             }
@@ -1265,19 +1264,19 @@ class MessageRepository {
 
     private fun requestGet(
         url03: String?,
-        sendingMessageEntity: MessageEntity?,
+        sendingMessageEntity: MessageEntity,
         sendingMessage: Message? = null,
         updateMessage: MutableLiveData<Pair<Message, Message>>? = null,
         success: ((JSONObject) -> Unit)? = null
     ) {
-        val successCallback = requestGetSuccessCallback(success, updateMessage, sendingMessage, this, sendingMessageEntity)
-        val errorCallback = requestGetErrorCallback(updateMessage,sendingMessage, this, sendingMessageEntity)
+        val successCallback = RequestGetSuccessCallback(success, updateMessage, sendingMessage, this, sendingMessageEntity)
+        val errorCallback = RequestGetFailureCallback(updateMessage,sendingMessage, this, sendingMessageEntity)
 
         requestGet(url03, successCallback,errorCallback)
 
     }
 
-    private fun requestPost(
+    internal fun requestPost(
         url: String?,
         sendingMessageEntity: MessageEntity,
         sendingMessage: Message,
@@ -1327,7 +1326,7 @@ class MessageRepository {
     private fun requestGet(
         url: String?,
         success: ((JSONObject) -> Unit)? = null,
-        err: ((JSONObjectResponse?) -> Unit)? = null
+        err: ((JSONObjectResponse<*>?) -> Unit)? = null
     ) {
         val request = JsonObjectRequest(url, null, {
             var createInType = CreateInType.CHAT_SEND_MESSAGE.value
@@ -1357,7 +1356,7 @@ class MessageRepository {
 
     private fun filterErrorMsg(errorCode: String?, errorMsg: String?): Boolean {
         if ("no_auth" == errorCode) {
-            setMessageAction(MessageAction(errMsgTips = errorMsg, errorCode = errorCode))
+            setMessageAction(MessageAction(errorMsg = errorMsg ?: "", errorCode = errorCode ?: ""))
             return true
         }
 

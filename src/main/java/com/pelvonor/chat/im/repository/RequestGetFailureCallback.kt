@@ -7,12 +7,12 @@ import com.pelvonor.chat.refactor.model.Message
 import com.pelvonor.chat.refactor.model.MessageEntity
 
 internal class RequestGetFailureCallback(
-    private val updateMessage: MutableLiveData<Pair<Message, Message?>>?,
+    private val updateMessage: MutableLiveData<Pair<Message, Message>>?,
     private val sendingMessage: Message?,
     private val repository: MessageRepository,
     private val sendingMessageEntity: MessageEntity
-) : (JSONObjectResponse?) -> Unit {
-    override fun invoke(response: JSONObjectResponse?) {
+) : (JSONObjectResponse<*>?) -> Unit {
+    override fun invoke(response: JSONObjectResponse<*>?) {
         // Runs on the main thread after 300 ms, which value assignment on MutableLiveData
         // requires.
         AppExecutors.mainThread().executeDelay(300) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 internal class RequestGetSuccessCallback(
     private val success: ((JSONObject) -> Unit)?,
-    private val updateMessage: MutableLiveData<Pair<Message, Message?>>?,
+    private val updateMessage: MutableLiveData<Pair<Message, Message>>?,
     private val sendingMessage: Message?,
     private val repository: MessageRepository,
     private val sendingMessageEntity: MessageEntity

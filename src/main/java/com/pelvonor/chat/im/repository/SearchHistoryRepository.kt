@@ -16,7 +16,7 @@ class SearchHistoryRepository {
      * yet.
      */
     private val searchHistoryDao: SearchHistoryDao
-        get() = AppDBHelper.getAppDatabase()!!.searchHistoryDao
+        get() = AppDBHelper.appDatabase!!.searchHistoryDao
 
     fun add(name: String) {
         AppExecutors.diskIO().execute {
@@ -61,14 +61,13 @@ class SearchHistoryRepository {
     }
 
     /**
-     * The holder creates the single instance lazily, the first time instance is read.
+     * The holder creates the single instance lazily, the first time getInstance is called.
      */
     private object SingleHolder {
         val mInstance = SearchHistoryRepository()
     }
 
     companion object {
-        val instance: SearchHistoryRepository
-            get() = SingleHolder.mInstance
+        fun getInstance(): SearchHistoryRepository = SingleHolder.mInstance
     }
 }

@@ -10,11 +10,10 @@ import com.pelvonor.chat.refactor.troll.NetSubscriber
  * 送包裹
  */
 class SendBagGiftSubscriber(private val uid: String, private val repository: MessageRepository) :
-    NetSubscriber() {
+    NetSubscriber<ReceiveData>() {
 
-    override fun onNextEvent(t: Any) {
-        // Any other payload type throws ClassCastException here.
-        val receiveData = t as ReceiveData
+    override fun onNextEvent(t: ReceiveData) {
+        val receiveData = t
 
         val message = DataParseAdapter.messageAdapterGiftItem(receiveData)
 
@@ -24,7 +23,7 @@ class SendBagGiftSubscriber(private val uid: String, private val repository: Mes
         RongCloudHelper.saveMessage(emMessage, System.currentTimeMillis())
 
         // Hands the parsed gift item to the repository only after the local save succeeds.
-        repository.messageAction = MessageAction(item = message)
+        repository.setMessageAction(MessageAction(giftItem = message))
     }
 
     override fun onError(e: Throwable) {

@@ -6,11 +6,10 @@ import com.pelvonor.chat.refactor.model.ReceiveData
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
 import com.pelvonor.chat.refactor.troll.NetSubscriber
 
-class SendGiftSubscriber(private val uid: String, private val repository: MessageRepository) : NetSubscriber() {
+class SendGiftSubscriber(private val uid: String, private val repository: MessageRepository) : NetSubscriber<ReceiveData>() {
 
-    override fun onNextEvent(t: Any) {
-        // Any other payload type throws ClassCastException here.
-        val receiveData = t as ReceiveData
+    override fun onNextEvent(t: ReceiveData) {
+        val receiveData = t
 
         val message = DataParseAdapter.messageAdapterGiftItem(receiveData)
 
@@ -20,7 +19,7 @@ class SendGiftSubscriber(private val uid: String, private val repository: Messag
         RongCloudHelper.saveMessage(emMessage, System.currentTimeMillis())
 
         // Hands the parsed gift item to the repository only after the local save succeeds.
-        repository.messageAction = MessageAction(item = message)
+        repository.setMessageAction(MessageAction(giftItem = message))
     }
 
     override fun onError(e: Throwable) {

@@ -12,7 +12,7 @@ import com.pelvonor.chat.utils.ApiUtils
 internal class SendLocalVideoUploadCallback(private val duration: String,
                                             private val repository: MessageRepository,
                                             private val coverPath: String,
-                                            private val updateMessage: MutableLiveData<Pair<Message, Message?>>,
+                                            private val updateMessage: MutableLiveData<Pair<Message, Message>>,
                                             private val sendingMessageEntity: MessageEntity,
                                             private val sendingMessage: Message,
                                             private val uid: String

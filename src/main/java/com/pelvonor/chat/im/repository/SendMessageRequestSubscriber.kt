@@ -19,9 +19,9 @@ class SendMessageRequestSubscriber(
     private val rMessage: Message?,
     private val rMessage1: Message?
 ) :
-    NetSubscriber() {
+    NetSubscriber<BaseResponse<ReceiveData>>() {
 
-    override fun onNextEvent(t: Any?) {
+    override fun onNextEvent(t: BaseResponse<ReceiveData>) {
         val response = t as BaseResponse<*>
         if (response.data != null) {
             LoggUtil.logDebug(

@@ -18,7 +18,7 @@ import com.pelvonor.chat.utils.JSONUtil
 class UserRepository private constructor() {
 
     /**
-     * Holder object so the single instance is built lazily on first access to instance, with
+     * Holder object so the single instance is built lazily on the first getInstance call, with
      * thread safety from JVM class initialisation.
      */
     private object SingleHolder {
@@ -26,8 +26,7 @@ class UserRepository private constructor() {
     }
 
     companion object {
-        val instance: UserRepository
-            get() = SingleHolder.mInstance
+        fun getInstance(): UserRepository = SingleHolder.mInstance
     }
 
     fun getChatInfo(uid: String): LiveData<Resource<ChatInfo>> {

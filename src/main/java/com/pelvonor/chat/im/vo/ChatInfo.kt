@@ -1,6 +1,5 @@
 package com.pelvonor.chat.im.vo
 
-import com.pelvonor.chat.model.RoomAnnounce
 import com.pelvonor.chat.model.Vip_data
 
 /**
@@ -24,7 +23,7 @@ data class ChatInfo(
         val money: String = "0",
         val staff_uid: String,
         val coins: String = "0",
-        val ann: RoomAnnounce?,
+        val ann: Ann?,
         val vip_data: Vip_data?,
         val state: Int,
         val city: String?,

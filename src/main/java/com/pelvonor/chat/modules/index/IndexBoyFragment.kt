@@ -16,7 +16,7 @@ import com.pelvonor.chat.R
 import com.pelvonor.chat.common.adapter.BaseListAdapter
 import com.pelvonor.chat.refactor.util.ScreenUtil
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndexBoyListBinding
 import com.pelvonor.chat.databinding.ItemIndexBoyBinding
 import com.pelvonor.chat.http.BaituApiService

@@ -16,7 +16,7 @@ import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.common.adapter.BaseListAdapter
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndexDatingListBinding
 import com.pelvonor.chat.databinding.IndexLiveListItemTypeBannerBinding
 import com.pelvonor.chat.databinding.ItemIndexDatingBinding

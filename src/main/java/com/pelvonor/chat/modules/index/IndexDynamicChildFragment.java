@@ -16,7 +16,7 @@ import com.android.lkvolley.toolbox.JsonObjectRequest;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
 import com.pelvonor.chat.customview.BackTopView;
-import com.pelvonor.chat.refactor.base.BaseFragment;
+import com.pelvonor.chat.customview.BaseFragment;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.modules.dynamic.AutoPlayTool;
 import com.pelvonor.chat.modules.dynamic.adapter.DynamicAdapter;

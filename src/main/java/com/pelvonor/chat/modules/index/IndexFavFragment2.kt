@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jiandanlangman.requester.ErrorCode
 import com.jiandanlangman.requester.Requester
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndexFav2Binding
 import com.pelvonor.chat.databinding.IndexNearByListItem2Binding
 import com.pelvonor.chat.im.ui.chat.ChatActivity

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndex3Binding
 import com.pelvonor.chat.modules.index.dating.IndexMeetFragment
 import com.pelvonor.chat.modules.search.SearchActivity
@@ -113,7 +113,7 @@ class IndexFragment3 : BaseFragment() {
                 // Pages load their data only once they are selected, not when they are created.
                 if (fragments.isNotEmpty()) {
                     val it = fragments[position]
-                    if (it is com.pelvonor.chat.refactor.base.BaseFragment) {
+                    if (it is com.pelvonor.chat.customview.BaseFragment) {
                         it.lazyLoad()
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndexLiveListChildBinding
 import com.pelvonor.chat.databinding.IndexLiveListItemTypeBannerBinding
 import com.pelvonor.chat.databinding.IndexLiveListItemTypeDefaultBinding

@@ -24,7 +24,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.interfaces.DraweeController
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndexNearBy3Binding
 import com.pelvonor.chat.databinding.ItemIndexNearBy2Binding
 import com.pelvonor.chat.databinding.ItemIndexNearByBinding

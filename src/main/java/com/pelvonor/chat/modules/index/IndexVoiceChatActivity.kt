@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import com.pelvonor.chat.R
 import com.pelvonor.chat.base.BaseActivity
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.ActivityIndexVoiceChatBinding
 import com.pelvonor.chat.refactor.base.onClick
 

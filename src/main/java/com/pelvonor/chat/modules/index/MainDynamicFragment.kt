@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentMainDynamicBinding
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity
 import com.pelvonor.chat.modules.search.SearchActivity

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.PreferenceManager
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentMainLiveBinding
 import com.pelvonor.chat.modules.search.SearchActivity
 import com.pelvonor.chat.refactor.base.PageMappingManager

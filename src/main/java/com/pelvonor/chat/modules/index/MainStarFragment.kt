@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.pelvonor.chat.R
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentIndex3Binding
 import com.pelvonor.chat.modules.search.SearchActivity
 import com.pelvonor.chat.refactor.base.onClick

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentInviterLogBinding
 import com.pelvonor.chat.databinding.ItemInviterLogBinding
 import com.pelvonor.chat.http.MySingleton

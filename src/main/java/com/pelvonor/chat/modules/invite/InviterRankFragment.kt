@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.R
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentInviterRankBinding
 import com.pelvonor.chat.databinding.ItemInviterRankBinding
 import com.pelvonor.chat.http.MySingleton

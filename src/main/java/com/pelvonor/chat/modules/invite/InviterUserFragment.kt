@@ -13,7 +13,7 @@ import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.R
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentInviterUserBinding
 import com.pelvonor.chat.databinding.ItemInviterUserBinding
 import com.pelvonor.chat.http.MySingleton

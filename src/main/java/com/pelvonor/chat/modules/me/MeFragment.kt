@@ -23,7 +23,7 @@ import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.base.BaseActivity
 import com.pelvonor.chat.refactor.base.RootActivity
 import com.pelvonor.chat.config.preference.ImageRes
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentMeBinding
 import com.pelvonor.chat.http.BaituApiService
 import com.pelvonor.chat.http.MySingleton

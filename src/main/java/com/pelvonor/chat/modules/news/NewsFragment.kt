@@ -32,7 +32,7 @@ import com.jiandanlangman.requester.Requester
 import com.jiandanlangman.requester.post
 import com.pelvonor.chat.PreferenceManager
 import com.pelvonor.chat.R
-import com.pelvonor.chat.refactor.base.BaseFragment
+import com.pelvonor.chat.customview.BaseFragment
 import com.pelvonor.chat.databinding.FragmentNewsBinding
 import com.pelvonor.chat.http.MySingleton
 import com.pelvonor.chat.im.ui.chatlist.ChatListFragment

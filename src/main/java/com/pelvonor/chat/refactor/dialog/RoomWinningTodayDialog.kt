@@ -39,9 +39,9 @@ class RoomWinningTodayDialog(private val cancelCallback: (() -> Unit)? = null) :
             }
         }
 
-        binding.tvTodayGet.typeface = FontsUtil.DDINExpBold
-        binding.tvTodayRecharge.typeface = FontsUtil.DDINExpBold
-        binding.tvTodayGiving.typeface = FontsUtil.DDINExpBold
+        binding.tvTodayGet.typeface = FontsUtil.dDINExpBold
+        binding.tvTodayRecharge.typeface = FontsUtil.dDINExpBold
+        binding.tvTodayGiving.typeface = FontsUtil.dDINExpBold
 
         binding.tvAllList.onClick {
             H5.goldDetails()

@@ -15,13 +15,13 @@ interface IRefactorBridge {
      * Refactored code calls older code only through this interface, so it does not depend on the
      * older classes directly.
      */
-    fun getUserHelperUser(): User
+    val userHelperUser: User
     fun showWithdrawH5()
     fun isInPerfectInfo(): Boolean
     fun closeRoom()
-    fun getInRoomState(): Int
+    val inRoomState: Int
 
-    fun getPrivateLetterFragment(): Fragment
+    val privateLetterFragment: Fragment
     fun sayHello(uid: String, username: String, avatar: String, popId: String)
     fun playSound(assetUrl: String)
     /**

@@ -21,7 +21,7 @@ data class Chat(
      * Returns uid up to the first slash, e.g. "12/g" gives "12"; a leading slash or none returns
      * uid unchanged.
      */
-    fun getUidValue(): String {
+    val uidValue: String get() {
         return if (uid.indexOf("/") > 0) {
             val i = uid.indexOf("/");
             uid.substring(0, i)

@@ -20,7 +20,7 @@ data class Extras(
      * Parses again on every call and returns null for null, empty or malformed text. Only
      * JsonSyntaxException is caught.
      */
-    fun     getCoinModel(): MsgData.CoinLog? {
+    val coinModel: MsgData.CoinLog? get() {
         return try {
             if (coin.isNullOrEmpty()) {
                 null
@@ -35,7 +35,7 @@ data class Extras(
     /**
      * Same rules as getCoinModel: null for null, empty or malformed gift text.
      */
-    fun getGiftModel(): GiftMessageModel?{
+    val giftModel: GiftMessageModel? get() {
         return try {
             if (gift.isNullOrEmpty()) {
                 null

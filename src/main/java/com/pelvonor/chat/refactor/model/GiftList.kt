@@ -14,13 +14,12 @@ class GiftList {
     }
 
     /**
-     * One gift. type is "gift" or "pack" (a gift bag whose content is item.item); pack "1" marks a
-     * bag entry. send_number lists the counts offered for sending.
+     * One gift. type 5 marks a limo gift; pack "1" marks a gift that goes into the bag.
+     * send_number lists the counts offered for sending.
      */
     class GiftItem() : Serializable {
         var id: String? = null
-        var type_id: String? = null
-        var type: String? = null
+        var type: Int = 0
         var pack: String? = null
         var name: String? = null
         var filename: String? = null
@@ -34,6 +33,7 @@ class GiftList {
         var isFans = false
         var isWard = false
         var isActive = false
+        var isSound = false
         var effect_pic: String? = null
         var effect_audio: String? = null
         var effect_length: Long = 0
@@ -42,7 +42,6 @@ class GiftList {
         var need_small_screen = false
         var prefix_text: String? = null
         var prefix_text_to: String? = null
-        var item: BagItemList.BagItem.Item? = null
 
         constructor(id: String?, price: Long?, name: String?, filename: String?, number: Int,
                     prefix_text: String?, prefix_text_to: String?) : this() {

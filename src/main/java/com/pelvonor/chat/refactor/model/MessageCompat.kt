@@ -4,7 +4,7 @@ package com.pelvonor.chat.refactor.model
  * A message as the server's history and push JSON carry it; data stays raw JSON text.
  */
 data class MessageCompat(
-    var chat_text_id: String? = null,
+    var chat_text_id: String = "",
     var uid: String? = null,
     var nickname: String? = null,
     var avatar: String? = null,

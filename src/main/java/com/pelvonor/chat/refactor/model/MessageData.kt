@@ -51,6 +51,7 @@ data class MessageData(
     val effect_pic: String = "",
     var duration: String = "",
     var url: String = "",
+    var thumbnail_file: String = "",
     val gif_id: String = "",
     
     // 尺寸

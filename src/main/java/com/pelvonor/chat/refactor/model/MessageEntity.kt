@@ -12,7 +12,7 @@ import androidx.room.PrimaryKey
 class MessageEntity(@ColumnInfo(name = "data") var data: String) {
     @PrimaryKey
     @ColumnInfo(name = "chat_text_id")
-    var chatTextId: String? = ""
+    var chatTextId: String = ""
     @ColumnInfo(name = "local_msg_id")
     var localMsgId: String? = null
     @ColumnInfo(name = "msg_uid")

@@ -27,7 +27,7 @@ data class ReceiveData(
      * Parses the raw JSON in extra on each call. Returns null when extra is null or empty, is the
      * text null, or is an empty JSON string.
      */
-    fun getExtraModel(): Extras? {
+    val extraModel: Extras? get() {
         return try {
             if (extra.isNullOrEmpty()) {
                 null

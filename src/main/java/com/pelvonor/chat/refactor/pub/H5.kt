@@ -50,7 +50,8 @@ object H5 {
     }
 
     fun urlDialog(url: String, params: String = "", dialogHeight: Int = 0, isExternalUrl: Boolean = false) {
-        RefactorLibrary.iBridgeListener?.toTransparentWebView(url + getParam(params), ActivityList.getTopActivity(), dialogHeight, isExternalUrl)
+        val activity = ActivityList.getTopActivity() ?: return
+        RefactorLibrary.iBridgeListener?.toTransparentWebView(url + getParam(params), activity, dialogHeight, isExternalUrl)
     }
 
     /**

@@ -38,7 +38,7 @@ class RetrofitManager {
          * callBackOnUiThread is true. Each call also reinstalls the global RxJava error handler,
          * which sends errors to the crash reporter.
          */
-        fun <T> performRequest(observable: Observable<T>, observer: Observer<T>, callBackOnUiThread: Boolean, lifecycleOwner: LifecycleOwner? = null, lifeCycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY, custom: Boolean = false) {
+        fun <T> performRequest(observable: Observable<T>, observer: Observer<T>, callBackOnUiThread: Boolean, lifecycleOwner: LifecycleOwner? = null, lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY, custom: Boolean = false) {
             val ob = if (callBackOnUiThread) {
                 observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             } else {
@@ -54,11 +54,11 @@ class RetrofitManager {
             // 规范化非RxJava 产生的错误
             RxJavaPlugins.setErrorHandler { throwable: Throwable -> reportError(throwable) }
             // With no owner, the subscription lasts until the stream ends. With an owner,
-            // AutoDispose disposes it at lifeCycleEvent, which defaults to ON_DESTROY.
+            // AutoDispose disposes it at lifecycleEvent, which defaults to ON_DESTROY.
             if (lifecycleOwner == null) {
                 ob.subscribe(subscriberWrapper)
             } else {
-                val scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner, lifeCycleEvent)
+                val scopeProvider = AndroidLifecycleScopeProvider.from(lifecycleOwner, lifecycleEvent)
                 ob.to(AutoDispose.autoDisposable<T>(scopeProvider)).subscribe(subscriberWrapper)
             }
         }

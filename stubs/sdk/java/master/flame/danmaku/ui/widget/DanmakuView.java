@@ -29,6 +29,8 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
  * duration, on the next of the lines allowed for its type; then drops it.
  */
 public class DanmakuView extends View implements IDanmakuView {
+    private static final long FRAME_MS = 16;
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final DanmakuTimer timer = new DanmakuTimer();
@@ -82,7 +84,7 @@ public class DanmakuView extends View implements IDanmakuView {
         started = true;
         paused = false;
         startedAt = SystemClock.uptimeMillis();
-        postInvalidateOnAnimation();
+        postInvalidateDelayed(FRAME_MS);
     }
 
     @Override
@@ -98,7 +100,7 @@ public class DanmakuView extends View implements IDanmakuView {
         if (paused) {
             startedAt += SystemClock.uptimeMillis() - pausedAt;
             paused = false;
-            postInvalidateOnAnimation();
+            postInvalidateDelayed(FRAME_MS);
         }
     }
 
@@ -152,7 +154,7 @@ public class DanmakuView extends View implements IDanmakuView {
         synchronized (danmakus) {
             danmakus.add(danmaku);
         }
-        postInvalidateOnAnimation();
+        postInvalidateDelayed(FRAME_MS);
     }
 
     @Override
@@ -215,7 +217,7 @@ public class DanmakuView extends View implements IDanmakuView {
             callback.drawingFinished();
         }
         if (!paused && !empty) {
-            postInvalidateOnAnimation();
+            postInvalidateDelayed(FRAME_MS);
         }
     }
 

@@ -80,12 +80,12 @@ abstract class BaseParse {
 
         val uidName = message.uid
         // uid 小于 10000 的昵称为资源 key，需要翻译
-        if (toIntFix(uidName) < 10000) {
+        if (uidName.toIntFix() < 10000) {
             message.nickname = TranslateResource.getStringResources(nickname)
         } else {
             message.nickname = nickname
         }
-        message.push = parseData.is_push()
+        message.push = parseData.is_push
         message.created_at_ms = parseTime
         message.sdk_msg_id = emMessage.messageId
         val localMsgId = parseData.data?.localEmMsgId
@@ -102,7 +102,7 @@ abstract class BaseParse {
     /**
      * Only SENDING and FAILED are mapped specially; every other sent status counts as NORMAL.
      */
-    private fun getStatue(msg: io.rong.imlib.model.Message): Enum<MessageState> {
+    private fun getStatue(msg: io.rong.imlib.model.Message): MessageState {
         return when (msg.sentStatus) {
             io.rong.imlib.model.Message.SentStatus.SENDING -> {
                 MessageState.SENDING

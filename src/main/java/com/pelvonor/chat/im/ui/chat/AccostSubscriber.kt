@@ -1,6 +1,7 @@
 package com.pelvonor.chat.im.ui.chat
 
 import com.pelvonor.chat.refactor.logger.LoggUtil
+import com.pelvonor.chat.refactor.model.ReceiveData
 import com.pelvonor.chat.refactor.module.rongim.CustomMessage
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper
 import com.pelvonor.chat.refactor.troll.BaseResponse
@@ -12,8 +13,8 @@ import io.rong.imlib.model.Message
 class AccostSubscriber(
     private val sentMessage: Message,
     private val failedMessage: Message,
-) : NetSubscriber() {
-    override fun onNextEvent(t: Any?) {
+) : NetSubscriber<BaseResponse<ReceiveData>>() {
+    override fun onNextEvent(t: BaseResponse<ReceiveData>) {
         val response = t as BaseResponse<*>
         // A response without data sends nothing, not even the failed message.
         if (response.data == null) return

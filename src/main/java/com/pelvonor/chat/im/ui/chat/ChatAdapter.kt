@@ -115,7 +115,7 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
-            holder.setChatInfo(this.chatInfo)
+            holder.chatInfo = this.chatInfo
             holder.onBindPayloads(messageList[position], avatar, leftVipLevel, rightVipLevel)
         }
 
@@ -129,7 +129,7 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
     }
 
     override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int) {
-        holder.setChatInfo(this.chatInfo)
+        holder.chatInfo = this.chatInfo
         holder.onBind(messageList, messageList[position], position, avatar, leftVipLevel, rightVipLevel)
     }
 

@@ -87,7 +87,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             var message: Message? = null
             for (m in tipList) {
                 val data = m.getData()
-                val tip_id = data?.getId()
+                val tip_id = data?.id
                 if (msgId == tip_id) {
                     message = m
                 }
@@ -123,10 +123,10 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         val peer = _chatInfo
         // Skipped when there is no peer uid, or when the draft equals the one last read by
         // getDraft.
-        if (peer.getUid().isNotEmpty() && _draft != draft) {
-            val uid: String = peer.getUid()
-            val avatar: String = peer.getAvatar() ?: ""
-            val nickname: String = peer.getNickname() ?: ""
+        if (peer.uid.isNotEmpty() && _draft != draft) {
+            val uid: String = peer.uid
+            val avatar: String = peer.avatar ?: ""
+            val nickname: String = peer.nickname ?: ""
             chatListRepository.addDraft(uid, avatar, nickname, draft)
         }
     }
@@ -150,7 +150,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         RongCloudHelper.getHistory(
             uid,
             sdk_mid,
-            MessageListCallback(loadMore, this)
+            MessageListHandler(loadMore, this)
         )
     }
     /**
@@ -160,8 +160,8 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     fun handleShowAvatar(data: List<Message>) {
         val size = data.size - 1
         for (i in 0..size) {
-            if (data[i].getData()?.getDirect() == null) {
-                data[i].getData()?.setDirect(getMessageDirect(data[i].getUid()))
+            if (data[i].getData()?.direct == null) {
+                data[i].getData()?.direct = (getMessageDirect(data[i].getUid()))
             }
             setShowAvatar(data, i, i - 1)
         }
@@ -177,7 +177,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         // The first message is set true here, but it is reassigned when index 1 is processed as
         // its successor.
         if (index == 0) {
-            data[index].getData()?.setShowAvatar(true)
+            data[index].getData()?.showAvatar = (true)
         } else {
 
             // Only the earlier message of each adjacent pair gets its flag set here. It shows an
@@ -185,16 +185,16 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             // gap exceeds 180000 ms. For example, two LEFT text messages 2 minutes apart leave the
             // earlier one without an avatar, and 4 minutes apart give it one.
             val timeStamp = data[index].getCreated_at_ms() - data[preIndex].getCreated_at_ms()
-            data[preIndex].getData()?.setShowAvatar(
-                data[preIndex].getData()?.getDirect() != data[index].getData()?.getDirect()
-                        || isMiddle(data[index].getData()?.getData_type())
+            data[preIndex].getData()?.showAvatar = (
+                data[preIndex].getData()?.direct != data[index].getData()?.direct
+                        || isMiddle(data[index].getData()?.data_type)
                         || timeStamp > 3 * 60 * 1000
             )
         }
         // The last message in the list always shows its avatar, whatever the checks above decided.
         if (data.lastIndex == index && index == preIndex + 1) {
             //最后一条
-            data[index].getData()?.setShowAvatar(true)
+            data[index].getData()?.showAvatar = (true)
         }
     }
 
@@ -248,7 +248,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.TEXT.value,
                 message,
-                AccostCallback(accostMsgContent, message)
+                AccostMessageUpdate(accostMsgContent, message)
             )
             val extraData = JSONObject()
             extraData.put("text", accostMsgContent)
@@ -324,22 +324,22 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         // non-null localMessage passed in) still carries its earlier id, and the lookup further
         // down uses that id to find and replace the bubble already on screen.
         val localMessageId = (rMessage.content as? CustomMessage)?.localMsgId ?: ""
-        messageData.setData_type(type)
-        messageData.setDirect(Direct.RIGHT.value)
+        messageData.data_type = type
+        messageData.direct = Direct.RIGHT.value
 
-        messageData.setCreatorUid(Login.getUid())
-        messageData.setUid(Login.getUid())
+        messageData.creatorUid = Login.getUid()
+        messageData.uid = Login.getUid()
 
         newMessage.setUid(Login.getUid())
         newMessage.setAvatar(Login.getAvatar())
         newMessage.setNickname(Login.getNickname())
         newMessage.setTo_avatar(
-            _chatInfo.getAvatar() ?: ""
+            _chatInfo.avatar ?: ""
         )
         newMessage.setTo_nickname(
-            _chatInfo.getNickname() ?: ""
+            _chatInfo.nickname ?: ""
         )
-        newMessage.setTo_uid(_chatInfo.getUid())
+        newMessage.setTo_uid(_chatInfo.uid)
         RongCloudHelper.updateUserInfo(
             newMessage.getTo_uid(),
             newMessage.getTo_nickname(),
@@ -349,7 +349,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         //生成等同于local_msg_id的id
         val msgTimeStamp = System.currentTimeMillis()
         (rMessage.content as? CustomMessage)?.localMsgId = msgTimeStamp.toString()
-        messageData.setLocalEmMsgId((rMessage.content as? CustomMessage)?.localMsgId)
+        messageData.localEmMsgId = (rMessage.content as? CustomMessage)?.localMsgId
 
         newMessage.setCreated_at_ms(msgTimeStamp)
         newMessage.setSdk_msg_id(rMessage.messageId)
@@ -369,14 +369,14 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         // happens to be "-1". When the content is not a CustomMessage the captured id is "", which
         // matches no entry.
         val oldMessage = allMessageData.firstOrNull {
-            (it.getData()?.getLocalEmMsgId() ?: "-1") == localMessageId
+            (it.getData()?.localEmMsgId ?: "-1") == localMessageId
         }
         // New message: the current last entry shows its avatar only if the sender side changes.
         // The new entry is appended and published through newMessage.
         if (oldMessage == null) {
             if (allMessageData.size > 0) {
-                allMessageData.last().getData()?.setShowAvatar(
-                    allMessageData.last().getData()?.getDirect() != newMessage.getData()?.getDirect()
+                allMessageData.last().getData()?.showAvatar = (
+                    allMessageData.last().getData()?.direct != newMessage.getData()?.direct
                 )
             }
             allMessageData.add(newMessage)
@@ -391,20 +391,20 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
 
     private fun getReceiveData(type: String): ReceiveData {
         val rData = ReceiveData()
-        rData.setData(ReceiveData.Data())
-        rData.setType(type)
+        rData.data = ReceiveData.Data()
+        rData.type = type
 
         val rFrom = ReceiverUser()
-        rFrom.setUid(Login.getUid())
-        rFrom.setAvatar(Login.getAvatar())
-        rFrom.setNickname(Login.getNickname())
-        rData.setFrom(rFrom)
+        rFrom.uid = Login.getUid()
+        rFrom.avatar = Login.getAvatar()
+        rFrom.nickname = Login.getNickname()
+        rData.from = rFrom
 
         val rTo = ReceiverUser()
-        rTo.setUid(_chatInfo.getUid())
-        rTo.setAvatar(_chatInfo.getAvatar())
-        rTo.setNickname(_chatInfo.getNickname())
-        rData.setTo(rTo)
+        rTo.uid = _chatInfo.uid
+        rTo.avatar = _chatInfo.avatar
+        rTo.nickname = _chatInfo.nickname
+        rData.to = rTo
         return rData
     }
 
@@ -424,7 +424,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.PICTURE.value,
                 message,
-                SayHelloPhotoCallback(filename, width, height, message)
+                SendSayHelloPhotoCallback(filename, width, height, message)
             )
             messageRepository.sendSayHelloPhoto(it, filename, width, height, message)
         }
@@ -441,7 +441,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
                     Conversation.ConversationType.PRIVATE,
                     CustomMessage.obtain(emotion.name)
                 )
-            handleNewMessage(DataType.EMOTION.value, message, EmotionCallback(emotion, message))
+            handleNewMessage(DataType.EMOTION.value, message, EmotionMessageUpdate(emotion, message))
             // The uid is converted with toInt, which throws for a non-numeric uid.
             messageRepository.sendEmotion(it.toInt(), emotion, message)
         }
@@ -462,7 +462,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
                 )
             handleNewMessage(
                 DataType.GIF_FACE.value, message,
-                GifFaceCallback(filename, message)
+                SendGifFaceCallback(filename, message)
             )
             messageRepository.sendGifFace(it, gif_id, filename, message)
         }
@@ -479,7 +479,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.AUDIO.value,
                 message,
-                AudioCallback(path, duration, message)
+                AudioMessageUpdate(path, duration, message)
             )
             messageRepository.sendAudio(it, path, duration, message)
         }
@@ -501,7 +501,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.PICTURE.value,
                 message,
-                PhotoCallback(filename, width, height, message)
+                SendPhotoCallback(filename, width, height, message)
             )
             messageRepository.sendPhoto(it, filename, width, height, message)
         }
@@ -526,7 +526,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.PRIVATE_VIDEO.value,
                 message,
-                VideoCallback(
+                SendVideoCallback(
                     filename,
                     cover_filename,
                     length,
@@ -567,7 +567,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             handleNewMessage(
                 DataType.PICTURE.value,
                 message,
-                LocalPhotoCallback(filename, width, height, message)
+                SendLocalPhotoCallback(filename, width, height, message)
             )
             messageRepository.sendLocalPhoto(it, filename, width, height, message)
         }
@@ -632,7 +632,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     }
 
     val newMessage: MutableLiveData<Message> = MutableLiveData()
-    val newMsgHintData: MutableLiveData<MessageCompat> = messageRepository.getNewMsgData()
+    val newMsgHintData: MutableLiveData<MessageCompat> = messageRepository.newMsgData
 
     val updateMessage: MutableLiveData<Pair<Message, Message>> = MutableLiveData<Pair<Message, Message>>()
 
@@ -641,31 +641,31 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     /**
      * A null uid maps to AbsentLiveData, so no request is made before setUid.
      */
-    val chatInfo = _uid.switchMap<String, Resource<ChatInfo>?> { it: String? ->
+    val chatInfo = _uid.switchMap<String, Resource<*>> { it: String? ->
         if (it == null) {
-            AbsentLiveData.create<ChatInfo>()
+            AbsentLiveData.create<Resource<*>>()
         } else {
 
-            userRepository.getChatInfo(it).map(ChatInfoMapper(this, it))
+            userRepository.getChatInfo(it).map(ChatInfoUpdate(this, it)::apply)
 
         }
     }
-    val staffInfo: LiveData<Resource<Staff>> =
+    val staffInfo: LiveData<Resource<*>> =
         Transformations.switchMap(_uid) { uid: String? ->
             if (uid == null) {
-                AbsentLiveData.create<Staff>()
+                AbsentLiveData.create<Resource<*>>()
             }else{
-                Transformations.map(userRepository.getStaffInfo(), StaffInfoMapper(this))
+                Transformations.map(userRepository.getStaffInfo(), StaffInfoUpdate(this)::apply)
             }
         }
 
 
-    val coinInfo = _uid.switchMap<String, Resource<ChatInfo>?> { it: String? ->
+    val coinInfo = _uid.switchMap<String, Resource<*>> { it: String? ->
         if (it == null) {
-            AbsentLiveData.create<ChatInfo>()
+            AbsentLiveData.create<Resource<*>>()
         } else {
 
-            userRepository.getCoinInfo(it).map(CoinInfoMapper())
+            userRepository.getCoinInfo(it).map(ResourceIdentityFunction()::apply)
 
         }
     }
@@ -673,14 +673,14 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     var _chatInfo = ChatInfo.create()
 
     var _staffInfo = Staff()
-    private val _fav = MutableLiveData<Int>()
+    val _fav = MutableLiveData<Int>()
     fun getFav(): Int = _fav.value ?: 0
 
     fun setFav(value: Int) {
         _fav.value = value
     }
 
-    private val _black = MutableLiveData<Int>()
+    val _black = MutableLiveData<Int>()
     fun getBlack(): Int = _black.value ?: 0
 
     fun setBlack(value: Int) {
@@ -721,7 +721,7 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
 
         RongCloudHelper.getMessageByID(
             message.getSdk_msg_id(),
-            RepeatMessageCallback(message, this)
+            RepeatMessageHandler(message, this)
         )
 
     }
@@ -782,13 +782,13 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
                 // toInt on the number string throws if it is not numeric, unlike the toLongOrNull
                 // fields around it.
                 giftItem.number = gift?.number?.toInt() ?: 0
-                giftItem.setNeed_small_screen(false)
+                giftItem.need_small_screen = false
 
                 val coinLog = Coin_log()
                 coinLog.setHas_money(coin?.to?.has_money?.toLongOrNull() ?: 0)
                 coinLog.setSys_money(coin?.to?.has_sys_money?.toLongOrNull() ?: 0)
 
-                messageRepository.setMessageAction(MessageAction(gift_list_item = giftItem, expense_coin = coinLog))
+                messageRepository.setMessageAction(MessageAction(giftItem = giftItem, coinLog = coinLog))
             }
 
         }
@@ -805,20 +805,20 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
             messageUpdate.setState(MessageState.FAILURE)
         }
 
-        LoggUtil.logDebug("sendTextMessage messageUpdate: ${messageUpdate.getState()} ${messageUpdate.getData()?.getLocalEmMsgId()}")
+        LoggUtil.logDebug("sendTextMessage messageUpdate: ${messageUpdate.getState()} ${messageUpdate.getData()?.localEmMsgId}")
 
         // The defaults differ ("-1" against "-2"), so two messages that both lack a local id never
         // match each other.
         val oldMessage =
             allMessageData.firstOrNull {
-                (it.getData()?.getLocalEmMsgId() ?: "-1") ==
-                        (messageUpdate.getData()?.getLocalEmMsgId() ?: "-2")
+                (it.getData()?.localEmMsgId ?: "-1") ==
+                        (messageUpdate.getData()?.localEmMsgId ?: "-2")
             }
 
         // A matching entry is replaced in place and avatars are recomputed over the whole list.
         // Otherwise the message is appended as new.
         if (oldMessage != null) {
-            LoggUtil.logDebug("sendTextMessage oldMessage: ${oldMessage.getState()} ${oldMessage.getData()?.getLocalEmMsgId()}")
+            LoggUtil.logDebug("sendTextMessage oldMessage: ${oldMessage.getState()} ${oldMessage.getData()?.localEmMsgId}")
             val oldIndex = allMessageData.lastIndexOf(oldMessage)
             allMessageData[oldIndex] = messageUpdate
             handleShowAvatar(allMessageData)

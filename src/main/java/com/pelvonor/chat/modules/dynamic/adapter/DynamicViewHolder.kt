@@ -25,6 +25,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 
 import com.alibaba.fastjson.JSON
@@ -62,8 +63,11 @@ import com.pelvonor.chat.refactor.widget.BSheetDialog
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView
 import com.pelvonor.chat.utils.ApiUtils
 import com.pelvonor.chat.utils.JSONUtil
+import com.pelvonor.chat.utils.DeleteDynamicCommentUtil
 import com.pelvonor.chat.utils.OtherUtils
 import com.pelvonor.chat.utils.imagepreview.ImagePreviewUtils
+
+import kotlin.jvm.internal.Ref
 
 class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, val binding: ItemDynamicBinding, val stateChangeCallBack: ((Int) -> Unit)? = null, val isShowAvatar: Boolean = true) : RecyclerView.ViewHolder(binding.root) {
     lateinit var dynamic: Dynamic
@@ -473,7 +477,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
         childList.forEach {
             list.add(it as ImageView)
         }
-        ImagePreviewUtils.getPreview().previewMulti(activity, list, strings, position)
+        ImagePreviewUtils.preview.previewMulti(activity, list, strings, position)
     }
 
     private fun setLikesComments() {
@@ -580,16 +584,11 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
         commentLayout.setOnLongClickListener {
             // Comments without an author ignore both long press and tap.
             comment.created_by_user ?: return@setOnLongClickListener false
-            // Delete is offered only when the current user wrote the post or the comment. It
-            // removes the comment locally, lowers comment_count and rebinds the row.
+            // Delete is offered only when the current user wrote the post or the comment.
             if (dynamic.created_by_user.uid == PreferenceManager.getInstance().userId || comment.created_by_user?.uid == PreferenceManager.getInstance().userId) {
                 BSheetDialog.Builder(activity)
                         .addItem(1, getStringResources(R.string.delete))
-                        .setOnItemClickListener {
-                            dynamic.comment_list.remove(comment)
-                            dynamic.comment_count = dynamic.comment_count - 1
-                            parent.adapter?.notifyItemChanged(pos)
-                        }
+                        .setOnItemClickListener(DeleteCommentAction(this, comment))
                         .build()
                         .show()
             } else {
@@ -657,40 +656,9 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
                 }
 
                 val changeBounds = ChangeBounds()
-                changeBounds.addListener(object : Transition.TransitionListener {
-                    override fun onTransitionStart(transition: Transition) {
-
-                    }
-
-                    // The view is detached from the decor view and re-added to
-                    // videoContainerLayout filling it. changing is cleared one frame later, after
-                    // the re-add has been laid out.
-                    override fun onTransitionEnd(transition: Transition) {
-                        setBig(false)
-                        if(videoView==null)
-                            return;
-                        videoView!!.setTag(R.id.dynamic_video_x, null)
-                        videoView!!.setTag(R.id.dynamic_video_y, null)
-                        videoView!!.tag = null
-                        rootView.removeView(videoView)
-                        binding.videoContainerLayout.addView(videoView, FrameLayout.LayoutParams(
-                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                        videoView!!.post {
-                            changing = false
-                        }
-                    }
-
-                    override fun onTransitionCancel(transition: Transition) {
-
-                    }
-
-                    override fun onTransitionPause(transition: Transition) {
-                    }
-
-                    override fun onTransitionResume(transition: Transition) {
-
-                    }
-                })
+                val videoViewRef = Ref.ObjectRef<View>()
+                videoViewRef.element = videoView
+                changeBounds.addListener(ShrinkVideoTransitionListener(rootView, videoViewRef, this))
                 TransitionManager.beginDelayedTransition(rootView, changeBounds)
 
             } else if (isPlayingLocal) {
@@ -728,29 +696,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
                         params.topMargin = 0
                         videoView.layoutParams = params
                         val changeBounds = ChangeBounds()
-                        changeBounds.addListener(object : Transition.TransitionListener {
-                            override fun onTransitionStart(transition: Transition) {
-
-                            }
-
-                            override fun onTransitionEnd(transition: Transition) {
-                                setBig(true)
-                                changing = false
-                            }
-
-                            override fun onTransitionCancel(transition: Transition) {
-
-                            }
-
-                            override fun onTransitionPause(transition: Transition) {
-
-                            }
-
-                            override fun onTransitionResume(transition: Transition) {
-
-                            }
-
-                        })
+                        changeBounds.addListener(ExpandVideoTransitionListener(this))
                         TransitionManager.beginDelayedTransition(rootView, changeBounds)
                     }
                 }
@@ -937,5 +883,54 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
 
     fun setShowLine(showLine: Boolean) {
         binding.vLine.visibility = if (showLine) View.VISIBLE else View.GONE
+    }
+
+    class DeleteCommentAction(private val holder: DynamicViewHolder, private val comment: Comment) :
+        Function1<Int, Unit> {
+        override fun invoke(i: Int) {
+            // Only a choice of 1 deletes the comment.
+            if (i == 1) {
+                DeleteDynamicCommentUtil.deleteComment(
+                    holder.activity,
+                    holder.dynamic.id.toString(),
+                    comment.id
+                ) {
+                    // On success, the dynamic's own list and count are updated, and the whole adapter
+                    // is redrawn.
+                    holder.dynamic.comment_list.remove(comment)
+                    holder.dynamic.comment_count = holder.dynamic.comment_count - 1
+                    holder.parent.adapter?.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+
+    class ExpandVideoTransitionListener(private val holder: DynamicViewHolder) : TransitionListenerAdapter() {
+        override fun onTransitionEnd(transition: Transition) {
+            super.onTransitionEnd(transition)
+            // Sound is on only while the video is enlarged.
+            holder.mute(false)
+            holder.changing = false
+            holder.setBig(true)
+        }
+    }
+
+    class ShrinkVideoTransitionListener(private val decorView: ViewGroup, private val videoView: Ref.ObjectRef<View>, private val holder: DynamicViewHolder) :
+        TransitionListenerAdapter() {
+        override fun onTransitionEnd(transition: Transition) {
+            super.onTransitionEnd(transition)
+            // The video view is moved from the decor view back into its item's container.
+            decorView.removeView(videoView.element)
+            videoView.element?.tag = null
+            // -1 is MATCH_PARENT, so the view fills the container.
+            val fl = FrameLayout.LayoutParams(-1, -1)
+            fl.leftMargin = 0
+            fl.topMargin = 0
+            holder.binding.videoContainerLayout.addView(videoView.element, fl)
+            // The shrunk video plays muted and accepts the next size change.
+            holder.mute(true)
+            holder.changing = false
+            holder.setBig(false)
+        }
     }
 }

@@ -36,7 +36,7 @@ import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.config.preference.ImageRes;
-import com.pelvonor.chat.refactor.base.BaseFragment;
+import com.pelvonor.chat.customview.BaseFragment;
 import com.pelvonor.chat.customview.GenderAgeView;
 import com.pelvonor.chat.customview.PayTypeAdapter;
 import com.pelvonor.chat.http.MySingleton;

@@ -126,7 +126,7 @@ object GiftListHelper {
                     // Failures leave the cache untouched, so the next call retries the request.
                     error?.invoke()
                 }
-            }, lifecycleEvent = Lifecycle.Event.ON_DESTROY)
+            }, true, lifecycleEvent = Lifecycle.Event.ON_DESTROY)
         }
     }
 }

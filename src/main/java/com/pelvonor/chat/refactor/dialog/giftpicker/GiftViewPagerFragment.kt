@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.pelvonor.chat.modules.session.gift.BagFragment
 import com.pelvonor.chat.refactor.databinding.FragmentGiftViewPagerBinding
 import com.pelvonor.chat.refactor.dialog.giftpicker.bag.BagGiftSelectedListener
 
@@ -20,7 +21,7 @@ class GiftViewPagerFragment : Fragment() {
 
     private val fragments = mutableListOf<Fragment>()
 
-    private var currentSelectedList: List<String>? = null
+    private var currentSelectedList: MutableList<String>? = null
     private var bagGiftSelectedListener: BagGiftSelectedListener? = null
     private var onPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var giftSelectedListener: GiftSelectedListener? = null //礼物选中监听器
@@ -103,7 +104,7 @@ class GiftViewPagerFragment : Fragment() {
                 // Tab 1: 背包
                 val bagFragment = BagFragment.newInstance()
                 currentSelectedList?.let {
-                    bagFragment.setCurrentSelectedList(it, tabIndex = 1)
+                    bagFragment.setCurrentSelectedList(it, index = 1)
                     bagGiftSelectedListener?.let { listener -> bagFragment.setBagGiftSelectedListener(listener) }
                     fragments.add(bagFragment)
                 }
@@ -113,7 +114,7 @@ class GiftViewPagerFragment : Fragment() {
         }
     }
 
-    fun setCurrentSelectedList(currentSelectedList: List<String>) {
+    fun setCurrentSelectedList(currentSelectedList: MutableList<String>) {
         this.currentSelectedList = currentSelectedList
     }
 

@@ -303,7 +303,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
     }
 
     private fun bindService() {
-        AVChatManager.isInAVChat = true
+        AVChatManager.inAVChat = true
         val intent = Intent(activity, RTCRoomService::class.java)
         intent.putExtra("isBackground", ActivityList.appIsBackground())
         // From API 26 a started service must be launched with startForegroundService. The service
@@ -342,7 +342,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
         }
         // The cast only works for a binder from the same process. It throws ClassCastException
         // otherwise.
-        avChatService = (service as RTCRoomService.LocalBinder).getService()
+        avChatService = (service as RTCRoomService.LocalBinder).service
         if (AVChatManager.isVideoChat) {
             // Preview containers are handed over only for video chats. Audio chats never receive
             // them.
@@ -463,17 +463,19 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                 }
                 // The SDK room is joined only when there is no room id yet, or when this
                 // chatRoomId is a different room. INCOMING is set only after datingIn succeeds.
-                if (TextUtils.isEmpty(AVChatManager.getRoomId()) || !AVChatManager.inRoom(mqttChatTo.data.chatRoomId)) {
+                if (TextUtils.isEmpty(AVChatManager.roomId) || !AVChatManager.inRoom(mqttChatTo.data.chatRoomId)) {
                     sdkRoomIn(mqttChatTo.data.chatRoomId) {
                         datingIn(mqttChatTo.data.chatRoomId) {
                             AVChatStatusLogHelper.writerLog("加入融云房间成功")
                             AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.INCOMING
+                            chatStart(mqttChatTo.uid) {}
                         }
                     }
                 } else {
                     datingIn(mqttChatTo.data.chatRoomId) {
                         AVChatStatusLogHelper.writerLog("加入融云房间成功")
                         AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.INCOMING
+                        chatStart(mqttChatTo.uid) {}
                     }
                 }
             }
@@ -535,6 +537,9 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
 
     private fun sdkRoomIn(roomId: String = "", callback: () -> Unit) {
         getSDKConfig(roomId) {
+            // An empty roomId enters the user's own dating room.
+            AVChatManager.roomId = roomId.ifEmpty { it.datingRoomId.toString().also { id -> AVChatManager.selfRoomId = id } }
+            avChatService?.enterRoom(AVChatManager.roomId, PreferenceManager.instance.userId, it.token)
             callback()
         }
     }
@@ -646,7 +651,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
     internal fun chatStart(toUid: Int, callback: (response: Response<ChatStartModel>) -> Unit) {
         post("coin/chat-start")
             .addParam("answer", answer) // 1:被叫，0:主叫
-            .addParam("chat_room_id", AVChatManager.getRoomId())
+            .addParam("chat_room_id", AVChatManager.roomId)
             .addParam("coin_chat_id", AVChatManager.coinChatId)
             .addParam("type", AVChatManager.avChatType)
             .addParam("dot_create_from", if (AVChatManager.isVideoChat) CreateInType.CALL_POP_CHAT.value else CreateInType.CALL_POP_VOICE_CHAT.value)
@@ -705,6 +710,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                             AVChatManager.datingStatusLiveData.value =
                                 AVChatManager.SpeedDatingStatus.NONE
                             AVChatStatusLogHelper.writerLog("加入融云房间成功")
+                            chatStart(toUid) {}
                         }
                     } else if (videoChatStatus == 7) {
                         handler.removeMessages(MSG_WHAT_WAITING_CALL)
@@ -746,7 +752,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                 .addParam("type", AVChatManager.avChatType)
                 .addParam("to_uid", toUid)
                 .addParam("new", 0)
-                .addParam("room_id", AVChatManager.getRoomId())
+                .addParam("room_id", AVChatManager.roomId)
                 .addParam("coin_chat_id", AVChatManager.coinChatId)
                 .addParam("answer", answer) // 1:被叫，0:主叫
                 .addParam("t", System.currentTimeMillis())
@@ -755,6 +761,8 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                 .start(ChatInModel::class.java) {
                     if (it.requestErrorCode == ErrorCode.NO_ERROR) {
                         AVChatStatusLogHelper.writerLog("chat-in success")
+                        AVChatManager.chatInLiveData.value = it.parsedData
+                        AVChatManager.noCoinLiveData.value = it.parsedData.noCoinNotice ?: ""
                         // Each successful chat-in schedules the next one after retryTime. A failed
                         // one schedules nothing, so the check stops. Moving to IDLE removes the
                         // pending message.
@@ -805,7 +813,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
             }
             zoomPreviewLayout(smallPreviewLayout!!, true, animate = true)
         }
-        AVChatStatusLogHelper.writerLog("onChatStarted已接通, uid: ${PreferenceManager.instance.userId}, remoteUid: ${AVChatManager.remoteUid}, roomId: ${AVChatManager.getRoomId()}", 1)
+        AVChatStatusLogHelper.writerLog("onChatStarted已接通, uid: ${PreferenceManager.instance.userId}, remoteUid: ${AVChatManager.remoteUid}, roomId: ${AVChatManager.roomId}", 1)
     }
 
     fun onChatEnded(toUid: Int) {
@@ -976,6 +984,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                     datingIn(chatRoomId) {
                         AVChatStatusLogHelper.writerLog("加入融云房间成功, uid: $uid")
                         handler.removeMessages(MSG_WHAT_WAITING_CALL)
+                        chatStart(uid) {}
                     }
                 }
             }
@@ -1048,7 +1057,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                     globalMaskView?.visibility = View.GONE
                 }
                 IncomingTelegramHandler.cancelAvChatToPopupWindow()
-                MsgCenter.sendIntent(Intent("speedDatingChanged").putExtra("datingRoomId", AVChatManager.getRoomId()))
+                MsgCenter.sendIntent(Intent("speedDatingChanged").putExtra("datingRoomId", AVChatManager.roomId))
                 localPreviewLayout?.setOnTouchListener { view, event ->
                     if (!zoomingAnimation && !isBigPreviewLocal()) {
                         PreviewLayoutMover.onTouchEvent(view, event, smallPreviewLayoutTranslateMarginX, smallPreviewLayoutTranslateMarginY)

@@ -202,6 +202,14 @@ object AVChatManager {
         return avChatStatusLiveData.value == Status.CHATTING
     }
 
+    // Kotlin callers read these checks as properties too.
+    val isVideoChat @JvmName("isVideoChatValue") get() = isVideoChat()
+    val isAudioChat @JvmName("isAudioChatValue") get() = isAudioChat()
+    val isIdle @JvmName("isIdleValue") get() = isIdle()
+    val isSpeedDating @JvmName("isSpeedDatingValue") get() = isSpeedDating()
+    val isCalling @JvmName("isCallingValue") get() = isCalling()
+    val isChatting @JvmName("isChattingValue") get() = isChatting()
+
     @JvmOverloads
     fun call(
         activity: Context,
@@ -232,6 +240,7 @@ object AVChatManager {
             if (checkAnswerResult) {
                 beCalledId = toUid
                 this.callFrom = callFrom
+                chatToCallback = callback
                 callingUserInfo = CallingUserInfo(
                     toUid,
                     datingCover,

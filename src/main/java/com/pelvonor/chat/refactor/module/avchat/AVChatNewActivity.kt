@@ -1,5 +1,6 @@
 package com.pelvonor.chat.refactor.module.avchat
 
+import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
@@ -73,6 +74,19 @@ class AVChatNewActivity : RootActivity() {
             }
         }
 
+        /**
+         * Opens the screen calling toUid; AVChatManager.call has already asked for the permission.
+         */
+        fun start(context: Context, toUid: Int, callModel: String, createdFrom: String) {
+            val intent = Intent(context, AVChatNewActivity::class.java)
+                .putExtra(PARAM_ACTION_INT, ACTION_CALL)
+                .putExtra("toUid", toUid)
+                .putExtra("callModel", callModel)
+                .putExtra("createdFrom", createdFrom)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
         @JvmOverloads
         fun connect(
             context: Context,
@@ -93,7 +107,7 @@ class AVChatNewActivity : RootActivity() {
                     .setCancelable(true)
                     .setNegativeButtonText(TranslateResource.getStringResources(R.string.cancel))
                     .setPositiveButtonText(TranslateResource.getStringResources(R.string.text_start_av_chat))
-                    .setListener { isConfirmOrCancel, _ ->
+                    .setListener { _, isConfirmOrCancel ->
                         if (isConfirmOrCancel) {
                             startWithPermissionCheck(context, startFromService, action, callerId, data, callModel)
                         }
@@ -176,7 +190,7 @@ class AVChatNewActivity : RootActivity() {
         initView()
         wakeLock = (RefactorLibrary.application.getSystemService(Context.POWER_SERVICE) as PowerManager)
             .newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, TAG)
-        AVChatManager.setCurrentActivityInstance(this)
+        AVChatManager.currentActivityInstance = this
         // Status is reset to IDLE before observing, so the observer's first call sees IDLE. That
         // calls setActionFragment(false), which puts the video action fragment in place even when
         // initView() added the audio one.

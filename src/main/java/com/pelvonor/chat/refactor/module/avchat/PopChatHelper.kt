@@ -51,7 +51,7 @@ object PopChatHelper {
         }
         // The window is reused, so listeners are set again on each show to capture this popChat
         // and context.
-        popupWindow!!.setOnAcceptListener {
+        popupWindow!!.onAcceptListener = {
             MsgCenter.unSubscribe(*datingTopics.toTypedArray())
             // A missing id gives 0, and no call is placed.
             val uid = if (popChat.userData?.id == null) 0 else popChat.userData?.id!!.toInt()
@@ -65,8 +65,8 @@ object PopChatHelper {
                     "${popChat.userData?.age ?: 0}",
                     popChat.userData?.gender ?: "",
                     popChat.userData?.countryNumber ?: "",
-                    from = "pop_chat",
-                    createInType = CreateInType.CALL_POP_CHAT.value
+                    callFrom = "pop_chat",
+                    createdFrom = CreateInType.CALL_POP_CHAT.value
                 ) { success, message ->
                     if (success) {
                         UploadActionUtils.addAction(
@@ -80,7 +80,7 @@ object PopChatHelper {
         }
         // Refusing reschedules the check when popParam exists; an interval of 30 gives a 30 000 ms
         // delay.
-        popupWindow!!.setOnRefuseListener {
+        popupWindow!!.onRefuseListener = {
             UploadActionUtils.addAction(
                 "dating:pop_card_reject#${popChat.userData?.id}",
                 "速配-弹出邀请小卡片-拒绝",

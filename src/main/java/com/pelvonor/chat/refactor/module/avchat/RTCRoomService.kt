@@ -168,7 +168,7 @@ class RTCRoomService : Service(), IAVChatService {
             // returning early.
             currentRoomId = ""
             AsyncTaskUtil.executeMainIntensiveTask {
-                listener?.onError(err)
+                notifyEnterRoomFailed()
             }
         }
 
@@ -176,7 +176,7 @@ class RTCRoomService : Service(), IAVChatService {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             AVChatStatusLogHelper.writerLog("进房成功(拨号/接通成功)(JoinChannel)，耗时: ${elapsed}ms", 1)
             AsyncTaskUtil.executeMainIntensiveTask {
-                listener?.onJoinChanelSuccess()
+                notifyEnterRoomSuccess()
             }
         }
 
@@ -187,7 +187,7 @@ class RTCRoomService : Service(), IAVChatService {
         override fun onTokenPrivilegeWillExpire(token: String?) {
             super.onTokenPrivilegeWillExpire(token)
             AsyncTaskUtil.executeMainIntensiveTask {
-                listener?.onTokenPrivilegeWillExpire()
+                handleTokenPrivilegeWillExpire()
             }
         }
 
@@ -218,9 +218,9 @@ class RTCRoomService : Service(), IAVChatService {
                 }
             }
 
-            // Every join, in either mode, is reported with true as the second argument.
+            // Every join, in either mode, is handled on the main thread.
             AsyncTaskUtil.executeMainIntensiveTask {
-                listener?.onLeaveChannel(uid, true)
+                handleUserJoined(uid)
             }
         }
 
@@ -1172,7 +1172,20 @@ class RTCRoomService : Service(), IAVChatService {
     }
 
     // 网络状态变化回调
-    private val callback: (Boolean) -> Unit = { }
+    private val callback: (Boolean) -> Unit = RoomNetworkStateCallback
+
+    /**
+     * Only logs connectivity changes: true is logged as connected, false as disconnected.
+     */
+    private object RoomNetworkStateCallback : (Boolean) -> Unit {
+        override fun invoke(state: Boolean) {
+            if (state) {
+                AVChatStatusLogHelper.writerLog("用户网络连接正常", 1)
+            } else {
+                AVChatStatusLogHelper.writerLog("用户网络连接断开", 1)
+            }
+        }
+    }
 
     /**
      * Clears views and every listener, but leaves the engine and room untouched.
@@ -1188,6 +1201,151 @@ class RTCRoomService : Service(), IAVChatService {
         audioFrameListener = null
         audioVolumeIndicationListener = null
         roomMsgReceiver = null
+    }
+
+    private fun notifyEnterRoomSuccess() {
+        // With no listener set, the success notification is silently dropped.
+        listener?.onEnterRoomSuccess()
+    }
+
+    private fun notifyEnterRoomFailed() {
+        // With no listener set, the failure notification is silently dropped.
+        listener?.onEnterRoomFailed()
+    }
+
+    private fun handleTokenPrivilegeWillExpire() {
+        AVChatManager.getAgoraToken(currentRoomId){
+            // A null response leaves the current token in place, and the failure is only logged.
+            if (it != null){
+                rtcEngine!!.renewToken(it.data.token)
+                AVChatStatusLogHelper.writerLog("更新rtc频道token",1)
+            }else{
+                AVChatStatusLogHelper.writerLog("更新rtc频道token失败，原因：AGORA_TEST异常",1)
+            }
+        }
+    }
+
+    private fun handleUserJoined(uid: Int) {
+        // Any user joining unmutes all remote audio, not only this one.
+        rtcEngine!!.muteAllRemoteAudioStreams(false)
+        if (AVChatManager.inAVChat && AVChatManager.isVideoChat()) {
+            rtcEngine!!.setupRemoteVideo(VideoCanvas(remotePreview, 1, uid))
+        } else if (LiveRoomManager.inLive) {
+            // In live mode, preview only when the local user is not in the room and the joining uid
+            // matches the room's id.
+            if (!LiveRoomManager.inRoom(PreferenceManager.getInstance().userId.toString()) && LiveRoomManager.getRoomInInfo()?.id == uid.toString()) {
+                startRemotePreview(uid)
+            }
+        }
+    }
+
+    private fun dispatchNetStatistics(myStatics: TRTCNetStatistics) {
+        // Statistics are discarded when no statistics listener is registered at that moment.
+        onStatisticsListener?.invoke(myStatics)
+    }
+
+    private fun dispatchStreamMessage(streamId: Int,data: ByteArray?) {
+        // A null payload is delivered as an empty string rather than skipped.
+        roomMsgReceiver?.invoke(streamId,data?.toString(roomMsgCharset) ?: "")
+    }
+
+    private fun handleRtmpStreamingState(state: Int, errCode: Int, url: String?) {
+        when (state) {
+            0 -> {
+                // Logs the stop only if a push was active, so repeated stop states don't spam the log.
+                if (publishingCDN) {
+                    AVChatStatusLogHelper.writerLog("已停止CDN转推, errCode:$errCode", 1)
+                }
+                publishingCDN = false
+            }
+            2 -> {
+                publishingCDN = true
+                AVChatStatusLogHelper.writerLog("已开始CDN转推，errCode:$errCode，转推地址:$url", 1)
+            }
+            4 ->{
+                publishingCDN = false
+                // Retries only when the failure is for the URL currently being published; older URLs
+                // are ignored.
+                if(url != null && currentPublishCDNUrl != null && url == currentPublishCDNUrl){
+                    // The counter is not reset here, so after three retries further failures are only
+                    // logged.
+                    if(publishCDNUrlRetryCount < 3){
+                        startPublishCDNStream(url)
+                        publishCDNUrlRetryCount ++
+                        AVChatStatusLogHelper.writerLog("CDN转推失败，errCode:$errCode, 正在重试",1)
+                    }else{
+                        AVChatStatusLogHelper.writerLog("CDN转推失败，errCode:$errCode, 已重试3次，不再重试",1)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun exitRoomFromVideoStats() {
+        // Delegates entirely to exitRoom, so its exit handling applies here unchanged.
+        exitRoom()
+    }
+
+    fun startAudienceRemotePreview(userId: Int) {
+        // Audience path: the user is not the room id and the current user is not an anchor. Anchors,
+        // and previews of the room id itself, take the else branch.
+        if (userId.toString() != LiveRoomManager.roomId && !LiveRoomManager.inAnchor(
+                PreferenceManager.getInstance().userId.toString()
+            )) {
+            // 观众端
+            localPreviewLayout?.let {
+                // 先静音当前正在播放的远端画面
+                if (LiveRoomManager.currentPlayingVideoUid.isNotEmpty()) {
+                    // A non-numeric stored uid falls back to muting uid 0.
+                    rtcEngine!!.muteRemoteVideoStream(
+                        LiveRoomManager.currentPlayingVideoUid.toIntOrNull() ?: 0,
+                        true
+                    )
+                }
+                // A view that still has a parent cannot be added again, so it is detached from its old
+                // container first.
+                var fl = audiencePreview?.parent as? FrameLayout
+                fl?.removeView(audiencePreview)
+                it.addView(audiencePreview)
+                LiveRoomManager.currentPlayingVideoUid =
+                    userId.toString() //将当前播放的uid更新为该用户uid
+                // Unmute before binding the canvas so the new stream renders once it is set up.
+                rtcEngine!!.muteRemoteVideoStream(userId, false)
+                rtcEngine!!.setupRemoteVideo(
+                    VideoCanvas(
+                        audiencePreview,
+                        VideoCanvas.RENDER_MODE_HIDDEN,
+                        userId
+                    )
+                )
+                AVChatStatusLogHelper.writerLog("直播间观众开始预览${userId} 画面", 1)
+            }
+        } else {
+            remotePreviewLayout?.let {
+                // 先静音当前正在播放的远端画面
+                if (LiveRoomManager.currentPlayingVideoUid.isNotEmpty()) {
+                    rtcEngine!!.muteRemoteVideoStream(
+                        LiveRoomManager.currentPlayingVideoUid.toIntOrNull() ?: 0,
+                        true
+                    )
+                }
+                // Anchor uids are never recorded, so the next preview will not mute an anchor's
+                // stream.
+                if (!LiveRoomManager.inAnchor(userId.toString())) {
+                    LiveRoomManager.currentPlayingVideoUid =
+                        userId.toString() //将当前播放的uid更新为该用户uid
+                }
+                rtcEngine!!.muteRemoteVideoStream(userId, false)
+                rtcEngine!!.setupRemoteVideo(
+                    VideoCanvas(
+                        remotePreview,
+                        VideoCanvas.RENDER_MODE_HIDDEN,
+                        userId
+                    )
+                )
+                AVChatStatusLogHelper.writerLog("直播间开始预览${userId} 画面", 1)
+            }
+        }
     }
 
     // s:美颜

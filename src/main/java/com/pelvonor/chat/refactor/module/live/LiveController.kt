@@ -31,6 +31,7 @@ import com.pelvonor.chat.refactor.intface.IAVChatService
 import com.pelvonor.chat.refactor.logger.LoggUtil
 import com.pelvonor.chat.refactor.manager.PreferenceManager
 import com.pelvonor.chat.refactor.model.RoomInBean
+import com.pelvonor.chat.refactor.model.TalkUserList
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.module.avchat.AVChatSoundPlayer
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService
@@ -178,7 +179,7 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                 PopLoading.show(activity)
                 // With no room id, sdkRoomIn uses the user's own id as the room.
                 sdkRoomIn {
-                    liveService?.enterRoom()
+                    liveService?.enterRoom(LiveRoomManager.roomId, PreferenceManager.getInstance().userId, it)
                 }
             }
         }
@@ -198,7 +199,7 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                     AVChatSoundPlayer.instance().playEnterRoomRing()
                     LiveRoomManager.liveRoomService?.setHeadsetMonitoring(true)
                 }
-                LiveRoomManager.liveRoomService?.enterRoom()
+                LiveRoomManager.liveRoomService?.enterRoom(LiveRoomManager.roomId, userId.toInt(), it)
             }
         }
     }
@@ -456,11 +457,11 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
         // LocalBinder only works when the service runs in the same process.
         liveService = (service as RTCRoomService.LocalBinder).service
         if (startLive) {
-            localLayout.elevation = 1.dp
+            localLayout.elevation = 1f.dp
             remoteLayout.elevation = 0f
         } else {
             localLayout.elevation = 0f
-            remoteLayout.elevation = 1.dp
+            remoteLayout.elevation = 1f.dp
         }
         // The preview views and listener are set before the queued tasks run, since those tasks
         // enter the room.
@@ -563,7 +564,7 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
     /**
      * Nothing happens, and callback is not invoked, when inRoom is already true for the target id.
      */
-    private fun sdkRoomIn(roomId: String = "", callback: () -> Unit) {
+    private fun sdkRoomIn(roomId: String = "", callback: (token: String) -> Unit) {
         val id = if (TextUtils.isEmpty(roomId)) {
             PreferenceManager.getInstance().userId.toString()
         } else {
@@ -588,9 +589,9 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                                 // response.
                                 AVChatManager.getAgoraToken(id){
                                     liveService?.run {
-                                        LiveStatusLogHelper.writerLog(if (it) "sdk进房请求成功" else "sdk进房失败")
-                                        if(it){
-                                            callback.invoke()
+                                        LiveStatusLogHelper.writerLog(if (it != null) "sdk进房请求成功" else "sdk进房失败")
+                                        if(it != null){
+                                            callback.invoke(it.data.token)
                                         }else{
                                             enterRoomFail()
                                         }
@@ -619,14 +620,14 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
     fun hideUpMicVideo() {
         LiveRoomManager.currentPlayingVideoUid = ""
         if (LiveRoomManager.inAnchor(PreferenceManager.getInstance().userId.toString())) {
-            localLayout.elevation = 1.dp
+            localLayout.elevation = 1f.dp
             remoteLayout.elevation = 0f
             remoteLayout.visibility = View.GONE
             upMicRemoteClose.visibility = View.GONE
         } else {
             localLayout.visibility = View.GONE
             localLayout.elevation = 0f
-            remoteLayout.elevation = 1.dp
+            remoteLayout.elevation = 1f.dp
         }
     }
 
@@ -645,13 +646,13 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
 
 
             remoteLayout.visibility = View.VISIBLE
-            remoteLayout.elevation = 4.dp
+            remoteLayout.elevation = 4f.dp
             zoomOutLocalPreviewLayout(remoteLayout)
         } else {
             upMicClose.visibility = View.VISIBLE
             upMicRemoteClose.visibility = View.GONE
             localLayout.visibility = View.VISIBLE
-            localLayout.elevation = 4.dp
+            localLayout.elevation = 4f.dp
 
             remoteLayout.visibility = View.VISIBLE
             remoteLayout.elevation = 0f

@@ -42,7 +42,8 @@ object LiveRoomManager {
     var currentPlayingVideoUid: String = ""
     // 是否打开本地视频，默认值:false
     var openLocalVideo = false
-    private var roomInInfo: RoomInBean? = null
+    @JvmField
+    var roomInInfo: RoomInBean? = null
     var privateLetterFragment: Fragment? = null
 
     val liveStatusLiveData = DifferentValueLiveData(Status.IDLE)

@@ -23,7 +23,7 @@ class CustomMessage() : MessageContent() {
         return JSONObject().put("content", content).put("localMsgId", localMsgId).toString().toByteArray(Charsets.UTF_8)
     }
 
-    companion object {
+    companion object CREATOR {
         @JvmStatic
         fun obtain(content: String): CustomMessage {
             return CustomMessage().also { it.content = content }

@@ -164,11 +164,11 @@ object RongCloudHelper {
                 ?.rongyunToken()?.also {
                     RetrofitManager.performRequest(
                         it,
-                        object : NetSubscriber() {
-                            override fun onNextEvent(t: Any?) {
+                        object : NetSubscriber<BaseResponse<String>>() {
+                            override fun onNextEvent(t: BaseResponse<String>) {
                                 // data is expected to be a JSON string that holds a "token" field.
                                 // Any other shape fails the login through the branches below.
-                                val baseResponse = t as BaseResponse
+                                val baseResponse = t
                                 if (baseResponse.data != null) {
                                     val JsonObject =
                                         JSONObject(baseResponse.data as String)

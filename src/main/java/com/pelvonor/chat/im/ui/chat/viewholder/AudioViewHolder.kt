@@ -42,7 +42,7 @@ class AudioViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messag
     private val audioLength = 2
 
     override fun onBind(
-        messageList: MutableList<Message>,
+        messageList: List<Message>,
         message: Message,
         position: Int,
         avatar: String,
@@ -246,11 +246,11 @@ class AudioViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messag
             // moving.
             MediaUtil.getInstance().play(filePath)
             animationDrawable.start()
-            playVoice = true
+            isPlayVoice = true
 
             // When playback reports its event, the animation stops and returns to its first frame.
             MediaUtil.getInstance().setEventListener {
-                playVoice = false
+                isPlayVoice = false
                 animationDrawable.stop()
                 animationDrawable.selectDrawable(0)
             }

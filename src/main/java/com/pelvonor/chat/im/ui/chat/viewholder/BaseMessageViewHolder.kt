@@ -366,6 +366,7 @@ open class BaseMessageViewHolder(
                 binding.sending.visibility = View.GONE
                 binding.errorAdText.visibility = View.GONE
             }
+            else -> {}
         }
     }
 

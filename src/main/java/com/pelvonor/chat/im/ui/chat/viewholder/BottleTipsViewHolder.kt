@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject as FastJsonObject
 import com.pelvonor.chat.R
 import com.pelvonor.chat.databinding.ItemBottleTipsMessageBinding
 import com.pelvonor.chat.databinding.MessageItemBinding
+import com.pelvonor.chat.im.ui.chat.viewholder.BottleViewHolder.RegexIndex
 import com.pelvonor.chat.modules.avchat.Clickable
 import com.pelvonor.chat.refactor.model.Message
 import com.pelvonor.chat.refactor.util.TranslateResource
@@ -40,7 +41,7 @@ class BottleTipsViewHolder(parent: ViewGroup) : BaseMessageViewHolder(
     private var newContent: String? = null
 
     override fun onBind(
-        messageList: MutableList<Message>,
+        messageList: List<Message>,
         message: Message,
         position: Int,
         avatar: String,

@@ -23,7 +23,7 @@ import org.json.JSONException
 class BottleViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Message, Int) -> Unit) :
     BaseMessageViewHolder(parent, MessageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), messageLongClickCallBack) {
 
-    override fun onBind(messageList: MutableList<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
+    override fun onBind(messageList: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
         super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
         // Only an explicit RIGHT direct goes right; other values, and null data, fall to the left
         // side.

@@ -21,7 +21,7 @@ import com.pelvonor.chat.utils.resToColor
 class ChatViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Message, Int) -> Unit) :
     BaseMessageViewHolder(parent, MessageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), messageLongClickCallBack) {
 
-    override fun onBind(messageList: MutableList<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
+    override fun onBind(messageList: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
         super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
         // The side follows the sender uid. setView picks its colours from data.direct, so the two
         // choices are made independently.

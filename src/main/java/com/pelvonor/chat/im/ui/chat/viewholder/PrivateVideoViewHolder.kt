@@ -51,7 +51,7 @@ class PrivateVideoViewHolder(parent: ViewGroup, messageLongClickCallBack: (view:
     private var iv_fen: ImageView? = null
     private var tv_fen: TextView? = null
 
-    override fun onBind(messageList: MutableList<Message>, message: Message, position: Int,
+    override fun onBind(messageList: List<Message>, message: Message, position: Int,
                         avatar: String, leftVipLevel: String, rightVipLevel: String
     ) {
         super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
@@ -389,7 +389,7 @@ class PrivateVideoViewHolder(parent: ViewGroup, messageLongClickCallBack: (view:
                     coinLog?.apply {
                         // The purchase is stored against chat_text_id so a rebind shows the
                         // updated state.
-                        MessageRepository.instance.updateMessageByIdPrivatePhoto(message.chat_text_id,"0",this)
+                        MessageRepository.getInstance().updateMessageByIdPrivatePhoto(message.chat_text_id,"0",this)
                     }
                     // Playback starts only after a non-error purchase response.
                     playVideo(context)

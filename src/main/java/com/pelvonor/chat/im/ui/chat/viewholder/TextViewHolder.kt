@@ -54,7 +54,7 @@ class TextViewHolder(
 
 
     override fun onBind(
-        messageList: MutableList<Message>,
+        messageList: List<Message>,
         message: Message,
         position: Int,
         avatar: String,

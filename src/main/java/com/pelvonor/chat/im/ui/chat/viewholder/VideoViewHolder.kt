@@ -34,7 +34,7 @@ class VideoViewHolder(
 ) {
     private var thumbnail: MsgThumbImageView? = null
 
-    override fun onBind(messageList: MutableList<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
+    override fun onBind(messageList: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
         super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
         // Messages whose uid matches the logged-in user are laid out on the right, and all others
         // on the left.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.base.BaseFragment;
+import com.pelvonor.chat.customview.BaseFragment;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
 import com.pelvonor.chat.im.ui.chatlist.ChatListAdapter;
 import com.pelvonor.chat.im.ui.chatlist.ChatListViewModel;

@@ -111,7 +111,7 @@ class AVChatWaitingView @JvmOverloads constructor(
 
     private fun clickPrivateLetter() {
         if (AVChatManager.privateLetterFragment == null) {
-            AVChatManager.privateLetterFragment = RefactorLibrary.iBridgeListener?.getPrivateLetterFragment()
+            AVChatManager.privateLetterFragment = RefactorLibrary.iBridgeListener?.privateLetterFragment
         }
         // Nothing happens unless the view is hosted in AVChatNewActivity.
         val activity = OtherUtil.findContextTargetActivity(context) as? AVChatNewActivity

@@ -12,7 +12,7 @@ abstract class BaseViewModel: ViewModel() {
     interface Callback {
         fun onNext(any: Any?)
 
-        fun onError(e: Throwable) {}
+        fun onError(e: Throwable?) {}
     }
 
 }

@@ -69,14 +69,14 @@ class RoomBottomAnchorMoreViewModel(private val apiService: BaseApiService): Bas
      */
     fun getUserInfo( owner : LifecycleOwner? = null) {
         // Requests only the room_admin section of the user info.
-        val map = mutableMapOf<String, Any?>("infos" to "room_admin")
+        val map = mutableMapOf<String, Any>("infos" to "room_admin")
         val userInfoJson = apiService.getUserInfoJson(map)
 
         RetrofitManager.performRequest(
             observable = userInfoJson,
-            subscriber = object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
-                    val response = t as BaseResponse
+            observer = object : NetSubscriber<BaseResponse<String>>() {
+                override fun onNextEvent(t: BaseResponse<String>) {
+                    val response = t
                     // Cleared before refilling so repeated queries don't accumulate duplicates. A
                     // missing data field or a missing room_admin list posts an empty list.
                     adminList.clear()
@@ -97,10 +97,10 @@ class RoomBottomAnchorMoreViewModel(private val apiService: BaseApiService): Bas
                     adminListLiveData.postValue(adminList)
                 }
             },
-            isShowError = true ,
-            owner = owner,
-            closeEvent = Lifecycle.Event.ON_DESTROY,
-            canceled = false
+            callBackOnUiThread = true ,
+            lifecycleOwner = owner,
+            lifecycleEvent = Lifecycle.Event.ON_DESTROY,
+            custom = false
         )
     }
 
@@ -111,12 +111,12 @@ class RoomBottomAnchorMoreViewModel(private val apiService: BaseApiService): Bas
      */
     fun setAdmin(uid:String,room_id:String,owner : LifecycleOwner? = null) {
         // The same call both sets and removes an admin for the given room.
-        val map = mutableMapOf<String, Any?>("uid" to uid,"id" to room_id)
+        val map = mutableMapOf<String, Any>("uid" to uid,"id" to room_id)
         RetrofitManager.performRequest(
             observable = apiService.setAdmin(map),
-            subscriber = object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
-                    val response = t as BaseResponse
+            observer = object : NetSubscriber<BaseResponse<String>>() {
+                override fun onNextEvent(t: BaseResponse<String>) {
+                    val response = t
                     // The admin list is re-queried after success and after failure alike, so the
                     // UI follows the server state either way.
                     getUserInfo(owner)
@@ -126,10 +126,10 @@ class RoomBottomAnchorMoreViewModel(private val apiService: BaseApiService): Bas
                     getUserInfo(owner)
                 }
             },
-            isShowError = true ,
-            owner = owner,
-            closeEvent = Lifecycle.Event.ON_DESTROY,
-            canceled = false
+            callBackOnUiThread = true ,
+            lifecycleOwner = owner,
+            lifecycleEvent = Lifecycle.Event.ON_DESTROY,
+            custom = false
         )
     }
 

@@ -22,14 +22,14 @@ class RoomBottomGameActionViewModel(private val apiService: BaseApiService) : Ba
      */
     fun getUserInfo(uid:String, owner : LifecycleOwner? = null) {
         // Asks only for the mini-game list of this user, scoped to the room context.
-        val map = mutableMapOf<String, Any?>("infos" to "mini_game_list" ,"uid" to uid,"created_in" to CreateInType.ROOM.value)
+        val map = mutableMapOf<String, Any>("infos" to "mini_game_list" ,"uid" to uid,"created_in" to CreateInType.ROOM.value)
         val userInfoJson = apiService.getUserInfoJson(map)
 
         RetrofitManager.performRequest(
             observable = userInfoJson,
-            subscriber = object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
-                    val response = t as BaseResponse
+            observer = object : NetSubscriber<BaseResponse<String>>() {
+                override fun onNextEvent(t: BaseResponse<String>) {
+                    val response = t
                     // Cleared before refilling so a repeated query replaces the previous result
                     // rather than appending to it.
                     miniGameLists.clear()
@@ -47,10 +47,10 @@ class RoomBottomGameActionViewModel(private val apiService: BaseApiService) : Ba
                     super.onError(e)
                 }
             },
-            isShowError = true ,
-            owner = owner,
-            closeEvent = Lifecycle.Event.ON_DESTROY,
-            canceled = false
+            callBackOnUiThread = true ,
+            lifecycleOwner = owner,
+            lifecycleEvent = Lifecycle.Event.ON_DESTROY,
+            custom = false
         )
     }
 

@@ -40,7 +40,7 @@ class LiveDayRankView @JvmOverloads constructor(
      * view.
      */
     override fun onLiveStateChange(status: LiveRoomManager.Status) {
-        if (status.isLiveIng()) {
+        if (isLiveIng(status)) {
             initView()
             getRank()
             val systemSkin = SystemSkinHelper.getSystemSkin()
@@ -88,7 +88,7 @@ class LiveDayRankView @JvmOverloads constructor(
         // The rank observer is registered only for an AppCompatActivity context and follows that
         // activity's lifecycle. Null or empty rank text is ignored, so the last value stays.
         if (ctx != null && ctx is AppCompatActivity) {
-            LiveRoomManager.getLiveRankLiveData()
+            LiveRoomManager.liveRankLiveData
                 .observe(ctx as AppCompatActivity) {
                     if (it?.isNotEmpty() == true) {
                         updateRank(it)

@@ -58,7 +58,7 @@ class LiveEndAudienceView @JvmOverloads constructor(
         binding.btnMyFav.text = TranslateResource.getStringResources(R.string.my_follow)
         ImageLoader.displayImage(
             context,
-            LiveRoomManager.getRoomCover(),
+            LiveRoomManager.roomCover,
             binding.ivBg,
             false,
             0,
@@ -103,7 +103,7 @@ class LiveEndAudienceView @JvmOverloads constructor(
                 intent.putExtra("uid", it.uid)
                 // The extras tag the homepage visit as opened from this room.
                 intent.putExtra("created_in", CreateInType.ROOM.value)
-                intent.putExtra("created_in_id", LiveRoomManager.getRoomId())
+                intent.putExtra("created_in_id", LiveRoomManager.roomId)
                 RefactorLibrary.iBridgeListener?.toActivity(context, intent)
             }
         }
@@ -142,7 +142,7 @@ class LiveEndAudienceView @JvmOverloads constructor(
         when(status){
             LiveRoomManager.Status.LIVE_END -> {
                 // Cancel the pending mic request before the end screen replaces the room state.
-                if(LiveRoomManager.getWantTalk()){
+                if(LiveRoomManager.wantTalk){
                     viewModel.cancelWaitMic()
                 }
                 liveEnd()
@@ -156,21 +156,21 @@ class LiveEndAudienceView @JvmOverloads constructor(
 
     private fun liveEnd(){
         // The anchor's own room is not shown the audience end screen
-        if (LiveRoomManager.getRoomId() != PreferenceManager.instance.userId.toString()) {
-            LiveRoomManager.getLiveRoomService()?.exitRoom()
+        if (LiveRoomManager.roomId != PreferenceManager.instance.userId.toString()) {
+            LiveRoomManager.liveRoomService?.exitRoom()
             val topActivity = ActivityList.getTopActivity()
             // A room input dialog left on top would hide the end screen, so it is finished first.
             if (topActivity is InputRoomDialogActivity) {
                 topActivity.finish()
             }
 
-            LiveRoomManager.giftPickerDialog.hideGiftDialog()
+            LiveRoomManager.getGiftPickerDialog().hideGiftDialog()
 
             visibility = View.VISIBLE
             // The cover is loaded again here so the end screen uses the room's current cover.
             ImageLoader.displayImage(
                 context,
-                LiveRoomManager.getRoomCover(),
+                LiveRoomManager.roomCover,
                 binding.ivBg,
                 false,
                 0,
@@ -179,7 +179,7 @@ class LiveEndAudienceView @JvmOverloads constructor(
             )
 
             viewModel.getUserInfo(
-                LiveRoomManager.getRoomId(),
+                LiveRoomManager.roomId,
                 context as AppCompatActivity
             )
         }

@@ -24,7 +24,7 @@ class LiveLevelView @JvmOverloads constructor(private val cxt: Context,attribute
 
 
     init {
-        binding.textViewJifenAudience.typeface=FontsUtil.getDDINExpBold()
+        binding.textViewJifenAudience.typeface=FontsUtil.dDINExpBold
     }
 
     override fun onLiveStateChange(status: LiveRoomManager.Status) {

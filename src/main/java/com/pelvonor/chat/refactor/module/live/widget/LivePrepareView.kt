@@ -52,14 +52,14 @@ class LivePrepareView @JvmOverloads constructor(
         binding.actionBeforeLiveStart.text = TranslateResource.getStringResources(R.string.go_live)
 
         binding.switchCamera.onClick {
-            LiveRoomManager.getLiveRoomService()?.switchCamera()
+            LiveRoomManager.liveRoomService?.switchCamera()
         }
 
         binding.coverLayout.onClick {
             uploadDatingCover()
         }
         binding.actionBeforeLiveBeauty.onClick {
-            LiveRoomManager.getBeautySettingsDialog()?.show()
+            LiveRoomManager.beautySettingsDialog?.show()
         }
 
         binding.actionBeforeLiveStart.onClick {
@@ -131,7 +131,7 @@ class LivePrepareView @JvmOverloads constructor(
                     val roomInfo = LiveRoomManager.getRoomInInfo()
                     // The push path is prefix, then stream id, then suffix, joined in that order.
                     val cdnPath = roomInfo?.livePushPrefix + roomInfo?.streamId + roomInfo?.livePushSuffix
-                    LiveRoomManager.getLiveRoomService()?.startPublishCDNStream(cdnPath)
+                    LiveRoomManager.liveRoomService?.startPublishCDNStream(cdnPath)
                     // Setting LIVE hides this panel through onLiveStateChange.
                     LiveRoomManager.liveStatusLiveData.postValue(LiveRoomManager.Status.LIVE)
 
@@ -229,7 +229,7 @@ class LivePrepareView @JvmOverloads constructor(
                                         hasCover = true
                                         binding.uploadCoverHint.text = TranslateResource.getStringResources(R.string.change_cover)
                                         ImageLoader.displayImage(this@LivePrepareView, cover, binding.liveCover)
-                                        LiveRoomManager.setRoomCover(cover)
+                                        LiveRoomManager.roomCover = cover
                                     }
 
                                     override fun onError(e: Throwable) {

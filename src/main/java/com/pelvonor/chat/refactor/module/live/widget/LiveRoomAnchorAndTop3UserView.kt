@@ -100,8 +100,8 @@ class LiveRoomAnchorAndTop3UserView @JvmOverloads constructor(
     }
 
     private fun initView() {
-        binding.tvOnlineCount.typeface = FontsUtil.getDDINExpBold()
-        binding.tvAllCount.typeface = FontsUtil.getDDINExpBold()
+        binding.tvOnlineCount.typeface = FontsUtil.dDINExpBold
+        binding.tvAllCount.typeface = FontsUtil.dDINExpBold
         binding.listViewAudience.setHasFixedSize(true)
         val manager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.listViewAudience.layoutManager = manager

@@ -194,12 +194,12 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
 
     override fun onLiveStateChange(status: LiveRoomManager.Status) {
         // Shown only while live. The volume listener is registered only in that state.
-        visibility = if (status.isLiveIng()) {
+        visibility = if (isLiveIng(status)) {
             VISIBLE
         } else {
             GONE
         }
-        if (status.isLiveIng()) {
+        if (isLiveIng(status)) {
             LiveRoomManager.liveRoomService?.setAudioVolumeIndicationListener { infos, _ ->
                 if (infos != null) {
                     for (speakerInfo in infos) {

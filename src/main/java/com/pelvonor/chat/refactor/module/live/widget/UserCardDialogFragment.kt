@@ -247,7 +247,7 @@ class UserCardDialogFragment : DialogFragment() {
                 }.show(activity)
     }
 
-    private fun setMuted(isMuted: Boolean) {
+    fun setMuted(isMuted: Boolean) {
         // If userInfo has not loaded yet this does nothing, so the label keeps its old state.
         viewModel.userInfo?.let {
             it.shut_up_state = if (isMuted) 1 else 0
@@ -556,7 +556,7 @@ class UserCardDialogFragment : DialogFragment() {
 
     private fun showGiftView(uid: String, nick_name: String, avatar: String) {
         activity?.let {
-            LiveRoomManager.giftPickerDialog.show(
+            LiveRoomManager.getGiftPickerDialog().show(
                     it.supportFragmentManager, "LiveRoomGiftPickerDialogFragment", uid.toLong(), nick_name, avatar)
         }
     }

@@ -22,7 +22,7 @@ class UserCardDialogFragmentAdminCallback(
         }
         // isAdmin is the state before the request, so both the stored flag and the card flip to
         // the opposite value.
-        info.set_admin(if (isAdmin) 0 else 1)
+        info.is_admin = if (isAdmin) 0 else 1
         fragment.setAdminOperaInfo(!isAdmin)
     }
 }

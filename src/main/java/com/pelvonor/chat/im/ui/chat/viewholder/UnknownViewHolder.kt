@@ -1,0 +1,24 @@
+package com.pelvonor.chat.im.ui.chat.viewholder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.pelvonor.chat.R
+import com.pelvonor.chat.databinding.MessageItemBinding
+import com.pelvonor.chat.refactor.model.Message
+import com.pelvonor.chat.refactor.util.TranslateResource
+
+/**
+ * Row for a data_type this version cannot show.
+ */
+class UnknownViewHolder(parent: ViewGroup) :
+    BaseMessageViewHolder(parent, MessageItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), null) {
+
+    override fun onBind(messageList: List<Message>, message: Message, position: Int, avatar: String, leftVipLevel: String, rightVipLevel: String) {
+        super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
+        binding.leftPanel.visibility = View.GONE
+        binding.rightPanel.visibility = View.GONE
+        binding.systemMessage.text = TranslateResource.getStringResources(R.string.msg_type_unknown)
+        binding.systemMessage.visibility = View.VISIBLE
+    }
+}
