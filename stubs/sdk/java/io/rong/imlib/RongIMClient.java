@@ -6,11 +6,13 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -158,181 +160,103 @@ public class RongIMClient {
 
     public void getConversationList(ResultCallback<List<Conversation>> callback,
                                     Conversation.ConversationType... types) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        List<Conversation> list = new ArrayList<>();
-        synchronized (stores) {
-            for (Map.Entry<String, Conv> entry : store(me).entrySet()) {
-                Conv conv = entry.getValue();
-                if (conv.hidden) {
-                    continue;
+        answer(callback, store -> {
+            List<Conversation> list = new ArrayList<>();
+            store.forEach((targetId, conv) -> {
+                if (!conv.hidden) {
+                    Message latest = conv.messages.isEmpty() ? null : conv.messages.get(conv.messages.size() - 1);
+                    list.add(new Conversation(Conversation.ConversationType.PRIVATE, targetId, unread(conv), conv.top,
+                            latest == null ? 0 : time(latest), latest == null ? null : latest.getContent()));
                 }
-                Message latest = conv.messages.isEmpty() ? null : conv.messages.get(conv.messages.size() - 1);
-                list.add(new Conversation(Conversation.ConversationType.PRIVATE, entry.getKey(), unread(conv),
-                        conv.top, latest == null ? 0 : time(latest), latest == null ? null : latest.getContent()));
-            }
-        }
-        post(callback, list);
+            });
+            return list;
+        });
     }
 
     public void getTotalUnreadCount(ResultCallback<Integer> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        int count = 0;
-        synchronized (stores) {
-            for (Conv conv : store(me).values()) {
-                if (!conv.hidden) {
-                    count += unread(conv);
-                }
-            }
-        }
-        post(callback, count);
+        answer(callback, store -> store.values().stream().filter(conv -> !conv.hidden).mapToInt(RongIMClient::unread).sum());
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, ResultCallback<Integer> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        int count;
-        synchronized (stores) {
-            Conv conv = store(me).get(targetId);
-            count = conv == null || conv.hidden ? 0 : unread(conv);
-        }
-        post(callback, count);
+        answer(callback, store -> {
+            Conv conv = store.get(targetId);
+            return conv == null || conv.hidden ? 0 : unread(conv);
+        });
     }
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           ResultCallback<Boolean> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            Conv conv = store(me).get(targetId);
-            if (conv != null) {
-                markRead(conv);
+        answer(callback, store -> {
+            if (store.containsKey(targetId)) {
+                markRead(store.get(targetId));
             }
-        }
-        post(callback, true);
+            return true;
+        });
     }
 
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
                                      ResultCallback<Boolean> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            Conv conv = conv(me, targetId);
-            conv.top = isTop;
-        }
-        post(callback, true);
+        answer(callback, store -> {
+            conv(store, targetId).top = isTop;
+            return true;
+        });
     }
 
     /** The conversation leaves the list, with its unread count; its messages stay. */
     public void removeConversation(Conversation.ConversationType type, String targetId,
                                    ResultCallback<Boolean> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            Conv conv = store(me).get(targetId);
-            if (conv != null) {
-                markRead(conv);
-                conv.hidden = true;
+        answer(callback, store -> {
+            if (store.containsKey(targetId)) {
+                hide(store.get(targetId));
             }
-        }
-        post(callback, true);
+            return true;
+        });
     }
 
     public void clearConversations(ResultCallback<Boolean> callback, Conversation.ConversationType... types) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            for (Conv conv : store(me).values()) {
-                markRead(conv);
-                conv.hidden = true;
-            }
-        }
-        post(callback, true);
+        answer(callback, store -> {
+            store.values().forEach(RongIMClient::hide);
+            return true;
+        });
     }
 
     /** Succeeds with null when no message has that id. */
     public void getMessage(int messageId, ResultCallback<Message> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        Message found = null;
-        synchronized (stores) {
-            for (Conv conv : store(me).values()) {
-                for (Message message : conv.messages) {
-                    if (message.getMessageId() == messageId) {
-                        found = message;
-                    }
-                }
-            }
-        }
-        post(callback, found);
+        answer(callback, store -> store.values().stream().flatMap(conv -> conv.messages.stream())
+                .filter(m -> m.getMessageId() == messageId).findFirst().orElse(null));
     }
 
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            for (Conv conv : store(me).values()) {
-                conv.messages.removeIf(m -> Arrays.stream(messageIds).anyMatch(id -> id == m.getMessageId()));
-            }
-        }
-        post(callback, true);
+        answer(callback, store -> {
+            store.values().forEach(conv -> conv.messages.removeIf(
+                    m -> Arrays.stream(messageIds).anyMatch(id -> id == m.getMessageId())));
+            return true;
+        });
     }
 
     public void deleteMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (stores) {
-            Conv conv = store(me).get(targetId);
-            if (conv != null) {
-                conv.messages.clear();
+        answer(callback, store -> {
+            if (store.containsKey(targetId)) {
+                store.get(targetId).messages.clear();
             }
-        }
-        post(callback, true);
+            return true;
+        });
     }
 
-    /**
-     * Up to count messages older than oldestMessageId (-1: the newest ones), newest first.
-     */
+    /** Up to count messages older than oldestMessageId (-1: the newest ones), newest first. */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId,
                                    int count, ResultCallback<List<Message>> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
-        List<Message> page = new ArrayList<>();
-        synchronized (stores) {
-            Conv conv = store(me).get(targetId);
-            if (conv != null) {
-                for (int i = conv.messages.size() - 1; i >= 0 && page.size() < count; i--) {
-                    Message message = conv.messages.get(i);
-                    if (oldestMessageId < 0 || message.getMessageId() < oldestMessageId) {
-                        page.add(message);
-                    }
+        answer(callback, store -> {
+            List<Message> page = new ArrayList<>();
+            List<Message> messages = store.containsKey(targetId) ? store.get(targetId).messages
+                    : Collections.<Message>emptyList();
+            for (int i = messages.size() - 1; i >= 0 && page.size() < count; i--) {
+                if (oldestMessageId < 0 || messages.get(i).getMessageId() < oldestMessageId) {
+                    page.add(messages.get(i));
                 }
             }
-        }
-        post(callback, page);
+            return page;
+        });
     }
 
     /** Chat rooms carry no messages here; joining only needs a connection. */
@@ -353,25 +277,16 @@ public class RongIMClient {
 
     public void insertOutgoingMessage(Conversation.ConversationType type, String targetId, Message.SentStatus sentStatus,
                                       MessageContent content, long sentTime, ResultCallback<Message> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
         Message message = Message.obtain(targetId, type, content);
-        message.setSenderUserId(me);
+        message.setSenderUserId(userId);
         message.setSentStatus(sentStatus);
         message.setSentTime(sentTime);
-        save(me, message);
-        post(callback, message);
+        answer(callback, store -> save(store, message));
     }
 
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                                       Message.ReceivedStatus receivedStatus, MessageContent content, long sentTime,
                                       ResultCallback<Message> callback) {
-        String me = user(callback);
-        if (me == null) {
-            return;
-        }
         Message message = Message.obtain(targetId, type, content);
         message.setSenderUserId(senderUserId);
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
@@ -379,14 +294,12 @@ public class RongIMClient {
         message.setReceivedStatus(receivedStatus);
         message.setSentTime(sentTime);
         message.setReceivedTime(System.currentTimeMillis());
-        save(me, message);
-        post(callback, message);
+        answer(callback, store -> save(store, message));
     }
 
     /**
      * Stores the message in the sender's conversation (a message that already has a stored id is
-     * updated in place) and hands it to {@link MessageHub}. Without a connection it is kept as
-     * FAILED.
+     * updated in place) and hands it to {@link MessageHub}. Without a connection it fails, unstored.
      */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
@@ -396,7 +309,9 @@ public class RongIMClient {
         message.setSentTime(System.currentTimeMillis());
         message.setSentStatus(me == null ? Message.SentStatus.FAILED : Message.SentStatus.SENT);
         if (me != null && persisted(message)) {
-            save(me, message);
+            synchronized (stores) {
+                save(store(me), message);
+            }
         }
         if (me != null) {
             MessageHub.relay.send(message);
@@ -418,7 +333,7 @@ public class RongIMClient {
         boolean now;
         synchronized (stores) {
             if (persisted(message)) {
-                save(receiverId, message);
+                save(store(receiverId), message);
             }
             now = receiverId.equals(userId);
             if (!now) {
@@ -451,29 +366,24 @@ public class RongIMClient {
         }
     }
 
-    private static void save(String owner, Message message) {
-        synchronized (stores) {
-            Conv conv = conv(owner, message.getTargetId());
-            List<Message> messages = conv.messages;
-            for (int i = 0; i < messages.size(); i++) {
-                if (message.getMessageId() > 0 && messages.get(i).getMessageId() == message.getMessageId()) {
-                    messages.remove(i);
-                    break;
-                }
-            }
-            if (message.getMessageId() <= 0) {
-                message.setMessageId(lastMessageId.incrementAndGet());
-            }
-            messages.add(message);
+    /** A message with a stored id replaces that one; any other is added with a new id. */
+    private static Message save(Map<String, Conv> store, Message message) {
+        List<Message> messages = conv(store, message.getTargetId()).messages;
+        if (message.getMessageId() > 0) {
+            messages.removeIf(m -> m.getMessageId() == message.getMessageId());
+        } else {
+            message.setMessageId(lastMessageId.incrementAndGet());
         }
+        messages.add(message);
+        return message;
     }
 
     private static Map<String, Conv> store(String owner) {
         return stores.computeIfAbsent(owner, k -> new LinkedHashMap<>());
     }
 
-    private static Conv conv(String owner, String targetId) {
-        Conv conv = store(owner).computeIfAbsent(targetId, k -> new Conv());
+    private static Conv conv(Map<String, Conv> store, String targetId) {
+        Conv conv = store.computeIfAbsent(targetId, k -> new Conv());
         conv.hidden = false;
         return conv;
     }
@@ -508,21 +418,27 @@ public class RongIMClient {
         }
     }
 
+    private static void hide(Conv conv) {
+        markRead(conv);
+        conv.hidden = true;
+    }
+
     private static long time(Message message) {
         return message.getMessageDirection() == Message.MessageDirection.RECEIVE
                 ? message.getReceivedTime() : message.getSentTime();
     }
 
-    private static <T> void post(ResultCallback<T> callback, T result) {
-        main.post(() -> callback.onSuccess(result));
-    }
-
-    /** The connected user, or null after telling the callback there is none. */
-    private static String user(ResultCallback<?> callback) {
+    /** Runs work on the connected user's store and hands its result to the callback. */
+    private static <T> void answer(ResultCallback<T> callback, Function<Map<String, Conv>, T> work) {
         String me = userId;
         if (me == null) {
             main.post(() -> callback.onError(ErrorCode.NOT_CONNECTED));
+            return;
         }
-        return me;
+        T result;
+        synchronized (stores) {
+            result = work.apply(store(me));
+        }
+        main.post(() -> callback.onSuccess(result));
     }
 }

@@ -70,7 +70,7 @@ class LiveRoomMsgView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         initListView()
     }
 
@@ -221,7 +221,7 @@ class LiveRoomMsgView @JvmOverloads constructor(
                     mArrayListChatEntity!!.add(chatEntity)
                 } else if (chatEntity.type == "gift") {
                     val giftLog: GiftLog? = (chatEntity as? GiftChatEntity)?.giftLog
-                    if (giftLog != null && giftLog.isGroup() == 0) {
+                    if (giftLog != null && giftLog.isGroup == 0) {
                         if (isSameUserGiftMsg(chatEntity1, chatEntity)) {
                             mArrayListChatEntity!![mArrayListChatEntity!!.size - 1] = chatEntity
                         } else if (isSameUserGiftMsg(chatEntity2, chatEntity)) {

@@ -51,13 +51,13 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         MsgCenter.registerMsgReceiver(msgReceiver, "gift")
         // Runs after the context swap, so the observer is tied to the current activity's
         // lifecycle.
         val activity = OtherUtil.findContextTargetActivity(context)
         if (activity is AppCompatActivity) {
-            AVChatManager.getAvChatStatusLiveData().observe(activity, observer)
+            AVChatManager.avChatStatusLiveData.observe(activity, observer)
         }
     }
 
@@ -65,7 +65,7 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         super.onDetachedFromWindow()
         MsgCenter.unRegisterMsgReceiver(msgReceiver)
         cancelAll()
-        AVChatManager.getAvChatStatusLiveData().removeObserver(observer)
+        AVChatManager.avChatStatusLiveData.removeObserver(observer)
     }
 
     fun addEffect(effect1080p: String, effect540p: String) {
