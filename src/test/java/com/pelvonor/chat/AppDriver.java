@@ -11,12 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +32,25 @@ import java.util.List;
  * starts.
  */
 public final class AppDriver {
+    /** The setting that points the app at the backend stand-in (read by ApiUtils.getHost). */
+    public static final String HOST_PROPERTY = "chat.api.host";
+
     private AppDriver() {
+    }
+
+    /** Logs a user in at the backend stand-in as a third-party sign-in would, giving its reply (uid, token...). */
+    public static JSONObject login(String host, String extToken) throws Exception {
+        return get(host + "user/login?type=google&ext_token=" + extToken);
+    }
+
+    /** A GET to the backend stand-in, its JSON reply. */
+    public static JSONObject get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /** Runs the app from {@code start} until an activity of class {@code until} shows, or the time is up. */

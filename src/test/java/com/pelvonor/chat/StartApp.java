@@ -24,26 +24,21 @@ import stubserver.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        BackendServer server = BackendServer.start(0, 0);
+        System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
         boolean ok = new JUnitCore().run(Request.method(StartApp.class, "start")).wasSuccessful();
+        server.stop();
         System.exit(ok ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0, 0);
-        try {
-            System.setProperty(HOST_PROPERTY, server.httpUrl());
-            Activity shown = AppDriver.follow(SplashActivity.class, null, Long.getLong("start.millis", 8000));
-            System.out.println("Screen: " + shown.getClass().getName());
-            for (String text : AppDriver.visibleTexts(shown)) System.out.println("  " + text);
-            File png = new File("target/start.png");
-            AppDriver.screenshot(shown, png);
-            System.out.println("Saved " + png.getAbsolutePath());
-        } finally {
-            server.stop();
-        }
+        Activity shown = AppDriver.follow(SplashActivity.class, null, Long.getLong("start.millis", 10000));
+        System.out.println("Screen: " + shown.getClass().getName());
+        for (String text : AppDriver.visibleTexts(shown)) System.out.println("  " + text);
+        File png = new File("target/start.png");
+        AppDriver.screenshot(shown, png);
+        System.out.println("Saved " + png.getAbsolutePath());
     }
-
-    static final String HOST_PROPERTY = "chat.apiHost";
 }

@@ -1,6 +1,9 @@
 package com.pelvonor.chat.utils
 
 import android.graphics.drawable.Drawable
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -24,6 +27,29 @@ fun Int.resToColor() = ResourcesCompat.getColor(
 fun Int.resToString() = TranslateResource.getStringResources(this)
 
 fun resToString(id: Int) = id.resToString()
+
+fun resToColor(id: Int) = id.resToColor()
+
+/**
+ * TextWatcher set up as `textWatcher { onTextChanged { text, start, before, count -> } }`.
+ */
+class TextWatcherBuilder : TextWatcher {
+    private var onChanged: ((CharSequence?, Int, Int, Int) -> Unit)? = null
+
+    fun onTextChanged(block: (CharSequence?, Int, Int, Int) -> Unit) {
+        onChanged = block
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        onChanged?.invoke(s, start, before, count)
+    }
+
+    override fun afterTextChanged(s: Editable?) {}
+}
+
+fun TextView.textWatcher(init: TextWatcherBuilder.() -> Unit) = addTextChangedListener(TextWatcherBuilder().apply(init))
 
 inline fun <reified T : Any> LifecycleOwner.getService(): T{
     return RetrofitManager.getService(T::class.java)!!

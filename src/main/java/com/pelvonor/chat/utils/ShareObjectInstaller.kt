@@ -8,7 +8,6 @@ import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.Response
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.google.gson.annotations.SerializedName
-import com.pelvonor.chat.common.file.FileUtil
 import com.pelvonor.chat.http.MySingleton
 import dalvik.system.PathClassLoader
 import java.io.File
@@ -162,7 +161,7 @@ object ShareObjectInstaller {
         Thread {
             var isInstallSuccess = true
             fileList.forEach {
-                val soFile = File(soDir, FileUtil.getFileNameFromPath(it))
+                val soFile = File(soDir, File(it).name)
                 if(!soFile.exists()) {
                     val tmpFile =
                         File(context.cacheDir, "temp_${System.currentTimeMillis()}.so")

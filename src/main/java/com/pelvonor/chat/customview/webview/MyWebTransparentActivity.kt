@@ -49,7 +49,7 @@ class MyWebTransparentActivity: BaseTransparentActivity<ActivityTransparentWebBi
             // LiveData hands a new observer its current value at once, so the first emission is
             // skipped; only a later change of call status closes this page.
             var isFirstTime = true
-            AVChatManager.getAvChatStatusLiveData().observe(this) {
+            AVChatManager.avChatStatusLiveData.observe(this) {
                 if (isFirstTime) {
                     isFirstTime = false
                     return@observe

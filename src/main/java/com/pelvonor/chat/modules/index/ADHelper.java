@@ -46,7 +46,7 @@ public class ADHelper {
      * Returns without touching the banner if any argument is null. Pages come from list, and
      * clicks index data by page position, so data needs an entry for every page.
      */
-    public void bannerViewConfig(ConvenientBanner<String> bannerView, final Context activity, final List<DatingListBannerBean.Data> data, ArrayList<String> list) {
+    public void bannerViewConfig(ConvenientBanner bannerView, final Context activity, final List<DatingListBannerBean.Data> data, List<String> list) {
         if (bannerView == null || activity == null || data == null || list == null) return;
         bannerView.setPages(
                 LocalImageHolderView::new,

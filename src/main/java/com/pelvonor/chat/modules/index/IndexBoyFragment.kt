@@ -135,16 +135,16 @@ class IndexBoyFragment : BaseFragment() {
 
     fun getSayData(bean: IndexBoyBean) {
         val hiData: Observable<BaseResponse<SayHelloBean>> =
-            RetrofitManager.getService(BaituApiService::class.java)!!.hiData
+            RetrofitManager.getService(BaituApiService::class.java)!!.getHiData()
         // Bound to this fragment's lifecycle up to ON_DESTROY, so the callback is not meant to
         // reach a destroyed fragment.
         RetrofitManager.performRequest(
             hiData,
-            object : NetSubscriber() {
-                override fun onNextEvent(details: Any) {
+            object : NetSubscriber<BaseResponse<SayHelloBean>>() {
+                override fun onNextEvent(details: BaseResponse<SayHelloBean>) {
                     // With no stored greeting id, the user picks text and image in SayHelloDialog.
                     // Otherwise the returned content and image go straight to the chat.
-                    val data = (details as BaseResponse<*>).data as SayHelloBean?
+                    val data = details.data
                     if (data?.id.isNullOrEmpty()) SayHelloDialog.show(childFragmentManager) { sayHelloText, sayHelloImg -> toChatActivity(bean, sayHelloText, sayHelloImg) }
                     else toChatActivity(bean, data?.content, data?.img_url)
                 }
@@ -170,7 +170,7 @@ class IndexBoyFragment : BaseFragment() {
         )
         // Clearing the greet flag and redrawing the row switches its icon to the message icon. The
         // position is kept for removal in onResume, and the uid is stored as no longer greetable.
-        data.set_greet("0")
+        data.is_greet = "0"
         deletePosition = curPosition
         binding.recyclerView.adapter?.notifyItemChanged(curPosition)
         PreferenceManager.getInstance().setCanSayHello(false, data.uid.toInt()) //不能发送只是聊天
@@ -228,7 +228,7 @@ class IndexBoyFragment : BaseFragment() {
                         else{
                             // Keeps the row's icon in step with the flag before opening a plain
                             // chat without a greeting.
-                            data?.set_greet("0")
+                            data?.is_greet = "0"
                             binding.recyclerView.adapter?.notifyItemChanged(viewHolder.absoluteAdapterPosition)
                             ChatActivity.toChat(
                                 itemView.context,

@@ -177,7 +177,7 @@ class IndexDatingListFragment : BaseFragment() {
     }
 
 
-    inner class CardNearAdapter : BaseListAdapter<DatingListModel, ViewBinding>() {
+    inner class CardNearAdapter : BaseListAdapter<DatingListModel>() {
         override fun createItem(parent: ViewGroup, viewType: Int): ViewBinding {
             return if (viewType == DatingListModel.TYPE_BANNER) {
                 IndexLiveListItemTypeBannerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -190,11 +190,12 @@ class IndexDatingListFragment : BaseFragment() {
 
         override fun appendData(dataSet: List<DatingListModel>?) {
             if (null == dataSet) return
-            this.dataSet.addAll(dataSet)
+            val oldSize = getDataSetSize()
+            getDataSet().addAll(dataSet)
             // Keeps the first row for each uid; rows without data, such as banners, all share the
             // null key, so only the first of them stays.
-            setData(this.dataSet.distinctBy { it.data?.uid }.toMutableList())
-            notifyItemRangeInserted(dataSetSize, dataSet.size)
+            setData(getDataSet().distinctBy { it.data?.uid }.toMutableList())
+            notifyItemRangeInserted(oldSize, getDataSetSize() - oldSize)
         }
 
         override fun setupItem(view: View, viewBinding: ViewBinding, type: Int, position: Int, data: DatingListModel?, holder: RecyclerView.ViewHolder) {

@@ -173,7 +173,7 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
          */
         val instance = IndexLiveList3RecycledViewPoolPreloadHelper()
 
-        private val typeface = FontsUtil.dDINExpBold
+        private val typeface = FontsUtil.DDINExpBold
 
         //热门动态
         private val animationUri: Uri = Uri.Builder()
@@ -285,7 +285,7 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
                     priceResId = R.drawable.icon_coin
                 }
             }
-            val drawable = resToDrawable(priceResId)
+            val drawable = priceResId.resToDrawable()
             binding.avChatPrice.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             binding.avChatPrice.compoundDrawablePadding = OtherUtils.dpToPx(3)
             //状态
@@ -309,7 +309,7 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
 
 
     object BannerViewHolder {
-        fun bindViewHolder(viewBinding: IndexLiveListItemTypeBannerBinding, bannerListBean: MutableList<DatingListBannerBean.Data>?) {
+        fun bindViewHolder(viewBinding: IndexLiveListItemTypeBannerBinding, bannerListBean: List<DatingListBannerBean.Data>?) {
             // 赋值
             if (bannerListBean.isNullOrEmpty()) {
                 // With no banners the container collapses to a height of 1 pixel.
@@ -321,13 +321,13 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
 
         }
 
-        private fun showBanner(adListBeans: MutableList<DatingListBannerBean.Data>, viewBinding: IndexLiveListItemTypeBannerBinding) {
+        private fun showBanner(adListBeans: List<DatingListBannerBean.Data>, viewBinding: IndexLiveListItemTypeBannerBinding) {
             // Image URLs are added in the same order as adListBeans, so each index matches its
             // banner entry.
             val images: MutableList<String> = ArrayList()
 
             for (data in adListBeans) {
-                images.add(OtherUtils.getIv(data.file_path))
+                images.add(OtherUtils.getIv(data.imgUrl))
             }
             ADHelper.getInstance().bannerViewConfig(
                 viewBinding.bannerLeftTop,

@@ -199,8 +199,8 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
         }
         voicePrice = TranslateResource.getStringResources(R.string.voice_price)
         videoPrice = TranslateResource.getStringResources(R.string.video_price)
-        binding.matchingTime.typeface = FontsUtil.getDDINExpBold()
-        binding.txtFreeTag.typeface = FontsUtil.getDDINExpBold()
+        binding.matchingTime.typeface = FontsUtil.dDINExpBold
+        binding.txtFreeTag.typeface = FontsUtil.dDINExpBold
         binding.txtFreeTag.setTypeface(binding.txtFreeTag.typeface, Typeface.ITALIC)
 
         binding.tvVideo.text = resToString(R.string.chat_video)

@@ -363,7 +363,7 @@ class IndexNearByFragment3 : BaseFragment() {
             cachePages[it.name] = 1
         }
         val renderTabChild = tabs[index]
-        tabLayoutAdapter?.setCurrentType(renderTabChild.name)
+        tabLayoutAdapter?.currentType = renderTabChild.name
         tabLayoutAdapter?.notifyDataSetChanged()
         // Mass sending is flagged "1" only when a middle bar exists and its first entry's is_show
         // is above 0.

@@ -143,7 +143,7 @@ class SearchFragment(
 		LKMessageSend.getInstance().sendCityHitOnTextMessage(activity, msgContent, bean.nickname, bean.avatar, bean.uid!!.toInt(), null, object : LKMessageSend.SendMessageResult {
 			override fun onFailure() {
 				// The flag is set to "0" on failure and "1" on success, and the row is refreshed.
-				bean.set_accost_city("0")
+				bean.is_accost_city = "0"
 				liveListHistoryList[position] = bean
 				if (binding.liveListHistory.adapter != null) {
 					binding.liveListHistory.adapter!!.notifyItemChanged(position)
@@ -151,7 +151,7 @@ class SearchFragment(
 			}
 
 			override fun onSuccess(giftItem: GiftList.GiftItem?) {
-				bean.set_accost_city("1")
+				bean.is_accost_city = "1"
 				liveListHistoryList[position] = bean
 				if (binding.liveListHistory.adapter != null) {
 					binding.liveListHistory.adapter!!.notifyItemChanged(position)

@@ -146,7 +146,7 @@ class SearchResultFragment(val hideSoftInputCallBack: () -> Unit) : Fragment() {
                 override fun onFailure() {
                     // The same bean is flagged "0" on failure and "1" on success, then only that
                     // row is rebound.
-                    accostBean.set_accost_city("0")
+                    accostBean.is_accost_city = "0"
                     searchResultList[position] = accostBean
                     if (binding.recyclerView.adapter != null) {
                         binding.recyclerView.adapter!!.notifyItemChanged(position)
@@ -154,7 +154,7 @@ class SearchResultFragment(val hideSoftInputCallBack: () -> Unit) : Fragment() {
                 }
 
                 override fun onSuccess(giftItem: GiftList.GiftItem?) {
-                    accostBean.set_accost_city("1")
+                    accostBean.is_accost_city = "1"
                     searchResultList[position] = accostBean
                     if (binding.recyclerView.adapter != null) {
                         binding.recyclerView.adapter!!.notifyItemChanged(position)

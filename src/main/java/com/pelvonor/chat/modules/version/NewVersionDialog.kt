@@ -55,9 +55,9 @@ class NewVersionDialog(val activity: Activity) : AppCompatDialog(activity) {
     }
 
     private fun initView() {
-        tvTitle.setTypeface(FontsUtil.getDDINExpBold(),Typeface.ITALIC)
+        tvTitle.setTypeface(FontsUtil.DDINExpBold,Typeface.ITALIC)
         tvTitle.text = TranslateResource.getStringResources("find_new_version")
-        progressText.setTypeface(FontsUtil.getDINCondensedBoldWoff())
+        progressText.setTypeface(FontsUtil.DINCondensedBoldWoff)
 
         cancelButton.setOnClickListener { dismiss() }
         findViewById<View>(R.id.updateButton)!!.setOnClickListener {

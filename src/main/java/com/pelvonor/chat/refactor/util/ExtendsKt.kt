@@ -34,6 +34,8 @@ fun Int.resToString(): String{
 
 fun resToString(id: Int) = id.resToString()
 
+fun resToColor(id: Int) = id.resToColor()
+
 /**
  * Empty, non-numeric or out-of-range strings all yield 0, indistinguishable from a real "0".
  */

@@ -131,7 +131,7 @@ public class GifFaceAdapter extends RecyclerView.Adapter {
             public ViewHolder(View convertView) {
                 super(convertView);
                 img = (GifImageView) convertView.findViewById(R.id.img);
-                loading = (LinearLayout) convertView.findViewById(io.rong.imkit.R.id.loading);
+                loading = (LinearLayout) convertView.findViewById(R.id.loading);
                 loading_img = (ImageView) convertView.findViewById(R.id.loading_img);
                 // The click reports the position stored at bind time, which only changes when the
                 // holder is bound again.

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.common.util.string.StringUtil;
+import android.text.TextUtils;
 import com.pelvonor.chat.customview.CenterImageSpan;
 import com.pelvonor.chat.modules.avchat.Clickable;
 import com.pelvonor.chat.refactor.util.TranslateResource;
@@ -171,7 +171,7 @@ public class NoticeText {
                 boolean show_under_line = actionInfo.getShow_under_line() == 0 ? false : true;
 
                 int color = context.getResources().getColor(appoleTextColor);
-                if (!StringUtil.isEmpty(actionInfo.color)) {
+                if (!TextUtils.isEmpty(actionInfo.color)) {
                     // Color.parseColor throws IllegalArgumentException on an unrecognised color
                     // string, and nothing here catches it.
                     color = Color.parseColor(actionInfo.color);

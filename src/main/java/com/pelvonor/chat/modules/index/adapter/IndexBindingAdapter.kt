@@ -46,7 +46,7 @@ fun bindAdapter(
     }
 
     //boolean, 默认为false, 回收滑出屏幕的子View
-    manager.isRecycleChildrenOnDetach=true
+    manager.recycleChildrenOnDetach=true
     recyclerView.layoutManager = manager
     // Item changes are applied without any change animation.
     recyclerView.itemAnimator = null
@@ -68,12 +68,12 @@ fun bindAdapter(
             val type = recyclerView.adapter?.getItemViewType(position)
             // The whole data set is scanned on every offset call. The first item of type 1 counts
             // as the banner, and its index decides the column parity below.
-            findBanner = liveAdapter.dataSet.find {
+            findBanner = liveAdapter.getDataSet().find {
                 it.type == 1
             }
 
             findBanner?.let {
-                bannerIndex = liveAdapter.dataSet.indexOf(it)
+                bannerIndex = liveAdapter.getDataSet().indexOf(it)
             } ?: let {
                 hasBanner = false
             }

@@ -24,7 +24,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
 
     private fun indexDatingBannerListData(): Observable<BaseResponse<List<DatingListBannerBean.Data>>> {
         return RetrofitManager.getService(BaituApiService::class.java)
-                ?.getIndexDatingBanner(mapOf("position" to "index"))!!
+                ?.getIndexDatingBanner(mutableMapOf("position" to "index"))!!
     }
 
     private fun indexDatingByListData(pageNum: Int): Observable<BaseResponse<IndexDatingListFragment.DatingListModel>> {
@@ -80,7 +80,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
         val bannerData = datingListBanner.data
 
         val bannerDataModel = IndexDatingListFragment.DatingListModel().apply {
-            setBannerData(bannerData)
+            this.bannerData = bannerData
             this.type = 1
         }
 

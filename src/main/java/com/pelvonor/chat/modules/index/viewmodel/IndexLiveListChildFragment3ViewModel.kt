@@ -28,11 +28,11 @@ class IndexLiveListChildFragment3ViewModel(private val apiService: BaituApiServi
      * never blocks the list.
      */
     fun getIndexDatingBanner(type: String, pageIndex: Int, pageSize: Int) {
-        val map = mapOf<String, Any>("position" to "live")
+        val map = mutableMapOf<String, Any>("position" to "live")
         val apiObservable = apiService.getIndexDatingBanner(map)
-        RetrofitManager.performRequest(apiObservable, object : NetSubscriber() {
-            override fun onNextEvent(t: Any) {
-                val baseResponse = t as BaseResponse<List<DatingListBannerBean.Data>>
+        RetrofitManager.performRequest(apiObservable, object : NetSubscriber<BaseResponse<List<DatingListBannerBean.Data>>>() {
+            override fun onNextEvent(t: BaseResponse<List<DatingListBannerBean.Data>>) {
+                val baseResponse = t
                 // Cleared before refilling so bannerList holds only the latest response.
                 bannerList.clear()
                 baseResponse.data?.let { bannerList.addAll(it) }
@@ -43,15 +43,15 @@ class IndexLiveListChildFragment3ViewModel(private val apiService: BaituApiServi
                 super.onError(e)
                 getLiveList(type, pageIndex, pageSize)
             }
-        })
+        }, true)
     }
 
     fun getLiveList(type: String, pageIndex: Int, pageSize: Int) {
         val map = mapOf<String, Any>("type" to type, "page" to pageIndex, "pageSize" to pageSize)
         val apiObservable = apiService.getLiveList(map)
-        RetrofitManager.performRequest(apiObservable, object : NetSubscriber() {
-            override fun onNextEvent(t: Any) {
-                val baseResponse = t as BaseResponse<IndexLiveList>
+        RetrofitManager.performRequest(apiObservable, object : NetSubscriber<BaseResponse<IndexLiveList>>() {
+            override fun onNextEvent(t: BaseResponse<IndexLiveList>) {
+                val baseResponse = t
                 PopLoading.hide()
                 if (pageIndex == 1) {
                     datas.clear()
@@ -70,7 +70,7 @@ class IndexLiveListChildFragment3ViewModel(private val apiService: BaituApiServi
                 // On failure the current list is posted again, so observers still get an update.
                 liveData.postValue(datas)
             }
-        })
+        }, true)
     }
 
     internal fun parseData(

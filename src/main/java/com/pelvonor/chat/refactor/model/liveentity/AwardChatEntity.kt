@@ -77,7 +77,7 @@ class AwardChatEntity(uiType: CommonChatEntity.UIType, roomId:String?, data: Str
         util.userGender = awardModel?.userGender
         util.toUserNickname = awardModel?.toUserNickname
         util.toUserGender = awardModel?.toUserGender
-        return util.getSpannableString(context, R.color.room_sys_ann_content)
+        return util.getSpannableString(context, R.color.room_sys_ann_content)!!
     }
 
     override fun getTextColor(): Int {

@@ -40,7 +40,7 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId:String?, data: Stri
         util.userGender = giftLog?.userGender
         util.toUserNickname = giftLog?.toUserNickname
         util.toUserGender = giftLog?.toUserGender
-        return util.getSpannableString(context, R.color.room_msg_gift)
+        return util.getSpannableString(context, R.color.room_msg_gift)!!
     }
 
     override fun getTextColor(): Int {

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.pelvonor.chat.refactor.R
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.databinding.LayoutLiveHoursRankBinding
@@ -22,6 +23,7 @@ import com.pelvonor.chat.refactor.util.ColorTintUtil
 import com.pelvonor.chat.refactor.util.FontsUtil
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.getDp
+import com.pelvonor.chat.refactor.util.performRequest
 
 /**
  * 小时榜 日榜
@@ -108,9 +110,9 @@ class LiveDayRankView @JvmOverloads constructor(
                 "uid" to LiveRoomManager.roomId
             )
         )?.performRequest(
-            object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
-                    (t as BaseResponse<*>).getData<UserInfo>().let {
+            object : NetSubscriber<BaseResponse<UserInfo>>() {
+                override fun onNextEvent(t: BaseResponse<UserInfo>) {
+                    t.data.let {
                         it?.apply {
                             updateRank(roomHourRankText)
                         }
@@ -122,7 +124,7 @@ class LiveDayRankView @JvmOverloads constructor(
                     super.onError(e)
                 }
             },
-            isLifecycleLinked = true, lifeDestroy = Lifecycle.Event.ON_DESTROY
+            lifecycleOwner = cxt as? LifecycleOwner, lifecycleEvent = Lifecycle.Event.ON_DESTROY
         )
     }
 

@@ -221,8 +221,8 @@ class LivePrepareView @JvmOverloads constructor(
                                 "value" to cover
                             )
                             RetrofitManager.getService(BaseApiService::class.java)?.updateUserInfo(params)?.let { observable ->
-                                RetrofitManager.performRequest(observable, object : NetSubscriber<BaseResponse<Any>>() {
-                                    override fun onNextEvent(t: BaseResponse<Any>) {
+                                RetrofitManager.performRequest(observable, object : NetSubscriber<BaseResponse<String>>() {
+                                    override fun onNextEvent(t: BaseResponse<String>) {
                                         PopLoading.hide()
                                         // hasCover becomes true only after the server accepts the
                                         // update, not when the upload itself finishes.

@@ -270,8 +270,8 @@ class LiveRoomAnchorAndTop3UserView @JvmOverloads constructor(
             ?.let { observable ->
                 RetrofitManager.performRequest(
                     observable,
-                    object : NetSubscriber<BaseResponse<Any>>() {
-                        override fun onNextEvent(t: BaseResponse<Any>) {
+                    object : NetSubscriber<BaseResponse<String>>() {
+                        override fun onNextEvent(t: BaseResponse<String>) {
                             binding.buttonFav.visibility = View.GONE
                             LiveRoomManager.roomInInfo?.isFav = "1"
                         }

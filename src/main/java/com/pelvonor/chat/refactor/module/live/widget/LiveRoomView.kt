@@ -359,7 +359,7 @@ class LiveRoomView @JvmOverloads constructor(
                 // A start_live for another room switches this activity to it only while the user
                 // is not already in a live state.
                 if (chatEntity.room_id != PreferenceManager.instance.userId.toString()) {
-                    if (!isLiveIng(LiveRoomManager.liveStatusLiveData.value))
+                    if (!isLiveIng(LiveRoomManager.liveStatusLiveData.value!!))
                         ((context as? LiveActivity))?.let {
                             it.watchLive(chatEntity.room_id)
                         }
@@ -582,8 +582,8 @@ class LiveRoomView @JvmOverloads constructor(
 
 
         RetrofitManager.getService(BaseApiService::class.java)?.wantTalk(param)?.let {
-            RetrofitManager.performRequest(it, object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
+            RetrofitManager.performRequest(it, object : NetSubscriber<BaseResponse<String>>() {
+                override fun onNextEvent(t: BaseResponse<String>) {
                     // data is expected to be a JSON string. Only status "ok" moves the user to
                     // WANT_TALK and shows their own avatar with the waiting frame. Any other
                     // status changes nothing.
@@ -656,8 +656,8 @@ class LiveRoomView @JvmOverloads constructor(
     private fun cancelWaitMic() {
         val param = mapOf("id" to LiveRoomManager.roomId, "uid" to PreferenceManager.instance.userId)
         RetrofitManager.getService(BaseApiService::class.java)?.endWantTalk(param)?.let {
-            RetrofitManager.performRequest(it, object : NetSubscriber() {
-                override fun onNextEvent(t: Any?) {
+            RetrofitManager.performRequest(it, object : NetSubscriber<BaseResponse<TalkUserList>>() {
+                override fun onNextEvent(t: BaseResponse<TalkUserList>) {
                     // Only a non-null TalkUserList in data returns the user to LIVE. A null data
                     // leaves the waiting state in place.
                     val response = t as BaseResponse<*>

@@ -65,9 +65,9 @@ class RoomInChildView @JvmOverloads constructor(private val cxt: Context, attrib
                 // ring. That leaves a 2dp ring visible on each side.
                 val borderView = BorderGradientView(context)
                 borderView.id = View.generateViewId()
-                borderView.speed = 30
+                borderView.setSpeed(30)
                 borderView.setCircle(true)
-                borderView.colorList = (ImageRes.getRoomUserInBorderGradientViewColorList(entity.live_level))
+                borderView.setColorList(ImageRes.getRoomUserInBorderGradientViewColorList(entity.live_level))
                 val layoutParams = RelativeLayout.LayoutParams(28.getDp(), 28.getDp())
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, borderView.id)
                 frameLayout.addView(borderView, layoutParams)
