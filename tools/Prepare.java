@@ -46,6 +46,7 @@ public class Prepare {
         String list = "2\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
         boolean fresh = !Files.exists(stamp) || !Files.readString(stamp).equals(list)
                 || !Files.exists(target.resolve("classes/androidx"));
+        if (fresh) deleteTree(target.resolve("classes")); // no classes of a library version no longer listed
         List<Path> res = new ArrayList<>();
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");

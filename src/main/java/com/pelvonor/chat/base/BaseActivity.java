@@ -12,8 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelvonor.chat.MyApplication;
+import com.pelvonor.chat.UserHelper;
 import com.pelvonor.chat.common.BroadCastAction;
 import com.pelvonor.chat.modules.main.MainActivity;
+import com.pelvonor.chat.refactor.model.User;
 import com.pelvonor.chat.refactor.base.RootActivity;
 
 /**
@@ -34,6 +36,12 @@ public abstract class BaseActivity extends RootActivity {
      */
     protected View mainView;
 
+    /**
+     * The logged-in user as UserHelper holds it at onCreate; screens that reload user info
+     * replace it.
+     */
+    protected User user;
+
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -49,6 +57,7 @@ public abstract class BaseActivity extends RootActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
+        user = UserHelper.getInstance().getUser();
         // SplashActivity sets the flag to 0, so -1 means the system recreated this screen in a
         // new process.
         if (MyApplication.flag == -1) {

@@ -264,8 +264,8 @@ class OneKeyRechargeDialog : BaseDialogFragment() {
                 if (typeList[payTypeAdapter!!.select].code == "google_pay") {
                     // Each purchase the helper reports is persisted first and then reloaded into
                     // the helper, so the helper's local purchase list matches what is stored.
-                    GooglePayHelper.setSavePurchaseCallback { token, googlePurchaseJsonStr ->
-                        PreferenceManager.getInstance().setPurchasesData(token, googlePurchaseJsonStr)
+                    GooglePayHelper.savePurchaseCallback = { purchasesData, update ->
+                        PreferenceManager.getInstance().setPurchasesData(purchasesData, update)
                         val localPurchasesData = PreferenceManager.getInstance().purchasesData
                         GooglePayHelper.setPurchasesLocal(localPurchasesData)
                     }
@@ -309,7 +309,7 @@ class OneKeyRechargeDialog : BaseDialogFragment() {
      * when the server accepts the notification.
      */
     internal fun notifyService(purchaseId: String?, purchaseToken: String?, order: Order?) {
-        Requester.post("pay/google-notify", "OneKeyRechargeDialog").addParam("purchaseId", purchaseId).addParam("purchase_token", purchaseToken).start { it ->
+        Requester.post("pay/google-notify", "OneKeyRechargeDialog").addParam("purchaseId", purchaseId).addParam("purchase_token", purchaseToken).addParam("order_id", order?.orderId).start { it ->
             if (it.requestErrorCode == ErrorCode.NO_ERROR) {
                 // Takes the part of purchaseId after its first "_". For example, "abc_99" gives
                 // "99". With no "_", indexOf returns -1, so the whole id is kept. A null order

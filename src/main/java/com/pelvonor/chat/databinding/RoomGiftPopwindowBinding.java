@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.customview.ComboView;
-import com.pelvonor.chat.customview.GiftEffectButton;
-import com.pelvonor.chat.modules.session.gift.GiftPickerView;
+import com.pelvonor.chat.refactor.dialog.giftpicker.ComboView;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerView;
 
 /**
  * Views of the room_gift_popwindow layout, including ComboView, GiftEffectButton and

@@ -50,7 +50,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         MyApplication.instance.timeConsuming("SplashActivity onCreate")
         LanguageUtil.changeAppLanguage(this, PreferenceManager.instance.appLanguage)
         // 设定为用户当前语言
-        LocaleUtil.setSystemLanguage(PreferenceManager.instance.appLanguage)
+        LocaleUtil.systemLanguage = PreferenceManager.instance.appLanguage
         // Setup runs once per instance; a repeated onCreate finishes the activity instead of
         // running the setup again.
         if (!mCreated) {

@@ -61,7 +61,7 @@ fun <T: Any> Observable<T>.performRequest(
     lifecycleOwner: LifecycleOwner? = null,
     lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY
 ){
-    RetrofitManager.performRequest(this, object : NetSubscriber(){
+    RetrofitManager.performRequest(this, object : NetSubscriber<Any?>(){
         override fun onNextEvent(t: Any?) {
             // T is erased, so this cast checks nothing; a mismatched type only fails inside
             // onNext.

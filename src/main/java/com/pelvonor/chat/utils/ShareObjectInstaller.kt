@@ -140,7 +140,7 @@ object ShareObjectInstaller {
 
     fun installFmmr(context: Context, callback: (isSuccess: Boolean) -> Unit){
         if (isFmmrInstalling()) return
-        synchronized(isFmmrInstalling){
+        synchronized(ShareObjectInstaller){
             isFmmrInstalling = true
         }
         val soDir = context.getDir("libs", Context.MODE_PRIVATE)
@@ -172,7 +172,7 @@ object ShareObjectInstaller {
                     }
                 }
             }
-            synchronized(isFmmrInstalling){
+            synchronized(ShareObjectInstaller){
                 isFmmrInstalling = false
             }
             mainLooperHandler.post {
@@ -183,7 +183,7 @@ object ShareObjectInstaller {
 
     fun installZego(context: Context, callback: (isSuccess: Boolean) -> Unit){
         if(isZegoInstalling()) return
-        synchronized(isZegoInstalling){
+        synchronized(ShareObjectInstaller){
             isZegoInstalling = true
         }
         val soDir = context.getDir("libs", Context.MODE_PRIVATE)
@@ -192,7 +192,7 @@ object ShareObjectInstaller {
             try {
                 when (MySingleton.showErrorCode(context, it)) {
                     true -> {
-                        synchronized(isZegoInstalling){
+                        synchronized(ShareObjectInstaller){
                             isZegoInstalling = false
                         }
                         callback(false)
@@ -200,7 +200,7 @@ object ShareObjectInstaller {
                     false -> {
                         val shareObjects = JSONUtil.fromJSON(it, ShareObjects::class.java)
                         if(shareObjects == null || shareObjects.datas.isNullOrEmpty()){
-                            synchronized(isZegoInstalling){
+                            synchronized(ShareObjectInstaller){
                                 isZegoInstalling = false
                             }
                             callback(false)
@@ -227,7 +227,7 @@ object ShareObjectInstaller {
                                     }
                                 }
                             }
-                            synchronized(isZegoInstalling){
+                            synchronized(ShareObjectInstaller){
                                 isZegoInstalling = false
                             }
                             mainLooperHandler.post {
@@ -241,7 +241,7 @@ object ShareObjectInstaller {
             }
         }, Response.ErrorListener {
             it.printStackTrace()
-            synchronized(isZegoInstalling){
+            synchronized(ShareObjectInstaller){
                 isZegoInstalling = false
             }
         })
@@ -251,7 +251,7 @@ object ShareObjectInstaller {
 
     fun install(context: Context, callback: (isSuccess: Boolean) -> Unit) {
         if(isInstalling()) return
-        synchronized(isInstalling){
+        synchronized(ShareObjectInstaller){
             isInstalling = true
         }
         val soDir = context.getDir("libs", Context.MODE_PRIVATE)
@@ -260,7 +260,7 @@ object ShareObjectInstaller {
             try {
                 when (MySingleton.showErrorCode(context, it)) {
                     true -> {
-                        synchronized(isInstalling){
+                        synchronized(ShareObjectInstaller){
                             isInstalling = false
                         }
                         callback(false)
@@ -268,7 +268,7 @@ object ShareObjectInstaller {
                     false -> {
                         val shareObjects = JSONUtil.fromJSON(it, ShareObjects::class.java)
                         if(shareObjects == null || shareObjects.datas.isNullOrEmpty()){
-                            synchronized(isInstalling){
+                            synchronized(ShareObjectInstaller){
                                 isInstalling = false
                             }
                             callback(false)
@@ -296,7 +296,7 @@ object ShareObjectInstaller {
                                     }
                                 }
                             }
-                            synchronized(isInstalling){
+                            synchronized(ShareObjectInstaller){
                                 isInstalling = false
                             }
                             mainLooperHandler.post {
@@ -310,7 +310,7 @@ object ShareObjectInstaller {
             }
         }, Response.ErrorListener {
             it.printStackTrace()
-            synchronized(isInstalling){
+            synchronized(ShareObjectInstaller){
                 isInstalling = false
             }
         })
@@ -319,15 +319,15 @@ object ShareObjectInstaller {
     }
 
     fun isInstalling(): Boolean {
-        return synchronized(isInstalling){ isInstalling }
+        return synchronized(ShareObjectInstaller){ isInstalling }
     }
 
     fun isFmmrInstalling(): Boolean {
-        return synchronized(isFmmrInstalling){ isFmmrInstalling }
+        return synchronized(ShareObjectInstaller){ isFmmrInstalling }
     }
 
     fun isZegoInstalling(): Boolean {
-        return synchronized(isZegoInstalling){ isZegoInstalling }
+        return synchronized(ShareObjectInstaller){ isZegoInstalling }
     }
 
     private fun isInsideDir(dir: File, file: File): Boolean {

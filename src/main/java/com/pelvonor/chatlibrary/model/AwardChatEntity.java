@@ -9,6 +9,9 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.example.chatlibrary.R;
+import com.pelvonor.chat.refactor.model.GiftModel;
+import com.pelvonor.chat.refactor.model.VipData;
+import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity;
 import com.pelvonor.chat.utils.JSONUtil;
 
 import java.util.Locale;
@@ -132,7 +135,7 @@ public class AwardChatEntity extends CommonChatEntity{
             giftModel.setFrom_nickname(mJsonObject.optString("user_nickname"));//名称
             giftModel.setUser_wealth_level(mJsonObject.optInt("user_wealth_level"));//等级
             giftModel.setTo_nickname(mJsonObject.optString("to_user_nickname"));//名称
-            giftModel.setUser_vip_data(JSONUtil.fromJSON(mJsonObject.optString("user_vip_data"), Vip_data.class));
+            giftModel.setUser_vip_data(JSONUtil.fromJSON(mJsonObject.optString("user_vip_data"), VipData.class));
             giftModel.setLike_Count(mJsonObject.optString("like_count"));
             giftModel.setUser_coins(mJsonObject.optString("user_coins"));
             // A missing roomid reads as 0, so in_room becomes "0".

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.pelvonor.chat.refactor.model.liveentity.ClickableImageSpan;
+
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;

@@ -6,6 +6,9 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
+import com.pelvonor.chat.refactor.model.RoomAnnounceBean;
+import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity;
+
 public class RoomAnnEntity extends CommonChatEntity {
     /**
      * 文本颜色
@@ -16,7 +19,7 @@ public class RoomAnnEntity extends CommonChatEntity {
      * The sender name is set to empty, so getSpannableString shows only the content with no colon
      * prefix.
      */
-    public RoomAnnEntity(UIType type, RoomAnnounce roomAnnounce) {
+    public RoomAnnEntity(UIType type, RoomAnnounceBean roomAnnounce) {
         this.ui_type = type;
         setType("room_ann");
         setSenderName("");

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import com.example.chatlibrary.R;
+import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.hardware.Camera
 import android.util.Log
 import android.view.Surface
 import com.benqu.wutasdk.FaceType
+import com.benqu.wutasdk.RenderCallback
 import com.benqu.wutasdk.WTSDK
 import com.benqu.wutasdk.util.Size
 import com.benqu.wutasdk.view.WTDisplayView
@@ -217,6 +218,22 @@ class WTBeautySDKManager private constructor(internal val context: Context, tag:
             StartPreview2(this, callback)
         )
 
+    }
+
+    internal fun startPreviewOnCameraOpened(callback: (success: Boolean) -> Unit, camera: Camera, cameraId: Int) {
+        // Resumes the SDK with the license keys before preview starts on the opened camera.
+        WTBeautySDKManager.wtSDK.resume(context, WTBeautySDKManager.keys)
+        WTBeautySDKManager.wtSDK.startPreview(camera, cameraId, object: RenderCallback {
+            // Each rendered frame gives the recorder a wall-clock timestamp in milliseconds, but
+            // only while a recorder exists.
+            override fun onSurfaceRenderFinished() {
+                if (mMediaRecord != null) {
+                    mMediaRecord!!.notifyVideoEncoder(System.currentTimeMillis())
+                }
+            }
+        })
+        // This path always reports success.
+        callback(true)
     }
 
 

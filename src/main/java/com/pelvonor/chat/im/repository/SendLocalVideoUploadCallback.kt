@@ -37,7 +37,7 @@ internal class SendLocalVideoUploadCallback(private val duration: String,
             if (success) {
                 json.addProperty("cover", s)
                 // LinkedHashMap keeps parameters in insertion order.
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: MutableMap<String, String> = LinkedHashMap()
                 params["content"] = json.toString()
                 // Recipient and creation source travel in the URL query, the content in the post
                 // body.

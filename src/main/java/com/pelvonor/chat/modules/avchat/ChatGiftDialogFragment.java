@@ -35,7 +35,7 @@ import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.modules.me.RechargeActivity;
 import com.pelvonor.chat.modules.session.gift.ChatGiftNumberAdapter;
 import com.pelvonor.chat.refactor.constants.CreateInType;
-import com.pelvonor.chat.refactor.dialog.giftpicker.BagFragment;
+import com.pelvonor.chat.modules.session.gift.BagFragment;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftFragment;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftSelectedListener;
 import com.pelvonor.chat.refactor.model.BagItemList;

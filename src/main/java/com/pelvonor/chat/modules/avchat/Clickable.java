@@ -489,11 +489,12 @@ public class Clickable extends ClickableSpan {
     }
 
     private void notifyService(Order order, IWebViewPage webViewPage, Context context) {
-        // Sends the order id and purchase token to the server. The web page and analytics are told
-        // only when the request returns NO_ERROR.
+        // Sends the purchase id, purchase token and order id to the server. The web page and
+        // analytics are told only when the request returns NO_ERROR.
         Requester.INSTANCE.post("pay/google-notify", context).
-                addParam("purchaseId", order.getOrderId())
+                addParam("purchaseId", order.getPurchaseId())
                 .addParam("purchase_token", order.getPurchaseToken())
+                .addParam("order_id", order.getOrderId())
                 .addParam("created_in", "pay_success")
                 .start(response -> {
                     if (response.getRequestErrorCode() == ErrorCode.NO_ERROR) {

@@ -248,7 +248,7 @@ class IndexNearByFragment3 : BaseFragment() {
             }
             getDataFromServer(currentType)
         }
-        binding.massBtnLayout.onClick { }
+        binding.massBtnLayout.onClick { clickMassView() }
         binding.backTopView.setRecyclerView(binding.recyclerView)
         binding.backTopView.setOnBackTopListener {
             // Back-to-top reloads the current tab from page 1 and also leaves selection mode.
@@ -671,7 +671,8 @@ class IndexNearByFragment3 : BaseFragment() {
     private fun setChatNum() {
         try {
             selectedItems.size
-            binding.massLayout.visibility = View.GONE
+            // The send bar shows while users are being chosen; clickMassView hides it again.
+            binding.massLayout.visibility = View.VISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -422,7 +422,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         }
         RetrofitManager.performRequest(
             RetrofitManager.getService(BaituApiService::class.java)!!.getMeFragmentUserInfoData(),
-            object : NetSubscriber() {
+            object : NetSubscriber<Any>() {
                 override fun onNextEvent(bean: Any) {
                     // The cast is unchecked, and data must be non-null or the !! below throws.
                     val result = bean as BaseResponse<MeFragmentDataBean?>
@@ -457,7 +457,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                     val okBean = data.data[0]
                     // This dialog appears on every resume as long as the server keeps returning
                     // it.
-                    if ("FinishData" == okBean.name && okBean.isShow() == 1) {
+                    if ("FinishData" == okBean.name && okBean.isShow == 1) {
                         //每次显示，每次弹窗
                         context?.let { dialogContext ->
                             AlertDialog.Builder(dialogContext)
@@ -474,7 +474,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                         }?.show()
                     }
                     //完善申招呼语
-                    if ("SetGreet" == okBean.name && okBean.isShow() == 1) {
+                    if ("SetGreet" == okBean.name && okBean.isShow == 1) {
                         // The greeting dialog appears at most once per fragment instance.
                         if (hasNotShowSetHelloDialog) {
                             hasNotShowSetHelloDialog = false

@@ -270,7 +270,7 @@ class NewsFragment : BaseFragment() {
         //推荐约会主播
         binding.rvRecommendAnchor.apply {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,false)
-            adapter = recommendAnchorAdapter
+            this.adapter = recommendAnchorAdapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {})
         }
     }

@@ -51,7 +51,7 @@ class SearchFragment(
 
 		// History is read only once the database exists; otherwise it is loaded after init
 		// completes, on the main dispatcher tied to this fragment.
-		if (AppDBHelper.getAppDatabase() != null)
+		if (AppDBHelper.appDatabase != null)
 			initSearchHistoryData()
 		else
 			AppDBHelper.init(object : AppDBHelper.Callback {

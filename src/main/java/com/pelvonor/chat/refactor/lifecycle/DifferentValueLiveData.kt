@@ -15,7 +15,7 @@ class DifferentValueLiveData<T> : MutableLiveData<T> {
      * Values equal by equals() are skipped, so observers only hear real changes. postValue also
      * ends up here.
      */
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (value == this.value){
             return
         }else{

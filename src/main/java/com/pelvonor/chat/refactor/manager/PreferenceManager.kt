@@ -331,10 +331,10 @@ class PreferenceManager private constructor(cxt: Context) {
         get() {
             // Scoped per user, for example uid 123 reads "new_boy_first_into_123". Before a user id is
             // set, it falls back to "new_boy_first_into_0".
-            return mSharedPreferences.getBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), true)
+            return mSharedPreferences.getBoolean(NEW_BOY_FIRST_INTO + ("_" + userId), true)
         }
         set(isFirstInto) {
-            editor.putBoolean(NEW_BOY_FIRST_INTO + ("_" + getInstance().getUserId()), isFirstInto).commit()
+            editor.putBoolean(NEW_BOY_FIRST_INTO + ("_" + userId), isFirstInto).commit()
         }
 
     fun getSoftKeyboardHeight(): Int {

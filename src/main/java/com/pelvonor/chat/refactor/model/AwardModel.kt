@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class AwardModel(
         @SerializedName("is_random") val isRandom: String = "",
-        @SerializedName("user_vip_data") val userVipData: UserVipData,
+        @SerializedName("user_vip_data") val userVipData: VipData,
         @SerializedName("created_at") val createdAt: String = "",
         @SerializedName("user_gender") val userGender: String = "",
         @SerializedName("user_wealth_level") val userWealthLevel: String = "",

@@ -8,11 +8,8 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import com.pelvonor.chat.refactor.R
 import com.pelvonor.chat.refactor.util.TranslateResource
-import com.pelvonor.chatlibrary.model.CommonChatEntity
-import com.pelvonor.chatlibrary.model.GiftModel
-import com.pelvonor.chatlibrary.model.ShadowColorSpan
-import com.pelvonor.chatlibrary.model.Vip_data
-import com.pelvonor.chatlibrary.model.Ward_data
+import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity
+import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan
 import com.pelvonor.chat.utils.JSONUtil
 import org.json.JSONObject
 import java.util.Locale
@@ -107,12 +104,12 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
                 model.user_gender = gift_log.optInt("user_gender")
             }
             if(gift_log.opt("user_vip_data")!=null){
-                // The nested value is read back as a string and mapped onto Vip_data by JSONUtil.
+                // The nested value is read back as a string and mapped onto VipData by JSONUtil.
                 // Ward data below is handled the same way.
-                model.user_vip_data = JSONUtil.fromJSON(gift_log.optString("user_vip_data"), Vip_data::class.java)
+                model.user_vip_data = JSONUtil.fromJSON(gift_log.optString("user_vip_data"), VipData::class.java)
             }
             if(gift_log.opt("user_ward_data")!=null){
-                model.user_ward_data = JSONUtil.fromJSON(gift_log.optString("user_ward_data"), Ward_data::class.java)
+                model.user_ward_data = JSONUtil.fromJSON(gift_log.optString("user_ward_data"), WardData::class.java)
             }
             if(gift_log.opt("is_stealth")!=null){
                 is_stealth = gift_log.optString("is_stealth")
@@ -207,11 +204,11 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
      * Throws NullPointerException, not an empty value, when parsing failed before giftModel was
      * set.
      */
-    override fun getVip_data(): Vip_data {
+    override fun getVip_data(): VipData {
         return giftModel!!.user_vip_data
     }
 
-    override fun getWard_data(): Ward_data {
+    override fun getWard_data(): WardData {
         return giftModel!!.user_ward_data
     }
 

@@ -63,6 +63,6 @@ data class GiftLog(
     @SerializedName("msg_show") val msgShow: String = "",
     @SerializedName("star") val star: String = "",
     @SerializedName("status") val status: String = "",
-    @SerializedName("user_vip_data") val userVipData: UserVipData? = null,
-    @SerializedName("user_ward_data") val userWardData: UserWardData? = null,
+    @SerializedName("user_vip_data") val userVipData: VipData? = null,
+    @SerializedName("user_ward_data") val userWardData: WardData? = null,
 )

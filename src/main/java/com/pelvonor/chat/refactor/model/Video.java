@@ -2,11 +2,20 @@ package com.pelvonor.chat.refactor.model;
 
 /**
  * One video of video_list: a Photo (id, filename, review, like and seen state, cover, price, size)
- * plus its cover file and length in milliseconds.
+ * plus its cover file, its address and length in milliseconds.
  */
 public class Video extends Photo {
     private String cover_filename;
+    private String url;
     private int length;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     public String getCover_filename() {
         return cover_filename;

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.Lifecycle
+import com.pelvonor.chat.refactor.base.BaseKeyBoardDialogActivity
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.databinding.ActivityDialogInputPanelLiteBinding
 import com.pelvonor.chat.refactor.logger.LoggUtil
@@ -44,7 +45,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
     private var isAvChat = false
     private var startTime = 0L
     private var remoteUserId: String? = ""
-    private var inputMode = InputMode2.NONE
+    private var inputMode = InputMode.NONE
 
     override fun initBinding() {
         // Close the panel on any status change after the first emitted value
@@ -68,7 +69,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
             height = mSoftKeyboardHeight
         }
         binding.inputTypeButton onClick {
-            updateView(if (inputMode != InputMode2.EMOTICON) InputMode2.EMOTICON else InputMode2.TEXT)
+            updateView(if (inputMode != InputMode.EMOTICON) InputMode.EMOTICON else InputMode.TEXT)
         }
         binding.buttonSendMessage onClick {
             // Record whether the emoji picker was on screen at send time; onKeyBoardHidden reads
@@ -77,7 +78,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
             onSendListener()
         }
         binding.editTextMessage onClick {
-            updateView(InputMode2.TEXT)
+            updateView(InputMode.TEXT)
             isShowEmoji = false
             // updateView returns early when the mode is already TEXT, so the pending emoji show is
             // cancelled and the picker hidden here directly.
@@ -194,7 +195,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
     }
 
     private fun showFirstInput() {
-        updateView(InputMode2.TEXT)
+        updateView(InputMode.TEXT)
         binding.root.postDelayed({
             // Fallback after 500 ms in case the keyboard did not open from the earlier request.
             if (!isKeyboardShowed) {
@@ -225,7 +226,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
         binding.buttonSendMessage.isEnabled = !TextUtils.isEmpty(textContent)
     }
 
-    private fun updateView(mode: InputMode2) {
+    private fun updateView(mode: InputMode) {
         // Re-entering the current mode is a no-op, so leavingCurrentState runs only on a real
         // change.
         if (mode == this.inputMode) {
@@ -234,16 +235,16 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
         leavingCurrentState()
         this.inputMode = mode
         when (mode) {
-            InputMode2.EMOTICON -> toggleEmojiLayout()
-            InputMode2.TEXT -> switchToTextLayout(true)
+            InputMode.EMOTICON -> toggleEmojiLayout()
+            InputMode.TEXT -> switchToTextLayout(true)
             else -> {}
         }
     }
 
     private fun leavingCurrentState() {
         when (inputMode) {
-            InputMode2.TEXT -> switchToTextLayout(false)
-            InputMode2.EMOTICON -> hideEmojiLayout()
+            InputMode.TEXT -> switchToTextLayout(false)
+            InputMode.EMOTICON -> hideEmojiLayout()
             else -> {}
         }
     }
@@ -329,10 +330,10 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
         }
         // Hiding the keyboard in text mode closes the panel; in emoticon mode it closes only when
         // isShowEmoji is set.
-        if (inputMode == InputMode2.TEXT) {
+        if (inputMode == InputMode.TEXT) {
             finish()
         }
-        if (isShowEmoji && inputMode == InputMode2.EMOTICON) {
+        if (isShowEmoji && inputMode == InputMode.EMOTICON) {
             finish()
         }
     }

@@ -38,7 +38,7 @@ class RetrofitManager {
          * callBackOnUiThread is true. Each call also reinstalls the global RxJava error handler,
          * which sends errors to the crash reporter.
          */
-        fun <T> performRequest(observable: Observable<T>, observer: Observer<T>, callBackOnUiThread: Boolean, lifecycleOwner: LifecycleOwner? = null, lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY, custom: Boolean = false) {
+        fun <T> performRequest(observable: Observable<T>, observer: Observer<in T>, callBackOnUiThread: Boolean, lifecycleOwner: LifecycleOwner? = null, lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY, custom: Boolean = false) {
             val ob = if (callBackOnUiThread) {
                 observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             } else {
@@ -75,8 +75,8 @@ class RetrofitManager {
      * Unless custom is true, ApiException and BlockedServerException go to ServiceErrorController
      * first.
      */
-    class SubscriberWrapper<T>(subscriber: Observer<T>, custom: Boolean) : Observer<T> {
-        private var mSubscriber: Observer<T>
+    class SubscriberWrapper<T>(subscriber: Observer<in T>, custom: Boolean) : Observer<T> {
+        private var mSubscriber: Observer<in T>
         private val mCustom: Boolean
         override fun onComplete() {
             mSubscriber.onComplete()

@@ -9,6 +9,7 @@ import android.text.TextUtils
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.jiandanlangman.requester.ErrorCode
 import com.jiandanlangman.requester.Requester
 import com.pelvonor.chat.refactor.base.event.LiveDataBus
 import com.pelvonor.chat.refactor.constants.FileDirs
@@ -155,8 +156,8 @@ object AssetsPreLoader {
             .addParam("infos", "asset")
             .addParam("asset_type", sb.substring(0, sb.length - 1))
             .start { state ->
-                if (state.succeed) {
-                    val assets = state.data.optJSONObject("assets") ?: return@start
+                if (state.requestErrorCode == ErrorCode.NO_ERROR) {
+                    val assets = JSONObject(state.responseData).optJSONObject("data")?.optJSONObject("assets") ?: return@start
                     assets.keys().forEach { asset ->
                         val jsonObject = assets.optJSONObject(asset) ?: return@forEach
                         CrashStatusLogHelper.writerLog("数据： $jsonObject")

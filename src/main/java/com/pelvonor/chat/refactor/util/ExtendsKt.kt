@@ -75,6 +75,14 @@ fun <T> Observable<T>.performRequest(
     RetrofitManager.performRequest(this, observer, true, lifecycleOwner, lifecycleEvent)
 }
 
+/**
+ * Default error callback of performRequest: the shared handling already ran in
+ * RetrofitManager.SubscriberWrapper, so this only logs.
+ */
+fun commonErrorHandle(e: Throwable) {
+    Log.e("performRequest", e.toString())
+}
+
 inline fun <reified T> Observable<T>.performRequest(
     noinline onNext: (T)->Unit,
     noinline onCallBackError: (Throwable)->Unit = {
@@ -84,7 +92,7 @@ inline fun <reified T> Observable<T>.performRequest(
     lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_DESTROY,
     custom: Boolean = false
 ) {
-    RetrofitManager.performRequest(this, object : NetSubscriber<T>() {
+    RetrofitManager.performRequest(this, object : NetSubscriber<T?>() {
         override fun onNextEvent(t: T?) {
             // If T is a non-null type, a null t makes this cast throw.
             onNext(t as T)

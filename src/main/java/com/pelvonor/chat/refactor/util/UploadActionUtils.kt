@@ -14,16 +14,11 @@ import org.json.JSONObject
  */
 object UploadActionUtils {
 
+    private const val LOG_HOST = "log.analytics.example"
 
-    /**
-     * const vals are compile-time constants, so URL can use LOG_HOST even though it is declared
-     * below.
-     */
     private const val URL = "http://$LOG_HOST/logstores/action/track"
     const val ACTION_CLICK = "click"
     const val ACTION_SHOW = "browse"
-
-    private const val LOG_HOST = "log.analytics.example"
 
 
     private const val TAG: String = "UploadActionUtils"

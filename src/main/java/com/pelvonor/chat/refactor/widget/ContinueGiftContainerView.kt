@@ -135,7 +135,7 @@ class ContinueGiftContainerView(context: Context, attrs: AttributeSet) :
                         if (context != null && !(context as AppCompatActivity).isFinishing) {
                             val giftPickerDialog = LiveRoomManager.getGiftPickerDialog()
                             giftPickerDialog.updateMycoins(
-                                to.toUidHasCoins,
+                                to.toUidHasCoins.toLong(),
                                 giftInfo.updatedAt
                             )
                         }
@@ -147,8 +147,8 @@ class ContinueGiftContainerView(context: Context, attrs: AttributeSet) :
 
     private fun addGiftInfo(giftLog: GiftLog?) {
         if (giftLog != null) {
-            // Only gifts whose isGroup() is 0 enter the display flow.
-            if (giftLog.isGroup() == 0) {
+            // Only gifts whose isGroup is 0 enter the display flow.
+            if (giftLog.isGroup == 0) {
                 val infoList: MutableList<GiftLog> = ArrayList<GiftLog>()
                 infoList.add(giftLog)
                 try {

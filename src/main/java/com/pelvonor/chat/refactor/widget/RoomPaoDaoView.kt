@@ -230,7 +230,7 @@ class RoomPaoDaoView @JvmOverloads constructor(
                             val span = CenterImageSpan(
                                 context, resizeBitmap(
                                     response, ScreenUtil.dp2px(22), ScreenUtil.dp2px(22)
-                                ), ImageSpan.ALIGN_BASELINE
+                                )!!, ImageSpan.ALIGN_BASELINE
                             )
                             spannableString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             binding.tvContent.setText(spannableString, true)

@@ -233,7 +233,7 @@ class SmallGiftEffectView @JvmOverloads constructor(
             if (SystemClock.elapsedRealtime() - animatorStartTime < SEND_NUMBER_ANIMATION_DURATION) return@listener
             animatorStartTime = SystemClock.elapsedRealtime()
 
-            val builder = binding.sendNumberView.measuredWidth.toFloat().let { width ->
+            val builder = binding.sendNumberView.measuredWidth.toDouble().let { width ->
                 TranslateAnimImpl(
                     SEND_NUMBER_ANIMATION_DURATION.toDouble(),
                     doubleArrayOf(0.0, 0.0, 4.0),

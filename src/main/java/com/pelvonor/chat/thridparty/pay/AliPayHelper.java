@@ -11,7 +11,7 @@ import com.android.lkvolley.toolbox.JsonObjectRequest;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.http.MySingleton;
-import com.pelvonor.chat.model.PayTypeListBean;
+import com.pelvonor.chat.refactor.model.PayTypeListBean;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.ApiUtils;
 import com.pelvonor.chat.utils.ToastUtils;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.Nullable;
 
@@ -126,7 +127,8 @@ public class ImagePickerActivity extends Activity {
 
     @Nullable
     private File copy(Uri uri) {
-        File file = new File(getCacheDir(), "picked_" + System.nanoTime());
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        File file = new File(getCacheDir(), "picked_" + System.nanoTime() + (extension == null ? "" : "." + extension));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 return null;

@@ -47,9 +47,9 @@ public class LKMessageSend {
      * params is the query the caller built (to_uid, content, created_in). The peer's nickname and
      * avatar are kept for the conversation list; tag marks the request.
      */
-    public void sendTextMessage(Activity activity, String uid, String createdIn, String content, String nickname,
+    public void sendTextMessage(Activity activity, int uid, String createdIn, String content, String nickname,
                                 String avatar, Object tag, String params, SendMessageResult result) {
-        RongCloudHelper.INSTANCE.updateUserInfo(uid, nickname, avatar);
+        RongCloudHelper.INSTANCE.updateUserInfo(String.valueOf(uid), nickname, avatar);
         LkMessageUtil.sendLKMessage(activity, tag, ApiUtils.getApiCoinText(params), new LKCallBack<JSONObject>() {
             @Override
             public void onError(int code, String errorMsg) {
@@ -58,7 +58,7 @@ public class LKMessageSend {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                GiftList.GiftItem giftItem = sendReply(uid, jsonObject.optJSONObject("msg"));
+                GiftList.GiftItem giftItem = sendReply(String.valueOf(uid), jsonObject.optJSONObject("msg"));
                 if (result != null) result.onSuccess(giftItem);
             }
         });
@@ -71,7 +71,7 @@ public class LKMessageSend {
                                      Object tag, String createdIn, String popId, SendMessageResult result) {
         String params = "&to_uid=" + uid + "&content=" + encode(content) + "&created_in=" + createdIn
                 + (popId == null || popId.isEmpty() ? "" : "&pop_id=" + popId);
-        sendTextMessage(activity, String.valueOf(uid), createdIn, content, nickname, avatar, tag, params, result);
+        sendTextMessage(activity, uid, createdIn, content, nickname, avatar, tag, params, result);
     }
 
     public void sendCityHitOnTextMessage(Activity activity, String content, String nickname, String avatar, int uid,

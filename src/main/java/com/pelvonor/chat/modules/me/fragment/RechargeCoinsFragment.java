@@ -457,36 +457,36 @@ public class RechargeCoinsFragment extends BaseFragment implements View.OnClickL
             jsonObject1.put("device_name", Build.BRAND + " " + Build.MODEL);
             jsonObject1.put("imei", MyApplication.getOAID());
         } catch (Exception e) {
-            // The device info request is only sent when building the JSON above failed
-            params.put("1", "1");
-            final Map<String, String> params1 = params;
-            NormalPostRequest request = new NormalPostRequest(ApiUtils.getApiUserSetDeviceInfo(), response -> {
-            }, error -> {
-            }, params1) {
-
-                @Override
-                public Map<String, String> getHeaders() {
-                    Map<String, String> params = new HashMap<String, String>();
-                    JSONObject jsonObject = new JSONObject();
-                    try {
-                        jsonObject.put("device_id", MyApplication.getOAID());
-                        jsonObject.put("android_id", MyApplication.getOAID());
-                        jsonObject.put("oaid", MyApplication.OAID);
-                        jsonObject.put("device_name", Build.BRAND + " " + Build.MODEL);
-                        jsonObject.put("imei", MyApplication.getOAID());
-                    } catch (Exception ignored) {
-
-                    }
-                    params.put("x-device-info", jsonObject.toString());
-                    return params;
-                }
-            };
-
-            // 5000 ms timeout, 3 retries, backoff multiplier 1.0, so each retry also waits 5000
-            // ms.
-            request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
-            MySingleton.getInstance().addToRequestQueue(request);
+            e.printStackTrace();
         }
+        params.put("1", "1");
+        final Map<String, String> params1 = params;
+        NormalPostRequest request = new NormalPostRequest(ApiUtils.getApiUserSetDeviceInfo(), response -> {
+        }, error -> {
+        }, params1) {
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<String, String>();
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("device_id", MyApplication.getOAID());
+                    jsonObject.put("android_id", MyApplication.getOAID());
+                    jsonObject.put("oaid", MyApplication.OAID);
+                    jsonObject.put("device_name", Build.BRAND + " " + Build.MODEL);
+                    jsonObject.put("imei", MyApplication.getOAID());
+                } catch (Exception ignored) {
+
+                }
+                params.put("x-device-info", jsonObject.toString());
+                return params;
+            }
+        };
+
+        // 5000 ms timeout, 3 retries, backoff multiplier 1.0, so each retry also waits 5000
+        // ms.
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
+        MySingleton.getInstance().addToRequestQueue(request);
     }
 
     private void initData() {

@@ -13,11 +13,11 @@ import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.Response
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.R
-import com.pelvonor.chat.databinding.FragmentGiftBinding
+import com.pelvonor.chat.refactor.databinding.FragmentGiftBinding
 import com.pelvonor.chat.databinding.RoomBagGiftItemBinding
 import com.pelvonor.chat.http.MySingleton
-import com.pelvonor.chat.model.BagItemList
-import com.pelvonor.chat.modules.session.gift.bag.BagGiftSelectedListener
+import com.pelvonor.chat.refactor.model.BagItemList
+import com.pelvonor.chat.refactor.dialog.giftpicker.bag.BagGiftSelectedListener
 import com.pelvonor.chat.utils.ApiUtils
 import com.pelvonor.chat.utils.FontsUtil
 import com.pelvonor.chat.utils.JSONUtil

@@ -76,10 +76,10 @@ class RemotePreviewPlayer @JvmOverloads constructor(
                         it.age.toString(),
                         it.gender.toString(),
                         it.countryNumber,
-                        null,
+                        AVChatManager.AV_CHAT_VIDEO,
                         CreateInType.DATING.value,
                         CreateInType.CALL_DATING_CARD.value,
-                        null,
+                        AVChatManager.AV_CHAT_CALL_FROM_CALL,
                         { _, _ ->
 
                         }

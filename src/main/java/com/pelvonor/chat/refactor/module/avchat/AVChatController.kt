@@ -538,7 +538,8 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
     private fun sdkRoomIn(roomId: String = "", callback: () -> Unit) {
         getSDKConfig(roomId) {
             // An empty roomId enters the user's own dating room.
-            AVChatManager.roomId = roomId.ifEmpty { it.datingRoomId.toString().also { id -> AVChatManager.selfRoomId = id } }
+            if (roomId.isEmpty()) AVChatManager.selfRoomId = it.datingRoomId.toString()
+            AVChatManager.roomId = roomId.ifEmpty { AVChatManager.selfRoomId }
             avChatService?.enterRoom(AVChatManager.roomId, PreferenceManager.instance.userId, it.token)
             callback()
         }

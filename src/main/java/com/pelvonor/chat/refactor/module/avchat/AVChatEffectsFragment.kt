@@ -54,16 +54,16 @@ class AVChatEffectsFragment : BaseFragment() {
         // Drops awards still queued from an earlier view before new messages arrive.
         clear()
         binding = FragmentAvchatEffectsBinding.bind(layout!!)
-        AVChatManager.getAvChatStatusLiveData().observe(this, Observer {
+        AVChatManager.avChatStatusLiveData.observe(this, Observer {
             handleStatusChanged(it)
         })
-        LiveRoomManager.getLiveStatusLiveData().observe(this, Observer {
+        LiveRoomManager.liveStatusLiveData.observe(this, Observer {
             handleLiveStatusChanged(it)
         })
-        AVChatManager.getAvchatAvatar().observe(this, { avatars ->
+        AVChatManager.avchatAvatar.observe(this, { avatars ->
             avatars?.let {
                 // Avatars are only shown as a match while chatting or on an incoming call.
-                when (AVChatManager.getAvChatStatusLiveData().value) {
+                when (AVChatManager.avChatStatusLiveData.value) {
                     AVChatManager.Status.CHATTING, AVChatManager.Status.INCOMING -> {
                         matchSuccessUI(binding, it)
                     }
@@ -173,7 +173,7 @@ class AVChatEffectsFragment : BaseFragment() {
     private fun handleStatusChanged(status: AVChatManager.Status) {
         when (status) {
             AVChatManager.Status.CHATTING -> {
-                onChatStarted(AVChatManager.getRemoteUid(), true)
+                onChatStarted(AVChatManager.remoteUid, true)
             }
             else -> {
                 onChatEnded()
@@ -213,13 +213,13 @@ class AVChatEffectsFragment : BaseFragment() {
         val to = JSONUtil.fromJSON(msg.getJSONObject("to"), To::class.java)
         LoggUtil.logDebug("AVChatEffectsFragment to: $to")
         val chatEntity: IChatEntity =
-            ChatEntityFactory.getChatEntity(type, to.roomId, msg.toString())
+            ChatEntityFactory.getChatEntity(type, to.roomId, msg.toString()) ?: return
         if ("draw_log" == type) {
             if (chatEntity is AwardChatEntity) {
                 val awardModel = chatEntity.awardModel ?: return
                 if (awardModel.uid == PreferenceManager.getInstance().userId.toString()) {
                     if (awardModel.type.toInt() > 2) {
-                        if (awardModel.roomid == LiveRoomManager.getRoomId() || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) {
+                        if (awardModel.roomid == LiveRoomManager.roomId || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) {
                             binding.roomGrandPrizeAnimationView?.show(awardModel)
                         } else {
                             binding.otherRoomGrandPrizeAnimationView?.show(awardModel)
@@ -257,14 +257,14 @@ class AVChatEffectsFragment : BaseFragment() {
                     // Awards in the current room or the user's own room are ranked by type. Awards
                     // from other rooms are ranked by allDrawEffect. Above 2 uses a grand-prize
                     // view; otherwise the award goes to a queued banner.
-                    if ((if (awardModel.roomid == LiveRoomManager.getRoomId() || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) awardModel.type else awardModel.allDrawEffect).toInt() > 2) {
-                        if (awardModel.roomid == LiveRoomManager.getRoomId() || awardModel.roomid.toLong() == PreferenceManager.getInstance().userId) {
+                    if ((if (awardModel.roomid == LiveRoomManager.roomId || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) awardModel.type else awardModel.allDrawEffect).toInt() > 2) {
+                        if (awardModel.roomid == LiveRoomManager.roomId || awardModel.roomid.toLong() == PreferenceManager.getInstance().userId.toLong()) {
                             binding.roomGrandPrizeAnimationView?.show(awardModel)
                         } else {
                             binding.otherRoomGrandPrizeAnimationView?.show(awardModel)
                         }
                     } else {
-                        if (awardModel.roomid == LiveRoomManager.getRoomId() || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) {
+                        if (awardModel.roomid == LiveRoomManager.roomId || awardModel.roomid == PreferenceManager.getInstance().userId.toString()) {
                             localAwardList.add(chatEntity)
                             startLocalAwardEffect()
                         } else {

@@ -3,6 +3,7 @@ package com.pelvonor.chat.refactor.module.avchat
 import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.jiandanlangman.requester.Request
 import com.jiandanlangman.requester.post
@@ -187,6 +188,8 @@ class AVChatVideoActionFragment : BaseFragment() {
      * Requires an attached activity; this throws once the fragment is detached.
      */
     private fun post(url: String): Request = this.getActivityOrNull()!!.post(url)
+
+    private fun getActivityOrNull(): FragmentActivity? = kotlin.runCatching { requireActivity() }.getOrNull()
 
     private fun resetAllDialogToClose() {
         val letter = AVChatManager.privateLetterFragment

@@ -13,14 +13,19 @@ class CustomMessage() : MessageContent() {
     var content: String? = null
     var localMsgId: String? = null
 
+    /**
+     * Reads what encode wrote; any other JSON (a ReceiveData as the server publishes it) is taken
+     * as the content itself.
+     */
     constructor(data: ByteArray) : this() {
-        val json = JSONObject(String(data, Charsets.UTF_8))
-        content = if (json.has("content")) json.getString("content") else null
+        val text = String(data, Charsets.UTF_8)
+        val json = JSONObject(text)
+        content = if (json.has("content")) json.getString("content") else text
         localMsgId = if (json.has("localMsgId")) json.getString("localMsgId") else null
     }
 
     override fun encode(): ByteArray {
-        return JSONObject().put("content", content).put("localMsgId", localMsgId).toString().toByteArray(Charsets.UTF_8)
+        return JSONObject().put("content", content ?: "").put("localMsgId", localMsgId).toString().toByteArray(Charsets.UTF_8)
     }
 
     companion object CREATOR {

@@ -109,7 +109,7 @@ object MessagePopHandler {
      * "*" or the current page, and no pending cancel.
      */
     private fun canShowPop(popData: MessagePopModel.Data.SubData): Boolean {
-        return (popData.isShow() == 1 || popData.autoHidden >= 0)
+        return (popData.isShow == 1 || popData.autoHidden >= 0)
                 && (popData.popPosition?.isNotEmpty() == true)//错误的配置屏蔽
                 && (popData.popPosition?.contains(ALL_POP) == true || popData.popPosition?.contains(
             PageMappingManager.getCurrentPage()

@@ -120,7 +120,7 @@ class DemandGiftChatViewHolder(
             message.data?.name
         }
         price.text = message.data?.price.toString()
-        price.setCompoundDrawablesWithIntrinsicBounds(resToDrawable(R.drawable.icon_coin), null, null, null)
+        price.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_coin.resToDrawable(), null, null, null)
         // Padding of 5 is raw pixels, not dp.
         price.compoundDrawablePadding = 5
 
@@ -143,11 +143,11 @@ class DemandGiftChatViewHolder(
             // Every field is force-unwrapped, so a null id, price, filename, number or prefix text
             // throws NullPointerException.
             val gift = GiftList.GiftItem(
-                giftId = message.data?.id!!,
-                giftPrice = message.data?.price!!.toLong(),
-                giftName = name1 ?: message.data?.name!!,
-                giftImg = message.data?.filename!!,
-                numId = message.data?.number!!.toInt(),
+                id = message.data?.id!!,
+                price = message.data?.price!!.toLong(),
+                name = name1 ?: message.data?.name!!,
+                filename = message.data?.filename!!,
+                number = message.data?.number!!.toInt(),
                 prefix_text = message.data?.prefix_text!!,
                 prefix_text_to = message.data?.prefix_text_to!!
             )

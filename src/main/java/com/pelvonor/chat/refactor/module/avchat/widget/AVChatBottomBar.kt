@@ -266,9 +266,9 @@ class AVChatBottomBar @JvmOverloads constructor(
             CreateInType.DATING.value,
             AVChatManager.remoteUid.toString()
         )?.run {
-            RetrofitManager.performRequest(this, object : NetSubscriber() {
+            RetrofitManager.performRequest(this, object : NetSubscriber<Any>() {
                 override fun onNextEvent(bean: Any) {
-                    bean as BaseResponse
+                    bean as BaseResponse<*>
                     LoggUtil.logDebug("video_chat sendGift success")
                 }
 
@@ -276,13 +276,13 @@ class AVChatBottomBar @JvmOverloads constructor(
                     super.onError(error)
                     LoggUtil.logDebug("video_chat sendGift error: ${error.message}")
                 }
-            }, true, event = Lifecycle.Event.ON_DESTROY)
+            }, true, lifecycleEvent = Lifecycle.Event.ON_DESTROY)
         }
 
     }
 
     private fun setLuckyGiftIcon(luckyStar: RoomDatingIn.LuckyStar) {
-        if (luckyStar.is_show() != 0) {
+        if (luckyStar.is_show != 0) {
             luckyGiftId = luckyStar.gift_id
             luckyGiftIntro = luckyStar.intro
             luckyGiftIntroSmall = luckyStar.intro_small

@@ -51,13 +51,13 @@ class AVChatCallingView @JvmOverloads constructor(context: Context, attributeSet
         }
         else
         {
-            ImageLoader.displayImage(context, AVChatManager.getCallingUserInfo()?.datingCover ?: "", binding.datingCover, false, 0, 0, "sharpen,160/bright,16/contrast,16/blur,r_50,s_24")
+            ImageLoader.displayImage(context, AVChatManager.callingUserInfo?.datingCover ?: "", binding.datingCover, false, 0, 0, "sharpen,160/bright,16/contrast,16/blur,r_50,s_24")
         }
-        ImageLoader.displayImage(context, AVChatManager.getCallingUserInfo()?.avatar ?: "", binding.remoteAvatar, 168, 168)
-        binding.remoteNickname.text = AVChatManager.getCallingUserInfo()?.nickname ?: ""
+        ImageLoader.displayImage(context, AVChatManager.callingUserInfo?.avatar ?: "", binding.remoteAvatar, 168, 168)
+        binding.remoteNickname.text = AVChatManager.callingUserInfo?.nickname ?: ""
         // With no calling user info, the age falls back to "18".
-        binding.userGender.setGenderAge((AVChatManager.getCallingUserInfo()?.gender ?: ""), (AVChatManager.getCallingUserInfo()?.age ?: "18"), 1)
-        binding.userCountry.text = OtherUtil.getCountryFlagEmoji(AVChatManager.getCallingUserInfo()?.country ?: "")
+        binding.userGender.setGenderAge((AVChatManager.callingUserInfo?.gender ?: ""), (AVChatManager.callingUserInfo?.age ?: "18"), 1)
+        binding.userCountry.text = OtherUtil.getCountryFlagEmoji(AVChatManager.callingUserInfo?.country ?: "")
     }
 
     /**
@@ -70,7 +70,7 @@ class AVChatCallingView @JvmOverloads constructor(context: Context, attributeSet
             if (AVChatManager.isCalling()) {
                 (OtherUtil.findContextTargetActivity(context) as? AVChatNewActivity)?.chatCancel()
             } else {
-                AVChatManager.setBeCalledId(0)
+                AVChatManager.beCalledId = 0
                 (OtherUtil.findContextTargetActivity(context) as? AVChatNewActivity)?.actionCloseClick()
             }
         }

@@ -69,7 +69,7 @@ class AVChatNetStateView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The activity lookup below reads context after this call, so this call must run first.
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         OtherUtil.findContextTargetActivity(context)?.takeIf { it is AppCompatActivity }?.let {
             (it as AppCompatActivity).apply {
                 AVChatManager.avChatStatusLiveData.observe(this, avChatStatusObserver)

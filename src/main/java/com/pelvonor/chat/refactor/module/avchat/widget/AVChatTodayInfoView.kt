@@ -74,7 +74,7 @@ class AVChatTodayInfoView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         OtherUtil.findContextTargetActivity(context)?.takeIf { it is AppCompatActivity }?.let {
             (it as AppCompatActivity).apply {
                 AVChatManager.avChatStatusLiveData.observe(this, observer)
@@ -125,7 +125,7 @@ class AVChatTodayInfoView @JvmOverloads constructor(
 
             observable?.also {
                 RetrofitManager.performRequest(
-                    it, object : NetSubscriber() {
+                    it, object : NetSubscriber<Any?>() {
                         override fun onNextEvent(baseResponse: Any?) {
 
                             // A null body ends this cycle and, with it, the polling, since nothing
@@ -189,7 +189,7 @@ class AVChatTodayInfoView @JvmOverloads constructor(
 
             observable?.also {
                 RetrofitManager.performRequest(
-                    it, object : NetSubscriber() {
+                    it, object : NetSubscriber<Any?>() {
                         override fun onNextEvent(baseResponse: Any?) {
 
                             val content = (baseResponse as BaseResponse<*>).data as String?

@@ -292,7 +292,7 @@ class BeforeSpeedDatingBottomLayout @JvmOverloads constructor(
                     }
                 }
             } else {
-                ToastUtils.getInstance().showToast(resToString(R.string.dating_no_cover))
+                ToastUtils.showToast(resToString(R.string.dating_no_cover))
             }
         }
     }

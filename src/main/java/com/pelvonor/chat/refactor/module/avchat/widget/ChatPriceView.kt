@@ -80,9 +80,9 @@ class ChatPriceView @JvmOverloads constructor(
             return
         }
         // This comes before the lookup below because that lookup reads this view's context.
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         (OtherUtil.findContextTargetActivity(context) as? AppCompatActivity)?.let {
-            AVChatManager.getChatInLiveData().observe(it, chatInObserver)
+            AVChatManager.chatInLiveData.observe(it, chatInObserver)
         }
     }
 
@@ -93,6 +93,6 @@ class ChatPriceView @JvmOverloads constructor(
         }
         // Removal is tied to detach rather than to the activity's lifecycle, so a detached view
         // stops updating.
-        AVChatManager.getChatInLiveData().removeObserver(chatInObserver)
+        AVChatManager.chatInLiveData.removeObserver(chatInObserver)
     }
 }

@@ -42,9 +42,9 @@ class ChronometerView @JvmOverloads constructor(
         if (isInEditMode) {
             return
         }
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
         (OtherUtil.findContextTargetActivity(context) as? AppCompatActivity)?.let {
-            AVChatManager.getAvChatStatusLiveData().observe(it, chatStatusObserve)
+            AVChatManager.avChatStatusLiveData.observe(it, chatStatusObserve)
         }
 
         mBinding.chronometer.typeface = FontsUtil.getDDINExpBold()
@@ -55,7 +55,7 @@ class ChronometerView @JvmOverloads constructor(
         if (isInEditMode) {
             return
         }
-        AVChatManager.getAvChatStatusLiveData().removeObserver(chatStatusObserve)
+        AVChatManager.avChatStatusLiveData.removeObserver(chatStatusObserve)
     }
 
     private fun startChronometer() {

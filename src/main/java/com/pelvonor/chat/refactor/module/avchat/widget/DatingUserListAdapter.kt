@@ -34,7 +34,7 @@ class DatingUserListAdapter(var context: Context) :
             // fails.
             itemView.onClick {
                 RefactorLibrary.iBridgeListener?.showUserHomePage(
-                    context as Activity, itemView.tag as String, AVChatManager.getRoomId().toString(), CreateInType.DATING.value
+                    context as Activity, itemView.tag as String, AVChatManager.roomId.toString(), CreateInType.DATING.value
                 )
             }
         }

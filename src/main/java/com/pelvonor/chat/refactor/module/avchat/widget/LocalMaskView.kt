@@ -65,13 +65,13 @@ class LocalMaskView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This must run before the cast below. The observers are registered only when the replaced
         // context is an AppCompatActivity.
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
 
         (context as? AppCompatActivity)?.run {
             // Observers are tied to the activity's lifecycle and also removed on detach, so a
             // detached view stops reacting.
-            AVChatManager.getLocalMaskViewStateShowLiveData().observe(this, localMaskObserver)
-            AVChatManager.getLocalLayoutZoomInLiveData().observe(this, localLayoutZoomInObserver)
+            AVChatManager.localMaskViewStateShowLiveData.observe(this, localMaskObserver)
+            AVChatManager.localLayoutZoomInLiveData.observe(this, localLayoutZoomInObserver)
         }
         // Exceptions are logged rather than thrown, so a failure here does not break attaching the
         // view.
@@ -90,8 +90,8 @@ class LocalMaskView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AVChatManager.getLocalMaskViewStateShowLiveData().removeObserver(localMaskObserver)
-        AVChatManager.getLocalLayoutZoomInLiveData().removeObserver(localLayoutZoomInObserver)
+        AVChatManager.localMaskViewStateShowLiveData.removeObserver(localMaskObserver)
+        AVChatManager.localLayoutZoomInLiveData.removeObserver(localLayoutZoomInObserver)
     }
 
     /**

@@ -47,8 +47,8 @@ class LookAtMeView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        OtherUtil.replaceViewContext(this, AVChatManager.getCurrentActivityInstance())
-        userListAdapter.setContext(context)
+        OtherUtil.replaceViewContext(this, AVChatManager.currentActivityInstance)
+        userListAdapter.context = context
         userListAdapter.setData(ArrayList())
         binding.lookAtMeCountView.text = "0" + TranslateResource.getStringResources(R.string.speed_dating_looking_at_you)
         // This only listens for "room_user_list" messages. It is unregistered on detach.
@@ -63,7 +63,7 @@ class LookAtMeView @JvmOverloads constructor(
     private fun handleCustomMsg(msg: JSONObject) {
         // Updates only when both the call status and the dating status are SPEED_DATING. Other
         // messages are ignored.
-        if (AVChatManager.getAvChatStatusLiveData().value == AVChatManager.Status.SPEED_DATING && AVChatManager.getDatingStatusLiveData().value == AVChatManager.SpeedDatingStatus.SPEED_DATING) {
+        if (AVChatManager.avChatStatusLiveData.value == AVChatManager.Status.SPEED_DATING && AVChatManager.datingStatusLiveData.value == AVChatManager.SpeedDatingStatus.SPEED_DATING) {
             // getJSONArray throws if "data" is missing. The current user is removed, so a list of
             // 3 containing self shows 2.
             val list = JSONUtil.fromJSONArray(msg.getJSONArray("data"), UserInfo::class.java)

@@ -30,7 +30,7 @@ class RuleView @JvmOverloads constructor(
     private fun initData() {
         post(this, "user/info")
             .addParam("infos", Apis.getApiUserInfo("dating_rule_text"))
-            .start<BaseParsedData> {
+            .start {
                 if (it.requestErrorCode == ErrorCode.NO_ERROR) {
                     val jsonObject = JSONObject(it.responseData)
                     val ruleText = jsonObject.optString("dating_rule_text")

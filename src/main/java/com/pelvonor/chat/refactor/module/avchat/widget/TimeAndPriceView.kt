@@ -3,11 +3,13 @@ package com.pelvonor.chat.refactor.module.avchat.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.pelvonor.chat.refactor.R
+import com.pelvonor.chat.refactor.RefactorLibrary
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.databinding.LayoutAvchatTimePriceBinding
 import com.pelvonor.chat.refactor.manager.PreferenceManager
@@ -50,6 +52,10 @@ class TimeAndPriceView @JvmOverloads constructor(
         } else {
             visibility = GONE
         }
+    }
+
+    private val onRechargeClick: (View) -> Unit = {
+        AVChatManager.currentActivityInstance?.let { RefactorLibrary.iBridgeListener?.showRechargeDialog(it) }
     }
 
     init {
