@@ -43,7 +43,7 @@ public class Prepare {
     // ---- 1. AARs ----
     static List<Path> extractAars(List<Path> aars, List<String> libPackages) throws IOException {
         Path stamp = target.resolve("aar-extracted.txt");
-        String list = "2\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
+        String list = "3\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
         boolean fresh = !Files.exists(stamp) || !Files.readString(stamp).equals(list)
                 || !Files.exists(target.resolve("classes/androidx"));
         if (fresh) deleteTree(target.resolve("classes")); // no classes of a library version no longer listed
@@ -101,6 +101,8 @@ public class Prepare {
             if (volley && n.startsWith("com/android/volley/")) {
                 n = "com/android/lkvolley/" + n.substring("com/android/volley/".length());
                 data = relocate(data);
+            } else if (n.endsWith(".class") && new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) {
+                data = relocate(data);
             }
             Path out = dest.resolve(n);
             Files.createDirectories(out.getParent());
@@ -108,7 +110,20 @@ public class Prepare {
         }
     }
 
-    /** Rewrites every UTF-8 constant of a class file from com/android/volley/ to com/android/lkvolley/. */
+    /** Support-library names of the libraries that were never moved to AndroidX, and their AndroidX names (what Jetifier does). */
+    static final String[][] RENAMES = {
+            {"com/android/volley/", "com/android/lkvolley/"},
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/v4/app/", "androidx/fragment/app/"},
+            {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
+
+    /** Rewrites the class names in every UTF-8 constant of a class file by RENAMES. */
     static byte[] relocate(byte[] c) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(c));
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -123,7 +138,8 @@ public class Prepare {
             switch (tag) {
                 case 1:
                     String s = in.readUTF();
-                    out.writeUTF(s.replace("com/android/volley/", "com/android/lkvolley/"));
+                    for (String[] r : RENAMES) s = s.replace(r[0], r[1]);
+                    out.writeUTF(s);
                     break;
                 case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18:
                     out.writeInt(in.readInt());

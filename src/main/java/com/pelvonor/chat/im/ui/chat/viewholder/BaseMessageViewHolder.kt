@@ -388,10 +388,12 @@ open class BaseMessageViewHolder(
     /**
      * On a 1080 px wide screen this is 556 px (1080 × 0.515625 = 556.875, truncated).
      */
-    open fun getImageMaxEdge() = (ScreenUtil.screenWidth * 0.515625).toInt()
+    open val imageMaxEdge: Int
+        get() = (ScreenUtil.screenWidth * 0.515625).toInt()
 
     /**
      * On a 1080 px wide screen this is 256 px (1080 × 0.2375 = 256.5, truncated).
      */
-    open fun getImageMinEdge() = (ScreenUtil.screenWidth * 0.2375).toInt()
+    open val imageMinEdge: Int
+        get() = (ScreenUtil.screenWidth * 0.2375).toInt()
 }

@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.emoji.BitmapDecoder
 import com.pelvonor.chat.common.imageView.MsgThumbImageView
-import com.pelvonor.chat.common.util.ImageUtil
+import com.pelvonor.chat.refactor.util.ImageUtil
 import com.pelvonor.chat.databinding.MessageItemBinding
 import com.pelvonor.chat.im.Login
 import com.pelvonor.chat.refactor.model.Message
@@ -167,19 +166,14 @@ class GifFaceViewHolder(
     private fun setImageSize(thumbPath: String?) {
         var bounds: IntArray? = null
         if (thumbPath != null) {
-            bounds = BitmapDecoder.decodeBound(File(thumbPath))
+            bounds = ImageUtil.decodeBound(File(thumbPath))
         }
         setSizeWithBounds(bounds)
     }
 
     private fun setSizeWithBounds(bounds: IntArray?) {
         if (bounds != null) {
-            ImageUtil.getThumbnailDisplaySize(
-                bounds[0],
-                bounds[1],
-                imageMaxEdge,
-                imageMinEdge
-            )
+            ImageUtil.getThumbnailDisplaySize(bounds[0].toFloat(), bounds[1].toFloat(), imageMaxEdge.toFloat(), imageMinEdge.toFloat())
         }
     }
 }

@@ -184,7 +184,7 @@ class PrivatePhotoViewHolder(parent: ViewGroup, messageLongClickCallBack: (View,
         } else {
             val path = OtherUtils.getFileUrl(pathValue)
             if (path != null) {
-                thumbnail?.loadAsPath(path, message.chat_text_id, getImageMaxEdge(), getImageMaxEdge(), R.drawable.nim_message_item_round_bg, null)
+                thumbnail?.loadAsPath(path, message.chat_text_id, imageMaxEdge, imageMaxEdge, R.drawable.nim_message_item_round_bg, null)
             } else {
                 thumbnail?.loadAsResource(R.drawable.nim_message_item_round_bg)
             }

@@ -18,9 +18,8 @@ import com.android.lkvolley.DefaultRetryPolicy
 import com.android.lkvolley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.MyApplication
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.emoji.BitmapDecoder
 import com.pelvonor.chat.common.imageView.MsgThumbImageView
-import com.pelvonor.chat.common.util.ImageUtil
+import com.pelvonor.chat.refactor.util.ImageUtil
 import com.pelvonor.chat.customview.PromptPayView
 import com.pelvonor.chat.databinding.MessageItemBinding
 import com.pelvonor.chat.http.MySingleton
@@ -285,12 +284,12 @@ class PrivateVideoViewHolder(parent: ViewGroup, messageLongClickCallBack: (view:
     }
 
     private fun setImageSize(thumbPath: String?) {
-        setSizeWithBounds(if (thumbPath != null) BitmapDecoder.decodeBound(File(thumbPath)) else null)
+        setSizeWithBounds(if (thumbPath != null) ImageUtil.decodeBound(File(thumbPath)) else null)
     }
 
     private fun setSizeWithBounds(bounds: IntArray?) {
         if (bounds != null) {
-            ImageUtil.getThumbnailDisplaySize(bounds[0], bounds[1], imageMaxEdge, imageMinEdge)
+            ImageUtil.getThumbnailDisplaySize(bounds[0].toFloat(), bounds[1].toFloat(), imageMaxEdge.toFloat(), imageMinEdge.toFloat())
         }
     }
 

@@ -12,9 +12,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.app.ActivityOptionsCompat
 import com.pelvonor.chat.R
-import com.pelvonor.chat.common.emoji.BitmapDecoder
 import com.pelvonor.chat.common.imageView.MsgThumbImageView
-import com.pelvonor.chat.common.util.ImageUtil
+import com.pelvonor.chat.refactor.util.ImageUtil
 import com.pelvonor.chat.databinding.MessageItemBinding
 import com.pelvonor.chat.im.Login
 import com.pelvonor.chat.modules.me.VideoPlayerActivity
@@ -184,7 +183,7 @@ class VideoViewHolder(
     }
 
     private fun setImageSize(thumbPath: String?) {
-        val bound: IntArray? = if (thumbPath != null) BitmapDecoder.decodeBound(File(thumbPath)) else null
+        val bound: IntArray? = if (thumbPath != null) ImageUtil.decodeBound(File(thumbPath)) else null
 
         if (bound == null) {
             return
@@ -195,7 +194,7 @@ class VideoViewHolder(
 
     private fun setSizeWithBounds(bounds: IntArray?) {
         if (bounds != null) {
-            ImageUtil.getThumbnailDisplaySize(bounds!![0], bounds!![1], imageMaxEdge, imageMinEdge)
+            ImageUtil.getThumbnailDisplaySize(bounds!![0].toFloat(), bounds!![1].toFloat(), imageMaxEdge.toFloat(), imageMinEdge.toFloat())
         }
     }
 
