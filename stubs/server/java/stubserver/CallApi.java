@@ -187,6 +187,37 @@ final class CallApi {
             return ok();
         });
         s.route("card/count", true, r -> data(o("number", r.me.cards)));
+        s.route("coin/chat-grade", true, r -> {
+            Store.Call c = st.calls.get((int) r.num("coin_chat_id", 0));
+            if (c == null || c.active() || c.from != r.me.uid && c.to != r.me.uid) throw err("parameter_error", "No ended call to rate");
+            long grade = r.num("grade", 0);
+            if (grade < 1 || grade > 5) throw err("parameter_error", "Pick 1 to 5 stars");
+            if (c.grades.putIfAbsent(r.me.uid, (int) grade) != null) throw err("graded", "You already rated this call");
+            return ok();
+        });
+        // The user's own auto replies (AutoReplyConfigActivity): {id, uid, content, is_default, is_sys, state}.
+        s.route("auto-reply/list", true, r -> data(o("list", r.me.autoReplies)));
+        s.route("auto-reply/create", true, r -> {
+            JsonObject a = o("id", String.valueOf(st.nextId()), "uid", String.valueOf(r.me.uid), "content", reply(r),
+                    "is_default", r.me.autoReplies.isEmpty() ? "1" : "0", "is_sys", "0", "state", "1");
+            r.me.autoReplies.add(a);
+            return data(a);
+        });
+        s.route("auto-reply/update", true, r -> {
+            for (JsonObject a : r.me.autoReplies) {
+                if (a.get("id").getAsString().equals(r.str("id", ""))) {
+                    a.addProperty("content", reply(r));
+                    return data(a);
+                }
+            }
+            throw err("parameter_error", "No such reply");
+        });
+    }
+
+    private static String reply(Req r) {
+        String text = r.str("content", "").trim();
+        if (text.isEmpty()) throw err("parameter_error", "Please write a reply");
+        return text;
     }
 
     private static JsonObject datingInfo(Store st, Store.User u, Store.User me) {

@@ -328,6 +328,7 @@ final class LiveApi {
         }
         JsonObject list = talkList(st, room);
         publish(s, room, null, "room_talk_user_list", "system", o("data", list));
-        return data(list);
+        // want-talk: the app reads data as {status, msg} with msg a string key it shows
+        return data(step.equals("want") ? o("status", "ok", "msg", "voice_room_pai_mai_ing") : list);
     }
 }

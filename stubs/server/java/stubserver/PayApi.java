@@ -23,8 +23,11 @@ final class PayApi {
 
     static void register(BackendServer s) {
         Store st = s.store;
-        s.route("gift-log/create", true, r -> gift(s, r, false));
-        s.route("user-bag/use", true, r -> gift(s, r, true));
+        s.route("gift-log/create", true, r -> gift(s, r, "bag".equals(r.s("created_from"))));
+        // Opens a gift pack of the bag; the bag here holds single gifts only (gift-log/create created_from=bag).
+        s.route("user-bag/use", true, r -> {
+            throw err("parameter_error", "No such gift pack in your bag");
+        });
         s.route("pay/pay-config", true, r -> data(payConfig(st)));
         s.route("pay/pay-type-list", true, r -> data(payTypes()));
         s.route("pay/coins", true, r -> data(o("coins", r.me.coins, "money", r.me.money, "sys_money", "0")));
@@ -38,7 +41,26 @@ final class PayApi {
             return data(arr(l));
         });
         s.route("pay/gain-coin-info", true, r -> data(o("is_show", "0", "name", "", "icon", "")));
-        s.route("pay/pay-to-user-info", true, r -> data(st.card(st.need(r.target("uid", "to_uid")), r.me)));
+        s.route("user/set-pay-to-uid", true, r -> {
+            Store.User t = st.need(r.target("uid"));
+            if (t == r.me) throw err("parameter_error", "Choose another user");
+            r.me.p.addProperty("pay_to_uid", t.uid);
+            return data(st.card(t, r.me));
+        });
+        s.route("pay/pay-to-user-info", true, r -> {
+            Store.User t = st.user(r.target("uid", "to_uid") == r.me.uid ? 0 : r.target("uid", "to_uid"));
+            if (t == null) t = st.user((int) Double.parseDouble(r.me.str("pay_to_uid", "0")));
+            return data(t == null ? com.google.gson.JsonNull.INSTANCE : st.card(t, r.me));
+        });
+        s.route("task-log/create", true, r -> {
+            String id = r.str("task_id", "");
+            JsonObject task = null;
+            for (JsonElement e : tasks(st, r.me)) if (e.getAsJsonObject().get("id").getAsString().equals(id)) task = e.getAsJsonObject();
+            if (task == null || !"1".equals(task.get("is_finish").getAsString())) throw err("task_not_finish", "This task is not done yet");
+            r.me.tasksDone.add(id);
+            r.me.coins += TASK_COINS;
+            return o("coins", r.me.coins);
+        });
         s.route("pay/google-notify", true, r -> {
             String token = r.s("purchase_token");
             JsonObject pack = st.packs.get(r.str("purchaseId", ""));
@@ -61,6 +83,23 @@ final class PayApi {
             r.me.coins += r.me.checkInDays * 10L;
             return data(checkIn(r.me));
         });
+    }
+
+    /** Coins each task of coin_task_list gives once done. */
+    static final long TASK_COINS = 10;
+
+    /** The tasks (id, action opening the screen that does it, done when): is_finish 0 to do, 1 to claim, 2 claimed. */
+    static JsonArray tasks(Store st, Store.User u) {
+        Object[][] defs = {{"1", "photo_list", "Upload a photo", !u.photos.isEmpty()},
+                {"2", "public_dynamic", "Post a moment", st.moments.stream().anyMatch(m -> m.uid == u.uid)},
+                {"3", "bind_phone", "Bind your phone", !u.phone.isEmpty()}};
+        List<JsonObject> l = new ArrayList<>();
+        for (Object[] d : defs) {
+            String finish = u.tasksDone.contains((String) d[0]) ? "2" : (Boolean) d[3] ? "1" : "0";
+            l.add(o("id", d[0], "action", d[1], "text", d[2], "intro", d[2], "prize_intro", "+" + TASK_COINS,
+                    "button_type", "1", "is_finish", finish, "link", ""));
+        }
+        return arr(l);
     }
 
     static String today() {
@@ -92,7 +131,7 @@ final class PayApi {
     }
 
     static JsonObject coinLog(Store.User u, long cost) {
-        return o("has_coins", u.coins, "coins", cost, "money", u.money, "uid", u.uid);
+        return o("has_coins", u.coins, "coins", cost, "money", u.money, "uid", u.uid, "updated_at", System.currentTimeMillis());
     }
 
     static JsonArray payTypes() {
@@ -108,9 +147,7 @@ final class PayApi {
         for (Map.Entry<String, Integer> e : u.bag.entrySet()) {
             JsonObject g = st.gifts.get(e.getKey());
             if (g != null && e.getValue() > 0) {
-                JsonObject x = g.deepCopy();
-                x.addProperty("number", e.getValue());
-                l.add(x);
+                l.add(o("id", e.getKey(), "type", "gift", "type_id", e.getKey(), "number", String.valueOf(e.getValue()), "item", g));
             }
         }
         return arr(l);
@@ -130,7 +167,7 @@ final class PayApi {
         return o("money", String.valueOf(money), "pay", String.valueOf(pay), "send", String.valueOf(send), "win", "0");
     }
 
-    /** gift-log/create (coins) or user-bag/use (a bag item): records the gift and tells the receivers. */
+    /** gift-log/create, paid in coins or (created_from=bag) with bag items: records the gift and tells the receivers. */
     private static JsonObject gift(BackendServer s, Req r, boolean fromBag) {
         Store st = s.store;
         Store.User me = r.me;
@@ -177,7 +214,10 @@ final class PayApi {
                     "user_wealth_level", Store.level(me.spent), "is_group", 0,
                     "like_count", String.valueOf(room == null ? 0 : room.likeCount), "pack", fromBag ? "1" : "0",
                     "created_at", System.currentTimeMillis() / 1000, "created_ms", System.currentTimeMillis(),
-                    "avatar", me.str("avatar", ""), "nickname", me.nickname());
+                    "avatar", me.str("avatar", ""), "nickname", me.nickname(), "type", g.get("type"));
+            for (String k : new String[]{"effect", "effect_pic", "effect_audio", "effect_length", "video_effect_1080p",
+                    "video_effect_540p", "combo", "luxury"}) log.add(k, g.get(k));
+            log.addProperty("combo_number", 0);
             st.giftLogs.add(log);
             JsonObject coin = coinLog(me, fromBag ? 0 : cost);
             JsonObject body = o("action", "gift", "id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"),
@@ -196,10 +236,16 @@ final class PayApi {
             }
             last = msg;
         }
+        // The reply is the ReceiveData of the gift (chat callers) whose data also carries coin_log and
+        // gift_log (room and call callers read data as JSON text); the same two at the top level.
         JsonObject res = last.deepCopy();
+        JsonObject coin = coinLog(me, fromBag ? 0 : cost);
+        JsonElement giftLog = last.getAsJsonObject("extra").get("gift");
+        res.getAsJsonObject("data").add("coin_log", coin);
+        res.getAsJsonObject("data").add("gift_log", giftLog);
         res.addProperty("has_coins", me.coins);
-        res.add("coin_log", coinLog(me, cost));
-        res.add("gift_log", last.getAsJsonObject("extra").get("gift"));
+        res.add("coin_log", coin);
+        res.add("gift_log", giftLog);
         return res;
     }
 }

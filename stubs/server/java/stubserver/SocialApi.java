@@ -105,23 +105,44 @@ final class SocialApi {
         s.route("dynamic/create", true, r -> {
             String content = r.str("content", "");
             List<String> photos = new ArrayList<>();
-            for (String p : r.str("photos", "").split(",")) if (!p.isBlank()) photos.add(p.trim());
-            String video = r.s("video_url", "video");
+            // uploaded names joined with "|", with a trailing "|"
+            for (String p : r.str("photos", "").split("\\|")) if (!p.isBlank()) photos.add(p.trim());
+            String video = r.s("video_url");
             if (content.isBlank() && photos.isEmpty() && video == null) throw err("dynamic_empty", "Please write something or add a photo");
             if (content.codePointCount(0, content.length()) > 250) throw err("dynamic_too_long", "At most 250 characters");
-            Store.Moment m = new Store.Moment(st.nextId(), r.me.uid, content, photos, video, r.str("permission[type]", "public"));
+            String type = r.str("permission[type]", "public");
+            if (!type.matches("public|private|protected|disabled")) throw err("parameter_error", "Unknown visibility");
+            Store.Moment m = new Store.Moment(st.nextId(), r.me.uid, content, photos, type);
+            if (video != null) {
+                m.video = video;
+                m.videoCover = r.str("video_cover", "");
+                m.videoLength = r.num("video_length", 0);
+            }
+            m.commentPermission = (int) r.num("comment_permission", 0);
+            // permission[fav_list]=* names a group, permission[fav_follow_friend_inviter_list] single uids
+            for (Map.Entry<String, List<String>> e : r.params.entrySet()) {
+                java.util.regex.Matcher k = java.util.regex.Pattern.compile("&?permission\\[(\\w+)]").matcher(e.getKey());
+                if (!k.matches() || k.group(1).equals("type")) continue;
+                if (k.group(1).equals("fav_follow_friend_inviter_list")) {
+                    for (String id : String.join(",", e.getValue()).split(",")) if (id.trim().matches("\\d+")) m.listed.add(Integer.parseInt(id.trim()));
+                } else {
+                    m.groups.add(k.group(1));
+                }
+            }
             st.moments.add(m);
-            return data(st.moment(m, r.me, s.fileBase()));
+            return data(st.moment(m, r.me, s.fileBase(), 1));
         });
         s.route("dynamic/view", true, r -> {
             Store.Moment m = moment(st, r);
             if (!UserInfoApi.visible(st, m, r.me)) throw err("404", "Moment not found");
-            return data(st.moment(m, r.me, s.fileBase()));
+            return data(st.moment(m, r.me, s.fileBase(), r.page()));
         });
         s.route("dynamic/like", true, r -> {
             Store.Moment m = moment(st, r);
-            if (!m.likes.remove(r.me.uid)) m.likes.add(r.me.uid);
-            return data(o("like_count", m.likes.size(), "is_like", m.likes.contains(r.me.uid) ? 1 : 0));
+            if (!UserInfoApi.visible(st, m, r.me)) throw err("404", "Moment not found");
+            if (m.likes.remove(r.me.uid) == null) m.likes.put(r.me.uid, System.currentTimeMillis() / 1000);
+            return data(o("like_at", m.likes.getOrDefault(r.me.uid, 0L), "like_count", m.likes.size(),
+                    "likes", st.cards(st.ids(m.likes.keySet()), r.me)));
         });
         s.route("dynamic/delete", true, r -> {
             Store.Moment m = moment(st, r);
@@ -131,12 +152,18 @@ final class SocialApi {
         });
         s.route("comment/create", true, r -> {
             Store.Moment m = moment(st, r);
+            if (!UserInfoApi.visible(st, m, r.me)) throw err("404", "Moment not found");
             String content = r.str("content", "").trim();
             if (content.isEmpty()) throw err("comment_empty", "Please write a comment");
+            Store.User author = st.need(m.uid);
+            boolean friend = author.favs.contains(r.me.uid) && r.me.favs.contains(author.uid);
+            if (author != r.me && (m.commentPermission == 2 || m.commentPermission == 1 && !friend)) {
+                throw err("no_permission", "Comments are closed for you");
+            }
             JsonObject c = o("id", st.nextId(), "uid", r.me.uid, "to_uid", r.target("to_uid"), "content", content,
                     "created_at", System.currentTimeMillis() / 1000, "created_at_text", Store.time(System.currentTimeMillis()));
             m.comments.add(c);
-            return data(st.moment(m, r.me, s.fileBase()));
+            return data(st.comment(c, r.me));
         });
         s.route("comment/delete", true, r -> {
             long id = r.num("id", r.num("comment_id", 0));
@@ -157,6 +184,27 @@ final class SocialApi {
             boolean approved = System.currentTimeMillis() - g.get("created").getAsLong() >= REVIEW_MS;
             return data(o("id", g.get("id"), "state", approved ? "2" : "1", "content", g.get("content"), "img_url", g.get("img_url")));
         });
+        s.route("inviter/check-master", true, r -> data(Req.el(r.me.p.has("inviter"))));
+        s.route("chat/default-background", true, r -> {
+            r.me.p.remove("chat_background");
+            return ok();
+        });
+        s.route("user/view-unlock", true, r -> {
+            Store.User t = st.need(r.target("uid"));
+            if (!r.me.viewedBy.containsKey(t.uid)) throw err("parameter_error", "Not one of your visitors");
+            if (!r.me.unlocked.contains(t.uid)) {
+                if (r.me.coins < UserInfoApi.VIEW_COINS) throw err("no_coin", "Not enough coins");
+                r.me.coins -= UserInfoApi.VIEW_COINS;
+                r.me.spent += UserInfoApi.VIEW_COINS;
+                r.me.unlocked.add(t.uid);
+            }
+            return o("coins", r.me.coins);
+        });
+        for (String p : new String[]{"squad/exit-squad", "squad/destroy-squad", "squad/send-invite"}) {
+            s.route(p, true, r -> {
+                throw err("no_squad", "You are not in a squad");
+            });
+        }
         s.route("user/boy-list", true, r -> {
             List<Store.User> l = new ArrayList<>();
             for (Store.User u : UserInfoApi.others(st, r, r.me)) if (u.gender() != 2) l.add(u);
@@ -175,6 +223,10 @@ final class SocialApi {
         if (key == null) throw err("parameter_error", "key is required");
         if (key.equals("remark_name")) {
             r.me.remarks.put(st.need(r.target("uid", "to_uid", "fuid")).uid, value);
+        } else if (key.equals("inviter")) {
+            Store.User inviter = st.user((int) r.num("value", 0));
+            if (r.me.p.has("inviter") || inviter == null || inviter == r.me) throw err("inviter_error", "Invalid inviter");
+            r.me.p.addProperty(key, inviter.uid);
         } else {
             if (key.matches("video_chat_jia|voice_chat_jia") && !PRICES.contains(value)) {
                 throw err("parameter_error", "Invalid price");
@@ -226,8 +278,9 @@ final class SocialApi {
         return data(s.store.media(m, r.me, s.fileBase()));
     }
 
-    private static Store.Moment moment(Store st, Req r) {
-        long id = r.num("dynamic_id", r.num("id", 0));
+    /** The moment a request names (created_in_id, dynamic_id or id). */
+    static Store.Moment moment(Store st, Req r) {
+        long id = r.num("created_in_id", r.num("dynamic_id", r.num("id", 0)));
         for (Store.Moment m : st.moments) if (m.id == id) return m;
         throw err("404", "Moment not found");
     }

@@ -42,6 +42,10 @@ final class Store {
         final List<Media> photos = new ArrayList<>(), videos = new ArrayList<>(), avatars = new ArrayList<>();
         final Map<String, Integer> bag = new LinkedHashMap<>();
         final List<String> commands = new ArrayList<>();
+        /** Visitors unlocked by payment (user/view-unlock), claimed task ids, own auto replies. */
+        final Set<Integer> unlocked = new HashSet<>();
+        final Set<String> tasksDone = new HashSet<>();
+        final List<JsonObject> autoReplies = new ArrayList<>();
         JsonObject greeting;
         boolean dating;
         int cards, checkInDays;
@@ -100,18 +104,26 @@ final class Store {
         final int id, uid;
         final String content;
         final List<String> photos;
-        final String video;
+        /** Video file, its cover and length in ms (null / 0 for a photo moment). */
+        String video, videoCover;
+        long videoLength;
+        /** public, private, protected (only the listed) or disabled (all but the listed). */
         final String permission;
+        /** The listed: groups (fav_list, follow_list, friend_list of the author) and single uids. */
+        final Set<String> groups = new HashSet<>();
+        final Set<Integer> listed = new LinkedHashSet<>();
+        /** Who may comment: 0 everyone, 1 friends, 2 nobody. */
+        int commentPermission;
         final long createdAt = System.currentTimeMillis();
-        final Set<Integer> likes = new LinkedHashSet<>();
+        /** uid to like time (s), in like order. */
+        final Map<Integer, Long> likes = new LinkedHashMap<>();
         final List<JsonObject> comments = new ArrayList<>();
 
-        Moment(int id, int uid, String content, List<String> photos, String video, String permission) {
+        Moment(int id, int uid, String content, List<String> photos, String permission) {
             this.id = id;
             this.uid = uid;
             this.content = content;
             this.photos = photos;
-            this.video = video;
             this.permission = permission;
         }
     }
@@ -124,6 +136,8 @@ final class Store {
         long createdAt = System.currentTimeMillis(), startAt, endAt, charged;
         /** Users who cleared this call from their match history. */
         final Set<Integer> hidden = new HashSet<>();
+        /** uid to the 1..5 grade that side gave the call (coin/chat-grade). */
+        final Map<Integer, Integer> grades = new HashMap<>();
 
         Call(int id, int from, int to, int roomId, String type) {
             this.id = id;
@@ -190,12 +204,15 @@ final class Store {
     private int seq = 100000;
 
     Store() {
-        String[][] g = {{"rose", "1"}, {"heart", "10"}, {"kiss", "99"}, {"ring", "520"}, {"castle", "1314"}};
+        // type 0 an ordinary gift, 5 a limo; pack "0": sent to the receiver, not into the bag
+        String[][] g = {{"rose", "1", "0"}, {"heart", "10", "0"}, {"kiss", "99", "0"}, {"ring", "520", "0"},
+                {"castle", "1314", "0"}, {"limo", "3000", "5"}};
         for (String[] x : g) {
             String id = String.valueOf(gifts.size() + 1);
             gifts.put(id, o("id", id, "gift_id", id, "name", x[0], "gift_key", x[0], "price", Long.parseLong(x[1]),
-                    "filename", "gift_" + x[0] + ".png", "effect_pic", "", "effect_audio", "", "effect_length", "0",
-                    "type", "", "intro", "", "send_number", List.of(1, 10, 99)));
+                    "filename", "gift_" + x[0] + ".png", "effect", "", "effect_pic", "", "effect_audio", "",
+                    "effect_length", "0", "video_effect_1080p", "", "video_effect_540p", "", "combo", 0, "luxury", 0,
+                    "type", Integer.parseInt(x[2]), "pack", "0", "intro", "", "send_number", List.of(1, 10, 99)));
         }
         long[][] c = {{60, 99}, {300, 499}, {980, 1499}, {3000, 4499}};
         for (long[] x : c) {
@@ -396,27 +413,39 @@ final class Store {
                 "like", viewer == null ? 0 : m.likes.getOrDefault(viewer.uid, 0),
                 "like_count", m.likes.values().stream().filter(v -> v == 1).count(),
                 "dislike_count", m.likes.values().stream().filter(v -> v == 2).count(),
-                "public_at", time(m.createdAt), "width", 0, "height", 0, "status", 1);
+                "public_at", m.createdAt / 1000, "width", 0, "height", 0, "status", 1);
     }
 
-    JsonObject moment(Moment m, User viewer, String base) {
+    /** A file's address: names stored by upload/file get the file domain, full URLs stay. */
+    static String url(String base, String f) {
+        return f.contains("://") ? f : base + f;
+    }
+
+    /** A moment as Dynamic reads it; comments newest first, page of 20 (dynamic/view pages them). */
+    JsonObject moment(Moment m, User viewer, String base, int page) {
         List<JsonObject> photos = new ArrayList<>();
-        for (String f : m.photos) photos.add(o("filename", f, "url", base + f, "path", base + f, "width", 0, "height", 0));
+        for (String f : m.photos) photos.add(o("filename", f, "url", url(base, f), "width", 0, "height", 0));
         List<JsonObject> video = new ArrayList<>();
-        if (m.video != null) video.add(o("filename", m.video, "url", base + m.video, "cover", "", "width", 0, "height", 0));
-        List<JsonObject> comments = new ArrayList<>();
-        for (JsonObject c : m.comments) {
-            JsonObject x = c.deepCopy();
-            x.add("created_by_user", card(need(c.get("uid").getAsInt()), viewer));
-            int to = c.get("to_uid").getAsInt();
-            x.add("to_user", to > 0 && users.containsKey(to) ? card(users.get(to), viewer) : null);
-            comments.add(x);
+        if (m.video != null) {
+            video.add(o("filename", m.video, "url", url(base, m.video), "cover", m.videoCover, "cover_filename", m.videoCover,
+                    "length", m.videoLength, "width", 0, "height", 0));
         }
+        List<JsonObject> comments = new ArrayList<>();
+        for (int i = m.comments.size() - 1; i >= 0; i--) comments.add(comment(m.comments.get(i), viewer));
         return o("id", m.id, "uid", m.uid, "content", m.content, "created_at", m.createdAt / 1000,
                 "created_at_text", time(m.createdAt), "created_by_user", card(need(m.uid), viewer),
-                "photo_list", photos, "video_list", video, "likes", cards(ids(m.likes), viewer),
-                "like_count", m.likes.size(), "is_like", viewer != null && m.likes.contains(viewer.uid) ? 1 : 0,
-                "like_at", "", "comment_count", m.comments.size(), "comment_list", comments,
-                "permission", m.permission, "width", 0, "height", 0, "rotation", 0);
+                "photo_list", photos, "video_list", video, "likes", cards(ids(m.likes.keySet()), viewer),
+                "like_count", m.likes.size(), "like_at", viewer == null ? 0 : m.likes.getOrDefault(viewer.uid, 0L),
+                "comment_count", m.comments.size(), "comment_list", Req.slice(comments, page, 20),
+                "permission", o("type", m.permission), "comment_permission", m.commentPermission,
+                "width", 0, "height", 0, "rotation", 0);
+    }
+
+    JsonObject comment(JsonObject c, User viewer) {
+        JsonObject x = c.deepCopy();
+        x.add("created_by_user", card(need(c.get("uid").getAsInt()), viewer));
+        int to = c.get("to_uid").getAsInt();
+        x.add("to_user", to > 0 && users.containsKey(to) ? card(users.get(to), viewer) : null);
+        return x;
     }
 }

@@ -74,8 +74,38 @@ final class UserInfoApi {
                 return o("phone", "0", "qq", "0", "wx", "0");
             case "agreement_confirm":
                 return Req.el(1);
-            case "gift_list":
-                return "5".equals(r.s("type")) ? new JsonArray() : arr(st.gifts.values());
+            case "gift_list": {
+                int type = "5".equals(r.s("type")) ? 5 : 0;
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject g : st.gifts.values()) if (g.get("type").getAsInt() == type) l.add(g);
+                return arr(l);
+            }
+            case "facebook_app_id":
+                return Req.el(System.getProperty("stub.facebookAppId", "stub-facebook-app-id"));
+            case "server_client_id":
+                return Req.el(System.getProperty("stub.serverClientId", "stub-server-client-id"));
+            case "dynamic_video_is_open":
+                return Req.el("1");
+            case "squad_price":
+                return Req.el(SQUAD_PRICE);
+            case "squad_list", "fans_club_list":
+                // No squad or fans club can be created or joined through this stand-in.
+                return new JsonArray();
+            case "squad_detail":
+                return JsonNull.INSTANCE;
+            case "diamond_rank_list": {
+                List<Store.User> l = new ArrayList<>();
+                for (Store.User u : st.users.values()) if (u.income > 0) l.add(u);
+                l.sort(Comparator.comparingLong((Store.User u) -> -u.income));
+                List<JsonObject> out = new ArrayList<>();
+                for (Store.User u : l.subList(0, Math.min(50, l.size()))) {
+                    JsonObject c = st.card(u, me);
+                    c.addProperty("income", String.valueOf(u.income));
+                    c.addProperty("score", u.income);
+                    out.add(c);
+                }
+                return arr(out);
+            }
             case "pay_type_list":
                 return PayApi.payTypes();
             case "pay_config":
@@ -140,6 +170,15 @@ final class UserInfoApi {
                 return userListInfo(st, r);
             case "dynamic_list":
                 return moments(s, r, me, t);
+            case "dynamic_permission_user_list": {
+                Store.Moment m = SocialApi.moment(st, r);
+                if (!own || m.uid != me.uid) throw err("no_permission", "Not your moment");
+                List<Store.User> l = new ArrayList<>();
+                for (Store.User u : st.users.values()) if (u.uid != m.uid && listed(st, m, u)) l.add(u);
+                return arr(r.page(st.cards(l, me), 20));
+            }
+            case "coin_task_list":
+                return own ? PayApi.tasks(st, me) : null;
             case "gift_log_list":
                 return giftLogs(st, r, "to_uid", t.uid);
             case "send_gift_log_list":
@@ -161,6 +200,11 @@ final class UserInfoApi {
         if (card.has(k)) return card.get(k);
         return own && t.p.has(k) ? t.p.get(k) : null;
     }
+
+    /** Coins a squad costs to create (CreateFactionActivity shows it). */
+    static final long SQUAD_PRICE = 1000;
+    /** Coins to unlock one visitor's profile (user/view-unlock). */
+    static final long VIEW_COINS = 10;
 
     private static JsonElement medias(Store st, List<Store.Media> list, Store.User me, String base, int size, int page) {
         List<JsonObject> l = new ArrayList<>();
@@ -191,6 +235,7 @@ final class UserInfoApi {
             Store.User u = st.user(e.getKey());
             if (u == null) continue;
             JsonObject c = st.card(u, t);
+            c.addProperty("view_coins", mine || t.unlocked.contains(u.uid) ? 0 : VIEW_COINS);
             c.addProperty("view_at", e.getValue() / 1000);
             c.addProperty("view_at_text", Store.time(e.getValue()));
             l.add(0, c);
@@ -221,21 +266,30 @@ final class UserInfoApi {
             if (!feed && m.uid != t.uid) continue;
             if (feed && "fav".equals(r.s("type")) && !t.favs.contains(m.uid)) continue;
             if (!visible(st, m, me)) continue;
-            l.add(st.moment(m, me, s.fileBase()));
+            l.add(st.moment(m, me, s.fileBase(), 1));
         }
         return arr(r.page(l, 20));
     }
 
-    /** private / disabled: the author only; protected: users the author follows. */
+    /** private: the author only; protected: the listed only; disabled: all but the listed. */
     static boolean visible(Store st, Store.Moment m, Store.User me) {
         if (me != null && m.uid == me.uid) return true;
         if (me != null && me.blacks.contains(m.uid)) return false;
-        Store.User author = st.user(m.uid);
         return switch (m.permission) {
-            case "private", "disabled" -> false;
-            case "protected" -> me != null && author != null && author.favs.contains(me.uid);
+            case "private" -> false;
+            case "protected" -> listed(st, m, me);
+            case "disabled" -> !listed(st, m, me);
             default -> true;
         };
+    }
+
+    /** Whether u is among a moment's listed users, by uid or by its groups as they stand now. */
+    static boolean listed(Store st, Store.Moment m, Store.User u) {
+        Store.User a = st.user(m.uid);
+        if (a == null || u == null) return false;
+        boolean fav = a.favs.contains(u.uid), fan = u.favs.contains(a.uid);
+        return m.listed.contains(u.uid) || m.groups.contains("fav_list") && fav
+                || m.groups.contains("follow_list") && fan || m.groups.contains("friend_list") && fav && fan;
     }
 
     private static JsonElement giftLogs(Store st, Req r, String field, int uid) {

@@ -35,7 +35,7 @@ public final class SearchFragmentBinding implements ViewBinding {
   public final Group groupSearchHistory;
 
   @NonNull
-  public final com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView liveListHistory;
+  public final com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 liveListHistory;
 
   @NonNull
   public final RecyclerView searchHistory;
@@ -43,7 +43,7 @@ public final class SearchFragmentBinding implements ViewBinding {
   private SearchFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull GiftEffectView accostGiftEffectView, @NonNull ImageView clearSearchHistory,
       @NonNull Group groupLiveListHistory, @NonNull Group groupSearchHistory,
-      @NonNull com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView liveListHistory,
+      @NonNull com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 liveListHistory,
       @NonNull RecyclerView searchHistory) {
     this.rootView = rootView;
     this.accostGiftEffectView = accostGiftEffectView;
@@ -105,7 +105,7 @@ public final class SearchFragmentBinding implements ViewBinding {
       }
 
       id = R.id.liveListHistory;
-      com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView liveListHistory = rootView.findViewById(id);
+      com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 liveListHistory = rootView.findViewById(id);
       if (liveListHistory == null) {
         break missingId;
       }

@@ -23,11 +23,11 @@ public final class SearchResultFragment2Binding implements ViewBinding {
   public final GiftEffectView accostGiftEffectView;
 
   @NonNull
-  public final com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView recyclerView;
+  public final com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 recyclerView;
 
   private SearchResultFragment2Binding(@NonNull ConstraintLayout rootView,
       @NonNull GiftEffectView accostGiftEffectView,
-      @NonNull com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView recyclerView) {
+      @NonNull com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 recyclerView) {
     this.rootView = rootView;
     this.accostGiftEffectView = accostGiftEffectView;
     this.recyclerView = recyclerView;
@@ -66,7 +66,7 @@ public final class SearchResultFragment2Binding implements ViewBinding {
       }
 
       id = R.id.recyclerView;
-      com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView recyclerView = rootView.findViewById(id);
+      com.pelvonor.chat.refactor.widget.recyclerview2.RecyclerView2 recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }

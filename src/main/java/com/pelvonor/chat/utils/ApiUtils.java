@@ -140,7 +140,7 @@ public class ApiUtils {
     public static String getApiPayStart(String params) { return api("pay/start", params); }
     public static String getApiDefaultBackground() { return api("chat/default-background", null); }
 
-    public static String getMessageList(String params) { return api("chat/list", params); }
+    public static String getMessageList(String params) { return api("message/list", params); }
     public static String getApiChatText(String params) { return api("chat/text", params); }
     public static String getApiChatDelText(String params) { return api("chat/del-text", params); }
     public static String getApiCoinText(String params) { return api("coin/text", params); }

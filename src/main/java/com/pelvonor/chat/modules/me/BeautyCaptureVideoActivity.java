@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import com.benqu.demo.wutasdk.WTBeauty;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
-import com.pelvonor.chat.common.file.AttachmentStore;
 import com.pelvonor.chat.modules.chatroom.fragment.BeautyDialogFragment;
 import com.pelvonor.chat.modules.room.manager.RoomController;
 import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest;
@@ -505,7 +504,7 @@ public class BeautyCaptureVideoActivity extends BaseActivity {
 
     private void cancelRecord() {
         // Removes the recorded file and resets the screen so that a new take can start.
-        AttachmentStore.delete(filename);
+        FileUtils.deleteFile(new java.io.File(filename));
         recordingTimeTextView.setText("");
         checkMultiCamera();
         recoveryUI();
