@@ -27,11 +27,18 @@ final class ChatApi {
         s.route("message/send", true, r -> data(send(s, r, r.str("type", "text"), r.s("to_id", "to_uid"), r.str("data", "{}"))));
         s.route("coin/text", true, r -> {
             String content = r.str("content", r.str("data", "{}"));
-            String type = content.startsWith("{") ? JsonParser.parseString(content).getAsJsonObject().has("type")
-                    ? JsonParser.parseString(content).getAsJsonObject().get("type").getAsString() : "text" : "text";
-            return data(send(s, r, type, r.s("to_uid", "to_id"), content));
+            JsonObject d = content.startsWith("{") ? JsonParser.parseString(content).getAsJsonObject() : o("text", content, "content", content);
+            String type = d.has("type") ? d.get("type").getAsString() : "text";
+            return sent(s, send(s, r, type, r.s("to_uid", "to_id"), d.toString()));
         });
-        for (String p : new String[]{"message/list", "chat/message-list"}) {
+        // Sends one of the caller's own videos into the chat.
+        s.route("video/send", true, r -> {
+            Store.Media v = null;
+            for (Store.Media m : r.me.videos) if (m.id == r.num("id", 0)) v = m;
+            if (v == null) throw err("404", "Video not found");
+            return sent(s, send(s, r, "video", r.s("to_uid"), st.media(v, r.me, s.fileBase()).toString()));
+        });
+        for (String p : new String[]{"message/list", "chat/message-list", "chat/list"}) {
             s.route(p, true, r -> {
                 int other = r.target("uid", "to_uid");
                 long before = r.num("chat_text_id", 0);
@@ -98,6 +105,18 @@ final class ChatApi {
         msg.addProperty("chat_text_id", String.valueOf(m.id));
         msg.addProperty("created_at_ms", m.createdAt);
         return msg;
+    }
+
+    /** A coin/text style reply: the ReceiveData under data, the stored message (Message) as msg. */
+    private static JsonObject sent(BackendServer s, JsonObject receiveData) {
+        Store.Msg m = s.store.messages.get(s.store.messages.size() - 1);
+        JsonObject msg = compat(s.store, m);
+        JsonObject d = m.data.deepCopy();
+        d.addProperty("data_type", m.type);
+        msg.add("data", d);
+        JsonObject res = data(receiveData);
+        res.add("msg", msg);
+        return res;
     }
 
     /** One stored message in the history form (chat_text_id, uid, to_uid, data as JSON text...). */

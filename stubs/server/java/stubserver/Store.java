@@ -407,7 +407,7 @@ final class Store {
 
     JsonObject media(Media m, User viewer, String base) {
         boolean seen = m.price == 0 || viewer != null && (viewer.uid == m.uid || m.buyers.contains(viewer.uid));
-        return o("id", m.id, "uid", m.uid, "filename", m.filename, "url", base + m.filename,
+        return o("id", m.id, "uid", m.uid, "filename", m.filename, "url", url(base, m.filename),
                 "cover", m.cover, "cover_filename", m.cover, "price", m.price, "is_seen", seen ? "1" : "0",
                 "is_private", m.price > 0 ? 1 : 0, "length", m.length,
                 "like", viewer == null ? 0 : m.likes.getOrDefault(viewer.uid, 0),

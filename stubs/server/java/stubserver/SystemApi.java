@@ -20,12 +20,13 @@ final class SystemApi {
         // No translations are published: version 0 with an empty list keeps the bundled strings.
         s.route("system/get-language", false, r -> data(o("version", 0, "list", List.of())));
         s.route("system/online-resource", false, r -> data(o("assets", o())));
-        s.route("system/skin", false, r -> data(skin()));
+        s.route("system/skin", false, r -> data(skin(r)));
         s.route("system/skin-mark", true, r -> ok());
         s.route("system/advertisement", false, r -> data(arr(List.of())));
         s.route("pop/list", true, r -> data(arr(List.of())));
         s.route("pop/index", true, r -> data(o()));
         s.route("user/visit", false, r -> ok());
+        s.route("user/login-page", false, r -> ok());
         s.route("client/collect", false, r -> ok());
         s.route("user/set-device-info", true, r -> ok());
         s.route("user/log-analysis", false, r -> ok());
@@ -39,17 +40,43 @@ final class SystemApi {
         });
     }
 
-    /** The page layout the app builds its tabs from: home menus, their near tabs, empty top bars. */
-    private static JsonObject skin() {
-        JsonObject style = o("color", "", "pick_color", "", "background", "", "pick_background", "", "icon", "",
-                "pick_icon", "", "font_size", "", "extra", null);
-        List<JsonObject> menu = List.of(
-                o("name", "hot", "title", "hot", "pick", 1, "style", style, "children", List.of()),
-                o("name", "say_hello", "title", "say_hello", "pick", 0, "style", style, "children", List.of()),
-                o("name", "dating_video", "title", "dating_video", "pick", 0, "style", style, "children", List.of()),
-                o("name", "near", "title", "near", "pick", 0, "style", style,
-                        "children", List.of(o("id", "1", "name", "distance", "style", style, "list", List.of()))));
-        return o("pages", o("index", o("menu", menu, "top_bar", List.of()), "live", o("menu", List.of(), "top_bar", List.of()),
-                "mime", o("top_bar", List.of(), "list", List.of()), "home", o(), "pop", o(), "store", o()), "style", style);
+    /**
+     * The page layout (SystemSkinModel) the app builds its tabs and buttons from: home tabs, the
+     * star, live and moments pages, the Me counters, the sign-in pop; with position, that
+     * position's entries (setting: the video price row, for women).
+     */
+    private static JsonObject skin(Req r) {
+        int woman = r.me != null && r.me.gender() == 2 ? 1 : 0;
+        String position = r.s("position");
+        if (position != null) {
+            return o("list", "setting".equals(position) ? List.of(bar("video_chat_jia", woman, "Video price")) : List.of());
+        }
+        JsonObject near = o("id", "1", "name", "distance", "style", style("Distance"), "list", List.of(), "pick", "1");
+        JsonObject home = page(List.of(menu("hot", "Hot", 1), menu("say_hello", "Say hello", 0),
+                menu("dating_video", "Video dating", 0), menu("near", "Nearby", 0, near), menu("fav", "Following", 0)));
+        JsonObject index = page(List.of(menu("dating_luck", "Match", 1)));
+        index.add("pop", Req.arr(List.of(o("name", "check_in_pop", "is_show", 1))));
+        JsonObject mime = o("list", List.of(), "list1", List.of(bar("fav_count", 1, "Following"), bar("fans_count", 1, "Fans"),
+                bar("view_count", 1, "Visitors")), "list2", List.of(), "list3", List.of(bar("video_chat_jia", woman, "Video price")));
+        return o("global", o("start_info", o("default_page", "home")),
+                "pages", o("index", index, "home", home, "live", page(List.of(menu("live", "Live", 1))),
+                        "room", page(List.of()), "message", page(List.of()), "mime", mime));
+    }
+
+    private static JsonObject page(List<JsonObject> menu) {
+        return o("menu", menu, "top_bar", List.of(), "main_bar", List.of(), "pop", List.of(), "list", List.of(), "is_show", 1);
+    }
+
+    private static JsonObject menu(String name, String label, int pick, JsonObject... children) {
+        return o("name", name, "title", label, "pick", String.valueOf(pick), "style", style(label), "children", List.of(children));
+    }
+
+    private static JsonObject bar(String name, int show, String label) {
+        return o("name", name, "is_show", show, "is_show_text", "", "style", style(label), "action", null);
+    }
+
+    private static JsonObject style(String label) {
+        return o("label", label, "icon", "", "pick_icon", "", "icon_label", "", "color", "", "pick_color", "",
+                "background", "", "extend", null);
     }
 }

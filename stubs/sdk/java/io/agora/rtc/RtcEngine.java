@@ -131,6 +131,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int enableInEarMonitoring(boolean enabled) {
+        return 0;
+    }
+
     public int setEnableSpeakerphone(boolean speakerphone) {
         return 0;
     }

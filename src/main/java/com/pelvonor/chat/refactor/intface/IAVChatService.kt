@@ -33,6 +33,7 @@ interface IAVChatService {
     fun sendRoomMsg(msgId:Int, msg: String)
     fun setHDMode(remote: Boolean, hdMode: Boolean)
     fun handsFree(handsFree: Boolean)
+    fun setHeadsetMonitoring(enable: Boolean)
     fun startLocalPreview()
     fun stopLocalPreview()
     fun startRemotePreview(userId: Int)

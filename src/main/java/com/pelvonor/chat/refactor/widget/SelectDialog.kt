@@ -3,6 +3,7 @@ package com.pelvonor.chat.refactor.widget
 import android.app.AlertDialog
 import android.content.Context
 import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 import com.pelvonor.chat.refactor.R
 import com.pelvonor.chat.refactor.util.TranslateResource
 
@@ -20,6 +21,7 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         setTitle(options.title)
         setMessage(options.message)
         setCancelable(options.cancelable)
+        options.imageUri?.let { uri -> setView(SimpleDraweeView(context).apply { aspectRatio = 1f; setImageURI(uri) }) }
         setButton(BUTTON_NEGATIVE, options.negativeText ?: TranslateResource.getStringResources(R.string.cancel)) { _, _ ->
             options.listener?.onSelected(0, false)
         }
@@ -44,6 +46,7 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         internal var positiveTextSize: Float? = null
         internal var negativeTextSize: Float? = null
         internal var messageGravity: Int? = null
+        internal var imageUri: String? = null
         internal var cancelable = true
         internal var listener: OnSelectedListener? = null
 
@@ -56,6 +59,9 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         fun setMessage(messageRes: Int) = setMessage(context.getString(messageRes))
 
         fun setMessageGravity(gravity: Int) = apply { messageGravity = gravity }
+
+        /** A picture shown between the message and the buttons. */
+        fun setImageURI(uri: String?) = apply { imageUri = uri }
 
         fun setPositiveButtonText(text: String?) = apply { positiveText = text }
 

@@ -789,6 +789,10 @@ class RTCRoomService : Service(), IAVChatService {
         this.listener = listener
     }
 
+    override fun setHeadsetMonitoring(enable: Boolean) {
+        rtcEngine?.enableInEarMonitoring(enable)
+    }
+
     override fun handsFree(handsFree: Boolean) {
         if (rtcEngine == null) {
             AVChatStatusLogHelper.writerLog("设置AudioRoute失败，rtcEngine为null", 1)

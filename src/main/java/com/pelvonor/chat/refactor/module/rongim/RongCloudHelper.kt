@@ -292,7 +292,7 @@ object RongCloudHelper {
             override fun onSuccess(t: List<Conversation?>?) {
                 // The result reaches the single registered conversationEvent. Errors are dropped
                 // silently.
-                conversationEvent?.conversionList(t)
+                conversationEvent?.conversionList(t?.filterNotNull() ?: emptyList())
             }
 
             override fun onError(e: RongIMClient.ErrorCode?) {}
