@@ -9,6 +9,7 @@ import static stubserver.Req.o;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -48,9 +49,10 @@ final class PayApi {
             return data(st.card(t, r.me));
         });
         s.route("pay/pay-to-user-info", true, r -> {
-            Store.User t = st.user(r.target("uid", "to_uid") == r.me.uid ? 0 : r.target("uid", "to_uid"));
-            if (t == null) t = st.user((int) Double.parseDouble(r.me.str("pay_to_uid", "0")));
-            return data(t == null ? com.google.gson.JsonNull.INSTANCE : st.card(t, r.me));
+            // the user named, else the one chosen through user/set-pay-to-uid
+            int uid = r.target("uid", "to_uid");
+            Store.User t = st.user(uid != r.me.uid ? uid : Integer.parseInt(r.me.str("pay_to_uid", "0")));
+            return data(t == null ? JsonNull.INSTANCE : st.card(t, r.me));
         });
         s.route("task-log/create", true, r -> {
             String id = r.str("task_id", "");
