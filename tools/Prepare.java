@@ -196,10 +196,11 @@ public class Prepare {
         Files.createDirectories(gen);
         Files.createDirectories(target.resolve("assets"));
         Path appAssets = base.resolve("src/main/assets");
+        if (Files.isDirectory(appAssets)) copyTree(appAssets, target.resolve("assets"), rel -> true);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", FRAMEWORK,
                 "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
-                "-A", (Files.isDirectory(appAssets) ? appAssets : target.resolve("assets")).toString()));
+                "-A", target.resolve("assets").toString()));
         if (Files.isDirectory(base.resolve("src/main/res"))) cmd.addAll(List.of("-S", base.resolve("src/main/res").toString()));
         for (Path r : libRes) cmd.addAll(List.of("-S", r.resolve("res").toString()));
         Set<String> extra = new LinkedHashSet<>(OWN_R_PACKAGES);
@@ -264,10 +265,9 @@ public class Prepare {
     static void writeTestConfig() throws IOException {
         Path out = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(out.getParent());
-        Path assets = base.resolve("src/main/assets");
         Files.writeString(out, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
-                + "android_merged_assets=" + (Files.isDirectory(assets) ? assets : target.resolve("assets")) + "\n"
+                + "android_merged_assets=" + target.resolve("assets") + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n");
     }
 
