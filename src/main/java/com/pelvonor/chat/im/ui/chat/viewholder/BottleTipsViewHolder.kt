@@ -32,7 +32,7 @@ class BottleTipsViewHolder(parent: ViewGroup) : BaseMessageViewHolder(
      * Content, action titles and button text are replaced by their entry in this map when one
      * exists.
      */
-    private val translateResMap = TranslateResource.getMap()
+    private val translateResMap = TranslateResource.map
 
     private var actionList = mutableListOf<Custom>()
 
@@ -123,7 +123,7 @@ class BottleTipsViewHolder(parent: ViewGroup) : BaseMessageViewHolder(
         for (i in 0 until actionList.size) {
             val indexOf = newContent?.indexOf("[##]") ?: -1
             if (indexOf != -1) {
-                var title = actionList[i].title
+                var title: String? = actionList[i].title
                 if (translateResMap.containsKey(title)) {
                     title = translateResMap[title]
                 }

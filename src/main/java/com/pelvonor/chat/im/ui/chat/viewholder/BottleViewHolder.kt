@@ -80,7 +80,7 @@ class BottleViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messa
     /**
      * Translation table is read once per holder and reused for both content and action titles.
      */
-    private val translateResMap: HashMap<String, String> = TranslateResource.getMap()
+    private val translateResMap: HashMap<String, String> = TranslateResource.map
     private var newContent: String? = null
 
     private fun getView(): View {
