@@ -26,8 +26,10 @@ fun Int.resToColor() = ResourcesCompat.getColor(
 
 fun Int.resToString() = TranslateResource.getStringResources(this)
 
+@JvmName("resToStringOf")
 fun resToString(id: Int) = id.resToString()
 
+@JvmName("resToColorOf")
 fun resToColor(id: Int) = id.resToColor()
 
 /**

@@ -20,7 +20,7 @@ abstract class RootActivity : AppCompatActivity() {
     }
 
     private var animationEnable = true
-    private val swipeBackLayout by lazy { SwipeBackLayout(this) }
+    val swipeBackLayout by lazy { SwipeBackLayout(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,8 +49,6 @@ abstract class RootActivity : AppCompatActivity() {
     fun setSwipeBackEnable(enable: Boolean) {
         swipeBackLayout.enableGesture = enable
     }
-
-    fun getSwipeBackLayout(): SwipeBackLayout = swipeBackLayout
 
     open fun setStatusBarIconAndTextStyle(style: StatusBarIconAndTextStyle) {
         val decor = window.decorView

@@ -15,9 +15,9 @@ class BaseHttpHelper private constructor() {
         .build()
 
     companion object {
-        private val instance by lazy { BaseHttpHelper() }
+        private val helper by lazy { BaseHttpHelper() }
 
         @JvmStatic
-        fun getInstance(): BaseHttpHelper = instance
+        fun getInstance(): BaseHttpHelper = helper
     }
 }

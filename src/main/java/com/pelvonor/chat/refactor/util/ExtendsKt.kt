@@ -32,8 +32,10 @@ fun Int.resToString(): String{
     return TranslateResource.getStringResources(this)
 }
 
+@JvmName("resToStringOf")
 fun resToString(id: Int) = id.resToString()
 
+@JvmName("resToColorOf")
 fun resToColor(id: Int) = id.resToColor()
 
 /**
