@@ -43,7 +43,7 @@ import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.im.IMManager;
 import com.pelvonor.chat.im.presenter.ChatPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
-import com.pelvonor.chat.im.ui.chatlist.PrivateLetterFragment;
+import com.pelvonor.chat.modules.avchat.resembleliveroom.fragment.AVChatPrivateLetterFragment;
 import com.pelvonor.chat.im.util.AppExecutors;
 import com.pelvonor.chat.image.ImageLoaderUtil;
 import com.pelvonor.chat.modules.SplashActivity;
@@ -1131,7 +1131,7 @@ public class MyApplication extends Application {
 
     @Override
     public Fragment getPrivateLetterFragment() {
-      return new PrivateLetterFragment();
+      return new AVChatPrivateLetterFragment();
     }
 
     @Override

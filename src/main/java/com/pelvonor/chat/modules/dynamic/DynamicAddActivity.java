@@ -352,7 +352,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                         if (AVChatManager.INSTANCE.isIdle()) {
                             uploadVideo();
                         } else {
-                            SpeedDatingConstants.endDating(this, this::uploadVideo);
+                            SpeedDatingConstants.endDating(this, () -> { uploadVideo(); return null; });
                         }
                     })
                     .show(this);

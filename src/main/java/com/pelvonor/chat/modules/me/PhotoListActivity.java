@@ -557,7 +557,7 @@ public class PhotoListActivity extends BaseEmptyActivity {
         if (AVChatManager.INSTANCE.isIdle()){
             uploadPhoto();
         } else {
-            SpeedDatingConstants.endDating(this, () ->{uploadPhoto();});
+            SpeedDatingConstants.endDating(this, () ->{uploadPhoto(); return null;});
         }
     }
 

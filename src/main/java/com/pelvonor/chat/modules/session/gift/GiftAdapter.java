@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftSelectedListener;
 import com.pelvonor.chat.refactor.model.GiftList;
 import com.pelvonor.chat.utils.OtherUtils;
 
