@@ -12,6 +12,7 @@ import com.example.chatlibrary.R;
 import com.pelvonor.chat.refactor.model.GiftModel;
 import com.pelvonor.chat.refactor.model.VipData;
 import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity;
+import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan;
 import com.pelvonor.chat.utils.JSONUtil;
 
 import java.util.Locale;

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.example.chatlibrary.R;
 import com.pelvonor.chat.refactor.model.liveentity.CommonChatEntity;
+import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;

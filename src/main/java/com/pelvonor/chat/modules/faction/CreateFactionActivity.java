@@ -232,7 +232,7 @@ public class CreateFactionActivity extends BaseActivity {
             } catch(Exception ex) {
 
             }
-        }, true);
+        });
     }
 
 }

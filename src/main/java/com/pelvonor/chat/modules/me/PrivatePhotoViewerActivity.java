@@ -498,7 +498,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                     // Only a photo opened from a chat has a chat_text_id. In that case the stored
                     // chat message is updated with the new seen state and the coin log.
                     if (!TextUtils.isEmpty(chat_text_id)) {
-                        MessageRepository.Companion_2.getInstance().updateMessageByIdPrivatePhoto(chat_text_id , is_seen , coin_log);
+                        MessageRepository.Companion.getInstance().updateMessageByIdPrivatePhoto(chat_text_id , is_seen , coin_log);
                     }
                     showPhoto(filename);
                 } else if (response.getString("err_code").equals("no_coin")) {

@@ -6,4 +6,5 @@ package com.pelvonor.chat.refactor.troll
 class BaseResponse<T> {
     var code: Int = 0
     var data: T? = null
+    var message: String? = null
 }

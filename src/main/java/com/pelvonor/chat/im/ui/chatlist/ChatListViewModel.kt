@@ -38,6 +38,11 @@ class ChatListViewModel : ViewModel() {
         chatListRepository.readChat(uid)
     }
 
+    /** Marks the user chats read; system, notice and other rows keep their unread counts. */
+    fun readAllChatNotSystem() {
+        chats.value?.filter { it.chat_type == "user" && it.unreads > 0 }?.forEach { readChat(it.uid) }
+    }
+
     fun syncChats() {
         RongCloudHelper.loadConversations()
     }

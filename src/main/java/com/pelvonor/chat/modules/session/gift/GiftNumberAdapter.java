@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerView;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 
 import java.util.List;

@@ -69,15 +69,14 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
             }
             if (!LiveRoomManager.INSTANCE.inAnchor(String.valueOf(PreferenceManager.getInstance().getUserId()))) {
                 Activity activity = ActivityList.INSTANCE.getCurrentShowingActivity();
-                new SelectDialog.Builder(activity)
+                SelectDialog.Builder(activity)
                         .setTitle(TranslateResource.INSTANCE.getStringResources("whether_jump_troom"))
                         .setListener((selectId, aBoolean) -> {
                             // selectId 1 closes the dialog without jumping.
-                            if(selectId==1) return null;
+                            if(selectId==1) return;
                             // roomId is read at tap time, so it is the room of the award currently
                             // displayed.
                             LiveActivity.Companion.watchLive(activity, roomId);
-                            return null;
                         }).build().show();
             }
         });
