@@ -135,7 +135,7 @@ public class StaffVideoAction {
                 msg =  TranslateResource.INSTANCE.getStringResources(R.string.get_video_cover_failed);
             } finally {
                 // Released in finally, so the retriever is freed on both success and failure.
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
             if (!TextUtils.isEmpty(msg)) {
                 showToast(msg);
