@@ -3,6 +3,8 @@ package com.pelvonor.chat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.pelvonor.chat.refactor.net.msgservice.MsgService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -51,6 +55,17 @@ public final class AppDriver {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * Lets the app bind its message service as on a device: Robolectric hands a bound connection no
+     * binder unless it is given the service.
+     */
+    public static void bindMsgService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MsgService service = Robolectric.buildService(MsgService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
+                service.onBind(new Intent(app, MsgService.class)));
     }
 
     /** Runs the app from {@code start} until an activity of class {@code until} shows, or the time is up. */

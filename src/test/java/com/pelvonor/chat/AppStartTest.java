@@ -10,30 +10,10 @@ import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import stubserver.BackendServer;
 
 /** The app starts from its launcher: to Login for a new install, to Main for a stored user. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0, 0);
-        System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends AppTestBase {
     @Test
     public void newInstallOpensLogin() throws Exception {
         Activity shown = AppDriver.follow(SplashActivity.class, LoginActivity.class, 20000);

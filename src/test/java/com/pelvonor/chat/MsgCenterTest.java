@@ -4,46 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
-import com.pelvonor.chat.refactor.net.msgservice.MsgService;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import stubserver.BackendServer;
-
 /** A message the backend stand-in publishes over MQTT reaches a receiver registered with MsgCenter. */
-@RunWith(RobolectricTestRunner.class)
-public class MsgCenterTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0, 0);
-        System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class MsgCenterTest extends AppTestBase {
     @Test
     public void callFromAnotherUserReachesReceiver() throws Exception {
         JSONObject a = AppDriver.login(server.httpUrl(), "mqtt-a");
@@ -51,10 +25,6 @@ public class MsgCenterTest {
         PreferenceManager.getInstance().setUserId(a.getInt("uid"));
         PreferenceManager.getInstance().setUserToken(a.getString("token"));
 
-        Application app = RuntimeEnvironment.getApplication();
-        MsgService service = Robolectric.buildService(MsgService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
-                service.onBind(new Intent(app, MsgService.class)));
         RefactorLibrary.INSTANCE.startMsgCenter();
         waitFor(MsgCenter.INSTANCE::isMsgProviderConnected);
 

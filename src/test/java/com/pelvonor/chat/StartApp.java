@@ -34,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppDriver.bindMsgService();
         Activity shown = AppDriver.follow(SplashActivity.class, null, Long.getLong("start.millis", 10000));
         System.out.println("Screen: " + shown.getClass().getName());
         for (String text : AppDriver.visibleTexts(shown)) System.out.println("  " + text);

@@ -1,0 +1,46 @@
+package com.pelvonor.chat;
+
+import com.pelvonor.chat.refactor.manager.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.BackendServer;
+
+/**
+ * The app in Robolectric against a backend stand-in of its own: the server runs for the test class,
+ * and the app (with its Koin context) is made anew for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0, 0);
+        System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshInstall() {
+        // The app keeps its preferences in a process-wide singleton, which outlives Robolectric's
+        // application of the previous test.
+        PreferenceManager.getInstance().clear();
+        AppDriver.bindMsgService();
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+}
