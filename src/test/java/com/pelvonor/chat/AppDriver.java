@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.pelvonor.chat.refactor.net.msgservice.MsgService;
 
 import org.json.JSONObject;
@@ -59,9 +60,11 @@ public final class AppDriver {
 
     /**
      * Lets the app bind its message service as on a device: Robolectric hands a bound connection no
-     * binder unless it is given the service.
+     * binder unless it is given the service. Also starts the Facebook SDK's content provider from the
+     * manifest, which Robolectric does not create on its own.
      */
     public static void bindMsgService() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.pelvonor.chat.FacebookInitProvider");
         Application app = RuntimeEnvironment.getApplication();
         MsgService service = Robolectric.buildService(MsgService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),

@@ -7,6 +7,8 @@ import com.pelvonor.chat.modules.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,9 +29,10 @@ public class StartApp {
     public static void main(String[] args) throws Exception {
         BackendServer server = BackendServer.start(0, 0);
         System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
-        boolean ok = new JUnitCore().run(Request.method(StartApp.class, "start")).wasSuccessful();
+        Result result = new JUnitCore().run(Request.method(StartApp.class, "start"));
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
         server.stop();
-        System.exit(ok ? 0 : 1);
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
