@@ -229,7 +229,8 @@ final class LiveApi {
                 "live_play_suffix", "", "live_audio_suffix", "", "live_play_url", "rtmp://127.0.0.1/live/" + stream,
                 "live_push_url", "rtmp://127.0.0.1/live/" + stream, "live_flv_url", "", "user", user,
                 "vip_data", st.vip(anchor), "tag", List.of(), "rank_config", List.of(), "room_icon_list", List.of(),
-                "room_game_list", List.of(), "room_msg_history", List.of(), "room_lock", "0", "talk_video", 1,
+                "room_game_list", List.of(), "room_msg_history", List.of(),
+                "room_ann", o("type", "system", "data", o("action", "room_ann", "data", o("text", anchor.str("room_notice", "")))), "room_lock", "0", "talk_video", 1,
                 "show_room_rank", 1, "show_income", anchor == me ? 1 : 0, "show_pk", 0, "show_club", 0, "show_tag", 0,
                 "show_wish", 0, "show_room_exp", 0, "room_show_check_in", 0);
     }

@@ -78,11 +78,15 @@ final class SocialApi {
         for (String kind : new String[]{"photo", "video"}) {
             boolean video = kind.equals("video");
             s.route(kind + "/create", true, r -> {
-                String f = r.s("filename", "url", "video_url", "photo");
+                // The photo list sends its uploads as "photos", names joined by "|".
+                String f = r.s("filename", "url", "video_url", "photo", "photos");
                 if (f == null) throw err("parameter_error", "filename is required");
-                Store.Media m = new Store.Media(st.nextId(), r.me.uid, f, r.str("cover", r.str("cover_filename", "")), r.num("price", 0));
-                m.length = (int) r.num("length", 0);
-                (video ? r.me.videos : r.me.photos).add(0, m);
+                Store.Media m = null;
+                for (String name : f.split("\\|")) {
+                    m = new Store.Media(st.nextId(), r.me.uid, name, r.str("cover", r.str("cover_filename", "")), r.num("price", 0));
+                    m.length = (int) r.num("length", 0);
+                    (video ? r.me.videos : r.me.photos).add(0, m);
+                }
                 return data(st.media(m, r.me, s.fileBase()));
             });
             s.route(kind + "/delete", true, r -> {

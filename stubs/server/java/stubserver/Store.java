@@ -359,6 +359,9 @@ final class Store {
             c.addProperty("is_black", viewer.blacks.contains(u.uid) ? 1 : 0);
             c.addProperty("remark_name", viewer.remarks.getOrDefault(u.uid, ""));
             c.addProperty("is_greet", messages.stream().anyMatch(m -> m.from == viewer.uid && m.to == u.uid) ? "1" : "0");
+            // the profile's greet button: shown (chat_accost_state 1), greeting until the viewer has written (is_accost)
+            c.addProperty("is_accost", c.get("is_greet").getAsString());
+            c.addProperty("chat_accost_state", "1");
         } else {
             c.addProperty("is_fav", 0);
             c.addProperty("is_black", 0);

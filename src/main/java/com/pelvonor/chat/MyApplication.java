@@ -185,6 +185,8 @@ public class MyApplication extends Application {
     // Both preference managers must be initialised first, because this reads the app language from
     // one of them.
     localLanguage = checkLocalLanguage();
+    // The country list (assets/country_code.json) the phone screens and pickers read.
+    com.pelvonor.chat.refactor.util.LocaleUtil.INSTANCE.init(this);
 
     PreferenceManager.getInstance().setIsShowAgreementDialog(false);
     contentResolver = getContentResolver();

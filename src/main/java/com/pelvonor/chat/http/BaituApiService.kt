@@ -51,7 +51,7 @@ interface BaituApiService {
 
 
      @POST("live/list")
-    fun getLiveList(@Body params: Map<String, Any> = mapOf()):Observable<BaseResponse<IndexLiveList>>
+    fun getLiveList(@Body params: @JvmSuppressWildcards Map<String, Any> = mapOf()):Observable<BaseResponse<IndexLiveList>>
 
 
     /**
@@ -70,7 +70,7 @@ interface BaituApiService {
     ):Observable<ReceiveData>
 
     @POST("api/v2/message/send")
-    fun sendUserMessage(@Body params: Map<String, Any> = mapOf()):Observable<BaseResponse<ReceiveData>>
+    fun sendUserMessage(@Body params: @JvmSuppressWildcards Map<String, Any> = mapOf()):Observable<BaseResponse<ReceiveData>>
 
 
     @GET("coin/demand-gift")

@@ -43,15 +43,19 @@ class GiftList {
         var prefix_text: String? = null
         var prefix_text_to: String? = null
 
-        constructor(id: String?, price: Long?, name: String?, filename: String?, number: Int,
-                    prefix_text: String?, prefix_text_to: String?) : this() {
-            this.id = id
-            this.price = price
-            this.name = name
-            this.filename = filename
-            this.number = number
-            this.prefix_text = prefix_text
-            this.prefix_text_to = prefix_text_to
+        // A factory rather than a second constructor: fastjson finds no default constructor in a
+        // Kotlin class with two (User's gift lists failed to parse).
+        companion object {
+            operator fun invoke(id: String?, price: Long?, name: String?, filename: String?, number: Int,
+                                prefix_text: String?, prefix_text_to: String?) = GiftItem().also {
+                it.id = id
+                it.price = price
+                it.name = name
+                it.filename = filename
+                it.number = number
+                it.prefix_text = prefix_text
+                it.prefix_text_to = prefix_text_to
+            }
         }
     }
 }

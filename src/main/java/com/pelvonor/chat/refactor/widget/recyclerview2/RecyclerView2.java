@@ -142,7 +142,9 @@ public class RecyclerView2 extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (!enableLoadMore || loadStatus != LoadStatus.STATUS_NORMAL || getLayoutManager() == null) {
+        // An empty list waits for its owner's first page rather than asking for a second one.
+        if (!enableLoadMore || loadStatus != LoadStatus.STATUS_NORMAL || getLayoutManager() == null
+                || getItemCountWithoutActionView() == 0) {
             return;
         }
         View last = getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1);

@@ -204,8 +204,8 @@ class TextViewHolder(
             return
         }
 
-        // 系统消息不要提供
-        if (TranslateUtil.from(message.data?.lang) == TranslateUtil.to() || (!TextUtils.isEmpty(
+        // 系统消息不要提供; a message without a language counts as "auto"
+        if (TranslateUtil.from(message.data?.lang?.ifEmpty { null }) == TranslateUtil.to() || (!TextUtils.isEmpty(
                 message.uid,
             ) && message.uid.toInt() < 1000) || message.data?.content.isNullOrEmpty()
         ) {

@@ -1,0 +1,127 @@
+package com.pelvonor.chat.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.pelvonor.chat.AppDriver;
+import com.pelvonor.chat.R;
+import com.pelvonor.chat.modules.homepage.GiftListActivity;
+import com.pelvonor.chat.modules.homepage.HomepageActivity;
+import com.pelvonor.chat.modules.homepage.SetSayHelloActivity;
+import com.pelvonor.chat.modules.homepage.SetSayHelloFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The profile page of another user, its gift wall and the greeting shown when saying hello. */
+public class HomepageTest extends ProfileBase {
+
+    private static HomepageActivity open(JSONObject b) throws Exception {
+        HomepageActivity page = Robolectric.buildActivity(HomepageActivity.class,
+                new Intent().putExtra("uid", b.getInt("uid"))).setup().get();
+        String name = ask(b, "user/info", "&infos=nickname").getString("nickname");
+        waitFor(() -> AppDriver.visibleTexts(page).contains(name));
+        return page;
+    }
+
+    @Test
+    public void followThenRemark() throws Exception {
+        JSONObject a = signIn("Ann", 1);
+        JSONObject b = user("Bea", 2);
+        HomepageActivity page = open(b);
+
+        page.findViewById(R.id.favButton).performClick();
+        waitFor(() -> ask(b, "user/info", "&infos=follow_list").toString().contains("\"uid\":" + a.optInt("uid")));
+        assertEquals(View.GONE, page.findViewById(R.id.favButton).getVisibility());
+
+        page.findViewById(R.id.moreButton).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_content)).setText("Bee");
+        remark.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> AppDriver.visibleTexts(page).contains("Bee"));
+        assertEquals("Bee", ask(a, "user/info", "&infos=remark_name&uid=" + b.getInt("uid")).getString("remark_name"));
+    }
+
+    @Test
+    public void blockThenUnblock() throws Exception {
+        JSONObject a = signIn("Oli", 1);
+        JSONObject b = user("Pia", 2);
+        HomepageActivity page = open(b);
+        for (String listed : new String[]{"\"uid\":" + b.getInt("uid"), "[]"}) {
+            page.findViewById(R.id.moreButton).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4).performClick();
+            waitFor(() -> ask(a, "user/info", "&infos=black_list").toString().contains(listed));
+        }
+    }
+
+    @Test
+    public void missingUidClosesPage() {
+        HomepageActivity page = Robolectric.buildActivity(HomepageActivity.class, new Intent()).setup().get();
+        assertEquals(text(R.string.parameter_error), toast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void sameGenderCallRefused() throws Exception {
+        signIn("Cal", 2);
+        HomepageActivity page = open(user("Dee", 2));
+        page.findViewById(R.id.videoChatButton).performClick();
+        dialog(page, "AVChatCallMenuDialog").getDialog().findViewById(R.id.videoCall).performClick();
+        assertEquals(text(R.string.can_not_chat), toast());
+    }
+
+    @Test
+    public void giftWallListsReceivedGifts() throws Exception {
+        signIn("Eve", 1);
+        JSONObject f = user("Fay", 2);
+        ask(user("Gus", 1), "gift-log/create", "&gift_id=2&number=3&to_uid=" + f.getInt("uid"));
+        HomepageActivity page = open(f);
+        page.findViewById(R.id.giftListTitle).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        GiftListActivity wall = Robolectric.buildActivity(GiftListActivity.class, next).setup().get();
+        waitFor(() -> AppDriver.visibleTexts(wall).contains("x3"));
+        assertTrue(AppDriver.visibleTexts(wall).contains("heart"));
+    }
+
+    @Test
+    public void savedGreetingShowsOnceApproved() throws Exception {
+        JSONObject a = signIn("Hal", 2);
+        SetSayHelloActivity set = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
+        SetSayHelloFragment form = (SetSayHelloFragment) set.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> form.getPicUrl() != null);
+        ((EditText) set.findViewById(R.id.etHello)).setText("Hi there");
+        assertTrue(set.findViewById(R.id.tvBtnSave).isEnabled());
+        set.findViewById(R.id.tvBtnSave).performClick();
+        waitFor(set::isFinishing);
+        assertEquals("Hi there", ask(a, "user-msg/detail", "").getJSONObject("data").getString("content"));
+
+        // Under review no greeting can be sent: the dialog sends the user to set one.
+        HomepageActivity page = open(user("Ivy", 1));
+        page.findViewById(R.id.hitOn).performClick();
+        DialogFragment hello = dialog(page, "SayHelloDialog");
+        hello.getDialog().findViewById(R.id.tvBtnHello).performClick();
+        assertEquals(text(R.string.set_say_hello), toast());
+        hello.dismiss();
+
+        Thread.sleep(3000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        page.findViewById(R.id.hitOn).performClick();
+        DialogFragment approved = dialog(page, "SayHelloDialog");
+        TextView shown = approved.getDialog().findViewById(R.id.tvHello);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE && "Hi there".contentEquals(shown.getText()));
+    }
+}
