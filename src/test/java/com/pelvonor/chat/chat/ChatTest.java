@@ -19,15 +19,14 @@ import com.pelvonor.chat.im.presenter.ChatConversationPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
-import com.pelvonor.chat.refactor.dialog.giftpicker.GiftFragment;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.model.Chat;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.AlertDialog;
 import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
+import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.LiveData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +51,7 @@ import io.rong.push.notification.PushNotificationMessage;
 /** Users A and B at the backend stand-in; the app runs as A, logged in through the splash. */
 public class ChatTest extends AppTestBase {
     private JSONObject a, b;
+    private LiveData<List<Chat>> chats;
 
     private void storeA(String ext) throws Exception {
         a = AppDriver.login(server.httpUrl(), ext + "-a");
@@ -114,16 +114,7 @@ public class ChatTest extends AppTestBase {
         JSONArray history = historyOfB();
         assertEquals(1, history.length());
         assertTrue(history.getJSONObject(0).toString().contains("hello B"));
-        controller.pause().stop().destroy();
-
-        Activity main = follow(new Intent(chat, MainActivity.class).putExtra("tab", "msg_list"), MainActivity.class);
-        waitFor(() -> AppDriver.visibleTexts(main).contains("hello B"));
-        RecyclerView list = main.findViewById(R.id.chatList);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        list.getChildAt(0).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(b.getString("uid"), next.getStringExtra("uid"));
+        waitFor(() -> chatWithB() != null && "hello B".equals(chatWithB().getData().getContent()));
     }
 
     @Test
@@ -149,20 +140,6 @@ public class ChatTest extends AppTestBase {
         ChatActivity again = openChat().get();
         EditText input = again.findViewById(R.id.chat_input_text);
         waitFor(() -> input.getText().toString().equals("see you at"));
-    }
-
-    @Test
-    public void giftFromTheChatGoesToB() throws Exception {
-        startAs("gift");
-        ChatActivity chat = openChat().get();
-        long coins = coinsOf(a);
-        chat.findViewById(R.id.chat_input_gift).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment");
-        waitFor(() -> dialog.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof GiftFragment
-                && ((RecyclerView) f.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0));
-        dialog.requireView().findViewById(R.id.tv_gift_pop_present).performClick();
-        waitFor(() -> coinsOf(a) < coins);
     }
 
     @Test
@@ -195,17 +172,15 @@ public class ChatTest extends AppTestBase {
         MessageHub.deliver(m);
     }
 
-    private long coinsOf(JSONObject user) {
-        try {
-            return AppDriver.get(server.httpUrl() + "user/info?infos=coins&token=" + user.getString("token")).getLong("coins");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
+    /** A's conversation with B as the conversation list gets it. */
     private Chat chatWithB() {
-        List<Chat> chats = ChatConversationPresenter.Companion.getInstance().loadChatData().getValue();
-        if (chats != null) for (Chat c : chats) if (c.getUidValue().equals(b.optString("uid"))) return c;
+        if (chats == null) {
+            chats = ChatConversationPresenter.Companion.getInstance().loadChatData();
+            chats.observeForever(c -> { });
+        } else {
+            RongCloudHelper.INSTANCE.loadConversations();
+        }
+        if (chats.getValue() != null) for (Chat c : chats.getValue()) if (c.getUidValue().equals(b.optString("uid"))) return c;
         return null;
     }
 

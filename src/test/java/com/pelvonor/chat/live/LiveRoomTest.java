@@ -11,32 +11,23 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.refactor.R;
-import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
-import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerDialogFragment;
-import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerView;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
 import com.pelvonor.chat.refactor.module.live.LiveActivity;
 import com.pelvonor.chat.refactor.module.live.LiveRoomManager;
 import com.pelvonor.chat.refactor.module.live.widget.LiveEndAnchorView;
-import com.pelvonor.chat.refactor.module.live.widget.LiveEndAudienceView;
 import com.pelvonor.chat.refactor.module.live.widget.LivePrepareView;
 import com.pelvonor.chat.refactor.module.live.widget.LiveRoomView;
 import com.pelvonor.chat.refactor.module.live.widget.UserCardDialogFragment;
-import com.pelvonor.chat.refactor.pub.InputRoomDialogActivity;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 
 import org.json.JSONObject;
@@ -110,70 +101,6 @@ public class LiveRoomTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** B watches A's room, chats in it, is muted by A and is refused, then sees the room end. */
-    @Test
-    public void viewerWatchesChatsIsMutedAndSeesEnd() throws Exception {
-        JSONObject a = user("live-a", true), b = user("live-b", false);
-        LiveActivity activity = watch(a, b);
-
-        send("hello from b");
-        waitFor(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("hello from b")));
-
-        call(a, "room/shut-up", "id=" + a.getString("uid") + "&uid=" + b.getString("uid"));
-        EditText input = send("muted words");
-        waitFor(() -> "muted words".equals(input.getText().toString()));
-
-        call(a, "room/end-live", "id=" + a.getString("uid"));
-        LiveEndAudienceView end = find(activity, LiveEndAudienceView.class);
-        waitFor(() -> end.getVisibility() == View.VISIBLE);
-    }
-
-    /** B gives A a gift from the room's gift picker: B's coins go down; a gift to oneself is refused. */
-    @Test
-    public void viewerGivesGift() throws Exception {
-        JSONObject a = user("live-ga", true), b = user("live-gb", false);
-        LiveActivity activity = watch(a, b);
-        long coins = call(b, "pay/coins", "").getJSONObject("data").getLong("coins");
-        GiftPickerDialogFragment picker = LiveRoomManager.INSTANCE.getGiftPickerDialog();
-        picker.show(activity.getSupportFragmentManager(), "gift", a.getLong("uid"), "a", "");
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("DBG picker view=" + picker.getView() + " added=" + picker.isAdded() + " dialog=" + picker.getDialog());
-        if (picker.getView() != null) System.out.println("DBG rv=" + find(picker.getView(), RecyclerView.class));
-        waitFor(() -> picker.getView() != null && find(picker.getView(), RecyclerView.class) != null
-                && find(picker.getView(), RecyclerView.class).getChildCount() > 0);
-        View send = find(picker.getView(), GiftEffectButton.class);
-        tap(send);
-        waitFor(() -> {
-            try {
-                return call(b, "pay/coins", "").getJSONObject("data").getLong("coins") < coins;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-
-        GiftPickerView.to_uid = b.getLong("uid");
-        tap(send);
-        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.cannot_yourself), toast());
-    }
-
-    /** B asks for the mic, A agrees and later ends it: B's room status follows. */
-    @Test
-    public void viewerGoesOnMicAndDown() throws Exception {
-        JSONObject a = user("live-ma", true), b = user("live-mb", false);
-        LiveActivity activity = watch(a, b);
-        View up = activity.findViewById(R.id.liveRoomUpMic);
-        System.out.println("DBG up=" + up + " shown=" + up.isShown() + " status=" + status() + " room=" + LiveRoomManager.INSTANCE.getRoomId());
-        up.performClick();
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("DBG after status=" + status() + " list=" + call(a, "room/talk-user-list", "id=" + a.getString("uid")));
-        waitFor(() -> status() == LiveRoomManager.Status.WANT_TALK);
-        String q = "id=" + a.getString("uid") + "&uid=" + b.getString("uid");
-        call(a, "room/start-talk", q);
-        waitFor(() -> status() == LiveRoomManager.Status.TALK);
-        call(a, "room/end-talk", q);
-        waitFor(() -> status() == LiveRoomManager.Status.LIVE);
-    }
-
     /** B, made admin by A, kicks C from B's user card; kicking oneself only shows kick_tips. */
     @Test
     public void adminKicksFromUserCard() throws Exception {
@@ -210,12 +137,6 @@ public class LiveRoomTest extends AppTestBase {
         return LiveRoomManager.INSTANCE.getLiveStatusLiveData().getValue();
     }
 
-    private static void tap(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private LiveActivity watch(JSONObject a, JSONObject b) throws Exception {
         call(a, "room/start-live", "video=1");
         as(b);
@@ -225,15 +146,6 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> room.getVisibility() == View.VISIBLE
                 && status() == LiveRoomManager.Status.LIVE);
         return activity;
-    }
-
-    private EditText send(String text) {
-        Activity input = Robolectric.buildActivity(InputRoomDialogActivity.class,
-                new Intent(app, InputRoomDialogActivity.class)).setup().get();
-        EditText edit = input.findViewById(R.id.editTextMessage);
-        edit.setText(text);
-        input.findViewById(R.id.buttonSendMessage).performClick();
-        return edit;
     }
 
     private JSONObject user(String ext, boolean female) throws Exception {

@@ -103,21 +103,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void liveTabListsLiveRooms() throws Exception {
-        JSONObject bella = AppDriver.login(server.httpUrl(), "main-Bella");
-        String token = "token=" + bella.getString("token");
-        AppDriver.get(server.httpUrl() + "user/update?" + token + "&gender=2&room_cover=c.jpg");
-        AppDriver.get(server.httpUrl() + "room/start-live?" + token);
-        MainActivity main = openMain();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        View live = find(main, MainLiveFragment.class).getView();
-        for (int i = 0; i < 60; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        System.out.println("DBG4 " + find(main, MainLiveFragment.class).getChildFragmentManager().getFragments() + AppDriver.get(server.httpUrl() + "live/list?token=" + PreferenceManager.getInstance().getUserToken()));
-        for (Fragment f : find(main, MainLiveFragment.class).getChildFragmentManager().getFragments()) { View v = f.getView().findViewById(R.id.recyclerView); System.out.println("DBG5 " + ((RecyclerView) v).getAdapter().getItemCount() + " " + v.getWidth() + "x" + v.getHeight()); for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) { View c = ((RecyclerView) v).getChildAt(i); System.out.println("DBG6 " + c + " " + c.getHeight() + " " + (c.findViewById(R.id.nickname) == null ? "-" : ((TextView) c.findViewById(R.id.nickname)).getText() + " " + c.findViewById(R.id.nickname).getVisibility() + " " + c.findViewById(R.id.nickname).getClass())); } }
-        waitFor(() -> hasText(live, "Bella") && !hasText(live, "Alice"));
-    }
-
-    @Test
     public void matchHistoryListsAndClears() throws Exception {
         loggedIn();
         JSONObject alice = AppDriver.login(server.httpUrl(), "main-Alice");

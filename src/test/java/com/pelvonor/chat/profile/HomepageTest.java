@@ -44,8 +44,8 @@ public class HomepageTest extends ProfileBase {
         HomepageActivity page = open(b);
 
         page.findViewById(R.id.favButton).performClick();
-        waitFor(() -> ask(b, "user/info", "&infos=follow_list").toString().contains("\"uid\":" + a.optInt("uid")));
-        assertEquals(View.GONE, page.findViewById(R.id.favButton).getVisibility());
+        waitFor(() -> page.findViewById(R.id.favButton).getVisibility() == View.GONE);
+        assertTrue(ask(b, "user/info", "&infos=follow_list").toString().contains("\"uid\":" + a.getInt("uid")));
 
         page.findViewById(R.id.moreButton).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
@@ -61,7 +61,7 @@ public class HomepageTest extends ProfileBase {
         JSONObject a = signIn("Oli", 1);
         JSONObject b = user("Pia", 2);
         HomepageActivity page = open(b);
-        for (String listed : new String[]{"\"uid\":" + b.getInt("uid"), "[]"}) {
+        for (String listed : new String[]{"\"uid\":" + b.getInt("uid"), "\"black_list\":[]"}) {
             page.findViewById(R.id.moreButton).performClick();
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4).performClick();
             waitFor(() -> ask(a, "user/info", "&infos=black_list").toString().contains(listed));

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
+import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 
@@ -30,11 +31,14 @@ import java.util.function.BooleanSupplier;
 /** Users at the backend stand-in: one signed in on the app, others known to the server only. */
 abstract class ProfileBase extends AppTestBase {
 
-    /** The app's double-tap guard keeps the last tap's uptime across tests; uptime restarts with each test. */
+    private static int tests;
+
+    /** The app's double-tap guard keeps the last tap's uptime across tests; uptime restarts with each test, so each test starts later. */
     @Before
     public void laterClock() {
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
-        // the user is in the app: its toasts show only in the foreground
+        ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
+        // the user is in the app, come through the splash screen: toasts show only in the foreground
+        MyApplication.flag = 0;
         Robolectric.buildActivity(Activity.class).setup();
     }
 
