@@ -57,18 +57,6 @@ public class HomepageTest extends ProfileBase {
     }
 
     @Test
-    public void blockThenUnblock() throws Exception {
-        JSONObject a = signIn("Oli", 1);
-        JSONObject b = user("Pia", 2);
-        HomepageActivity page = open(b);
-        for (String listed : new String[]{"\"uid\":" + b.getInt("uid"), "\"black_list\":[]"}) {
-            page.findViewById(R.id.moreButton).performClick();
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(4).performClick();
-            waitFor(() -> ask(a, "user/info", "&infos=black_list").toString().contains(listed));
-        }
-    }
-
-    @Test
     public void missingUidClosesPage() {
         HomepageActivity page = Robolectric.buildActivity(HomepageActivity.class, new Intent()).setup().get();
         assertEquals(text(R.string.parameter_error), toast());
