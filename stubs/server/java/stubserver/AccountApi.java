@@ -43,7 +43,7 @@ final class AccountApi {
                 String cKey = r.s("c_key");
                 String want = cKey == null ? null : st.captchas.remove(cKey);
                 if (want == null || !want.equalsIgnoreCase(r.str("captcha", ""))) {
-                    throw captcha(s, st);
+                    throw captcha(s, st, null);
                 }
             }
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
@@ -52,9 +52,8 @@ final class AccountApi {
             return ok();
         });
         s.route("public/captcha-refresh", false, r -> {
-            String cKey = r.s("c_key");
-            if (cKey != null) st.captchas.remove(cKey);
-            return data(captcha(s, st).detail);
+            // A new picture under the same c_key: the app keeps the key it was first given.
+            return data(captcha(s, st, r.s("c_key")).detail);
         });
         s.route("user/check-phone", false, r ->
                 data(o("exists", st.byPhone(r.s("phone")) != null ? 1 : 0)));
@@ -67,7 +66,11 @@ final class AccountApi {
             }
             return data(st.card(r.me, r.me));
         });
-        s.route("user/phone-time", true, r -> data(o("phone", r.me.phone, "time", System.currentTimeMillis() / 1000)));
+        // How many times the phone may still be bound (one, until a phone is bound), and its notice.
+        s.route("user/phone-time", true, r -> {
+            int left = r.me.phone.isEmpty() ? 1 : 0;
+            return data(o("number", left, "text", left + " phone binding left"));
+        });
         s.route("user/band-phone", true, r -> {
             String phone = r.s("phone");
             checkCode(st, phone, r.s("code", "sms_code", "ext_token"));
@@ -79,15 +82,16 @@ final class AccountApi {
             return ok();
         });
         s.route("user/real-name", true, r -> {
-            String name = r.s("name", "real_name");
-            String id = r.s("id_card", "idcard", "card_no");
+            String name = r.s("name", "real_name", "card_name");
+            String id = r.s("id_card", "idcard", "card_no", "card_id");
             if (name == null || id == null) throw err("parameter_error", "Name and ID number are required");
             r.me.p.addProperty("real_name", name);
             r.me.p.addProperty("id_card", id);
             return ok();
         });
-        s.route("user/auth-page", true, r -> data(o("is_auth", r.me.p.has("real_name") ? 1 : 0,
-                "real_name", r.me.str("real_name", ""), "phone", r.me.phone)));
+        // AuthNameActivity (type card) reads the page at the top level.
+        s.route("user/auth-page", true, r -> o("auth_state", r.me.p.has("real_name") ? "1" : "0",
+                "card_name_text", r.me.str("real_name", ""), "card_id_text", r.me.str("id_card", "")));
         s.route("user/close", true, r -> {
             int uid = r.me.uid;
             st.users.remove(uid);
@@ -111,12 +115,16 @@ final class AccountApi {
         });
     }
 
-    /** A need_captcha error; the captcha image is written to the file store and named by url. */
-    private static BackendServer.Err captcha(BackendServer s, Store st) throws IOException {
-        String cKey = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+    /** The code of the captcha made last (read by BackendServer.lastCaptcha). */
+    static volatile String lastCaptcha;
+
+    /** A need_captcha error under cKey (a new key if null); the image is written to the file store and named by url. */
+    private static BackendServer.Err captcha(BackendServer s, Store st, String cKey) throws IOException {
+        if (cKey == null) cKey = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 4; i++) code.append((char) ('a' + RANDOM.nextInt(26)));
         st.captchas.put(cKey, code.toString());
+        lastCaptcha = code.toString();
         BufferedImage img = new BufferedImage(120, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);

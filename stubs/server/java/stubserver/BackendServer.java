@@ -167,6 +167,11 @@ public final class BackendServer {
         }
     }
 
+    /** The code of the image captcha the stand-in made or refreshed last, or null. */
+    public static String lastCaptcha() {
+        return AccountApi.lastCaptcha;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 18080);
         int mqtt = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("stub.mqttPort", 18830);

@@ -98,7 +98,8 @@ final class ChatApi {
     static JsonObject receiveData(Store st, Store.Msg m) {
         JsonObject body = m.data.deepCopy();
         body.add("data", m.data.deepCopy());
-        body.addProperty("id", String.valueOf(m.id));
+        // A photo or video keeps its own id (photo/view, photo/mai); a text gets the message's.
+        if (!body.has("id")) body.addProperty("id", String.valueOf(m.id));
         JsonObject msg = st.msg(m.type, "chat", st.user(m.from), st.user(m.to) == null ? o("uid", String.valueOf(m.to))
                 : st.who(st.user(m.to)), body);
         msg.addProperty("msg_id", String.valueOf(m.id));

@@ -110,7 +110,8 @@ final class LiveApi {
             room.members.remove(t.uid);
             room.talk.remove((Integer) t.uid);
             room.wantTalk.remove((Integer) t.uid);
-            publish(s, room, r.me, "room_kick", "system", o("text", t.nickname(), "data", o("uid", String.valueOf(t.uid))));
+            publish(s, room, r.me, "room_kick", "system", o("text", t.nickname(), "data", o("uid", String.valueOf(t.uid),
+                    "text", t.nickname() + " was removed from the room")));
             return ok();
         });
         s.route("room/want-talk", true, r -> mic(s, r, "want"));
@@ -262,7 +263,9 @@ final class LiveApi {
         java.util.Set<Integer> set = what.equals("admin") ? room.admins : room.shutUp;
         boolean on = !set.remove(t.uid) && set.add(t.uid);
         String action = "room_" + (on ? "set_" : "unset_") + what;
-        publish(s, room, r.me, action, "system", o("text", t.nickname(), "data", o("uid", String.valueOf(t.uid))));
+        // the room's message list shows data.data.text
+        publish(s, room, r.me, action, "system", o("text", t.nickname(), "data", o("uid", String.valueOf(t.uid),
+                "text", t.nickname() + (on ? " is now " : " is no longer ") + (what.equals("admin") ? "an admin" : "muted"))));
         return data(o(what.equals("admin") ? "is_admin" : "shut_up_state", on ? 1 : 0));
     }
 
@@ -320,7 +323,8 @@ final class LiveApi {
             case "end" -> {
                 if (r.me.uid != uid) checkManager(room, r.me);
                 room.talk.remove(who);
-                publish(s, room, r.me, "end_talk", "system", o("data", o("uid", String.valueOf(uid))));
+                // sent as from the user taken off the mic: the app takes its user off when from.uid is theirs
+                publish(s, room, st.need(uid), "end_talk", "system", o("data", o("uid", String.valueOf(uid), "text", "Your mic time has ended")));
             }
             case "open" -> room.muted.remove(who);
             case "close" -> room.muted.add(who);

@@ -93,7 +93,15 @@ final class SocialApi {
                 (video ? r.me.videos : r.me.photos).removeIf(m -> m.id == r.num("id", 0));
                 return ok();
             });
-            s.route(kind + "/view", true, r -> o(kind, st.media(media(st, r, video), r.me, s.fileBase())));
+            s.route(kind + "/view", true, r -> {
+                Store.Media m = media(st, r, video);
+                JsonObject res = o(kind, st.media(m, r.me, s.fileBase()));
+                // Not yet bought: the pay prompt the app shows before kind/mai.
+                if (res.getAsJsonObject(kind).get("is_seen").getAsString().equals("0")) {
+                    res.add("dialog", o("title", "Pay " + m.price + " coins to view", "vip_text", ""));
+                }
+                return res;
+            });
             s.route(kind + "/like", true, r -> like(s, r, video, 1));
             s.route(kind + "/dislike", true, r -> like(s, r, video, 2));
             s.route(kind + "/mai", true, r -> {

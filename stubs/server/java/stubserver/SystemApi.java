@@ -20,7 +20,7 @@ final class SystemApi {
         // No translations are published: version 0 with an empty list keeps the bundled strings.
         s.route("system/get-language", false, r -> data(o("version", 0, "list", List.of())));
         s.route("system/online-resource", false, r -> data(o("assets", o())));
-        s.route("system/skin", false, r -> data(skin(r)));
+        s.route("system/skin", false, r -> data(skin(s, r)));
         s.route("system/skin-mark", true, r -> ok());
         s.route("system/advertisement", false, r -> data(arr(List.of())));
         s.route("pop/list", true, r -> data(arr(List.of())));
@@ -42,10 +42,10 @@ final class SystemApi {
 
     /**
      * The page layout (SystemSkinModel) the app builds its tabs and buttons from: home tabs, the
-     * star, live and moments pages, the Me counters, the sign-in pop; with position, that
-     * position's entries (setting: the video price row, for women).
+     * star, live and moments pages, the Me counters, the store and feedback links, the sign-in pop;
+     * with position, that position's entries (setting: the video price row, for women).
      */
-    private static JsonObject skin(Req r) {
+    private static JsonObject skin(BackendServer s, Req r) {
         int woman = r.me != null && r.me.gender() == 2 ? 1 : 0;
         String position = r.s("position");
         if (position != null) {
@@ -58,9 +58,16 @@ final class SystemApi {
         index.add("pop", Req.arr(List.of(o("name", "check_in_pop", "is_show", 1))));
         JsonObject mime = o("list", List.of(), "list1", List.of(bar("fav_count", 1, "Following"), bar("fans_count", 1, "Fans"),
                 bar("view_count", 1, "Visitors")), "list2", List.of(), "list3", List.of(bar("video_chat_jia", woman, "Video price")));
+        // the store's web page (H5.store: VIP, guard), a link the stand-in does not serve
+        JsonObject store = bar("store", 1, "Store");
+        store.add("action", o("type", "url", "params", o("link", s.httpUrl() + "h5/store?lang=en")));
+        // the feedback and report web page (H5.feedback), likewise not served
+        JsonObject feedback = bar("feedback", 1, "Feedback");
+        feedback.add("action", o("type", "url", "params", o("link", s.httpUrl() + "h5/feedback?lang=en")));
         return o("global", o("start_info", o("default_page", "home")),
                 "pages", o("index", index, "home", home, "live", page(List.of(menu("live", "Live", 1))),
-                        "room", page(List.of()), "message", page(List.of()), "mime", mime));
+                        "room", page(List.of()), "message", page(List.of()), "mime", mime, "store", o("main", store),
+                        "feedback", o("main", feedback)));
     }
 
     private static JsonObject page(List<JsonObject> menu) {

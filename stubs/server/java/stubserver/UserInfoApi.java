@@ -48,7 +48,8 @@ final class UserInfoApi {
                     out.add("command", arr(r.me.commands));
                 }
             }
-            return data(out);
+            // The version check reads its fields right under data.
+            return data(out.size() == 1 && out.has("soft_version") ? out.get("soft_version") : out);
         });
     }
 
@@ -68,8 +69,9 @@ final class UserInfoApi {
             case "config":
                 return o("file_domain", s.fileBase(), "domain", s.httpUrl(), "chat_server", s.mqttUrl(),
                         "room_chat_server", s.mqttUrl(), "chat_topic", me == null ? List.of() : List.of(userTopic(me.uid)));
-            case "soft_version":
-                return o("number", 0, "support_number", 0, "filename", "", "name", "", "intro", "");
+            case "soft_version": // the published release (stub.softVersion, stub.softVersionFile)
+                return o("number", Integer.getInteger("stub.softVersion", 0), "support_number", 0,
+                        "filename", System.getProperty("stub.softVersionFile", ""), "name", "2.0", "intro", "");
             case "show_captcha":
                 return o("phone", "0", "qq", "0", "wx", "0");
             case "agreement_confirm":
@@ -193,6 +195,10 @@ final class UserInfoApi {
                 return Req.el(t.greeting == null ? "" : t.greeting.get("content").getAsString());
             case "room_admin":
                 return arr(st.cards(st.ids(st.room(t.uid).admins), me));
+            case "user_prize_alert": // a newcomer's welcome prize, offered once
+                if (!own || me.p.has("prize_alerted")) return null;
+                me.p.addProperty("prize_alerted", 1);
+                return o("type", me.gender() == 2 ? "user_prize_alert" : "flop_prize_alert");
             default:
         }
         JsonElement perm = LiveApi.permission(st, r, k, t);

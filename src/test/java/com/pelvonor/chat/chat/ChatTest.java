@@ -2,19 +2,25 @@ package com.pelvonor.chat.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.customview.PromptPayView;
 import com.pelvonor.chat.im.CustomPushMessageReceiver;
+import com.pelvonor.chat.im.Login;
+import com.pelvonor.chat.im.db.AppDBHelper;
 import com.pelvonor.chat.im.presenter.ChatConversationPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
 import com.pelvonor.chat.modules.SplashActivity;
@@ -27,20 +33,22 @@ import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Executors;
 
 import io.rong.imlib.MessageHub;
 import io.rong.imlib.model.Conversation;
@@ -56,17 +64,17 @@ public class ChatTest extends AppTestBase {
     private void storeA(String ext) throws Exception {
         a = AppDriver.login(server.httpUrl(), ext + "-a");
         b = AppDriver.login(server.httpUrl(), ext + "-b");
-        PreferenceManager.getInstance().setUserId(a.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(a.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
+        PreferenceManager prefs = PreferenceManager.getInstance();
+        prefs.setUserId(a.getInt("uid"));
+        prefs.setUserToken(a.getString("token"));
+        prefs.setCountryNumberFromServer("1");
     }
 
-    private void startAs(String ext) throws Exception {
+    private Activity startAs(String ext) throws Exception {
         storeA(ext);
-        follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), MainActivity.class);
+        return follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), MainActivity.class);
     }
 
-    /** Starts the intent's activity and those it starts in turn, until one of class until shows. */
     private static Activity follow(Intent next, Class<?> until) throws Exception {
         Activity current = null;
         for (int i = 0; i < 80 && !until.isInstance(current); i++) {
@@ -94,24 +102,17 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.chat_input_send).performClick();
     }
 
-    /** The texts between A and B at the stand-in, as B reads them. */
-    private JSONArray historyOfB() throws Exception {
-        return AppDriver.get(server.httpUrl() + "chat/message-list?token=" + b.getString("token")
-                + "&uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
-    }
-
     @Test
     public void textToBIsSentListedAndStoredAndEmptyTextIsNot() throws Exception {
         startAs("send");
         assertTrue(PreferenceManager.getInstance().getImToken().startsWith("im-" + a.getString("uid") + "-"));
-        ActivityController<ChatActivity> controller = openChat();
-        ChatActivity chat = controller.get();
-
+        ChatActivity chat = openChat().get();
         send(chat, "   ");
         send(chat, "hello B");
         waitFor(() -> AppDriver.visibleTexts(chat).contains("hello B") && gone(chat, R.id.sending));
-        assertTrue(gone(chat, R.id.sendError));
-        JSONArray history = historyOfB();
+        assertTrue(gone(chat, R.id.sendError) && gone(chat, R.id.leftPanel));
+        var history = AppDriver.get(server.httpUrl() + "chat/message-list?token=" + b.getString("token")
+                + "&uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
         assertEquals(1, history.length());
         assertTrue(history.getJSONObject(0).toString().contains("hello B"));
         waitFor(() -> chatWithB() != null && "hello B".equals(chatWithB().getData().getContent()));
@@ -161,11 +162,131 @@ public class ChatTest extends AppTestBase {
         assertEquals(b.getString("uid"), ((ChatActivity) chat).getIdentify());
     }
 
-    /** B's app sends the text through the server, then hands the server's reply to the IM service. */
+    @Test
+    public void listRowIsPinnedUnpinnedDeletedAndClearedAfterConfirm() throws Exception {
+        Activity main = startAs("list");
+        fromB("hi A");
+        main.findViewById(R.id.navMsg).performClick();
+        RecyclerView list = main.findViewById(R.id.chatList);
+        rows(list, 1);
+        for (int i = 0; i < 3; i++) {
+            // no list update within 300 ms of the last
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            list.getChildAt(0).performLongClick();
+            var menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i / 2));
+            boolean pinned = i == 0, gone = i == 2;
+            waitFor(() -> gone ? list.getChildCount() == 0 : list.getChildCount() == 1 && list.getChildAt(0).isSelected() == pinned,
+                    Duration.ofMillis(400));
+        }
+        fromB("still there?");
+        rows(list, 1);
+        main.findViewById(R.id.clearAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        rows(list, 0);
+    }
+
+    private static void rows(RecyclerView list, int n) throws InterruptedException {
+        waitFor(() -> {
+            RongCloudHelper.INSTANCE.loadConversations();
+            return list.getChildCount() == n;
+        }, Duration.ofMillis(400));
+    }
+
+    @Test
+    public void emptyBagSendsNothingAndGiftIsSent() throws Exception {
+        startAs("gift");
+        ChatActivity chat = openChat().get();
+        chat.findViewById(R.id.chat_input_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View gifts = chat.getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment").requireView();
+        waitFor(() -> ((RecyclerView) gifts.findViewById(R.id.recyclerView)).getChildCount() > 0);
+        long coins = coinsOfA();
+        tap(gifts, R.id.gift_layout_radio_bag);
+        tap(gifts, R.id.tv_gift_pop_present);
+        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.send_gift_select_limit), AppDriver.toast());
+        tap(gifts, R.id.gift_layout_radio_gift);
+        tap(gifts, R.id.tv_gift_pop_present);
+        waitFor(() -> coinsOfA() == coins - 1);
+    }
+
+    private static void tap(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void paidPhotoAsksToPayThenShowsAndMissingOneSaysSo() throws Exception {
+        startAs("photo");
+        ChatActivity chat = openChat().get();
+        fromB("private_photo", AppDriver.get(server.httpUrl() + "photo/create?token=" + b.getString("token")
+                + "&filename=p.jpg&cover=c.jpg&price=20").getJSONObject("data"));
+        long coins = coinsOfA();
+        bubble(chat, 0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ViewPager);
+        assertEquals(coins - 20, coinsOfA());
+
+        fromB("private_photo", new JSONObject().put("id", 404404).put("filename", "x.jpg").put("cover", "x.jpg"));
+        bubble(chat, 1).performClick();
+        waitFor(() -> TranslateResource.INSTANCE.getStringResources(R.string.photo_404).equals(AppDriver.toast()));
+    }
+
+    private static View bubble(ChatActivity chat, int n) throws InterruptedException {
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            list.scrollToPosition(n);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
+            return row != null && row.itemView.findViewById(R.id.message_item_thumb_thumbnail) != null;
+        });
+        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.leftMessage);
+    }
+
+    private long coinsOfA() {
+        try {
+            return AppDriver.get(server.httpUrl() + "pay/coins?token=" + a.getString("token")).getJSONObject("data").getLong("coins");
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void version1DatabaseOpensThroughTheMigrations() throws Exception {
+        Login.uid = "9001";
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("RoomDatabase_9001", 0, null);
+        String n = " INTEGER NOT NULL, ";
+        for (String table : new String[]{"chat_table (data TEXT, uid TEXT NOT NULL, nickname TEXT, avatar TEXT, chat_type TEXT, can_sort" + n
+                + "sort" + n + "last_time" + n + "updated_at" + n + "draft TEXT, PRIMARY KEY(uid))",
+                "message_table (data TEXT, chat_text_id TEXT NOT NULL, local_msg_id TEXT, msg_uid TEXT, uid TEXT, to_uid TEXT, created_at_ms" + n
+                + "staff_nickname TEXT, state INTEGER, del" + n + "nickname TEXT, avatar TEXT, to_nickname TEXT, to_avatar TEXT, PRIMARY KEY(chat_text_id))",
+                "unread_table (uid TEXT NOT NULL, unread" + n + "PRIMARY KEY(uid))",
+                "search_history_table (name TEXT NOT NULL, time" + n + "PRIMARY KEY(name))"}) {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        old.execSQL("INSERT INTO chat_table (data, uid, can_sort, sort, last_time, updated_at, draft) VALUES (?, ?, 1, 0, 0, 0, ?)",
+                new Object[]{"{}", "5001", "see you"});
+        old.setVersion(1);
+        old.close();
+        AppDBHelper.Companion.init(null);
+        var chat = Executors.newSingleThreadExecutor()
+                .submit(() -> AppDBHelper.Companion.getAppDatabase().getChatDao().findByUid("5001")).get();
+        assertEquals("see you", chat.getDraft());
+        assertEquals(1, chat.getChatRelationType());
+    }
+
     private void fromB(String text) throws Exception {
+        fromB("text", new JSONObject().put("text", text));
+    }
+
+    /** B's app sends through the server, then hands the server's reply to the IM service. */
+    private void fromB(String type, JSONObject data) throws Exception {
         JSONObject sent = AppDriver.get(server.httpUrl() + "api/v2/message/send?token=" + b.getString("token")
-                + "&type=text&to_id=" + a.getString("uid") + "&data="
-                + URLEncoder.encode(new JSONObject().put("text", text).toString(), StandardCharsets.UTF_8));
+                + "&type=" + type + "&to_id=" + a.getString("uid") + "&data="
+                + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8));
         Message m = Message.obtain(a.getString("uid"), Conversation.ConversationType.PRIVATE,
                 CustomMessage.obtain(sent.getJSONObject("data").toString()));
         m.setSenderUserId(b.getString("uid"));
@@ -188,14 +309,5 @@ public class ChatTest extends AppTestBase {
         View list = activity.findViewById(R.id.recyclerView);
         View v = list.findViewById(id);
         return v == null || v.getVisibility() != View.VISIBLE;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvonor.chat.live;
 
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,26 +10,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.refactor.R;
+import com.pelvonor.chat.refactor.RefactorLibrary;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
+import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerDialogFragment;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
 import com.pelvonor.chat.refactor.module.live.LiveActivity;
 import com.pelvonor.chat.refactor.module.live.LiveRoomManager;
 import com.pelvonor.chat.refactor.module.live.widget.LiveEndAnchorView;
+import com.pelvonor.chat.refactor.module.live.widget.LiveEndAudienceView;
 import com.pelvonor.chat.refactor.module.live.widget.LivePrepareView;
 import com.pelvonor.chat.refactor.module.live.widget.LiveRoomView;
 import com.pelvonor.chat.refactor.module.live.widget.UserCardDialogFragment;
+import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
+import com.pelvonor.chat.refactor.pub.InputRoomDialogActivity;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 
 import org.json.JSONObject;
@@ -36,9 +46,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Live rooms as the app runs them against the backend stand-in; the other side acts over HTTP. */
 public class LiveRoomTest extends AppTestBase {
@@ -49,8 +56,9 @@ public class LiveRoomTest extends AppTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         RTCRoomService service = Robolectric.buildService(RTCRoomService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RTCRoomService.class),
-                service.onBind(new Intent(app, RTCRoomService.class)));
+        // Only for its own intent: the default binder is MsgService's (MsgCenter rebinds forever on another).
+        Intent rtc = new Intent(app, RTCRoomService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rtc, rtc.getComponent(), service.onBind(rtc));
         LiveRoomManager.INSTANCE.reset();
         LiveRoomManager.INSTANCE.getLiveStatusLiveData().setValue(LiveRoomManager.Status.IDLE);
     }
@@ -101,6 +109,72 @@ public class LiveRoomTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** B's room text reaches A's room over MQTT. */
+    @Test
+    public void viewerTextShowsInRoom() throws Exception {
+        JSONObject a = user("live-a", true), b = user("live-b", false);
+        LiveActivity activity = watch(a, b);
+        send("hello from b");
+        waitFor(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("hello from b")));
+    }
+
+    /** A mutes B: B's next room text is refused and put back in the input. */
+    @Test
+    public void mutedViewerTextIsRefused() throws Exception {
+        JSONObject a = user("live-sa", true), b = user("live-sb", false);
+        watch(a, b);
+        call(a, "room/shut-up", "id=" + a.getString("uid") + "&uid=" + b.getString("uid"));
+        EditText input = send("muted words");
+        waitFor(() -> "muted words".equals(input.getText().toString()));
+    }
+
+    /** A ends the live: B's room turns into the audience end view. */
+    @Test
+    public void viewerSeesRoomEnd() throws Exception {
+        JSONObject a = user("live-ea", true), b = user("live-eb", false);
+        LiveActivity activity = watch(a, b);
+        call(a, "room/end-live", "");
+        LiveEndAudienceView end = find(activity, LiveEndAudienceView.class);
+        waitFor(() -> end.getVisibility() == View.VISIBLE);
+    }
+
+    /** B asks for the mic, A takes B on and later off: B's room status follows. */
+    @Test
+    public void viewerGoesOnMicAndDown() throws Exception {
+        JSONObject a = user("live-ma", true), b = user("live-mb", false);
+        LiveActivity activity = watch(a, b);
+        activity.findViewById(R.id.liveRoomUpMic).performClick();
+        waitFor(() -> status() == LiveRoomManager.Status.WANT_TALK);
+        String q = "id=" + a.getString("uid") + "&uid=" + b.getString("uid");
+        call(a, "room/start-talk", q);
+        waitFor(() -> status() == LiveRoomManager.Status.TALK);
+        call(a, "room/end-talk", q);
+        waitFor(() -> status() == LiveRoomManager.Status.LIVE);
+    }
+
+    /** B gives A a gift from A's user card: B's coins go down and the room shows it; own card and empty bag are refused. */
+    @Test
+    public void viewerGivesGift() throws Exception {
+        JSONObject a = user("live-ga", true), b = user("live-gb", false);
+        LiveActivity activity = watch(a, b);
+        card(activity, b).getView().findViewById(R.id.tv_Gift_giving).performClick();
+        assertEquals(activity.getString(R.string.cannot_yourself), toast());
+
+        card(activity, a).getView().findViewById(R.id.tv_Gift_giving).performClick();
+        GiftPickerDialogFragment picker = LiveRoomManager.INSTANCE.getGiftPickerDialog();
+        waitFor(() -> picker.getView() != null && find(picker.getView(), RecyclerView.class) != null
+                && find(picker.getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
+        View send = find(picker.getView(), GiftEffectButton.class);
+        picker.getView().findViewById(R.id.gift_layout_radio_bag).performClick();
+        tap(send);
+        assertEquals(activity.getString(R.string.send_gift_select_limit), toast());
+        picker.getView().findViewById(R.id.gift_layout_radio_gift).performClick();
+        long before = coins(b);
+        tap(send);
+        waitFor(() -> coins(b) < before);
+        waitFor(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.matches(".*User\\d+ sent rose x1.*")));
+    }
+
     /** B, made admin by A, kicks C from B's user card; kicking oneself only shows kick_tips. */
     @Test
     public void adminKicksFromUserCard() throws Exception {
@@ -110,27 +184,16 @@ public class LiveRoomTest extends AppTestBase {
         call(c, "room/in", room);
         call(a, "room/set-admin", room + "&uid=" + b.getString("uid"));
 
-        UserCardDialogFragment self = UserCardDialogFragment.newInstance(b.getString("uid"));
-        self.show(activity.getSupportFragmentManager(), "card");
-        shadowOf(Looper.getMainLooper()).idle();
-        self.getView().findViewById(R.id.btn_kick).performClick();
+        card(activity, b).getView().findViewById(R.id.btn_kick).performClick();
         assertEquals(activity.getString(R.string.kick_tips), toast());
 
-        UserCardDialogFragment card = UserCardDialogFragment.newInstance(c.getString("uid"));
-        card.show(activity.getSupportFragmentManager(), "card");
-        shadowOf(Looper.getMainLooper()).idle();
+        UserCardDialogFragment card = card(activity, c);
         View kick = card.getView().findViewById(R.id.btn_kick);
         waitFor(() -> kick.getVisibility() == View.VISIBLE);
         kick.performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> card.getDialog() == null);
         assertEquals("room_kick", call(c, "room/in", room).optString("err_code"));
-    }
-
-    /** The text of the latest toast (ToastUtils shows its own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
     }
 
     private static LiveRoomManager.Status status() {
@@ -140,12 +203,45 @@ public class LiveRoomTest extends AppTestBase {
     private LiveActivity watch(JSONObject a, JSONObject b) throws Exception {
         call(a, "room/start-live", "video=1");
         as(b);
+        // Room messages come over MQTT; the app starts its message center at launch.
+        RefactorLibrary.INSTANCE.startMsgCenter();
+        waitFor(MsgCenter.INSTANCE::isMsgProviderConnected);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class,
                 new Intent(app, LiveActivity.class).putExtra("roomId", a.getString("uid"))).setup().get();
         LiveRoomView room = find(activity, LiveRoomView.class);
         waitFor(() -> room.getVisibility() == View.VISIBLE
                 && status() == LiveRoomManager.Status.LIVE);
         return activity;
+    }
+
+    private static long coins(JSONObject u) {
+        try {
+            return call(u, "pay/coins", "").getJSONObject("data").getLong("coins");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static UserCardDialogFragment card(LiveActivity activity, JSONObject u) throws Exception {
+        UserCardDialogFragment card = UserCardDialogFragment.newInstance(u.getString("uid"));
+        card.show(activity.getSupportFragmentManager(), "card");
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditText send(String text) {
+        Activity input = Robolectric.buildActivity(InputRoomDialogActivity.class,
+                new Intent(app, InputRoomDialogActivity.class)).setup().get();
+        EditText edit = input.findViewById(R.id.editTextMessage);
+        edit.setText(text);
+        input.findViewById(R.id.buttonSendMessage).performClick();
+        return edit;
     }
 
     private JSONObject user(String ext, boolean female) throws Exception {
@@ -184,14 +280,5 @@ public class LiveRoomTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvonor.chat.login;
 
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +12,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.MyApplication;
@@ -34,6 +39,7 @@ import com.pelvonor.chat.modules.login.PhonePasswordActivity;
 import com.pelvonor.chat.modules.login.PhoneRegisterActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
+import com.pelvonor.chat.refactor.pub.SystemConfig;
 import com.pelvonor.chat.utils.OtherUtils;
 
 import org.json.JSONObject;
@@ -42,10 +48,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Collections;
 
 import stubserver.BackendServer;
 
@@ -56,6 +61,7 @@ public class LoginFlowTest extends AppTestBase {
     public void grant() {
         // Robolectric's clock starts anew each test while the app's last click time lives on.
         OtherUtils.isFastDoubleClick(0);
+        MyApplication.flag = 0; // as Splash sets it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
@@ -86,13 +92,14 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void newPhoneRegistersWithSmsCodeAndWrongCaptchaShowsError() throws Exception {
+    public void newPhoneRegistersWithSmsCodeAndCaptchaPassesAfterRefresh() throws Exception {
+        String ph = "12015550124";
         Activity reg = afterPhone(open(new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class)
                 .putExtra("locationCode", "US")), "2015550124", PhoneRegisterActivity.class);
         View send = reg.findViewById(R.id.phoneRegisterSmsSend);
         send.performClick();
-        waitFor(() -> BackendServer.lastSmsCode("12015550124") != null && !send.isEnabled());
-        String code = BackendServer.lastSmsCode("12015550124");
+        waitFor(() -> BackendServer.lastSmsCode(ph) != null && !send.isEnabled());
+        String code = BackendServer.lastSmsCode(ph);
 
         // After the 60 s countdown a second code needs the picture captcha.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -101,13 +108,24 @@ public class LoginFlowTest extends AppTestBase {
         FragmentManager fm = ((FragmentActivity) reg).getSupportFragmentManager();
         waitFor(() -> fm.findFragmentByTag("CaptchaDialog") != null);
         Dialog root = ((DialogFragment) fm.findFragmentByTag("CaptchaDialog")).requireDialog();
-        ((TextView) root.findViewById(com.pelvonor.chat.refactor.R.id.etCode)).setText("0000");
-        assertEquals(View.VISIBLE, root.findViewById(com.pelvonor.chat.refactor.R.id.tvCodeError).getVisibility());
+        TextView et = root.findViewById(R.id.etCode);
+        et.setText("0000");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvCodeError).getVisibility());
+        // A refreshed picture's code passes and a new SMS code is sent.
+        String old = BackendServer.lastCaptcha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(R.id.imageCode).performClick();
+        waitFor(() -> !old.equals(BackendServer.lastCaptcha()));
+        waitFor(() -> {
+            et.setText(BackendServer.lastCaptcha());
+            return !root.isShowing();
+        });
+        waitFor(() -> !code.equals(BackendServer.lastSmsCode(ph)));
 
-        type(reg, R.id.phoneRegisterSmsCode, code);
+        type(reg, R.id.phoneRegisterSmsCode, BackendServer.lastSmsCode(ph));
         type(reg, R.id.phoneRegisterPassword, "goodpass2");
         click(reg, R.id.nextButton);
-        assertEquals("12015550124", started(PerfectInfoActivity.class).getStringExtra("phone"));
+        assertEquals(ph, started(PerfectInfoActivity.class).getStringExtra("phone"));
     }
 
     @Test
@@ -124,7 +142,6 @@ public class LoginFlowTest extends AppTestBase {
     private void completeProfileWithPickedCountry() throws Exception {
         Activity info = open(new Intent(RuntimeEnvironment.getApplication(), PerfectInfoActivity.class)
                 .putExtra("phone", "12015550125").putExtra("password", "goodpass3").putExtra("banBack", true));
-        settle();
         type(info, R.id.perfectInfoNickName, "Tom");
         click(info, R.id.perfectInfoSexMale);
         click(info, R.id.completeButton);
@@ -143,7 +160,7 @@ public class LoginFlowTest extends AppTestBase {
     @Test
     public void googleSignInReachesServerLogin() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(() -> com.pelvonor.chat.refactor.pub.SystemConfig.INSTANCE.getInitFinished());
+        waitFor(() -> SystemConfig.INSTANCE.getInitFinished());
         click(login, R.id.google_login);
         ShadowActivity shadow = shadowOf(login);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -152,6 +169,32 @@ public class LoginFlowTest extends AppTestBase {
         shadow.receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("idToken", "g-token"));
         assertEquals("google", started(PerfectInfoActivity.class).getStringExtra("type"));
         assertEquals("google", PreferenceManager.getInstance().getLoginType());
+    }
+
+    @Test
+    public void facebookSignInOfAKnownUserLandsOnMain() throws Exception {
+        AppDriver.get(server.httpUrl() + "user/login?type=facebook&ext_token=fb-token");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> SystemConfig.INSTANCE.getInitFinished());
+        click(login, R.id.btn_facebook);
+        ShadowActivity shadow = shadowOf(login);
+        ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
+        // The SDK's result as FacebookActivity returns it.
+        Parcel p = Parcel.obtain();
+        p.writeString("com.facebook.login.LoginClient$Result");
+        p.writeString("SUCCESS");
+        p.writeParcelable(new AccessToken("fb-token", "0000000000", "fb-user",
+                Collections.singleton("public_profile"), null, null, null, null, null, null), 0);
+        p.writeString(null);
+        p.writeString(null);
+        p.writeParcelable(signIn.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request"), 0);
+        p.writeInt(-1);
+        p.writeInt(-1);
+        p.setDataPosition(0);
+        shadow.receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("com.facebook.LoginFragment:Result", (Parcelable) p.readParcelable(FacebookActivity.class.getClassLoader())));
+        started(MainActivity.class);
+        assertEquals("facebook", PreferenceManager.getInstance().getLoginType());
     }
 
     @Test
@@ -223,12 +266,6 @@ public class LoginFlowTest extends AppTestBase {
         activity.findViewById(id).performClick();
     }
 
-    /** The last toast's text (drawn from the app's own layout). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.pelvonor.chat.refactor.R.id.message)).getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -250,21 +287,5 @@ public class LoginFlowTest extends AppTestBase {
             Thread.sleep(50);
         }
         throw new AssertionError(cls.getSimpleName() + " not started");
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
-        assertTrue(condition.getAsBoolean());
     }
 }

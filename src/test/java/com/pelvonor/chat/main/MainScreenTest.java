@@ -1,13 +1,17 @@
 package com.pelvonor.chat.main;
 
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
+import com.pelvonor.chat.CheckUpdateVersionHelper;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.router.NAURLRouter;
 import com.pelvonor.chat.common.adapter.BaseListAdapter;
@@ -29,6 +34,8 @@ import com.pelvonor.chat.customview.webview.MyWebActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.index.IndexDatingListFragment;
 import com.pelvonor.chat.modules.index.IndexFragment3;
+import com.pelvonor.chat.modules.index.IndexLiveListChildFragment3;
+import com.pelvonor.chat.modules.index.IndexMatchFragment;
 import com.pelvonor.chat.modules.index.MainLiveFragment;
 import com.pelvonor.chat.modules.index.MainStarFragment;
 import com.pelvonor.chat.modules.main.MainActivity;
@@ -37,7 +44,9 @@ import com.pelvonor.chat.modules.me.MeFragment;
 import com.pelvonor.chat.modules.news.NewsFragment;
 import com.pelvonor.chat.modules.search.SearchActivity;
 import com.pelvonor.chat.modules.search.SearchResultFragment;
+import com.pelvonor.chat.modules.version.NewVersionDialog;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.dating.MatchHistoryActivity;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView;
@@ -47,25 +56,30 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The main screen as a logged-in user meets it, with other users at the backend stand-in. */
 public class MainScreenTest extends AppTestBase {
+    private static final Duration STEP = Duration.ofMillis(100);
 
     /** Makes users Alice and Bella and stores a logged-in user of the app. */
     private static void loggedIn() throws Exception {
-        for (String name : new String[]{"Alice", "Bella"}) {
-            JSONObject u = AppDriver.login(server.httpUrl(), "main-" + name);
-            AppDriver.get(server.httpUrl() + "user/update?token=" + u.getString("token") + "&nickname=" + name);
-        }
+        user("Alice");
+        user("Bella");
         JSONObject me = AppDriver.login(server.httpUrl(), "main-me");
         PreferenceManager.getInstance().setUserId(me.getInt("uid"));
         PreferenceManager.getInstance().setUserToken(me.getString("token"));
         PreferenceManager.getInstance().setCountryNumberFromServer("1");
+    }
+
+    /** A user at the stand-in with this nickname, after these calls of the user's. */
+    private static void user(String name, String... calls) throws Exception {
+        String token = "&token=" + AppDriver.login(server.httpUrl(), "main-" + name).getString("token");
+        AppDriver.get(server.httpUrl() + "user/update?nickname=" + name + token);
+        for (String q : calls) AppDriver.get(server.httpUrl() + q + token);
     }
 
     private static MainActivity openMain() throws Exception {
@@ -83,7 +97,7 @@ public class MainScreenTest extends AppTestBase {
         Class<?>[] expected = {IndexFragment3.class, MainStarFragment.class, MainLiveFragment.class, NewsFragment.class, MeFragment.class};
         for (Class<?> c : expected) assertTrue(c + " in " + tabs, tabs.stream().anyMatch(c::isInstance));
         View home = find(main, IndexFragment3.class).getView();
-        waitFor(() -> hasText(home, "Alice") && hasText(home, "Bella"));
+        waitFor(() -> hasText(home, "Alice") && hasText(home, "Bella"), STEP);
 
         View row = find(home, "Alice");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -91,15 +105,81 @@ public class MainScreenTest extends AppTestBase {
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), profile.getComponent().getClassName());
 
-        // 27 other users: a page of 24 and one of 3; a refresh starts again from the first page.
+        // 27 or more other users: a page of 24 and a shorter one; a refresh starts from the first page.
         for (int i = 0; i < 25; i++) AppDriver.login(server.httpUrl(), "main-extra" + i);
+        long others = AppDriver.get(server.httpUrl() + "user/info?infos=near_count&token=" + PreferenceManager.getInstance().getUserToken()).getLong("near_count");
         IndexDatingListFragment list = (IndexDatingListFragment) find(find(main, IndexFragment3.class).getChildFragmentManager(), IndexDatingListFragment.class);
         BaseListAdapter<IndexDatingListFragment.DatingListModel> rows = (BaseListAdapter<IndexDatingListFragment.DatingListModel>)
                 ((LoadMoreRecyclerView) list.getView().findViewById(R.id.recyclerView)).getExternalAdapter();
         list.viewModel.fetchIndexDatingByListData(true, "");
-        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == 24);
+        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == 24, STEP);
         list.viewModel.fetchIndexDatingByListData(false, "");
-        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == 27);
+        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == others, STEP);
+    }
+
+    @Test
+    public void liveTabListsLiveRooms() throws Exception {
+        user("Cara", "user/set-gender?gender=2", "user/update?key=room_cover&value=c.jpg", "room/start-live?video=1");
+        MainActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        FragmentManager tab = find(main, MainLiveFragment.class).getChildFragmentManager();
+        waitFor(() -> tab.getFragments().stream().anyMatch(f -> f instanceof IndexLiveListChildFragment3 && hasText(f.getView(), "Cara")), STEP);
+    }
+
+    @Test
+    public void starTabShowsCloudPriceAndMatchCalls() throws Exception {
+        user("Dana", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating?");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        FragmentManager tab = find(main, MainStarFragment.class).getChildFragmentManager();
+        waitFor(() -> tab.getFragments().stream().anyMatch(f -> f instanceof IndexMatchFragment && hasText(f.getView(), "Dana")), STEP);
+        View star = find(tab, IndexMatchFragment.class).getView();
+        // No free calls left (card/count): the price shows.
+        waitFor(() -> star.findViewById(R.id.tvFreeCount).getVisibility() == View.VISIBLE, STEP);
+        star.findViewById(R.id.matchButton).performClick();
+        boolean[] called = {false};
+        waitFor(() -> {
+            Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return called[0] |= call != null && call.getComponent() != null && AVChatNewActivity.class.getName().equals(call.getComponent().getClassName());
+        }, Duration.ofMillis(500)); // the match effect runs 2.2 to 6.2 s first
+    }
+
+    @Test
+    public void versionCheckOffersReleaseOnlyWithFile() throws Exception {
+        System.setProperty("stub.softVersion", "999999");
+        System.setProperty("stub.softVersionFile", "app.apk");
+        CheckUpdateVersionHelper.checked = false;
+        MainActivity main = openMain();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof NewVersionDialog), STEP);
+        System.clearProperty("stub.softVersionFile");
+        CheckUpdateVersionHelper.checkUpdateManual(main);
+        System.clearProperty("stub.softVersion");
+        String none = TranslateResource.INSTANCE.getStringResources(R.string.update_no_new);
+        waitFor(() -> none.equals(AppDriver.toast()), STEP);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewVersionDialog).count());
+    }
+
+    @Test
+    public void clipboardInviteCodeBindsInviterAndSkipsMalformed() throws Exception {
+        loggedIn();
+        int alice = AppDriver.login(server.httpUrl(), "main-Alice").getInt("uid");
+        JSONObject fresh = AppDriver.login(server.httpUrl(), "main-new");
+        PreferenceManager.getInstance().setUserId(fresh.getInt("uid"));
+        PreferenceManager.getInstance().setUserToken(fresh.getString("token"));
+        // A malformed code comes first; a wrong parse of it would take the one bind.
+        ClipData clip = ClipData.newPlainText("", "#liaoke1x#");
+        clip.addItem(new ClipData.Item("#liaoke" + alice + "#"));
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String url = server.httpUrl() + "user/info?infos=inviter&token=" + fresh.getString("token");
+        waitFor(() -> {
+            try {
+                return AppDriver.get(url).optInt("inviter") == alice;
+            } catch (Exception e) {
+                return false;
+            }
+        }, STEP);
     }
 
     @Test
@@ -111,17 +191,17 @@ public class MainScreenTest extends AppTestBase {
         AppDriver.get(server.httpUrl() + "coin/chat-cancel?" + token + "&coin_chat_id=" + call.getString("coin_chat_id"));
         Activity history = Robolectric.buildActivity(MatchHistoryActivity.class).setup().get();
         View root = history.getWindow().getDecorView();
-        waitFor(() -> hasText(root, "Alice"));
+        waitFor(() -> hasText(root, "Alice"), STEP);
         String clear = TranslateResource.INSTANCE.getStringResources(R.string.clear);
         find(root, clear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !hasText(root, "Alice"));
+        waitFor(() -> !hasText(root, "Alice"), STEP);
     }
 
     @Test
     public void signInDialogShowsWhenSkinAsks() throws Exception {
         MainActivity main = openMain();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SignInDialog") instanceof SignInDialog);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SignInDialog") instanceof SignInDialog, STEP);
     }
 
     @Test
@@ -131,7 +211,7 @@ public class MainScreenTest extends AppTestBase {
         EditText key = search.findViewById(R.id.etContent);
         key.setText("  ");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.pls_input_nickname_or_id), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.pls_input_nickname_or_id), AppDriver.toast());
         key.setText("ali");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> {
@@ -141,7 +221,7 @@ public class MainScreenTest extends AppTestBase {
                 }
             }
             return false;
-        });
+        }, STEP);
     }
 
     @Test
@@ -177,14 +257,5 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

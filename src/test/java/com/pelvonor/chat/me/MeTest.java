@@ -1,28 +1,28 @@
 package com.pelvonor.chat.me;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.visibleTexts;
+import static com.pelvonor.chat.AppDriver.waitFor;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ToggleButton;
+import android.view.*;
+import android.widget.*;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
+import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.modules.SplashActivity;
-import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.modules.faction.CreateFactionActivity;
-import com.pelvonor.chat.modules.me.FavActivity;
-import com.pelvonor.chat.modules.me.PhotoListActivity;
-import com.pelvonor.chat.modules.me.SettingActivity;
+import com.pelvonor.chat.modules.homepage.HomepageActivity;
+import com.pelvonor.chat.modules.main.MainActivity;
+import com.pelvonor.chat.modules.me.*;
 import com.pelvonor.chat.modules.me.blacklist.BlackListActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerPwdActivity;
@@ -31,55 +31,61 @@ import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.*;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
 
 /** The Me tab, settings and the screens reached from them, against the backend stand-in. */
 public class MeTest extends AppTestBase {
 
-    /** Logs a user in at the stand-in with a nickname and stores it as the app's user. */
+    /** Logs a user in at the stand-in and stores it as the app's user. */
     private static JSONObject signIn(String ext, String nickname) throws Exception {
         JSONObject user = AppDriver.login(server.httpUrl(), ext);
-        AppDriver.get(server.httpUrl() + "user/update?token=" + user.getString("token") + "&nickname=" + nickname);
-        PreferenceManager.getInstance().setUserId(user.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(user.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
+        api(user, "user/update?nickname=" + nickname);
+        PreferenceManager pm = PreferenceManager.getInstance();
+        pm.setUserId(user.getInt("uid"));
+        pm.setUserToken(user.getString("token"));
+        pm.setCountryNumberFromServer("1");
+        MyApplication.flag = 0; // as started through the splash screen
         return user;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static JSONObject api(JSONObject user, String path) throws Exception {
+        return AppDriver.get(server.httpUrl() + path + "&token=" + user.getString("token"));
     }
 
-    /** Answers the system picker the app opened with a small PNG, as a person choosing a picture would. */
+    /** A user/info key of the user at the stand-in, or null if it cannot be read. */
+    private static String info(JSONObject user, String key) {
+        try {
+            return api(user, "user/info?infos=" + key).getString(key);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Answers the picker the app opened with a small PNG. */
     private static void pickImage() throws Exception {
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        ImagePickerActivity picker = open(ImagePickerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         File png = File.createTempFile("pick", ".png");
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the latest toast (ToastUtils shows its own view). */
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private static String text(int id) {
@@ -92,7 +98,7 @@ public class MeTest extends AppTestBase {
         Activity main = AppDriver.follow(SplashActivity.class, MainActivity.class, 20000);
         main.findViewById(R.id.navMe).performClick();
         String coins = OtherUtils.format3Num(user.getLong("coins"));
-        waitFor(() -> AppDriver.visibleTexts(main).contains("Marla") && AppDriver.visibleTexts(main).contains(coins));
+        waitFor(() -> visibleTexts(main).containsAll(List.of("Marla", coins)));
     }
 
     @Test
@@ -102,14 +108,7 @@ public class MeTest extends AppTestBase {
         ToggleButton mass = first.findViewById(R.id.massMsgBtn);
         waitFor(mass::isChecked);
         mass.performClick();
-        String info = server.httpUrl() + "user/info?infos=user_setting&token=" + user.getString("token");
-        waitFor(() -> {
-            try {
-                return AppDriver.get(info).getJSONObject("user_setting").getInt("get_mass_msg") == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> info(user, "user_setting").contains("\"get_mass_msg\":0"));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().windowFocusChanged(true).get();
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.videoOnlineBtn)).isChecked()
                 && !((ToggleButton) again.findViewById(R.id.massMsgBtn)).isChecked());
@@ -118,54 +117,52 @@ public class MeTest extends AppTestBase {
     @Test
     public void closeAccountWithWrongIdIsRefused() throws Exception {
         JSONObject user = signIn("me-close", "Cleo");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.close_account).performClick();
+        open(SettingActivity.class, null).findViewById(R.id.close_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_uid)).setText(user.getInt("uid") + "9");
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(text(R.string.close_account_input_error), toast());
         assertTrue(dialog.isShowing());
-        assertEquals(user.getInt("uid"), AppDriver.get(server.httpUrl() + "user/info?infos=uid&token=" + user.getString("token")).getInt("uid"));
+        assertEquals(user.getString("uid"), info(user, "uid"));
     }
 
     @Test
     public void userBlacklistedShowsInBlacklist() throws Exception {
         JSONObject other = signIn("me-black-b", "Blanca");
-        JSONObject user = signIn("me-black-a", "Abe");
-        AppDriver.get(server.httpUrl() + "user-blacklist/create?token=" + user.getString("token") + "&uid=" + other.getInt("uid"));
-        Activity list = Robolectric.buildActivity(BlackListActivity.class).setup().get();
-        waitFor(() -> AppDriver.visibleTexts(list).contains("Blanca"));
+        api(signIn("me-black-a", "Abe"), "user-blacklist/create?uid=" + other.getInt("uid"));
+        Activity list = open(BlackListActivity.class, null);
+        waitFor(() -> visibleTexts(list).contains("Blanca"));
+    }
+
+    private static void enter(TeenagerPwdActivity a, String... codes) {
+        for (String code : codes) {
+            a.getBinding().codeEditText.setText(code);
+            a.getBinding().btnConfirm.performClick();
+        }
     }
 
     @Test
     public void teenPasswordMustBeConfirmedAndMatch() throws Exception {
         signIn("me-teen", "Tess");
-        TeenagerPwdActivity pwd = Robolectric.buildActivity(TeenagerPwdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeenagerPwdActivity.class).putExtra("type", "set_pwd")).setup().get();
-        pwd.getBinding().codeEditText.setText("1234");
-        pwd.getBinding().btnConfirm.performClick();
-        pwd.getBinding().codeEditText.setText("4321");
-        pwd.getBinding().btnConfirm.performClick();
+        TeenagerPwdActivity pwd = open(TeenagerPwdActivity.class, new Intent().putExtra("type", "set_pwd"));
+        enter(pwd, "1234", "4321");
         assertEquals(text(R.string.pwd_not_same), toast());
-        pwd.getBinding().codeEditText.setText("1234");
-        pwd.getBinding().btnConfirm.performClick();
+        enter(pwd, "1234");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TeenagerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(com.pelvonor.chat.PreferenceManager.getInstance().getOpenTeenageModel());
-        TeenagerPwdActivity open = Robolectric.buildActivity(TeenagerPwdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeenagerPwdActivity.class).putExtra("type", "open_teenager_model")).setup().get();
-        open.getBinding().codeEditText.setText("9999");
-        open.getBinding().btnConfirm.performClick();
+        TeenagerPwdActivity open = open(TeenagerPwdActivity.class, new Intent().putExtra("type", "open_teenager_model"));
+        enter(open, "9999");
         assertEquals(text(R.string.password_error), toast());
         assertFalse(open.isFinishing());
     }
+
     @Test
     public void photoUploadedShowsInPhotoList() throws Exception {
         JSONObject user = signIn("me-photo", "Pia");
-        PhotoListActivity photos = Robolectric.buildActivity(PhotoListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhotoListActivity.class).putExtra("uid", user.getInt("uid"))).setup().get();
+        PhotoListActivity photos = open(PhotoListActivity.class, new Intent().putExtra("uid", user.getInt("uid")));
         RecyclerView list = photos.findViewById(R.id.recyclerView);
         waitFor(() -> photos.findViewById(R.id.addButton).isShown());
         int before = list.getAdapter().getItemCount();
@@ -174,28 +171,118 @@ public class MeTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == before + 1);
         assertEquals(text(R.string.upload_success), toast());
     }
+
     @Test
-    public void favListShowsFollowedUserAndUnfollows() throws Exception {
-        JSONObject other = signIn("me-fav-b", "Fern");
-        JSONObject user = signIn("me-fav-a", "Finn");
-        AppDriver.get(server.httpUrl() + "user-fav/create?token=" + user.getString("token") + "&fuid=" + other.getInt("uid"));
-        Activity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
-        waitFor(() -> AppDriver.visibleTexts(fav).contains("Fern"));
+    public void fanFollowedBackThenUnfollowedFromTheFavList() throws Exception {
+        JSONObject other = signIn("me-fans-b", "Gus");
+        JSONObject user = signIn("me-fans-a", "Gia");
+        api(other, "user-fav/create?fuid=" + user.getInt("uid"));
+        Activity fans = open(FansActivity.class, null);
+        waitFor(() -> visibleTexts(fans).contains("Gus"));
+        fans.findViewById(R.id.ivAddFav).performClick();
+        waitFor(() -> !fans.findViewById(R.id.ivAddFav).isEnabled());
+        assertTrue(info(user, "fav_list").contains("Gus"));
+        Activity fav = open(FavActivity.class, null);
+        waitFor(() -> visibleTexts(fav).contains("Gus"));
         fav.findViewById(R.id.ivAddFav).performClick();
-        String favs = server.httpUrl() + "user/info?infos=fav_list&token=" + user.getString("token");
-        waitFor(() -> {
-            try {
-                return AppDriver.get(favs).getJSONArray("fav_list").length() == 0;
-            } catch (Exception e) {
-                return false;
-            }
+        waitFor(() -> "[]".equals(info(user, "fav_list")));
+    }
+
+    @Test
+    public void languageChangedRestartsThroughSplash() throws Exception {
+        Activity a = open(LanguageChangeActivity.class, null);
+        a.findViewById(R.id.tvVi).performClick();
+        System.setSecurityManager(new SecurityManager() { // the app exits after starting the splash
+            public void checkPermission(java.security.Permission p) {}
+            public void checkExit(int status) { throw new SecurityException(); }
         });
+        try {
+            ((ViewGroup) a.findViewById(R.id.extraButtonLayout)).getChildAt(0).performClick();
+        } catch (SecurityException e) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("vi", PreferenceManager.getInstance().getAppLanguage());
+        assertEquals(SplashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void visitorOpensOnlyAfterTheUnlockIsPaid() throws Exception {
+        JSONObject other = signIn("me-visit-b", "Vic");
+        JSONObject user = signIn("me-visit-a", "Vera");
+        api(other, "user/info?type=homepage&uid=" + user.getInt("uid"));
+        Activity a = open(VisitorActivity.class, null);
+        waitFor(() -> visibleTexts(a).contains("Vic"));
+        ((RecyclerView) ((ViewGroup) a.findViewById(R.id.vp_seen)).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other.getInt("uid"), next.getIntExtra("uid", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp") // room for the whole task list
+    public void bindPhoneRefusesBadInputThenBindsAndItsTaskPays() throws Exception {
+        JSONObject user = signIn("me-phone", "Phil");
+        String phone = "12015550123";
+        BindPhoneActivity a = open(BindPhoneActivity.class, null);
+        a.binding.tvSendVerificationCode.performClick();
+        assertEquals(text(R.string.login_input_phone_num), toast());
+        a.binding.etPhone.setText("2015550123");
+        Thread.sleep(500);
+        a.binding.tvSendVerificationCode.performClick();
+        waitFor(() -> BackendServer.lastSmsCode(phone) != null);
+        a.binding.etVerificationCode.setText("12345");
+        assertFalse(a.binding.tvBtnSubmit.isEnabled());
+        a.binding.etVerificationCode.setText(BackendServer.lastSmsCode(phone));
+        a.binding.tvBtnSubmit.performClick();
+        waitFor(a::isFinishing);
+        assertEquals(phone, info(user, "phone"));
+        long coins = Long.parseLong(info(user, "coins"));
+        Activity pay = open(RechargeActivity.class, null);
+        pay.findViewById(R.id.tab3).performClick();
+        ViewGroup box = pay.findViewById(R.id.fragment_container);
+        waitFor(() -> box.getChildCount() > 0 && ((RecyclerView) box.getChildAt(0)).findViewHolderForAdapterPosition(2) != null);
+        ((RecyclerView) box.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvDoTask).performClick();
+        waitFor(() -> String.valueOf(coins + 10).equals(info(user, "coins")));
+    }
+
+    @Test
+    public void realNameRefusesAWrongIdThenPasses() throws Exception {
+        signIn("me-auth", "Ada");
+        Activity a = open(AuthNameActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.clRealName).isShown());
+        ((EditText) a.findViewById(R.id.metName)).setText("Ada");
+        for (String id : new String[]{"110105194912310021", "11010519491231002X"}) {
+            ((EditText) a.findViewById(R.id.metIdcard)).setText(id);
+            a.findViewById(R.id.tvBtnSubmit).performClick();
+            if (id.endsWith("1")) assertEquals(text(R.string.pls_input_right_id_num), toast());
+        }
+        waitFor(() -> a.findViewById(R.id.clRealNameState).isShown());
+        assertTrue(visibleTexts(a).contains(text(R.string.real_name_success)));
+    }
+
+    @Test
+    public void videoPricePickedIsStoredAndShown() throws Exception {
+        signIn("me-fee", "Faye");
+        Activity a = open(FeeSettingActivity.class, null);
+        TextView jia = a.findViewById(R.id.jiaView);
+        String unit = text(R.string.unit_per_min);
+        waitFor(() -> jia.getText().toString().equals("0" + unit));
+        a.findViewById(R.id.videoPriceSetting).performClick();
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows, "20", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        waitFor(() -> jia.getText().toString().equals("20" + unit));
     }
 
     @Test
     public void createFactionChecksLogoThenName() throws Exception {
         signIn("me-faction", "Fay");
-        CreateFactionActivity create = Robolectric.buildActivity(CreateFactionActivity.class).setup().get();
+        CreateFactionActivity create = open(CreateFactionActivity.class, null);
         create.findViewById(R.id.createButton).performClick();
         assertEquals(text(R.string.faction_select_logo), toast());
         create.findViewById(R.id.avatar).performClick();

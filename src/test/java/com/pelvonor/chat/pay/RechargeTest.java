@@ -1,17 +1,22 @@
 package com.pelvonor.chat.pay;
 
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.*;
@@ -21,10 +26,12 @@ import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.customview.OneKeyRechargeDialog;
-import com.pelvonor.chat.customview.RechargeDialogFragment;
-import com.pelvonor.chat.modules.me.RechargeActivity;
-import com.pelvonor.chat.modules.me.SettingActivity;
+import com.pelvonor.chat.customview.*;
+import com.pelvonor.chat.customview.webview.MyWebActivity;
+import com.pelvonor.chat.modules.homepage.HomepageActivity;
+import com.pelvonor.chat.modules.me.*;
+import com.pelvonor.chat.modules.me.fragment.ViewedViewListFragment;
+import com.pelvonor.chat.refactor.pub.SystemSkinHelper;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;
 import com.solrorel.vshow.channellibrary.pay.GooglePayHelper;
@@ -34,32 +41,41 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Coins bought on the recharge screen: tiers and balance from the server, billing unpaid unless a test makes it paid. */
+/** Coins bought on the recharge screen (billing unpaid unless a test makes it paid) and spent at the paid gates. */
 public class RechargeTest extends AppTestBase {
     private String token;
 
-    private void signIn(String ext) throws Exception {
+    private JSONObject signIn(String ext) throws Exception {
         JSONObject u = AppDriver.login(server.httpUrl(), ext);
-        com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance().setUserId(u.getInt("uid"));
-        com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance().setUserToken(u.getString("token"));
-        com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance().setCountryNumberFromServer("1");
-        token = u.getString("token");
+        var p = com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance();
+        p.setUserId(u.getInt("uid"));
+        p.setUserToken(token = u.getString("token"));
+        p.setCountryNumberFromServer("1");
         // started through the splash screen, as the app is
         MyApplication.flag = 0;
+        return u;
     }
 
-    private JSONObject api(String path) throws Exception {
-        return AppDriver.get(server.httpUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + token);
+    private JSONObject api(String path) {
+        try {
+            return AppDriver.get(server.httpUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private long coins() throws Exception {
-        return api("pay/coins").getJSONObject("data").getLong("coins");
+    private JSONObject tier() throws Exception {
+        return api("pay/pay-config").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+    }
+
+    private long coins() {
+        return api("pay/coins").optJSONObject("data").optLong("coins");
     }
 
     /** Opens the recharge screen and waits for the balance and the tiers. */
@@ -71,6 +87,10 @@ public class RechargeTest extends AppTestBase {
         return a;
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static GridView grid(Activity a) {
         return a.findViewById(R.id.gridView_recharge);
     }
@@ -78,7 +98,7 @@ public class RechargeTest extends AppTestBase {
     private static void tapTile(Activity a, int position) {
         GridView g = grid(a);
         g.performItemClick(g.getAdapter().getView(position, null, g), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -92,7 +112,7 @@ public class RechargeTest extends AppTestBase {
         assertTrue(AppDriver.visibleTexts(a).contains(tiers.getJSONObject(0).getString("usd")));
 
         tapTile(a, 0);
-        // the agreement is unticked: the tile asks first, and its yes ticks the box and pays
+        // unticked agreement: the tile asks first, its yes ticks the box and pays
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask != null && ask.isShowing());
         ask.findViewById(R.id.yes).performClick();
@@ -105,16 +125,16 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void paidPurchaseIsCreditedByGoogleNotify() throws Exception {
         signIn("pay-paid");
-        JSONObject tier = api("pay/pay-config").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        long before = coins();
+        JSONObject tier = tier();
+        long after = coins() + tier.getLong("coin");
         RechargeActivity a = openRecharge();
         withPaidBilling(tier.getString("p_id"), () -> {
             ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
             tapTile(a, 0);
-            waitFor(() -> coins() == before + tier.getLong("coin"));
+            waitFor(() -> coins() == after);
             // the order stays stored until the server has accepted it
             waitFor(() -> PreferenceManager.getInstance().getGoldTokenData().isEmpty());
-            waitFor(() -> ((TextView) a.findViewById(R.id.tvCoin)).getText().toString().equals(String.valueOf(before + tier.getLong("coin"))));
+            waitFor(() -> ((TextView) a.findViewById(R.id.tvCoin)).getText().toString().equals(String.valueOf(after)));
             return null;
         });
     }
@@ -138,13 +158,13 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void pendingOrderIsConfirmedByTheHeartbeat() throws Exception {
         signIn("pay-pending");
-        JSONObject tier = api("pay/pay-config").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        long before = coins();
+        JSONObject tier = tier();
+        long after = coins() + tier.getLong("coin");
         // a purchase consumed before the server was told of it
         PreferenceManager.getInstance().setGoldTokenData(new Order(tier.getString("p_id"), "tok-pending", "GPA.2"), true);
         Robolectric.buildActivity(SettingActivity.class).setup();
         MyApplication.getInstance().launcherHeartBeat();
-        waitFor(() -> coins() == before + tier.getLong("coin"));
+        waitFor(() -> coins() == after);
         waitFor(() -> PreferenceManager.getInstance().getGoldTokenData().isEmpty());
     }
 
@@ -168,13 +188,59 @@ public class RechargeTest extends AppTestBase {
         OneKeyRechargeDialog d = OneKeyRechargeDialog.Companion.get("Recharge", null);
         d.show(host.getSupportFragmentManager(), "onekey");
         waitFor(() -> d.getDialog() != null && d.getDialog().findViewById(R.id.vRecharge1).getTag() != null);
-        JSONObject tier = api("pay/pay-config").getJSONObject("data").getJSONArray("list").getJSONObject(0);
-        assertEquals(OtherUtils.format3Num(tier.getString("coin")), ((TextView) d.getDialog().findViewById(R.id.tvCoin1)).getText().toString());
+        assertEquals(OtherUtils.format3Num(tier().getString("coin")), ((TextView) d.getDialog().findViewById(R.id.tvCoin1)).getText().toString());
         d.getDialog().findViewById(R.id.vRecharge1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing() && ask.findViewById(R.id.yes) != null);
-        assertEquals(null, toast());
+        assertNull(toast());
+    }
+
+    @Test
+    public void visitorOffersTheVipStoreAndOpensOnceUnlockPaid() throws Exception {
+        int me = signIn("pay-visited").getInt("uid");
+        JSONObject b = AppDriver.login(server.httpUrl(), "pay-visitor");
+        AppDriver.get(server.httpUrl() + "user/info?type=homepage&infos=nickname&uid=" + me + "&token=" + b.getString("token"));
+        long before = coins(), price = api("user/info?infos=view_list&type=viewed").getJSONArray("view_list").getJSONObject(0).getLong("view_coins");
+        VisitorActivity a = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkin() != null);
+        RecyclerView list = ((ViewedViewListFragment) a.getSupportFragmentManager().getFragments().get(0)).getFragmentRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() > 1 && list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(server.httpUrl() + "h5/store?lang=en&type=vip&to_guard_uid=", next(MyWebActivity.class).getStringExtra("url"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
+        assertEquals(b.getInt("uid"), next(HomepageActivity.class).getIntExtra("uid", 0));
+        assertEquals(before - price, coins());
+    }
+
+    @Test
+    public void paidPhotoAsksFirstThenBuyingMovesTheCoins() throws Exception {
+        JSONObject b = AppDriver.login(server.httpUrl(), "pay-photo-owner");
+        AppDriver.get(server.httpUrl() + "photo/create?filename=p.jpg&price=30&token=" + b.getString("token"));
+        signIn("pay-photo-buyer");
+        long before = coins();
+        PhotoListActivity a = Robolectric.buildActivity(PhotoListActivity.class, new Intent(getApplication(),
+                PhotoListActivity.class).putExtra("uid", b.getInt("uid"))).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView);
+        assertEquals(before, coins());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> coins() == before - 30);
+    }
+
+    /** The next activity the app started, which must be of class c. */
+    private static Intent next(Class<?> c) {
+        Intent i = shadowOf(getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** Runs body with the helper's billing client swapped for one that pays for productId; puts the served one back. */
@@ -183,16 +249,12 @@ public class RechargeTest extends AppTestBase {
         f.setAccessible(true);
         Object served = f.get(null);
         BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + productId + "\",\"purchaseToken\":\"tok-" + productId + "\",\"purchaseState\":1}", "");
+        SkuDetails sku = new SkuDetails("{\"productId\":\"" + productId + "\",\"type\":\"inapp\"}");
         f.set(null, new BillingClient() {
             public int getConnectionState() { return ConnectionState.CONNECTED; }
             public BillingResult isFeatureSupported(String s) { return ok; }
-            public BillingResult launchBillingFlow(Activity act, BillingFlowParams p) {
-                try {
-                    GooglePayHelper.INSTANCE.callBackHandle(ok, List.of(new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"" + productId
-                            + "\",\"purchaseToken\":\"tok-" + productId + "\",\"purchaseState\":1}", "")));
-                } catch (Exception e) { throw new RuntimeException(e); }
-                return ok;
-            }
+            public BillingResult launchBillingFlow(Activity act, BillingFlowParams p) { GooglePayHelper.INSTANCE.callBackHandle(ok, List.of(bought)); return ok; }
             public Purchase.PurchasesResult queryPurchases(String s) { return null; }
             public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) {}
             public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) { l.onConsumeResponse(ok, p.getPurchaseToken()); }
@@ -200,9 +262,7 @@ public class RechargeTest extends AppTestBase {
             public void launchPriceChangeConfirmationFlow(Activity act, PriceChangeFlowParams p, PriceChangeConfirmationListener l) {}
             public void queryPurchaseHistoryAsync(String s, PurchaseHistoryResponseListener l) { l.onPurchaseHistoryResponse(ok, null); }
             public void queryPurchasesAsync(String s, PurchasesResponseListener l) { l.onQueryPurchasesResponse(ok, List.of()); }
-            public void querySkuDetailsAsync(SkuDetailsParams p, SkuDetailsResponseListener l) {
-                try { l.onSkuDetailsResponse(ok, List.of(new SkuDetails("{\"productId\":\"" + p.getSkusList().get(0) + "\",\"type\":\"inapp\"}"))); } catch (Exception e) { throw new RuntimeException(e); }
-            }
+            public void querySkuDetailsAsync(SkuDetailsParams p, SkuDetailsResponseListener l) { l.onSkuDetailsResponse(ok, List.of(sku)); }
             public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(ok); }
             public boolean isReady() { return true; }
         });
@@ -211,19 +271,5 @@ public class RechargeTest extends AppTestBase {
         } finally {
             f.set(null, served);
         }
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.call());
     }
 }

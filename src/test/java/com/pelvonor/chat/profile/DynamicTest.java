@@ -1,5 +1,7 @@
 package com.pelvonor.chat.profile;
 
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +39,32 @@ public class DynamicTest extends ProfileBase {
     }
 
     @Test
-    public void postedMomentShowsInOwnList() throws Exception {
+    public void postedMomentShowsAndTakesLikeCommentDelete() throws Exception {
         JSONObject a = signIn("Jo", 1);
-        DynamicAddActivity add = post("First walk in the park");
+        DynamicAddActivity add = post("Sunny");
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         DynamicActivity list = Robolectric.buildActivity(DynamicActivity.class).setup().get();
-        waitFor(() -> AppDriver.visibleTexts(list).contains("First walk in the park"));
-        assertTrue(moments(a).toString().contains("First walk in the park"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> AppDriver.visibleTexts(list).contains("Sunny"), STEP);
+        rows.getChildAt(0).findViewById(R.id.commentCount).performClick();
+        bar().getChildAt(1).performClick();
+        rows.getChildAt(0).findViewById(R.id.likeCount).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.likeCount)).getText()), STEP);
+        assertEquals(text(R.string.dynamic_send_success), toast()); // the empty comment was not sent: no refusal since
+        rows.getChildAt(0).findViewById(R.id.commentCount).performClick();
+        ((EditText) bar().getChildAt(0)).setText("Nice");
+        bar().getChildAt(1).performClick();
+        waitFor(() -> text(R.string.send_success2).equals(toast()));
+        JSONObject m = moments(a).getJSONArray("dynamic_list").getJSONObject(0);
+        assertEquals(1, m.getInt("like_count"));
+        assertEquals("Nice", m.getJSONArray("comment_list").getJSONObject(0).getString("content"));
+
+        rows.getChildAt(0).findViewById(R.id.more).performClick();
+        bar().getChildAt(0).performClick();
+        waitFor(() -> text(R.string.delete_success).equals(toast()));
+        assertEquals(0, moments(a).getJSONArray("dynamic_list").length());
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.pelvonor.chat.profile;
 
+import static com.pelvonor.chat.AppDriver.toast;
+import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +19,12 @@ import com.pelvonor.chat.modules.homepage.GiftListActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.homepage.SetSayHelloActivity;
 import com.pelvonor.chat.modules.homepage.SetSayHelloFragment;
+import com.pelvonor.chat.refactor.pub.SystemSkinHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The profile page of another user, its gift wall and the greeting shown when saying hello. */
 public class HomepageTest extends ProfileBase {
@@ -47,13 +47,39 @@ public class HomepageTest extends ProfileBase {
         waitFor(() -> page.findViewById(R.id.favButton).getVisibility() == View.GONE);
         assertTrue(ask(b, "user/info", "&infos=follow_list").toString().contains("\"uid\":" + a.getInt("uid")));
 
-        page.findViewById(R.id.moreButton).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
-        Dialog remark = ShadowDialog.getLatestDialog();
+        menu(page, 2);
+        var remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_content)).setText("Bee");
         remark.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> AppDriver.visibleTexts(page).contains("Bee"));
         assertEquals("Bee", ask(a, "user/info", "&infos=remark_name&uid=" + b.getInt("uid")).getString("remark_name"));
+    }
+
+    @Test
+    public void blockUnblockAndReport() throws Exception {
+        JSONObject a = signIn("Oli", 1);
+        JSONObject b = user("Pia", 2);
+        HomepageActivity page = open(b);
+        // the next tap follows is_black, which the app sets on the reply: wait for the app
+        for (int said : new int[]{R.string.add_success, R.string.close_account_process_success}) {
+            menu(page, 4);
+            waitFor(() -> text(said).equals(toast()));
+            assertEquals(said == R.string.add_success, ask(a, "user/info", "&infos=black_list").toString().contains("\"uid\":" + b.getInt("uid")));
+        }
+        waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkin() != null);
+        menu(page, 5);
+        assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").contains("report_uid=" + b.getInt("uid")));
+    }
+
+    @Test
+    public void liveUserOpensRoom() throws Exception {
+        signIn("Tom", 1);
+        JSONObject b = user("Uma", 2);
+        ask(b, "user/update", "&key=room_cover&value=c.jpg");
+        ask(b, "room/start-live", "&video=1");
+        HomepageActivity page = open(b);
+        page.findViewById(R.id.ll_roomState).performClick();
+        assertEquals(b.getString("uid"), shadowOf(page).getNextStartedActivity().getStringExtra("roomId"));
     }
 
     @Test
@@ -79,9 +105,8 @@ public class HomepageTest extends ProfileBase {
         ask(user("Gus", 1), "gift-log/create", "&gift_id=2&number=3&to_uid=" + f.getInt("uid"));
         HomepageActivity page = open(f);
         page.findViewById(R.id.giftListTitle).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        GiftListActivity wall = Robolectric.buildActivity(GiftListActivity.class, next).setup().get();
-        waitFor(() -> AppDriver.visibleTexts(wall).contains("x3"));
+        GiftListActivity wall = Robolectric.buildActivity(GiftListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> AppDriver.visibleTexts(wall).contains("x3"), STEP);
         assertTrue(AppDriver.visibleTexts(wall).contains("heart"));
     }
 
@@ -97,7 +122,7 @@ public class HomepageTest extends ProfileBase {
         waitFor(set::isFinishing);
         assertEquals("Hi there", ask(a, "user-msg/detail", "").getJSONObject("data").getString("content"));
 
-        // Under review no greeting can be sent: the dialog sends the user to set one.
+        // under review: the dialog asks the user to set one
         HomepageActivity page = open(user("Ivy", 1));
         page.findViewById(R.id.hitOn).performClick();
         DialogFragment hello = dialog(page, "SayHelloDialog");

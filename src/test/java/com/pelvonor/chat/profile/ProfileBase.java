@@ -1,12 +1,7 @@
 package com.pelvonor.chat.profile;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,23 +16,24 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import java.util.function.BooleanSupplier;
-
 /** Users at the backend stand-in: one signed in on the app, others known to the server only. */
 abstract class ProfileBase extends AppTestBase {
 
+    /** Lists lay out on frames, which come only as the clock moves. */
+    static final Duration STEP = Duration.ofMillis(100);
+
     private static int tests;
 
-    /** The app's double-tap guard keeps the last tap's uptime across tests; uptime restarts with each test, so each test starts later. */
+    /** The app's double-tap guard outlives a test, and uptime restarts: each test starts later. */
     @Before
     public void laterClock() {
         ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
-        // the user is in the app, come through the splash screen: toasts show only in the foreground
+        // in the foreground, past the splash screen: toasts show only there
         MyApplication.flag = 0;
         Robolectric.buildActivity(Activity.class).setup();
     }
@@ -57,35 +53,27 @@ abstract class ProfileBase extends AppTestBase {
     }
 
     /** The server's reply to a request of the user. */
-    static JSONObject ask(JSONObject u, String path, String query) {
-        try {
-            return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + query);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    static JSONObject ask(JSONObject u, String path, String query) throws Exception {
+        return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + query);
     }
 
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** The text of the latest toast (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.message)).getText().toString();
+    /** Taps an item of the profile's more menu. */
+    static void menu(Activity page, int item) {
+        page.findViewById(R.id.moreButton).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(item).performClick();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** The views of the latest dialog built in code (input bar, pop menu). */
+    static ViewGroup bar() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static DialogFragment dialog(FragmentActivity page, String tag) throws InterruptedException {
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        AppDriver.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) page.getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

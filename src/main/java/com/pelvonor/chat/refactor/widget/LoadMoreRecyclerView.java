@@ -111,13 +111,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (status != Status.STATUS_NORMAL || loading || onLoadMoreListener == null || externalAdapter == null) {
+        // An empty list has no next page: its first page is the caller's refresh.
+        if (status != Status.STATUS_NORMAL || loading || onLoadMoreListener == null || externalAdapter == null
+                || externalAdapter.getItemCount() == 0) {
             return;
         }
         View last = getLayoutManager() == null ? null : getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1);
         if (last != null && getChildAdapterPosition(last) >= externalAdapter.getItemCount() - 1 - preloadOffset) {
             loading = true;
-            setStatus(status);
+            // onScrolled also runs at the end of a layout pass, where a change notice's layout
+            // request is lost (and blocks later ones): the footer is updated after it.
+            post(() -> setStatus(status));
             onLoadMoreListener.onLoadMore();
         }
     }

@@ -16,6 +16,7 @@ object DataParseFactory {
     private fun createHandler() {
         handlerMap[DataType.TEXT.value] = TextParse::class.java
         handlerMap[DataType.PICTURE.value] = ImageParse::class.java
+        handlerMap[DataType.PRIVATE_PHOTO.value] = PrivatePhotoParse::class.java
         handlerMap[DataType.GIF_FACE.value] = GifParse::class.java
         handlerMap[DataType.AUDIO.value] = AudioParse::class.java
         handlerMap[DataType.GIFT.value] = GiftParse::class.java

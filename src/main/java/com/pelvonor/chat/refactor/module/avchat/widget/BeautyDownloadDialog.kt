@@ -69,11 +69,11 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
                 .setPositiveButtonText(TranslateResource.getStringResources(R.string.re_download))
                 .setCancelable(false)
                 .setListener { which, _ ->
-                    if (which == -1) {
+                    if (which == 0) {
                         // Giving up reports failure and closes this dialog too.
                         callback.invoke(false)
                         dismiss()
-                    } else if (which == 0) {
+                    } else if (which == 1) {
                         // Retrying keeps this dialog open for further progress events.
                         reDownload()
                     }

@@ -476,10 +476,10 @@ class LiveRoomView @JvmOverloads constructor(
                             .setNegativeButtonText(TranslateResource.getStringResources("refuse_link_mic"))
                             .setListener { which, isChecked ->
                                 showInviteDialog = false
-                                // Index 0 is the positive (agree) button. upMic runs right away
+                                // Index 1 is the positive (agree) button. upMic runs right away
                                 // and does not wait for the startTalk callback, so the UI switches
                                 // to TALK before the server answers.
-                                if (which == 0) {
+                                if (which == 1) {
                                     ActivityList.getCurrentShowingActivity()?.let {
                                         viewModel.startTalk(
                                             uid,
@@ -637,7 +637,7 @@ class LiveRoomView @JvmOverloads constructor(
                             .setPositiveButtonTextSize(12f)
                             .setNegativeButtonTextSize(12f)
                             .setListener { which, _ ->
-                                if (which == 0) {
+                                if (which == 1) {
                                     // Choosing the positive button withdraws the pending request.
                                     cancelWaitMic()
                                 }

@@ -72,8 +72,8 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
                 SelectDialog.Builder(activity)
                         .setTitle(TranslateResource.INSTANCE.getStringResources("whether_jump_troom"))
                         .setListener((selectId, aBoolean) -> {
-                            // selectId 1 closes the dialog without jumping.
-                            if(selectId==1) return;
+                            // selectId 0 (negative) closes the dialog without jumping.
+                            if(selectId==0) return;
                             // roomId is read at tap time, so it is the room of the award currently
                             // displayed.
                             LiveActivity.Companion.watchLive(activity, roomId);
