@@ -225,7 +225,9 @@ final class CallApi {
         c.addProperty("home_id", u.uid);
         c.addProperty("country", u.str("country_number", ""));
         c.add("dating_server_topic", arr(List.of(datingTopic(u.uid))));
-        c.addProperty("dating_next_time", 0);
+        // seconds the card shows before the next one; the pull address of the stream start-dating pushes
+        c.addProperty("dating_next_time", 10);
+        c.addProperty("dating_play_url", "rtmp://127.0.0.1/live/dating_" + u.uid);
         c.addProperty("video_chat_free_times", me.cards);
         c.addProperty("can_free_chat", me.cards > 0 ? 1 : 0);
         return c;

@@ -358,9 +358,11 @@ final class Store {
             c.addProperty("is_fav", viewer.favs.contains(u.uid) ? 1 : 0);
             c.addProperty("is_black", viewer.blacks.contains(u.uid) ? 1 : 0);
             c.addProperty("remark_name", viewer.remarks.getOrDefault(u.uid, ""));
-            c.addProperty("is_greet", messages.stream().anyMatch(m -> m.from == viewer.uid && m.to == u.uid) ? "1" : "0");
-            // the profile's greet button: shown (chat_accost_state 1), greeting until the viewer has written (is_accost)
-            c.addProperty("is_accost", c.get("is_greet").getAsString());
+            boolean wrote = messages.stream().anyMatch(m -> m.from == viewer.uid && m.to == u.uid);
+            // greeting until the viewer has written: the boy list's Hi (is_greet 1), the profile's greet button
+            // (shown by chat_accost_state 1; is_accost 0)
+            c.addProperty("is_greet", wrote ? "0" : "1");
+            c.addProperty("is_accost", wrote ? "1" : "0");
             c.addProperty("chat_accost_state", "1");
         } else {
             c.addProperty("is_fav", 0);

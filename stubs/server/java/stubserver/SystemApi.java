@@ -54,6 +54,8 @@ final class SystemApi {
         JsonObject near = o("id", "1", "name", "distance", "style", style("Distance"), "list", List.of(), "pick", "1");
         JsonObject home = page(List.of(menu("hot", "Hot", 1), menu("say_hello", "Say hello", 0),
                 menu("dating_video", "Video dating", 0), menu("near", "Nearby", 0, near), menu("fav", "Following", 0)));
+        // the near page's mass-send button
+        home.add("main_bar", Req.arr(List.of(bar("mass_send", 1, "Group send"))));
         JsonObject index = page(List.of(menu("dating_luck", "Match", 1)));
         index.add("pop", Req.arr(List.of(o("name", "check_in_pop", "is_show", 1))));
         JsonObject mime = o("list", List.of(), "list1", List.of(bar("fav_count", 1, "Following"), bar("fans_count", 1, "Fans"),

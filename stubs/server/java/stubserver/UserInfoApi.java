@@ -156,10 +156,32 @@ final class UserInfoApi {
                 return arr(r.page(st.cards(st.ids(t.favs), me), 20));
             case "follow_list":
                 return arr(r.page(st.cards(st.fans(t), me), 20));
-            case "friend_list":
+            case "friend_list", "transfer_user_list": // a message is forwarded to friends
                 return arr(r.page(st.cards(st.friends(t), me), 20));
             case "black_list":
                 return arr(r.page(st.cards(st.ids(t.blacks), me), 20));
+            case "inviter_user":
+                return own ? arr(r.page(st.cards(invitees(st, t), me), 20)) : null;
+            case "inviter_rank": { // users with invitees, most first
+                List<Store.User> l = new ArrayList<>();
+                for (Store.User u : st.users.values()) if (!invitees(st, u).isEmpty()) l.add(u);
+                l.sort(Comparator.comparingInt((Store.User u) -> -invitees(st, u).size()));
+                List<JsonObject> out = new ArrayList<>();
+                for (Store.User u : l) {
+                    JsonObject c = st.card(u, me);
+                    c.addProperty("rank", String.valueOf(out.size() + 1));
+                    c.addProperty("inviter_number", String.valueOf(invitees(st, u).size()));
+                    c.addProperty("intro", "");
+                    c.addProperty("money", "0");
+                    out.add(c);
+                }
+                return arr(r.page(out, 20));
+            }
+            case "inviter_log", "inviter_user_log": // this stand-in pays no invite commission
+                return new JsonArray();
+            case "inviter_share_info":
+                return own ? o("link", s.httpUrl() + "?inviter=" + me.uid, "percent", "0", "code", String.valueOf(me.uid),
+                        "image", "", "title", "", "wx_title", "", "intro", "") : null;
             case "view_list":
                 return viewList(st, r, t);
             case "view_new":
@@ -229,6 +251,13 @@ final class UserInfoApi {
             l.add(u);
         }
         l.sort(Comparator.comparing((Store.User u) -> !u.online()).thenComparing(u -> -u.lastActive));
+        return l;
+    }
+
+    /** Users who named u as their inviter (user/set key=inviter). */
+    private static List<Store.User> invitees(Store st, Store.User u) {
+        List<Store.User> l = new ArrayList<>();
+        for (Store.User x : st.users.values()) if (x.p.has("inviter") && x.p.get("inviter").getAsInt() == u.uid) l.add(x);
         return l;
     }
 

@@ -6,6 +6,8 @@ import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -23,7 +25,10 @@ import com.pelvonor.chat.im.Login;
 import com.pelvonor.chat.im.db.AppDBHelper;
 import com.pelvonor.chat.im.presenter.ChatConversationPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
+import com.pelvonor.chat.MyApplication;
+import com.pelvonor.chat.modules.LockPushActivity;
 import com.pelvonor.chat.modules.SplashActivity;
+import com.pelvonor.chat.modules.chat.ForwardActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.model.Chat;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -111,8 +117,7 @@ public class ChatTest extends AppTestBase {
         send(chat, "hello B");
         waitFor(() -> AppDriver.visibleTexts(chat).contains("hello B") && gone(chat, R.id.sending));
         assertTrue(gone(chat, R.id.sendError) && gone(chat, R.id.leftPanel));
-        var history = AppDriver.get(server.httpUrl() + "chat/message-list?token=" + b.getString("token")
-                + "&uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
+        var history = historyOfB();
         assertEquals(1, history.length());
         assertTrue(history.getJSONObject(0).toString().contains("hello B"));
         waitFor(() -> chatWithB() != null && "hello B".equals(chatWithB().getData().getContent()));
@@ -163,6 +168,34 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void forwardSendsTheTextToAFriendAndCloses() throws Exception {
+        storeA("fwd");
+        for (JSONObject[] p : new JSONObject[][]{{a, b}, {b, a}}) {
+            AppDriver.get(server.httpUrl() + "user-fav/create?token=" + p[0].getString("token") + "&uid=" + p[1].getString("uid"));
+        }
+        MyApplication.flag = 0;
+        Activity forward = Robolectric.buildActivity(ForwardActivity.class, new Intent()
+                .putStringArrayListExtra(ForwardActivity.TEXT_CONTENT, new ArrayList<>(List.of("see you & bye")))).setup().get();
+        RecyclerView list = forward.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2, Duration.ofMillis(100)); // B and the list's footer
+        list.getChildAt(0).performClick();
+        waitFor(forward::isFinishing);
+        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.forward_success), AppDriver.toast());
+        assertTrue(historyOfB().toString().contains("see you & bye"));
+    }
+
+    @Test
+    public void lockScreenNoticeCountsMessagesAndATapOpensTheChat() {
+        Intent notice = new Intent().putExtra("count", 3).putExtra("uid", "5001");
+        Activity lock = Robolectric.buildActivity(LockPushActivity.class, notice).setup().get();
+        assertTrue(((TextView) lock.findViewById(R.id.tv_msg)).getText().toString().contains("3"));
+        lock.findViewById(R.id.root).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("5001", chat.getStringExtra("uid"));
+    }
+
+    @Test
     public void listRowIsPinnedUnpinnedDeletedAndClearedAfterConfirm() throws Exception {
         Activity main = startAs("list");
         fromB("hi A");
@@ -196,6 +229,57 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void sendRefusedByBsBlacklistShowsFailedBubbleAndTapSendsItAgain() throws Exception {
+        startAs("fail");
+        ChatActivity chat = openChat().get();
+        String block = "?token=" + b.getString("token") + "&uid=" + a.getString("uid");
+        AppDriver.get(server.httpUrl() + "user-blacklist/create" + block);
+        send(chat, "hello B");
+        waitFor(() -> !gone(chat, R.id.sendError));
+        assertEquals(0, historyOfB().length());
+        AppDriver.get(server.httpUrl() + "user-blacklist/delete" + block);
+        tap(chat.findViewById(R.id.recyclerView), R.id.sendError);
+        waitFor(() -> gone(chat, R.id.sendError) && gone(chat, R.id.sending), Duration.ofMillis(100));
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, historyOfB().length());
+    }
+
+    @Test
+    public void historyComesTwentyAtATimeAndOlderOnPull() throws Exception {
+        startAs("page");
+        for (int i = 0; i < 25; i++) fromB("m" + i);
+        waitFor(() -> chatWithB() != null && chatWithB().getUnreads() == 25);
+        RecyclerView list = openChat().get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.smoothScrollToPosition(0);
+        waitFor(() -> list.getAdapter().getItemCount() == 25, Duration.ofMillis(100));
+    }
+
+    @Test
+    public void textBubbleTranslatesCopiesAndDeletes() throws Exception {
+        startAs("long");
+        ChatActivity chat = openChat().get();
+        fromB("bonjour");
+        View bubble = bubble(chat, 0, R.id.tvMsgText);
+        tap(bubble.getRootView(), R.id.tvTranslate);
+        // the stand-in's translation gives the text back
+        waitFor(() -> AppDriver.visibleTexts(chat).stream().filter("bonjour"::equals).count() == 2);
+        bubble = bubble(chat, 0, R.id.tvMsgText);
+        for (int id : new int[]{R.id.textView, R.id.textView2}) {
+            bubble.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id);
+        }
+        var clip = ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals("bonjour", clip.getItemAt(0).getText().toString());
+        waitFor(() -> ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 0);
+        chat.finish();
+        RecyclerView again = openChat().get().findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyBagSendsNothingAndGiftIsSent() throws Exception {
         startAs("gift");
         ChatActivity chat = openChat().get();
@@ -225,23 +309,23 @@ public class ChatTest extends AppTestBase {
         fromB("private_photo", AppDriver.get(server.httpUrl() + "photo/create?token=" + b.getString("token")
                 + "&filename=p.jpg&cover=c.jpg&price=20").getJSONObject("data"));
         long coins = coinsOfA();
-        bubble(chat, 0).performClick();
+        bubble(chat, 0, R.id.message_item_thumb_thumbnail).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         waitFor(() -> ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0) instanceof ViewPager);
         assertEquals(coins - 20, coinsOfA());
 
         fromB("private_photo", new JSONObject().put("id", 404404).put("filename", "x.jpg").put("cover", "x.jpg"));
-        bubble(chat, 1).performClick();
+        bubble(chat, 1, R.id.message_item_thumb_thumbnail).performClick();
         waitFor(() -> TranslateResource.INSTANCE.getStringResources(R.string.photo_404).equals(AppDriver.toast()));
     }
 
-    private static View bubble(ChatActivity chat, int n) throws InterruptedException {
+    private static View bubble(ChatActivity chat, int n, int content) throws InterruptedException {
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         waitFor(() -> {
             list.scrollToPosition(n);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(n);
-            return row != null && row.itemView.findViewById(R.id.message_item_thumb_thumbnail) != null;
+            return row != null && row.itemView.findViewById(content) != null;
         });
         return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.leftMessage);
     }
@@ -291,6 +375,11 @@ public class ChatTest extends AppTestBase {
                 CustomMessage.obtain(sent.getJSONObject("data").toString()));
         m.setSenderUserId(b.getString("uid"));
         MessageHub.deliver(m);
+    }
+
+    private org.json.JSONArray historyOfB() throws Exception {
+        return AppDriver.get(server.httpUrl() + "chat/message-list?token=" + b.getString("token")
+                + "&uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
     }
 
     /** A's conversation with B as the conversation list gets it. */

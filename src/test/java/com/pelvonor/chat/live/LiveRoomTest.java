@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,10 +21,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
+import com.pelvonor.chat.base.router.NAURLRouter;
+import com.pelvonor.chat.model.LiveList2Model;
+import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.R;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
@@ -38,27 +46,34 @@ import com.pelvonor.chat.refactor.module.live.widget.LiveRoomView;
 import com.pelvonor.chat.refactor.module.live.widget.UserCardDialogFragment;
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
 import com.pelvonor.chat.refactor.pub.InputRoomDialogActivity;
+import com.pelvonor.chat.refactor.util.OtherUtil;
 import com.pelvonor.chat.refactor.util.TranslateResource;
+import com.pelvonor.chat.refactor.widget.SelectDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Live rooms as the app runs them against the backend stand-in; the other side acts over HTTP. */
 public class LiveRoomTest extends AppTestBase {
     private Application app;
+    private RTCRoomService rtc;
 
     @Before
     public void bindRtc() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RTCRoomService service = Robolectric.buildService(RTCRoomService.class).create().get();
+        rtc = Robolectric.buildService(RTCRoomService.class).create().get();
         // Only for its own intent: the default binder is MsgService's (MsgCenter rebinds forever on another).
-        Intent rtc = new Intent(app, RTCRoomService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(rtc, rtc.getComponent(), service.onBind(rtc));
+        Intent bind = new Intent(app, RTCRoomService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), rtc.onBind(bind));
         LiveRoomManager.INSTANCE.reset();
         LiveRoomManager.INSTANCE.getLiveStatusLiveData().setValue(LiveRoomManager.Status.IDLE);
     }
@@ -77,13 +92,17 @@ public class LiveRoomTest extends AppTestBase {
         ((CheckBox) prepare.findViewById(R.id.checkboxAgreement)).setChecked(true);
         start.performClick();
         waitFor(() -> status() == LiveRoomManager.Status.LIVE);
+        waitFor(() -> a.optString("uid").equals(rtc.getCurrentRoomId()) && rtc.getPublishingCDN());
         JSONObject viewer = user("live-viewer", false);
         assertEquals("1", isLive(viewer, a));
 
         activity.actionCloseClick();
         LiveEndAnchorView end = find(activity, LiveEndAnchorView.class);
-        waitFor(() -> end.getVisibility() == View.VISIBLE);
+        // live-log/detail: the one viewer.
+        waitFor(() -> end.getVisibility() == View.VISIBLE
+                && "1".equals(((TextView) end.findViewById(R.id.tvViewersNumber)).getText().toString()));
         assertEquals("0", isLive(viewer, a));
+        assertEquals("", rtc.getCurrentRoomId());
     }
 
     @Test
@@ -109,6 +128,25 @@ public class LiveRoomTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** B opens A's room from the live tab's list and by link. */
+    @Test
+    public void viewerOpensRoomFromListAndLink() throws Exception {
+        JSONObject a = user("live-la", true), b = user("live-lb", false);
+        call(a, "room/start-live", "video=1");
+        as(b);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((ViewPager) main.findViewById(com.pelvonor.chat.R.id.viewPager)).setCurrentItem(2);
+        int id = a.getInt("uid");
+        waitFor(() -> roomRow(main.getWindow().getDecorView(), id) != null, Duration.ofMillis(100));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        roomRow(main.getWindow().getDecorView(), id).performClick();
+        assertEquals(a.getString("uid"), shadowOf(app).getNextStartedActivity().getStringExtra("roomId"));
+        NAURLRouter.INSTANCE.routeUrl(main, "poppo://live/room?id=" + id);
+        assertEquals(a.getString("uid"), shadowOf(app).getNextStartedActivity().getStringExtra("roomId"));
+        controller.pause().stop().destroy();
+    }
+
     /** B's room text reaches A's room over MQTT. */
     @Test
     public void viewerTextShowsInRoom() throws Exception {
@@ -116,6 +154,19 @@ public class LiveRoomTest extends AppTestBase {
         LiveActivity activity = watch(a, b);
         send("hello from b");
         waitFor(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains("hello from b")));
+    }
+
+    /** Room fly text: typing stops at 120 characters, so the send's limit toast does not come. */
+    @Test
+    public void flyTextStopsAt120() throws Exception {
+        Activity input = Robolectric.buildActivity(InputRoomDialogActivity.class,
+                new Intent(app, InputRoomDialogActivity.class).putExtra(InputRoomDialogActivity.FLY_TYPE, 0)).setup().get();
+        EditText edit = input.findViewById(R.id.editTextMessage);
+        edit.setText("");
+        edit.getText().insert(0, "x".repeat(130));
+        assertEquals(120, edit.length());
+        input.findViewById(R.id.buttonSendMessage).performClick();
+        assertTrue(!input.getString(R.string.room_fly_words_limit).equals(toast()));
     }
 
     /** A mutes B: B's next room text is refused and put back in the input. */
@@ -152,6 +203,22 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> status() == LiveRoomManager.Status.LIVE);
     }
 
+    /** A invites B to the mic (room_invite_mic): B's room asks, B agrees and is on A's mic list. */
+    @Test
+    public void viewerAcceptsMicInvite() throws Exception {
+        JSONObject a = user("live-ia", true), b = user("live-ib", false);
+        watch(a, b);
+        String q = "id=" + a.getString("uid") + "&uid=" + b.getString("uid");
+        call(a, "room/invite-talk", q);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String on = "\"uid\":\"" + b.getString("uid") + "\"";
+        waitFor(() -> status() == LiveRoomManager.Status.TALK && call(a, "room/talk-user-list", q).toString().contains(on));
+        // Off the mic again: left on it, B's room (an app singleton's state) misses a later test's room end.
+        call(a, "room/end-talk", q);
+        waitFor(() -> status() == LiveRoomManager.Status.LIVE);
+    }
+
     /** B gives A a gift from A's user card: B's coins go down and the room shows it; own card and empty bag are refused. */
     @Test
     public void viewerGivesGift() throws Exception {
@@ -173,6 +240,14 @@ public class LiveRoomTest extends AppTestBase {
         tap(send);
         waitFor(() -> coins(b) < before);
         waitFor(() -> AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.matches(".*User\\d+ sent rose x1.*")));
+        // Today's winnings (today_stat) show what B gave.
+        picker.getView().findViewById(R.id.room_gift_today_tv).performClick();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("RoomWinningTodayDialog") instanceof DialogFragment
+                && ((DialogFragment) fm.findFragmentByTag("RoomWinningTodayDialog")).getDialog() != null);
+        Dialog today = ((DialogFragment) fm.findFragmentByTag("RoomWinningTodayDialog")).getDialog();
+        String given = OtherUtil.INSTANCE.format3Num(String.valueOf(before - coins(b)));
+        waitFor(() -> given.equals(((TextView) today.findViewById(R.id.tvTodayGiving)).getText().toString()));
     }
 
     /** B, made admin by A, kicks C from B's user card; kicking oneself only shows kick_tips. */
@@ -205,6 +280,7 @@ public class LiveRoomTest extends AppTestBase {
         as(b);
         // Room messages come over MQTT; the app starts its message center at launch.
         RefactorLibrary.INSTANCE.startMsgCenter();
+        shadowOf(Looper.getMainLooper()).idle(); // the new binding replaces the one of an earlier test
         waitFor(MsgCenter.INSTANCE::isMsgProviderConnected);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class,
                 new Intent(app, LiveActivity.class).putExtra("roomId", a.getString("uid"))).setup().get();
@@ -214,12 +290,17 @@ public class LiveRoomTest extends AppTestBase {
         return activity;
     }
 
-    private static long coins(JSONObject u) {
-        try {
-            return call(u, "pay/coins", "").getJSONObject("data").getLong("coins");
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    private static View roomRow(View v, int id) {
+        if (v.getTag() instanceof LiveList2Model.LiveList2Bean && ((LiveList2Model.LiveList2Bean) v.getTag()).getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = roomRow(((ViewGroup) v).getChildAt(i), id);
+            if (row != null) return row;
         }
+        return null;
+    }
+
+    private static long coins(JSONObject u) {
+        return call(u, "pay/coins", "").optJSONObject("data").optLong("coins");
     }
 
     private static UserCardDialogFragment card(LiveActivity activity, JSONObject u) throws Exception {
@@ -255,8 +336,12 @@ public class LiveRoomTest extends AppTestBase {
         return call(viewer, "room/in", "id=" + anchor.getString("uid")).getJSONObject("data").getString("is_live");
     }
 
-    private static JSONObject call(JSONObject u, String path, String query) throws Exception {
-        return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + "&" + query);
+    private static JSONObject call(JSONObject u, String path, String query) {
+        try {
+            return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + "&" + query);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void as(JSONObject u) throws Exception {

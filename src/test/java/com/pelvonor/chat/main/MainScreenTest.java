@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -32,10 +33,15 @@ import com.pelvonor.chat.base.router.NAURLRouter;
 import com.pelvonor.chat.common.adapter.BaseListAdapter;
 import com.pelvonor.chat.customview.webview.MyWebActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
+import com.pelvonor.chat.im.ui.chat.ChatActivity;
+import com.pelvonor.chat.modules.SplashActivity;
+import com.pelvonor.chat.modules.index.IndexBoyFragment;
 import com.pelvonor.chat.modules.index.IndexDatingListFragment;
+import com.pelvonor.chat.modules.index.IndexFavFragment2;
 import com.pelvonor.chat.modules.index.IndexFragment3;
 import com.pelvonor.chat.modules.index.IndexLiveListChildFragment3;
 import com.pelvonor.chat.modules.index.IndexMatchFragment;
+import com.pelvonor.chat.modules.index.dating.IndexMeetFragment;
 import com.pelvonor.chat.modules.index.MainLiveFragment;
 import com.pelvonor.chat.modules.index.MainStarFragment;
 import com.pelvonor.chat.modules.main.MainActivity;
@@ -48,18 +54,26 @@ import com.pelvonor.chat.modules.version.NewVersionDialog;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.dating.MatchHistoryActivity;
+import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imlib.MessageHub;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /** The main screen as a logged-in user meets it, with other users at the backend stand-in. */
 public class MainScreenTest extends AppTestBase {
@@ -84,7 +98,21 @@ public class MainScreenTest extends AppTestBase {
 
     private static MainActivity openMain() throws Exception {
         loggedIn();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main();
+    }
+
+    /** Main screens close after each test: their lists share the app's repositories. */
+    private static final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    private static MainActivity main() {
+        opened.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    @After
+    public void closeMain() {
+        for (ActivityController<MainActivity> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     @Test
@@ -99,9 +127,7 @@ public class MainScreenTest extends AppTestBase {
         View home = find(main, IndexFragment3.class).getView();
         waitFor(() -> hasText(home, "Alice") && hasText(home, "Bella"), STEP);
 
-        View row = find(home, "Alice");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.findViewById(R.id.avatar).performClick();
+        row(home, "Alice").findViewById(R.id.avatar).performClick();
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), profile.getComponent().getClassName());
 
@@ -171,7 +197,7 @@ public class MainScreenTest extends AppTestBase {
         ClipData clip = ClipData.newPlainText("", "#liaoke1x#");
         clip.addItem(new ClipData.Item("#liaoke" + alice + "#"));
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main();
         String url = server.httpUrl() + "user/info?infos=inviter&token=" + fresh.getString("token");
         waitFor(() -> {
             try {
@@ -231,6 +257,66 @@ public class MainScreenTest extends AppTestBase {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/help", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void sayHelloTabGreetsThroughDialogIntoChat() throws Exception {
+        MainActivity main = openMain();
+        FragmentManager tabs = homeTab(main, 1);
+        Fragment boys = find(tabs, IndexBoyFragment.class);
+        RecyclerView list = boys.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, STEP);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.ivHi).performClick();
+        waitFor(() -> boys.getChildFragmentManager().findFragmentByTag("SayHelloDialog") instanceof DialogFragment hello && hello.getDialog() != null, STEP);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ((DialogFragment) boys.getChildFragmentManager().findFragmentByTag("SayHelloDialog")).requireDialog().findViewById(R.id.tvBtnRandomHello).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, STEP);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(((TextView) first.findViewById(R.id.nickname)).getText().toString(), chat.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void videoDatingAndFollowingTabsShowTheirUsers() throws Exception {
+        user("extra0", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating?");
+        loggedIn();
+        int alice = AppDriver.login(server.httpUrl(), "main-Alice").getInt("uid");
+        AppDriver.get(server.httpUrl() + "user-fav/create?uid=" + alice + "&token=" + PreferenceManager.getInstance().getUserToken());
+        MainActivity main = main();
+        FragmentManager tabs = homeTab(main, 2);
+        waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexMeetFragment && hasText(f.getView(), "extra0")), STEP);
+        homeTab(main, 4);
+        waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexFavFragment2 && hasText(f.getView(), "Alice") && !hasText(f.getView(), "Bella")), STEP);
+    }
+
+    @Test
+    public void messagesTabBadgeCountsArrivingMessage() throws Exception {
+        loggedIn();
+        Activity main = AppDriver.follow(SplashActivity.class, MainActivity.class, 20000);
+        String me = String.valueOf(PreferenceManager.getInstance().getUserId());
+        JSONObject alice = AppDriver.login(server.httpUrl(), "main-Alice");
+        JSONObject sent = AppDriver.get(server.httpUrl() + "api/v2/message/send?type=text&data=%7B%22text%22%3A%22hi%22%7D&to_id=" + me
+                + "&token=" + alice.getString("token"));
+        Message m = Message.obtain(me, Conversation.ConversationType.PRIVATE, CustomMessage.obtain(sent.getJSONObject("data").toString()));
+        m.setSenderUserId(alice.getString("uid"));
+        MessageHub.deliver(m);
+        TextView badge = main.findViewById(R.id.msgUnread);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), STEP);
+    }
+
+    /** The home tab's pages, with its menu tab {@code index} shown. */
+    private static FragmentManager homeTab(MainActivity main, int index) {
+        Fragment home = find(main, IndexFragment3.class);
+        ((ViewPager) home.getView().findViewById(R.id.viewPager)).setCurrentItem(index);
+        return home.getChildFragmentManager();
+    }
+
+    /** The list row that shows this text. */
+    private static View row(View list, String text) {
+        View row = find(list, text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 
     private static Fragment find(FragmentActivity activity, Class<? extends Fragment> cls) {

@@ -19,6 +19,8 @@ import com.pelvonor.chat.AppTestBase;
 import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.modules.SplashActivity;
+import com.pelvonor.chat.modules.contact.ContactActivity;
+import com.pelvonor.chat.modules.invite.InviterLogFragment;
 import com.pelvonor.chat.modules.faction.CreateFactionActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
@@ -32,16 +34,21 @@ import com.pelvonor.chat.utils.OtherUtils;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -157,6 +164,32 @@ public class MeTest extends AppTestBase {
         enter(open, "9999");
         assertEquals(text(R.string.password_error), toast());
         assertFalse(open.isFinishing());
+    }
+
+    @Test
+    public void teenModeOpenedInSettingsExitsOnlyWithTheChangedPassword() throws Exception {
+        signIn("me-teen-exit", "Theo");
+        com.pelvonor.chat.PreferenceManager prefs = com.pelvonor.chat.PreferenceManager.getInstance();
+        prefs.setTeenagePwd("1234");
+        SettingActivity setting = open(SettingActivity.class, null);
+        setting.findViewById(R.id.teenager_toggle).performClick();
+        enter(open(TeenagerPwdActivity.class, shadowOf(setting).getNextStartedActivity()), "1234");
+        assertTrue(prefs.getOpenTeenageModel());
+        ActivityController<TeenagerActivity> teen = Robolectric.buildActivity(TeenagerActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
+        teen.get().findViewById(R.id.exitTeenager).performClick();
+        TeenagerPwdActivity exit = open(TeenagerPwdActivity.class, shadowOf(setting).getNextStartedActivity());
+        exit.getBinding().tvModifyPwd.performClick();
+        enter(exit, "0000");
+        assertEquals(text(R.string.password_error), toast());
+        enter(exit, "1234", "5678", "5678");
+        assertEquals(text(R.string.change_pwd_success), toast());
+        enter(exit, "1234");
+        assertTrue(prefs.getOpenTeenageModel());
+        enter(exit, "5678");
+        assertFalse(prefs.getOpenTeenageModel());
+        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(teen.pause().resume().get().isFinishing());
     }
 
     @Test
@@ -290,5 +323,64 @@ public class MeTest extends AppTestBase {
         ((EditText) create.findViewById(R.id.factionNameEdit)).setText("ab");
         create.findViewById(R.id.createButton).performClick();
         assertEquals(text(R.string.input_faction_name_hint), toast());
+    }
+
+    @Test
+    public void contactFriendsPageListsMutualFollows() throws Exception {
+        JSONObject other = signIn("me-friend-b", "Fern");
+        JSONObject user = signIn("me-friend-a", "Finn");
+        api(other, "user-fav/create?fuid=" + user.getInt("uid"));
+        api(user, "user-fav/create?fuid=" + other.getInt("uid"));
+        Activity a = open(ContactActivity.class, null);
+        ((ViewPager) a.findViewById(R.id.viewPager_hall)).setCurrentItem(2);
+        waitFor(() -> visibleTexts(a).containsAll(List.of("Fern", text(R.string.friend_num) + ": 1")), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void authShowsBindThenEditOnceAPhoneIsBound() throws Exception {
+        JSONObject user = signIn("me-auth-phone", "Abby");
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class).setup();
+        TextView btn = auth.get().findViewById(R.id.tvBtnBindPhone);
+        waitFor(() -> btn.getText().toString().equals(text(R.string.go_to_bind)));
+        auth.get().findViewById(R.id.vBg1).performClick();
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(auth.get()).getNextStartedActivity().getComponent().getClassName());
+        String phone = "12015550177";
+        api(user, "user/sms?type=bind&phone=" + phone);
+        api(user, "user/band-phone?phone=" + phone + "&code=" + BackendServer.lastSmsCode(phone));
+        auth.pause().resume();
+        waitFor(() -> btn.getText().toString().equals(text(R.string.go_to_edit)));
+    }
+
+    @Test
+    public void inviteStatisticsRankAndListTheUsersIInvited() throws Exception {
+        JSONObject other = signIn("me-inv-b", "Ned");
+        JSONObject user = signIn("me-inv-a", "Ina");
+        api(other, "user/set?key=inviter&value=" + user.getInt("uid"));
+        androidx.fragment.app.FragmentActivity a = open(IntegralStatisticsActivity.class, null);
+        Fragment stats = a.getSupportFragmentManager().findFragmentByTag("IntegralStatisticsFragment");
+        waitFor(() -> visibleTexts(a).contains("Ina"), Duration.ofMillis(100));
+        TabLayout tabs = (TabLayout) ((ViewGroup) stats.getView()).getChildAt(0);
+        tabs.getTabAt(1).select();
+        waitFor(() -> visibleTexts(a).contains("Ned"), Duration.ofMillis(100));
+        a.findViewById(R.id.detailBtn).performClick();
+        waitFor(() -> stats.getChildFragmentManager().findFragmentByTag("InviterUserLogDialogFragment") != null);
+        tabs.getTabAt(2).select();
+        waitFor(() -> stats.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InviterLogFragment
+                && f.getView() != null && f.getView().findViewById(R.id.empty).isShown()), Duration.ofMillis(100));
+    }
+
+    @Test
+    public void videoDeletedOnLongPress() throws Exception {
+        JSONObject user = signIn("me-video", "Vito");
+        api(user, "video/create?filename=v1.mp4&cover=c1.jpg");
+        VideoListActivity v = open(VideoListActivity.class, new Intent().putExtra("uid", user.getInt("uid")));
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
+        int before = list.getAdapter().getItemCount();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performLongClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.itemLayout);
+        items.getChildAt(items.getChildCount() - 1).performClick(); // the only item, after the separator
+        waitFor(() -> "[]".equals(info(user, "video_list")));
+        waitFor(() -> list.getAdapter().getItemCount() == before - 1);
     }
 }

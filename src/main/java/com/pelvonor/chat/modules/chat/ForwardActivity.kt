@@ -27,6 +27,7 @@ import com.pelvonor.chat.utils.ApiUtils
 import com.pelvonor.chat.utils.JSONUtil
 import com.pelvonor.chat.utils.OtherUtils
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class ForwardActivity : BaseActivity() {
     private lateinit var binding: ActivityForwardBinding
@@ -144,11 +145,11 @@ class ForwardActivity : BaseActivity() {
 
     private fun forward(user: User){
         // Each non-empty entry in contentList goes out as its own text message to the same user;
-        // empty strings are skipped.
+        // empty strings are skipped. The text is encoded so its own "&" cannot split the query.
         for (content in contentList){
             if (content.isNotEmpty()){
                 val s: String =
-                    "&to_uid=" + user.getUid() + "&content=" + content + "&created_in=" + MessageSendCreateIn.TEXT_FORWARD.value
+                    "&to_uid=" + user.getUid() + "&content=" + URLEncoder.encode(content, "utf-8") + "&created_in=" + MessageSendCreateIn.TEXT_FORWARD.value
                 LKMessageSend.getInstance().sendTextMessage(
                     this, user.getUid(),
                     CreateInType.CHAT_SEND_MESSAGE.value,
@@ -159,7 +160,7 @@ class ForwardActivity : BaseActivity() {
                         }
 
                         // Any single successful send closes the screen.
-                        override fun onSuccess(giftItem: GiftList.GiftItem) {
+                        override fun onSuccess(giftItem: GiftList.GiftItem?) {
                             ToastUtils.showToast(
                                 TranslateResource.getStringResources(R.string.forward_success)
                             )

@@ -206,7 +206,13 @@ class IndexFragment3 : BaseFragment() {
 
                     "near" -> {
                         nearMenu = item
-                        fragments.add(IndexNearByFragment3())
+                        // The page reads its sub-tabs and the mass-send bar (the home main_bar) from arguments.
+                        fragments.add(IndexNearByFragment3().apply {
+                            arguments = Bundle().apply {
+                                putSerializable("tabs", item.children?.let { ArrayList(it) })
+                                putSerializable("middle_bar", main_bar?.let { ArrayList(it) })
+                            }
+                        })
                     }
                 }
             }

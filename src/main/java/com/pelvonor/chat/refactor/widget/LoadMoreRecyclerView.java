@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvonor.chat.refactor.R;
@@ -30,8 +29,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public interface OnLoadMoreListener {
         void onLoadMore();
     }
-
-    private static final int TYPE_FOOTER = Integer.MIN_VALUE;
 
     private Status status = Status.STATUS_NORMAL;
     private boolean loading = false;
@@ -63,17 +60,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void setLayoutManager(@Nullable LayoutManager layout) {
         super.setLayoutManager(layout);
-        if (layout instanceof GridLayoutManager) {
-            GridLayoutManager grid = (GridLayoutManager) layout;
-            GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return footerAdapter != null && position == footerAdapter.getItemCount() - 1
-                            ? grid.getSpanCount() : lookup.getSpanSize(position);
-                }
-            });
-        }
+        TrailingRowAdapter.spanTrailingRow(this, layout);
     }
 
     public Adapter getExternalAdapter() {
@@ -116,8 +103,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 || externalAdapter.getItemCount() == 0) {
             return;
         }
-        View last = getLayoutManager() == null ? null : getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1);
-        if (last != null && getChildAdapterPosition(last) >= externalAdapter.getItemCount() - 1 - preloadOffset) {
+        if (TrailingRowAdapter.nearEnd(this, externalAdapter.getItemCount(), preloadOffset)) {
             loading = true;
             // onScrolled also runs at the end of a layout pass, where a change notice's layout
             // request is lost (and blocks later ones): the footer is updated after it.
@@ -126,87 +112,25 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
-    private class FooterAdapter extends Adapter<ViewHolder> {
-        private final Adapter<ViewHolder> inner;
-
-        @SuppressWarnings("unchecked")
+    private class FooterAdapter extends TrailingRowAdapter {
         FooterAdapter(Adapter adapter) {
-            inner = adapter;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
-                    notifyItemRangeChanged(positionStart, itemCount, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            });
+            super(adapter);
         }
 
         @Override
-        public int getItemViewType(int position) {
-            return position == inner.getItemCount() ? TYPE_FOOTER : inner.getItemViewType(position);
-        }
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType == TYPE_FOOTER) {
-                RecyclerViewLoadMoreListItemBinding binding = RecyclerViewLoadMoreListItemBinding.inflate(
-                        LayoutInflater.from(parent.getContext()), parent, false);
-                return new ViewHolder(binding.getRoot()) {
-                };
-            }
-            return inner.onCreateViewHolder(parent, viewType);
+        protected View createTrailingView(ViewGroup parent) {
+            return RecyclerViewLoadMoreListItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false).getRoot();
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            if (position < inner.getItemCount()) {
-                inner.onBindViewHolder(holder, position);
-                return;
-            }
-            RecyclerViewLoadMoreListItemBinding binding = RecyclerViewLoadMoreListItemBinding.bind(holder.itemView);
+        protected void bindTrailingView(View view) {
+            RecyclerViewLoadMoreListItemBinding binding = RecyclerViewLoadMoreListItemBinding.bind(view);
             binding.getRoot().setVisibility(status == Status.STATUS_NONE ? View.GONE : View.VISIBLE);
             binding.progress.setVisibility(loading ? View.VISIBLE : View.GONE);
             binding.hint.setVisibility(status == Status.STATUS_NO_MORE_DATA ? View.VISIBLE : View.GONE);
             binding.hint.setText(TranslateResource.INSTANCE.getStringResources(R.string.no_more_data));
             if (hintTextColor != null) {
                 binding.hint.setTextColor(hintTextColor);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return inner.getItemCount() + 1;
-        }
-
-        @Override
-        public void onViewRecycled(@NonNull ViewHolder holder) {
-            if (holder.getItemViewType() != TYPE_FOOTER) {
-                inner.onViewRecycled(holder);
             }
         }
     }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvonor.chat.refactor.widget.TrailingRowAdapter;
 import com.pelvonor.chat.refactor.widget.recyclerview2.defaultimpl.DefaultEmptyView;
 
 /**
@@ -24,8 +24,6 @@ public class RecyclerView2 extends RecyclerView {
     public interface OnLoadStatusChangedListener {
         void onLoadStatusChanged(LoadStatus loadStatus);
     }
-
-    private static final int TYPE_ACTION_VIEW = Integer.MIN_VALUE;
 
     private LoadStatus loadStatus = LoadStatus.STATUS_NORMAL;
     private boolean enableLoadMore = false;
@@ -108,7 +106,7 @@ public class RecyclerView2 extends RecyclerView {
      * The number of items of the adapter set on this list, without the emptyView row.
      */
     public int getItemCountWithoutActionView() {
-        return actionAdapter == null ? 0 : actionAdapter.inner.getItemCount();
+        return actionAdapter == null ? 0 : actionAdapter.getInnerItemCount();
     }
 
     private void startLoading(LoadStatus status) {
@@ -127,28 +125,17 @@ public class RecyclerView2 extends RecyclerView {
     @Override
     public void setLayoutManager(@Nullable LayoutManager layout) {
         super.setLayoutManager(layout);
-        if (layout instanceof GridLayoutManager) {
-            GridLayoutManager grid = (GridLayoutManager) layout;
-            GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return position == getItemCountWithoutActionView() ? grid.getSpanCount() : lookup.getSpanSize(position);
-                }
-            });
-        }
+        TrailingRowAdapter.spanTrailingRow(this, layout);
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         // An empty list waits for its owner's first page rather than asking for a second one.
-        if (!enableLoadMore || loadStatus != LoadStatus.STATUS_NORMAL || getLayoutManager() == null
-                || getItemCountWithoutActionView() == 0) {
+        if (!enableLoadMore || loadStatus != LoadStatus.STATUS_NORMAL || getItemCountWithoutActionView() == 0) {
             return;
         }
-        View last = getLayoutManager().getChildAt(getLayoutManager().getChildCount() - 1);
-        if (last != null && getChildAdapterPosition(last) >= getItemCountWithoutActionView() - 1 - preloadOffset) {
+        if (TrailingRowAdapter.nearEnd(this, getItemCountWithoutActionView(), preloadOffset)) {
             startLoading(LoadStatus.STATUS_LOADING_MORE);
         }
     }
@@ -175,56 +162,13 @@ public class RecyclerView2 extends RecyclerView {
         return super.onTouchEvent(e);
     }
 
-    private class ActionAdapter extends Adapter<ViewHolder> {
-        private final Adapter<ViewHolder> inner;
-
-        @SuppressWarnings("unchecked")
+    private class ActionAdapter extends TrailingRowAdapter {
         ActionAdapter(Adapter adapter) {
-            inner = adapter;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
-                    notifyItemRangeChanged(positionStart, itemCount, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            });
+            super(adapter);
         }
 
         @Override
-        public int getItemViewType(int position) {
-            return position == inner.getItemCount() ? TYPE_ACTION_VIEW : inner.getItemViewType(position);
-        }
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType != TYPE_ACTION_VIEW) {
-                return inner.onCreateViewHolder(parent, viewType);
-            }
+        protected View createTrailingView(ViewGroup parent) {
             View view = emptyView.getView();
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
@@ -232,29 +176,12 @@ public class RecyclerView2 extends RecyclerView {
             if (!(view.getLayoutParams() instanceof LayoutParams)) {
                 view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            return new ViewHolder(view) {
-            };
+            return view;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            if (position < inner.getItemCount()) {
-                inner.onBindViewHolder(holder, position);
-            } else {
-                emptyView.onRecyclerViewLoadStatusChanged(loadStatus);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return inner.getItemCount() + 1;
-        }
-
-        @Override
-        public void onViewRecycled(@NonNull ViewHolder holder) {
-            if (holder.getItemViewType() != TYPE_ACTION_VIEW) {
-                inner.onViewRecycled(holder);
-            }
+        protected void bindTrailingView(View view) {
+            emptyView.onRecyclerViewLoadStatusChanged(loadStatus);
         }
     }
 }
