@@ -2,6 +2,7 @@ package com.pelvonor.chat;
 
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
@@ -24,6 +25,15 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         server = BackendServer.start(0, 0);
         System.setProperty(AppDriver.HOST_PROPERTY, server.httpUrl());
+    }
+
+    /** The stand-in's reply to a request of {@code user} (a login reply); {@code path} may carry a query. */
+    protected static JSONObject request(JSONObject user, String path) {
+        try {
+            return AppDriver.get(server.httpUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + user.getString("token"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @AfterClass

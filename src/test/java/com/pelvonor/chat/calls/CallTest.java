@@ -110,14 +110,10 @@ public class CallTest extends AppTestBase {
         return open(AVChatNewActivity.class, started(AVChatNewActivity.class));
     }
 
-    private JSONObject as(JSONObject user, String path) throws Exception {
-        return AppDriver.get(server.httpUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + user.getString("token"));
-    }
-
     private boolean otherSees(String path, String key, Object value) {
         try {
-            return String.valueOf(value).equals(as(other, path).optString(key));
-        } catch (Exception e) {
+            return String.valueOf(value).equals(request(other, path).optString(key));
+        } catch (Exception | AssertionError e) {
             return false;
         }
     }
@@ -137,14 +133,14 @@ public class CallTest extends AppTestBase {
     @Test
     public void callIsAnsweredTalkedAndHungUp() throws Exception {
         Activity main = signIn("calls-a", "calls-b");
-        as(other, "user/set-gender?gender=2");
+        request(other, "user/set-gender?gender=2");
         AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
         AVChatNewActivity screen = callScreen();
         waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
         assertTrue(AVChatManager.INSTANCE.isCalling());
-        String chat = as(other, "coin/chat-in").getString("coin_chat_id");
+        String chat = request(other, "coin/chat-in").getString("coin_chat_id");
 
-        as(other, "coin/chat-start?coin_chat_id=" + chat);
+        request(other, "coin/chat-start?coin_chat_id=" + chat);
         waitFor(AVChatManager.INSTANCE::isChatting);
         waitFor(() -> AVChatManager.INSTANCE.getChatInLiveData().getValue() != null);
         assertEquals(me.getInt("uid"), AVChatManager.INSTANCE.getCallerId());
@@ -155,20 +151,20 @@ public class CallTest extends AppTestBase {
         screen.actionCloseClick();
         waitFor(() -> otherSees("coin/chat-in?coin_chat_id=" + chat, "video_chat_status", 6));
         assertTrue(screen.isFinishing());
-        assertTrue(as(other, "coin/chat-in?coin_chat_id=" + chat).getLong("charged") > 0);
+        assertTrue(request(other, "coin/chat-in?coin_chat_id=" + chat).getLong("charged") > 0);
     }
 
     @Test
     public void incomingCallIsAcceptedAndClosedByCallerHangUp() throws Exception {
         signIn("calls-b2", "calls-a2");
-        as(me, "user/set-gender?gender=2");
-        JSONObject call = as(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid"));
+        request(me, "user/set-gender?gender=2");
+        JSONObject call = request(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid"));
         waitForCard().getContentView().findViewById(R.id.btnOk).performClick();
         AVChatNewActivity screen = callScreen();
         waitFor(AVChatManager.INSTANCE::isChatting);
         assertEquals(other.getInt("uid"), AVChatManager.INSTANCE.getRemoteUid());
 
-        as(other, "coin/chat-end?coin_chat_id=" + call.getString("coin_chat_id"));
+        request(other, "coin/chat-end?coin_chat_id=" + call.getString("coin_chat_id"));
         waitFor(screen::isFinishing);
         assertTrue(AVChatManager.INSTANCE.isIdle());
     }
@@ -176,8 +172,8 @@ public class CallTest extends AppTestBase {
     @Test
     public void refusedIncomingCallEndsAtCaller() throws Exception {
         signIn("calls-b3", "calls-a3");
-        as(me, "user/set-gender?gender=2");
-        String chat = as(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid")).getString("coin_chat_id");
+        request(me, "user/set-gender?gender=2");
+        String chat = request(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid")).getString("coin_chat_id");
         PopupWindow card = waitForCard();
         card.getContentView().findViewById(R.id.tvBtnRefuse).performClick();
         waitFor(() -> otherSees("coin/chat-in?coin_chat_id=" + chat, "video_chat_status", 3));
@@ -203,8 +199,8 @@ public class CallTest extends AppTestBase {
     @Test
     public void callWithoutEnoughCoinsOpensRechargeOverCallScreen() throws Exception {
         Activity main = signIn("calls-poor", "calls-dear");
-        as(other, "user/set-gender?gender=2");
-        as(me, "gift-log/create?gift_id=2&number=15&to_uid=" + other.getInt("uid")); // 50 coins left, she asks 60 a minute
+        request(other, "user/set-gender?gender=2");
+        request(me, "gift-log/create?gift_id=2&number=15&to_uid=" + other.getInt("uid")); // 50 coins left, she asks 60 a minute
         AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
         AVChatNewActivity screen = callScreen();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") instanceof RechargeDialogFragment);
@@ -213,7 +209,7 @@ public class CallTest extends AppTestBase {
     @Test
     public void speedDatingWithoutCoverOpensCoverScreen() throws Exception {
         Activity main = signIn("calls-woman", "calls-man");
-        as(me, "user/set-gender?gender=2");
+        request(me, "user/set-gender?gender=2");
         AVChatNewActivity.Companion.start(main);
         assertTrue(started(MyDatingCoverActivity.class).getBooleanExtra("showDialog", false));
     }
@@ -222,9 +218,9 @@ public class CallTest extends AppTestBase {
     public void popChatCardCallsWomanInSpeedDating() throws Exception {
         Activity main = signIn("calls-pop-man", "calls-pop-woman");
         PreferenceManager.getInstance().setNewBoyFirstInto(false); // as MainActivity clears it after his first entry
-        as(other, "user/set-gender?gender=2");
-        as(other, "user/update?key=dating_cover&value=cover.jpg");
-        as(other, "room/start-dating");
+        request(other, "user/set-gender?gender=2");
+        request(other, "user/update?key=dating_cover&value=cover.jpg");
+        request(other, "room/start-dating");
         PopChatHelper.INSTANCE.checkPopChat(main);
         waitForCard().getContentView().findViewById(R.id.btnOk).performClick();
         assertEquals(other.getInt("uid"), started(AVChatNewActivity.class).getIntExtra("toUid", 0));

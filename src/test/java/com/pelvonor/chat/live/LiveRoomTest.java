@@ -337,11 +337,7 @@ public class LiveRoomTest extends AppTestBase {
     }
 
     private static JSONObject call(JSONObject u, String path, String query) {
-        try {
-            return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + "&" + query);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return request(u, path + "?" + query);
     }
 
     private static void as(JSONObject u) throws Exception {

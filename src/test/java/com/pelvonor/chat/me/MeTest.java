@@ -60,7 +60,7 @@ public class MeTest extends AppTestBase {
     /** Logs a user in at the stand-in and stores it as the app's user. */
     private static JSONObject signIn(String ext, String nickname) throws Exception {
         JSONObject user = AppDriver.login(server.httpUrl(), ext);
-        api(user, "user/update?nickname=" + nickname);
+        request(user, "user/update?nickname=" + nickname);
         PreferenceManager pm = PreferenceManager.getInstance();
         pm.setUserId(user.getInt("uid"));
         pm.setUserToken(user.getString("token"));
@@ -69,15 +69,11 @@ public class MeTest extends AppTestBase {
         return user;
     }
 
-    private static JSONObject api(JSONObject user, String path) throws Exception {
-        return AppDriver.get(server.httpUrl() + path + "&token=" + user.getString("token"));
-    }
-
     /** A user/info key of the user at the stand-in, or null if it cannot be read. */
     private static String info(JSONObject user, String key) {
         try {
-            return api(user, "user/info?infos=" + key).getString(key);
-        } catch (Exception e) {
+            return request(user, "user/info?infos=" + key).getString(key);
+        } catch (Exception | AssertionError e) {
             return null;
         }
     }
@@ -138,7 +134,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void userBlacklistedShowsInBlacklist() throws Exception {
         JSONObject other = signIn("me-black-b", "Blanca");
-        api(signIn("me-black-a", "Abe"), "user-blacklist/create?uid=" + other.getInt("uid"));
+        request(signIn("me-black-a", "Abe"), "user-blacklist/create?uid=" + other.getInt("uid"));
         Activity list = open(BlackListActivity.class, null);
         waitFor(() -> visibleTexts(list).contains("Blanca"));
     }
@@ -209,7 +205,7 @@ public class MeTest extends AppTestBase {
     public void fanFollowedBackThenUnfollowedFromTheFavList() throws Exception {
         JSONObject other = signIn("me-fans-b", "Gus");
         JSONObject user = signIn("me-fans-a", "Gia");
-        api(other, "user-fav/create?fuid=" + user.getInt("uid"));
+        request(other, "user-fav/create?fuid=" + user.getInt("uid"));
         Activity fans = open(FansActivity.class, null);
         waitFor(() -> visibleTexts(fans).contains("Gus"));
         fans.findViewById(R.id.ivAddFav).performClick();
@@ -243,7 +239,7 @@ public class MeTest extends AppTestBase {
     public void visitorOpensOnlyAfterTheUnlockIsPaid() throws Exception {
         JSONObject other = signIn("me-visit-b", "Vic");
         JSONObject user = signIn("me-visit-a", "Vera");
-        api(other, "user/info?type=homepage&uid=" + user.getInt("uid"));
+        request(other, "user/info?type=homepage&uid=" + user.getInt("uid"));
         Activity a = open(VisitorActivity.class, null);
         waitFor(() -> visibleTexts(a).contains("Vic"));
         ((RecyclerView) ((ViewGroup) a.findViewById(R.id.vp_seen)).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -329,8 +325,8 @@ public class MeTest extends AppTestBase {
     public void contactFriendsPageListsMutualFollows() throws Exception {
         JSONObject other = signIn("me-friend-b", "Fern");
         JSONObject user = signIn("me-friend-a", "Finn");
-        api(other, "user-fav/create?fuid=" + user.getInt("uid"));
-        api(user, "user-fav/create?fuid=" + other.getInt("uid"));
+        request(other, "user-fav/create?fuid=" + user.getInt("uid"));
+        request(user, "user-fav/create?fuid=" + other.getInt("uid"));
         Activity a = open(ContactActivity.class, null);
         ((ViewPager) a.findViewById(R.id.viewPager_hall)).setCurrentItem(2);
         waitFor(() -> visibleTexts(a).containsAll(List.of("Fern", text(R.string.friend_num) + ": 1")), Duration.ofMillis(100));
@@ -345,8 +341,8 @@ public class MeTest extends AppTestBase {
         auth.get().findViewById(R.id.vBg1).performClick();
         assertEquals(BindPhoneActivity.class.getName(), shadowOf(auth.get()).getNextStartedActivity().getComponent().getClassName());
         String phone = "12015550177";
-        api(user, "user/sms?type=bind&phone=" + phone);
-        api(user, "user/band-phone?phone=" + phone + "&code=" + BackendServer.lastSmsCode(phone));
+        request(user, "user/sms?type=bind&phone=" + phone);
+        request(user, "user/band-phone?phone=" + phone + "&code=" + BackendServer.lastSmsCode(phone));
         auth.pause().resume();
         waitFor(() -> btn.getText().toString().equals(text(R.string.go_to_edit)));
     }
@@ -355,7 +351,7 @@ public class MeTest extends AppTestBase {
     public void inviteStatisticsRankAndListTheUsersIInvited() throws Exception {
         JSONObject other = signIn("me-inv-b", "Ned");
         JSONObject user = signIn("me-inv-a", "Ina");
-        api(other, "user/set?key=inviter&value=" + user.getInt("uid"));
+        request(other, "user/set?key=inviter&value=" + user.getInt("uid"));
         androidx.fragment.app.FragmentActivity a = open(IntegralStatisticsActivity.class, null);
         Fragment stats = a.getSupportFragmentManager().findFragmentByTag("IntegralStatisticsFragment");
         waitFor(() -> visibleTexts(a).contains("Ina"), Duration.ofMillis(100));
@@ -372,7 +368,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void videoDeletedOnLongPress() throws Exception {
         JSONObject user = signIn("me-video", "Vito");
-        api(user, "video/create?filename=v1.mp4&cover=c1.jpg");
+        request(user, "video/create?filename=v1.mp4&cover=c1.jpg");
         VideoListActivity v = open(VideoListActivity.class, new Intent().putExtra("uid", user.getInt("uid")));
         RecyclerView list = v.findViewById(R.id.recyclerView);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));

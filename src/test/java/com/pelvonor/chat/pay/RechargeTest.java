@@ -49,13 +49,13 @@ import java.util.concurrent.Callable;
 
 /** Coins bought on the recharge screen (billing unpaid unless a test makes it paid) and spent at the paid gates. */
 public class RechargeTest extends AppTestBase {
-    private String token;
+    private JSONObject user;
 
     private JSONObject signIn(String ext) throws Exception {
         JSONObject u = AppDriver.login(server.httpUrl(), ext);
         var p = com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance();
         p.setUserId(u.getInt("uid"));
-        p.setUserToken(token = u.getString("token"));
+        p.setUserToken((user = u).getString("token"));
         p.setCountryNumberFromServer("1");
         // started through the splash screen, as the app is
         MyApplication.flag = 0;
@@ -63,11 +63,7 @@ public class RechargeTest extends AppTestBase {
     }
 
     private JSONObject api(String path) {
-        try {
-            return AppDriver.get(server.httpUrl() + path + (path.contains("?") ? "&" : "?") + "token=" + token);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return request(user, path);
     }
 
     private JSONObject tier() throws Exception {
