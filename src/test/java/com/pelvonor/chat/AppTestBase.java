@@ -36,6 +36,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Stores {@code user} (a login reply) as the app's signed-in user, started through its splash screen. */
+    protected static JSONObject signedIn(JSONObject user) {
+        try {
+            PreferenceManager.getInstance().setUserId(user.getInt("uid"));
+            PreferenceManager.getInstance().setUserToken(user.getString("token"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        PreferenceManager.getInstance().setCountryNumberFromServer("1");
+        MyApplication.flag = 0;
+        return user;
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();

@@ -2,24 +2,20 @@ package com.pelvonor.chat.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.pelvonor.chat.AppDriver;
-import com.pelvonor.chat.AppTestBase;
-import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.customview.RechargeDialogFragment;
 import com.pelvonor.chat.modules.main.MainActivity;
-import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
@@ -30,106 +26,18 @@ import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function3;
 
 /** One-to-one calls between users A and B of the backend stand-in: the app plays one side, HTTP the other. */
-public class CallTest extends AppTestBase {
-    private JSONObject me, other;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    /** The app's singletons outlive a test: its screens are closed, as the system would, so none of them still observes the next. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already closed by the app
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    /** Logs the app in as {@code mine} (with MQTT), the other user only at the stand-in; shows the main screen. */
-    private Activity signIn(String mine, String theirs) throws Exception {
-        me = AppDriver.login(server.httpUrl(), mine);
-        other = AppDriver.login(server.httpUrl(), theirs);
-        PreferenceManager.getInstance().setUserId(me.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(me.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RTCRoomService rtc = Robolectric.buildService(RTCRoomService.class).create().get();
-        // Only for the RTC service's own intent: a default binder would reach MsgCenter's binding too.
-        Intent intent = new Intent(app, RTCRoomService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, RTCRoomService.class), rtc.onBind(intent));
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
-        MyApplication.flag = 0; // the app was started through its splash screen
-        // The app's one-second guard against a repeated call outlives a test, while Robolectric's clock starts over.
-        Field guard = AVChatManager.class.getDeclaredField("lastCallTime");
-        guard.setAccessible(true);
-        guard.setLong(null, 0L);
-        Activity main = open(MainActivity.class, null);
-        RefactorLibrary.INSTANCE.startMsgCenter();
-        shadowOf(Looper.getMainLooper()).idle(); // the new binding replaces the one of an earlier test
-        waitFor(MsgCenter.INSTANCE::isMsgProviderConnected);
-        return main;
-    }
-
-    /** The intent with which the app starts an activity of class {@code cls}. */
-    private static Intent started(Class<?> cls) throws InterruptedException {
-        AtomicReference<Intent> found = new AtomicReference<>();
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found.set(i);
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
-    private AVChatNewActivity callScreen() throws InterruptedException {
-        return open(AVChatNewActivity.class, started(AVChatNewActivity.class));
-    }
-
-    private boolean otherSees(String path, String key, Object value) {
-        try {
-            return String.valueOf(value).equals(request(other, path).optString(key));
-        } catch (Exception | AssertionError e) {
-            return false;
-        }
-    }
-
-    private static PopupWindow waitForCard() throws InterruptedException {
-        waitFor(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        AppDriver.waitFor(condition, Duration.ofMillis(100));
-    }
-
+public class CallTest extends CallBase {
     @Test
     public void callIsAnsweredTalkedAndHungUp() throws Exception {
         Activity main = signIn("calls-a", "calls-b");
@@ -224,5 +132,62 @@ public class CallTest extends AppTestBase {
         PopChatHelper.INSTANCE.checkPopChat(main);
         waitForCard().getContentView().findViewById(R.id.btnOk).performClick();
         assertEquals(other.getInt("uid"), started(AVChatNewActivity.class).getIntExtra("toUid", 0));
+    }
+
+    @Test
+    public void callerCancelsBeforeAnswer() throws Exception {
+        Activity main = signIn("calls-cancel-a", "calls-cancel-b");
+        request(other, "user/set-gender?gender=2");
+        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
+        AVChatNewActivity screen = callScreen();
+        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
+        String chat = request(other, "coin/chat-in").getString("coin_chat_id");
+        screen.findViewById(R.id.avChatClose).performClick();
+        waitFor(() -> otherSees("coin/chat-in?coin_chat_id=" + chat, "video_chat_status", 4));
+        assertTrue(screen.isFinishing());
+        assertTrue(AVChatManager.INSTANCE.isIdle());
+    }
+
+    @Test
+    public void lowBalanceWhileTalkingAsksToRecharge() throws Exception {
+        Activity main = signIn("calls-low-a", "calls-low-b");
+        request(other, "user/set-gender?gender=2");
+        request(me, "gift-log/create?gift_id=2&number=10&to_uid=" + other.getInt("uid")); // 100 coins: one minute at 60
+        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
+        callScreen();
+        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
+        request(other, "coin/chat-start?coin_chat_id=" + request(other, "coin/chat-in").getString("coin_chat_id"));
+        waitFor(AVChatManager.INSTANCE::isChatting);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // into the last paid minute
+        String text = TranslateResource.INSTANCE.getStringResources(R.string.user_no_coin);
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && text.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        });
+    }
+
+    @Test
+    public void secondCallerWhileOneRingsIsDropped() throws Exception {
+        signIn("calls-b4", "calls-a4");
+        request(me, "user/set-gender?gender=2");
+        JSONObject third = AppDriver.login(server.httpUrl(), "calls-c4");
+        String first = request(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid")).getString("coin_chat_id");
+        PopupWindow card = waitForCard();
+        AtomicBoolean arrived = new AtomicBoolean();
+        Function3<String, String, JSONObject, Boolean> seen = (topic, type, msg) -> {
+            if (msg.optJSONObject("from").optInt("uid") == third.optInt("uid")) arrived.set(true);
+            return false;
+        };
+        MsgCenter.INSTANCE.registerMsgReceiver(seen, "chat_to");
+        try {
+            String second = request(third, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid")).getString("coin_chat_id");
+            waitFor(arrived::get);
+            assertSame(card, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            card.getContentView().findViewById(R.id.tvBtnRefuse).performClick();
+            waitFor(() -> otherSees("coin/chat-in?coin_chat_id=" + first, "video_chat_status", 3));
+            assertEquals(1, request(third, "coin/chat-in?coin_chat_id=" + second).getInt("video_chat_status"));
+        } finally {
+            MsgCenter.INSTANCE.unRegisterMsgReceiver(seen);
+        }
     }
 }

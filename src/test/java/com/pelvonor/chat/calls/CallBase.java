@@ -1,0 +1,117 @@
+package com.pelvonor.chat.calls;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.pelvonor.chat.AppDriver;
+import com.pelvonor.chat.AppTestBase;
+import com.pelvonor.chat.modules.main.MainActivity;
+import com.pelvonor.chat.refactor.RefactorLibrary;
+import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
+import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
+import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Users A and B of the backend stand-in for one-to-one calls: the app plays one side, HTTP the other. */
+abstract class CallBase extends AppTestBase {
+    protected JSONObject me, other;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The app's singletons outlive a test: its screens are closed, as the system would, so none of them still observes the next. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed by the app
+            }
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Logs the app in as {@code mine} (with MQTT), the other user only at the stand-in; shows the main screen. */
+    protected Activity signIn(String mine, String theirs) throws Exception {
+        me = signedIn(AppDriver.login(server.httpUrl(), mine));
+        other = AppDriver.login(server.httpUrl(), theirs);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RTCRoomService rtc = Robolectric.buildService(RTCRoomService.class).create().get();
+        // Only for the RTC service's own intent: a default binder would reach MsgCenter's binding too.
+        Intent intent = new Intent(app, RTCRoomService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, RTCRoomService.class), rtc.onBind(intent));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
+        // The app's one-second guard against a repeated call outlives a test, while Robolectric's clock starts over.
+        Field guard = AVChatManager.class.getDeclaredField("lastCallTime");
+        guard.setAccessible(true);
+        guard.setLong(null, 0L);
+        Activity main = open(MainActivity.class, null);
+        RefactorLibrary.INSTANCE.startMsgCenter();
+        shadowOf(Looper.getMainLooper()).idle(); // the new binding replaces the one of an earlier test
+        waitFor(MsgCenter.INSTANCE::isMsgProviderConnected);
+        return main;
+    }
+
+    /** The intent with which the app starts an activity of class {@code cls}. */
+    protected static Intent started(Class<?> cls) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found.set(i);
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    protected AVChatNewActivity callScreen() throws InterruptedException {
+        return open(AVChatNewActivity.class, started(AVChatNewActivity.class));
+    }
+
+    protected boolean otherSees(String path, String key, Object value) {
+        try {
+            return String.valueOf(value).equals(request(other, path).optString(key));
+        } catch (Exception | AssertionError e) {
+            return false;
+        }
+    }
+
+    protected static PopupWindow waitForCard() throws InterruptedException {
+        waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        AppDriver.waitFor(condition, Duration.ofMillis(100));
+    }
+}
