@@ -7,9 +7,7 @@ import android.app.Activity;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.login.LoginActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
-import com.pelvonor.chat.refactor.manager.PreferenceManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** The app starts from its launcher: to Login for a new install, to Main for a stored user. */
@@ -22,10 +20,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void storedUserWithCountryOpensMain() throws Exception {
-        JSONObject user = AppDriver.login(server.httpUrl(), "start-user");
-        PreferenceManager.getInstance().setUserId(user.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(user.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
+        signedIn(AppDriver.login(server.httpUrl(), "start-user"));
         Activity shown = AppDriver.follow(SplashActivity.class, MainActivity.class, 20000);
         assertTrue("showing " + shown, shown instanceof MainActivity);
     }

@@ -25,7 +25,6 @@ import com.pelvonor.chat.im.Login;
 import com.pelvonor.chat.im.db.AppDBHelper;
 import com.pelvonor.chat.im.presenter.ChatConversationPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
-import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.modules.LockPushActivity;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.chat.ForwardActivity;
@@ -68,12 +67,8 @@ public class ChatTest extends AppTestBase {
     private LiveData<List<Chat>> chats;
 
     private void storeA(String ext) throws Exception {
-        a = AppDriver.login(server.httpUrl(), ext + "-a");
+        a = signedIn(AppDriver.login(server.httpUrl(), ext + "-a"));
         b = AppDriver.login(server.httpUrl(), ext + "-b");
-        PreferenceManager prefs = PreferenceManager.getInstance();
-        prefs.setUserId(a.getInt("uid"));
-        prefs.setUserToken(a.getString("token"));
-        prefs.setCountryNumberFromServer("1");
     }
 
     private Activity startAs(String ext) throws Exception {
@@ -171,9 +166,8 @@ public class ChatTest extends AppTestBase {
     public void forwardSendsTheTextToAFriendAndCloses() throws Exception {
         storeA("fwd");
         for (JSONObject[] p : new JSONObject[][]{{a, b}, {b, a}}) {
-            AppDriver.get(server.httpUrl() + "user-fav/create?token=" + p[0].getString("token") + "&uid=" + p[1].getString("uid"));
+            request(p[0], "user-fav/create?uid=" + p[1].getString("uid"));
         }
-        MyApplication.flag = 0;
         Activity forward = Robolectric.buildActivity(ForwardActivity.class, new Intent()
                 .putStringArrayListExtra(ForwardActivity.TEXT_CONTENT, new ArrayList<>(List.of("see you & bye")))).setup().get();
         RecyclerView list = forward.findViewById(R.id.recyclerView);
@@ -232,12 +226,12 @@ public class ChatTest extends AppTestBase {
     public void sendRefusedByBsBlacklistShowsFailedBubbleAndTapSendsItAgain() throws Exception {
         startAs("fail");
         ChatActivity chat = openChat().get();
-        String block = "?token=" + b.getString("token") + "&uid=" + a.getString("uid");
-        AppDriver.get(server.httpUrl() + "user-blacklist/create" + block);
+        String block = "?uid=" + a.getString("uid");
+        request(b, "user-blacklist/create" + block);
         send(chat, "hello B");
         waitFor(() -> !gone(chat, R.id.sendError));
         assertEquals(0, historyOfB().length());
-        AppDriver.get(server.httpUrl() + "user-blacklist/delete" + block);
+        request(b, "user-blacklist/delete" + block);
         tap(chat.findViewById(R.id.recyclerView), R.id.sendError);
         waitFor(() -> gone(chat, R.id.sendError) && gone(chat, R.id.sending), Duration.ofMillis(100));
         assertEquals(1, ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -306,8 +300,7 @@ public class ChatTest extends AppTestBase {
     public void paidPhotoAsksToPayThenShowsAndMissingOneSaysSo() throws Exception {
         startAs("photo");
         ChatActivity chat = openChat().get();
-        fromB("private_photo", AppDriver.get(server.httpUrl() + "photo/create?token=" + b.getString("token")
-                + "&filename=p.jpg&cover=c.jpg&price=20").getJSONObject("data"));
+        fromB("private_photo", request(b, "photo/create?filename=p.jpg&cover=c.jpg&price=20").getJSONObject("data"));
         long coins = coinsOfA();
         bubble(chat, 0, R.id.message_item_thumb_thumbnail).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView);
@@ -332,8 +325,8 @@ public class ChatTest extends AppTestBase {
 
     private long coinsOfA() {
         try {
-            return AppDriver.get(server.httpUrl() + "pay/coins?token=" + a.getString("token")).getJSONObject("data").getLong("coins");
-        } catch (Exception e) {
+            return request(a, "pay/coins").getJSONObject("data").getLong("coins");
+        } catch (Exception | AssertionError e) {
             return -1;
         }
     }
@@ -368,8 +361,7 @@ public class ChatTest extends AppTestBase {
 
     /** B's app sends through the server, then hands the server's reply to the IM service. */
     private void fromB(String type, JSONObject data) throws Exception {
-        JSONObject sent = AppDriver.get(server.httpUrl() + "api/v2/message/send?token=" + b.getString("token")
-                + "&type=" + type + "&to_id=" + a.getString("uid") + "&data="
+        JSONObject sent = request(b, "api/v2/message/send?type=" + type + "&to_id=" + a.getString("uid") + "&data="
                 + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8));
         Message m = Message.obtain(a.getString("uid"), Conversation.ConversationType.PRIVATE,
                 CustomMessage.obtain(sent.getJSONObject("data").toString()));
@@ -378,8 +370,7 @@ public class ChatTest extends AppTestBase {
     }
 
     private org.json.JSONArray historyOfB() throws Exception {
-        return AppDriver.get(server.httpUrl() + "chat/message-list?token=" + b.getString("token")
-                + "&uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
+        return request(b, "chat/message-list?uid=" + a.getString("uid")).getJSONObject("data").getJSONArray("list");
     }
 
     /** A's conversation with B as the conversation list gets it. */

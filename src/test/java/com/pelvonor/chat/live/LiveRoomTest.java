@@ -35,7 +35,6 @@ import com.pelvonor.chat.refactor.R;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerDialogFragment;
-import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
 import com.pelvonor.chat.refactor.module.live.LiveActivity;
 import com.pelvonor.chat.refactor.module.live.LiveRoomManager;
@@ -81,7 +80,7 @@ public class LiveRoomTest extends AppTestBase {
     @Test
     public void anchorGoesLiveAndEnds() throws Exception {
         JSONObject a = user("live-anchor", true);
-        as(a);
+        signedIn(a);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         LivePrepareView prepare = find(activity, LivePrepareView.class);
         waitFor(() -> prepare.getVisibility() == View.VISIBLE);
@@ -109,7 +108,7 @@ public class LiveRoomTest extends AppTestBase {
     public void anchorWithoutCoverIsAskedForOne() throws Exception {
         JSONObject a = AppDriver.login(server.httpUrl(), "live-nocover");
         call(a, "user/set-gender", "gender=2");
-        as(a);
+        signedIn(a);
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         LivePrepareView prepare = find(activity, LivePrepareView.class);
         String addCover = TranslateResource.INSTANCE.getStringResources(R.string.add_cover);
@@ -123,7 +122,7 @@ public class LiveRoomTest extends AppTestBase {
     @Test
     public void watchingOwnRoomIsIgnored() throws Exception {
         JSONObject a = user("live-self", true);
-        as(a);
+        signedIn(a);
         LiveActivity.Companion.watchLive(app, a.getString("uid"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -133,7 +132,7 @@ public class LiveRoomTest extends AppTestBase {
     public void viewerOpensRoomFromListAndLink() throws Exception {
         JSONObject a = user("live-la", true), b = user("live-lb", false);
         call(a, "room/start-live", "video=1");
-        as(b);
+        signedIn(b);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((ViewPager) main.findViewById(com.pelvonor.chat.R.id.viewPager)).setCurrentItem(2);
@@ -277,7 +276,7 @@ public class LiveRoomTest extends AppTestBase {
 
     private LiveActivity watch(JSONObject a, JSONObject b) throws Exception {
         call(a, "room/start-live", "video=1");
-        as(b);
+        signedIn(b);
         // Room messages come over MQTT; the app starts its message center at launch.
         RefactorLibrary.INSTANCE.startMsgCenter();
         shadowOf(Looper.getMainLooper()).idle(); // the new binding replaces the one of an earlier test
@@ -338,12 +337,6 @@ public class LiveRoomTest extends AppTestBase {
 
     private static JSONObject call(JSONObject u, String path, String query) {
         return request(u, path + "?" + query);
-    }
-
-    private static void as(JSONObject u) throws Exception {
-        PreferenceManager.getInstance().setUserId(u.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(u.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
     }
 
     private static <T extends View> T find(Activity activity, Class<T> cls) {

@@ -130,7 +130,7 @@ public class LoginFlowTest extends AppTestBase {
 
     @Test
     public void profileNeedsCountryThenLandsOnMain() throws Exception {
-        store(register("12015550125", "goodpass3"));
+        signedIn(register("12015550125", "goodpass3"));
         System.setProperty("stub.country", "");
         try {
             completeProfileWithPickedCountry();
@@ -199,7 +199,7 @@ public class LoginFlowTest extends AppTestBase {
 
     @Test
     public void logoutReturnsToLogin() throws Exception {
-        store(AppDriver.login(server.httpUrl(), "logout-user"));
+        signedIn(AppDriver.login(server.httpUrl(), "logout-user"));
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserHelper.getInstance().logoutControl(main);
         started(LoginActivity.class);
@@ -208,7 +208,7 @@ public class LoginFlowTest extends AppTestBase {
 
     @Test
     public void heartbeatWithStaleTokenReturnsToLogin() throws Exception {
-        store(AppDriver.login(server.httpUrl(), "stale-user"));
+        signedIn(AppDriver.login(server.httpUrl(), "stale-user"));
         com.pelvonor.chat.PreferenceManager.getInstance().setUserToken("stale");
         Robolectric.buildActivity(GenderSelectActivity.class).setup();
         MyApplication.getInstance().launcherHeartBeat();
@@ -230,7 +230,7 @@ public class LoginFlowTest extends AppTestBase {
 
     @Test
     public void genderOkWaitsForAPickThenSetsGender() throws Exception {
-        store(AppDriver.login(server.httpUrl(), "gender-user"));
+        signedIn(AppDriver.login(server.httpUrl(), "gender-user"));
         Activity pick = Robolectric.buildActivity(GenderSelectActivity.class).setup().get();
         assertFalse(pick.findViewById(R.id.ok).isEnabled());
         click(pick, R.id.girlLayout);
@@ -243,12 +243,6 @@ public class LoginFlowTest extends AppTestBase {
         AppDriver.get(server.httpUrl() + "user/sms?type=register&phone=" + phone);
         return AppDriver.get(server.httpUrl() + "user/login?type=phone&phone=" + phone + "&password=" + password
                 + "&ext_token=" + BackendServer.lastSmsCode(phone));
-    }
-
-    private static void store(JSONObject user) throws Exception {
-        PreferenceManager.getInstance().setUserId(user.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(user.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
     }
 
     /** Types a valid number on the phone screen and opens the screen Next leads to. */

@@ -80,20 +80,17 @@ public class MainScreenTest extends AppTestBase {
     private static final Duration STEP = Duration.ofMillis(100);
 
     /** Makes users Alice and Bella and stores a logged-in user of the app. */
-    private static void loggedIn() throws Exception {
+    private static JSONObject loggedIn() throws Exception {
         user("Alice");
         user("Bella");
-        JSONObject me = AppDriver.login(server.httpUrl(), "main-me");
-        PreferenceManager.getInstance().setUserId(me.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(me.getString("token"));
-        PreferenceManager.getInstance().setCountryNumberFromServer("1");
+        return signedIn(AppDriver.login(server.httpUrl(), "main-me"));
     }
 
     /** A user at the stand-in with this nickname, after these calls of the user's. */
     private static void user(String name, String... calls) throws Exception {
-        String token = "&token=" + AppDriver.login(server.httpUrl(), "main-" + name).getString("token");
-        AppDriver.get(server.httpUrl() + "user/update?nickname=" + name + token);
-        for (String q : calls) AppDriver.get(server.httpUrl() + q + token);
+        JSONObject u = AppDriver.login(server.httpUrl(), "main-" + name);
+        request(u, "user/update?nickname=" + name);
+        for (String q : calls) request(u, q);
     }
 
     private static MainActivity openMain() throws Exception {
@@ -118,7 +115,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void mainShowsFiveTabsAndHomeListsUsers() throws Exception {
-        MainActivity main = openMain();
+        JSONObject me = loggedIn();
+        MainActivity main = main();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(5, pager.getAdapter().getCount());
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
@@ -133,7 +131,7 @@ public class MainScreenTest extends AppTestBase {
 
         // 27 or more other users: a page of 24 and a shorter one; a refresh starts from the first page.
         for (int i = 0; i < 25; i++) AppDriver.login(server.httpUrl(), "main-extra" + i);
-        long others = AppDriver.get(server.httpUrl() + "user/info?infos=near_count&token=" + PreferenceManager.getInstance().getUserToken()).getLong("near_count");
+        long others = request(me, "user/info?infos=near_count").getLong("near_count");
         IndexDatingListFragment list = (IndexDatingListFragment) find(find(main, IndexFragment3.class).getChildFragmentManager(), IndexDatingListFragment.class);
         BaseListAdapter<IndexDatingListFragment.DatingListModel> rows = (BaseListAdapter<IndexDatingListFragment.DatingListModel>)
                 ((LoadMoreRecyclerView) list.getView().findViewById(R.id.recyclerView)).getExternalAdapter();
@@ -154,7 +152,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void starTabShowsCloudPriceAndMatchCalls() throws Exception {
-        user("Dana", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating?");
+        user("Dana", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = openMain();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -190,31 +188,21 @@ public class MainScreenTest extends AppTestBase {
     public void clipboardInviteCodeBindsInviterAndSkipsMalformed() throws Exception {
         loggedIn();
         int alice = AppDriver.login(server.httpUrl(), "main-Alice").getInt("uid");
-        JSONObject fresh = AppDriver.login(server.httpUrl(), "main-new");
-        PreferenceManager.getInstance().setUserId(fresh.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(fresh.getString("token"));
+        JSONObject fresh = signedIn(AppDriver.login(server.httpUrl(), "main-new"));
         // A malformed code comes first; a wrong parse of it would take the one bind.
         ClipData clip = ClipData.newPlainText("", "#liaoke1x#");
         clip.addItem(new ClipData.Item("#liaoke" + alice + "#"));
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
         main();
-        String url = server.httpUrl() + "user/info?infos=inviter&token=" + fresh.getString("token");
-        waitFor(() -> {
-            try {
-                return AppDriver.get(url).optInt("inviter") == alice;
-            } catch (Exception e) {
-                return false;
-            }
-        }, STEP);
+        waitFor(() -> request(fresh, "user/info?infos=inviter").optInt("inviter") == alice, STEP);
     }
 
     @Test
     public void matchHistoryListsAndClears() throws Exception {
-        loggedIn();
+        JSONObject me = loggedIn();
         JSONObject alice = AppDriver.login(server.httpUrl(), "main-Alice");
-        String token = "token=" + alice.getString("token");
-        JSONObject call = AppDriver.get(server.httpUrl() + "coin/chat-to?" + token + "&type=video&to_uid=" + PreferenceManager.getInstance().getUserId());
-        AppDriver.get(server.httpUrl() + "coin/chat-cancel?" + token + "&coin_chat_id=" + call.getString("coin_chat_id"));
+        JSONObject call = request(alice, "coin/chat-to?type=video&to_uid=" + me.getInt("uid"));
+        request(alice, "coin/chat-cancel?coin_chat_id=" + call.getString("coin_chat_id"));
         Activity history = Robolectric.buildActivity(MatchHistoryActivity.class).setup().get();
         View root = history.getWindow().getDecorView();
         waitFor(() -> hasText(root, "Alice"), STEP);
@@ -279,10 +267,10 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void videoDatingAndFollowingTabsShowTheirUsers() throws Exception {
-        user("extra0", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating?");
-        loggedIn();
+        user("extra0", "user/set-gender?gender=2", "user/update?key=dating_cover&value=d.jpg", "room/start-dating");
+        JSONObject me = loggedIn();
         int alice = AppDriver.login(server.httpUrl(), "main-Alice").getInt("uid");
-        AppDriver.get(server.httpUrl() + "user-fav/create?uid=" + alice + "&token=" + PreferenceManager.getInstance().getUserToken());
+        request(me, "user-fav/create?uid=" + alice);
         MainActivity main = main();
         FragmentManager tabs = homeTab(main, 2);
         waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexMeetFragment && hasText(f.getView(), "extra0")), STEP);
@@ -296,8 +284,7 @@ public class MainScreenTest extends AppTestBase {
         Activity main = AppDriver.follow(SplashActivity.class, MainActivity.class, 20000);
         String me = String.valueOf(PreferenceManager.getInstance().getUserId());
         JSONObject alice = AppDriver.login(server.httpUrl(), "main-Alice");
-        JSONObject sent = AppDriver.get(server.httpUrl() + "api/v2/message/send?type=text&data=%7B%22text%22%3A%22hi%22%7D&to_id=" + me
-                + "&token=" + alice.getString("token"));
+        JSONObject sent = request(alice, "api/v2/message/send?type=text&data=%7B%22text%22%3A%22hi%22%7D&to_id=" + me);
         Message m = Message.obtain(me, Conversation.ConversationType.PRIVATE, CustomMessage.obtain(sent.getJSONObject("data").toString()));
         m.setSenderUserId(alice.getString("uid"));
         MessageHub.deliver(m);

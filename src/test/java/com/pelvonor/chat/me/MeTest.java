@@ -16,7 +16,6 @@ import android.widget.*;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.AppTestBase;
-import com.pelvonor.chat.MyApplication;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.contact.ContactActivity;
@@ -61,12 +60,7 @@ public class MeTest extends AppTestBase {
     private static JSONObject signIn(String ext, String nickname) throws Exception {
         JSONObject user = AppDriver.login(server.httpUrl(), ext);
         request(user, "user/update?nickname=" + nickname);
-        PreferenceManager pm = PreferenceManager.getInstance();
-        pm.setUserId(user.getInt("uid"));
-        pm.setUserToken(user.getString("token"));
-        pm.setCountryNumberFromServer("1");
-        MyApplication.flag = 0; // as started through the splash screen
-        return user;
+        return signedIn(user);
     }
 
     /** A user/info key of the user at the stand-in, or null if it cannot be read. */

@@ -52,14 +52,7 @@ public class RechargeTest extends AppTestBase {
     private JSONObject user;
 
     private JSONObject signIn(String ext) throws Exception {
-        JSONObject u = AppDriver.login(server.httpUrl(), ext);
-        var p = com.pelvonor.chat.refactor.manager.PreferenceManager.getInstance();
-        p.setUserId(u.getInt("uid"));
-        p.setUserToken((user = u).getString("token"));
-        p.setCountryNumberFromServer("1");
-        // started through the splash screen, as the app is
-        MyApplication.flag = 0;
-        return u;
+        return user = signedIn(AppDriver.login(server.httpUrl(), ext));
     }
 
     private JSONObject api(String path) {
@@ -196,7 +189,7 @@ public class RechargeTest extends AppTestBase {
     public void visitorOffersTheVipStoreAndOpensOnceUnlockPaid() throws Exception {
         int me = signIn("pay-visited").getInt("uid");
         JSONObject b = AppDriver.login(server.httpUrl(), "pay-visitor");
-        AppDriver.get(server.httpUrl() + "user/info?type=homepage&infos=nickname&uid=" + me + "&token=" + b.getString("token"));
+        request(b, "user/info?type=homepage&infos=nickname&uid=" + me);
         long before = coins(), price = api("user/info?infos=view_list&type=viewed").getJSONArray("view_list").getJSONObject(0).getLong("view_coins");
         VisitorActivity a = Robolectric.buildActivity(VisitorActivity.class).setup().get();
         waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkin() != null);
@@ -218,7 +211,7 @@ public class RechargeTest extends AppTestBase {
     @Test
     public void paidPhotoAsksFirstThenBuyingMovesTheCoins() throws Exception {
         JSONObject b = AppDriver.login(server.httpUrl(), "pay-photo-owner");
-        AppDriver.get(server.httpUrl() + "photo/create?filename=p.jpg&price=30&token=" + b.getString("token"));
+        request(b, "photo/create?filename=p.jpg&price=30");
         signIn("pay-photo-buyer");
         long before = coins();
         PhotoListActivity a = Robolectric.buildActivity(PhotoListActivity.class, new Intent(getApplication(),

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class DynamicTest extends ProfileBase {
 
     private static JSONObject moments(JSONObject u) throws Exception {
-        return ask(u, "user/info", "&infos=dynamic_list&uid=" + u.getInt("uid"));
+        return request(u, "user/info?infos=dynamic_list&uid=" + u.getInt("uid"));
     }
 
     private static DynamicAddActivity post(String text) {
@@ -98,6 +98,6 @@ public class DynamicTest extends ProfileBase {
         waitFor(add::isFinishing);
         assertEquals("private", moments(a).getJSONArray("dynamic_list").getJSONObject(0).getJSONObject("permission").getString("type"));
         JSONObject b = user("Ned", 2);
-        assertEquals(0, ask(b, "user/info", "&infos=dynamic_list&uid=" + a.getInt("uid")).getJSONArray("dynamic_list").length());
+        assertEquals(0, request(b, "user/info?infos=dynamic_list&uid=" + a.getInt("uid")).getJSONArray("dynamic_list").length());
     }
 }

@@ -32,7 +32,7 @@ public class HomepageTest extends ProfileBase {
     private static HomepageActivity open(JSONObject b) throws Exception {
         HomepageActivity page = Robolectric.buildActivity(HomepageActivity.class,
                 new Intent().putExtra("uid", b.getInt("uid"))).setup().get();
-        String name = ask(b, "user/info", "&infos=nickname").getString("nickname");
+        String name = request(b, "user/info?infos=nickname").getString("nickname");
         waitFor(() -> AppDriver.visibleTexts(page).contains(name));
         return page;
     }
@@ -45,14 +45,14 @@ public class HomepageTest extends ProfileBase {
 
         page.findViewById(R.id.favButton).performClick();
         waitFor(() -> page.findViewById(R.id.favButton).getVisibility() == View.GONE);
-        assertTrue(ask(b, "user/info", "&infos=follow_list").toString().contains("\"uid\":" + a.getInt("uid")));
+        assertTrue(request(b, "user/info?infos=follow_list").toString().contains("\"uid\":" + a.getInt("uid")));
 
         menu(page, 2);
         var remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_content)).setText("Bee");
         remark.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> AppDriver.visibleTexts(page).contains("Bee"));
-        assertEquals("Bee", ask(a, "user/info", "&infos=remark_name&uid=" + b.getInt("uid")).getString("remark_name"));
+        assertEquals("Bee", request(a, "user/info?infos=remark_name&uid=" + b.getInt("uid")).getString("remark_name"));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class HomepageTest extends ProfileBase {
         for (int said : new int[]{R.string.add_success, R.string.close_account_process_success}) {
             menu(page, 4);
             waitFor(() -> text(said).equals(toast()));
-            assertEquals(said == R.string.add_success, ask(a, "user/info", "&infos=black_list").toString().contains("\"uid\":" + b.getInt("uid")));
+            assertEquals(said == R.string.add_success, request(a, "user/info?infos=black_list").toString().contains("\"uid\":" + b.getInt("uid")));
         }
         waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkin() != null);
         menu(page, 5);
@@ -75,8 +75,8 @@ public class HomepageTest extends ProfileBase {
     public void liveUserOpensRoom() throws Exception {
         signIn("Tom", 1);
         JSONObject b = user("Uma", 2);
-        ask(b, "user/update", "&key=room_cover&value=c.jpg");
-        ask(b, "room/start-live", "&video=1");
+        request(b, "user/update?key=room_cover&value=c.jpg");
+        request(b, "room/start-live?video=1");
         HomepageActivity page = open(b);
         page.findViewById(R.id.ll_roomState).performClick();
         assertEquals(b.getString("uid"), shadowOf(page).getNextStartedActivity().getStringExtra("roomId"));
@@ -102,7 +102,7 @@ public class HomepageTest extends ProfileBase {
     public void giftWallListsReceivedGifts() throws Exception {
         signIn("Eve", 1);
         JSONObject f = user("Fay", 2);
-        ask(user("Gus", 1), "gift-log/create", "&gift_id=2&number=3&to_uid=" + f.getInt("uid"));
+        request(user("Gus", 1), "gift-log/create?gift_id=2&number=3&to_uid=" + f.getInt("uid"));
         HomepageActivity page = open(f);
         page.findViewById(R.id.giftListTitle).performClick();
         GiftListActivity wall = Robolectric.buildActivity(GiftListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -120,7 +120,7 @@ public class HomepageTest extends ProfileBase {
         assertTrue(set.findViewById(R.id.tvBtnSave).isEnabled());
         set.findViewById(R.id.tvBtnSave).performClick();
         waitFor(set::isFinishing);
-        assertEquals("Hi there", ask(a, "user-msg/detail", "").getJSONObject("data").getString("content"));
+        assertEquals("Hi there", request(a, "user-msg/detail").getJSONObject("data").getString("content"));
 
         // under review: the dialog asks the user to set one
         HomepageActivity page = open(user("Ivy", 1));

@@ -39,22 +39,15 @@ abstract class ProfileBase extends AppTestBase {
     }
 
     static JSONObject signIn(String name, int gender) throws Exception {
-        JSONObject u = user(name, gender);
-        PreferenceManager.getInstance().setUserId(u.getInt("uid"));
-        PreferenceManager.getInstance().setUserToken(u.getString("token"));
+        JSONObject u = signedIn(user(name, gender));
         PreferenceManager.getInstance().setUserGender(gender);
         return u;
     }
 
     static JSONObject user(String name, int gender) throws Exception {
         JSONObject u = AppDriver.login(server.httpUrl(), name + System.nanoTime());
-        ask(u, "user/update", "&nickname=" + name + "&gender=" + gender);
+        request(u, "user/update?nickname=" + name + "&gender=" + gender);
         return u;
-    }
-
-    /** The server's reply to a request of the user. */
-    static JSONObject ask(JSONObject u, String path, String query) throws Exception {
-        return AppDriver.get(server.httpUrl() + path + "?token=" + u.getString("token") + query);
     }
 
     static String text(int id) {
