@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class CallApi {
 
@@ -55,10 +57,13 @@ final class CallApi {
             Store.User caller = st.need(c.from);
             long price = st.need(c.to).price(c.type);
             long endAt = price == 0 ? 0 : c.startAt / 1000 + (c.charged + caller.coins) / price * 60;
+            // What the caller's coins still pay for while talking; a free call or no talk has no end.
+            long left = price == 0 || c.status != 5 ? Long.MAX_VALUE : Math.max(0, endAt * 1000 - System.currentTimeMillis());
             return data(o("retry_mtime", 10_000, "video_chat_status", c.status, "coin_chat_id", String.valueOf(c.id),
                     "length", length, "start_at", c.startAt / 1000, "end_at", endAt,
                     "end_at_time", endAt == 0 ? "" : Store.time(endAt * 1000), "video_chat_ji_jia_text", price + " coins/min",
-                    "no_coin_notice", price > 0 && caller.coins < price ? "1" : "", "charged", c.charged));
+                    "no_coin_notice", price > 0 && caller.coins < price ? "1" : "", "charged", c.charged,
+                    "is_pay", left < Long.MAX_VALUE && r.me.uid == c.from ? "1" : "0", "surplus_time", left, "notice_second", String.valueOf(left / 1000)));
         });
         s.route("coin/chat-end", true, r -> {
             Store.Call c = call(st, r);
@@ -81,7 +86,12 @@ final class CallApi {
             if (c.status == 1) end(s, c, r.me, 3, "chat_refuse");
             return ok();
         });
-        s.route("coin/pop-chat-cancel", true, r -> ok());
+        // A pop card left to time out (type 1) or refused (type 2): she is not popped to him again within its interval (60 s).
+        Map<String, Long> popPassed = new ConcurrentHashMap<>();
+        s.route("coin/pop-chat-cancel", true, r -> {
+            popPassed.put(r.me.uid + ">" + st.need(r.target("to_uid", "uid")).uid, System.currentTimeMillis());
+            return ok();
+        });
         s.route("room/dating-in", true, r -> {
             int roomId = (int) r.num("chat_room_id", 0);
             Store.Call c = null;
@@ -93,7 +103,7 @@ final class CallApi {
                     "dating_chat_server", s.mqttUrl(), "dating_chat_topic", List.of(callTopic(roomId)),
                     "stream_id", "call_" + roomId + "_" + other.uid, "room_stream_id", "call_" + roomId,
                     "live_play_prefix", "rtmp://127.0.0.1/live/", "live_play_suffix", "", "live_push_prefix", "rtmp://127.0.0.1/live/",
-                    "live_push_suffix", "", "room_server", s.httpUrl(), "queue", 0, "room_talk_state", 0,
+                    "live_push_suffix", "", "room_server", s.httpUrl(), "queue", 0, "room_talk_state", 0, "lucky_star", o("is_show", 0),
                     "user", o("uid", String.valueOf(other.uid), "nickname", other.nickname(), "avatar", other.str("avatar", ""),
                             "is_stealth", "0", "wealth_level", String.valueOf(Store.level(other.spent)),
                             "pet_data", o("effect_pic", "", "effect_pic_ios", "")), "tag", List.of());
@@ -111,6 +121,10 @@ final class CallApi {
                     "gift_id", g.get("id"), "name", g.get("name"), "price", g.get("price"), "filename", g.get("filename"),
                     "number", 1, "data", g);
             JsonObject msg = st.msg(c != null ? "demand_gift_dating" : "demand_gift", c != null ? "video_chat" : "chat", r.me, st.who(to), body);
+            // the call screen's request dialog reads the gift, its texts and buttons from extra.gift
+            msg.add("extra", o("gift", o("id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"), "filename", g.get("filename"),
+                    "price", g.get("price"), "number", 1, "intro_title", r.me.nickname() + " asks for a " + g.get("name").getAsString(),
+                    "intro_content", "", "button_left_type", "cancel", "button_right_type", "send_gift")));
             if (c != null && c.status == 5) {
                 s.publish(callTopic(c.roomId), msg);
             } else {
@@ -124,7 +138,7 @@ final class CallApi {
             return data(o("uid", me.uid, "token", me.token, "tls_sign", "", "dating_stream_id", "dating_" + me.uid,
                     "dating_room_id", me.uid, "live_push_prefix", "rtmp://127.0.0.1/live/", "live_push_suffix", "",
                     "live_play_prefix", "rtmp://127.0.0.1/live/", "live_play_suffix", "", "dating_cover", me.str("dating_cover", ""),
-                    "dating_cover_checking", "", "dating_cover_check_state", me.str("dating_cover", "").isEmpty() ? "0" : "2",
+                    "dating_cover_checking", "", "dating_cover_check_state", me.str("dating_cover", "").isEmpty() ? "0" : "3", // no reviewer: a cover passes
                     "to_check_dating_cover_latest", "", "dating_cover_hint", "", "video_chat_jia_is_show", me.gender() == 2 ? 1 : 0,
                     "video_chat_jia_text", me.price("video") + " coins/min"));
         });
@@ -159,7 +173,10 @@ final class CallApi {
         });
         s.route("room/pop-video-chat", true, r -> {
             List<Store.User> l = new ArrayList<>();
-            for (Store.User u : UserInfoApi.others(st, r, r.me)) if (u.dating && st.activeCall(u.uid) == null) l.add(u);
+            for (Store.User u : UserInfoApi.others(st, r, r.me)) {
+                Long passed = popPassed.get(r.me.uid + ">" + u.uid);
+                if (u.dating && st.activeCall(u.uid) == null && (passed == null || System.currentTimeMillis() - passed > 60_000)) l.add(u);
+            }
             if (l.isEmpty() || st.activeCall(r.me.uid) != null) return data(o("pop_param", o("state", "0"), "user_data", null));
             Collections.shuffle(l);
             JsonObject user = st.card(l.get(0), r.me);
@@ -273,11 +290,8 @@ final class CallApi {
             expire(st, mine);
             if (mine.active()) throw err("busy", "You are already in a call");
         }
-        Store.Call theirs = st.activeCall(callee.uid);
-        if (theirs != null) {
-            expire(st, theirs);
-            if (theirs.active()) throw err("busy", "The user is busy");
-        }
+        // The callee is busy only while talking (as Store.card shows); a second call may ring, the app drops it.
+        for (Store.Call x : st.calls.values()) if (x.status == 5 && (x.from == callee.uid || x.to == callee.uid)) throw err("busy", "The user is busy");
         long price = callee.price(type);
         if (me.coins < price) throw err("no_coin", "Not enough coins");
         c = new Store.Call(st.nextId(), me.uid, callee.uid, st.nextId(), type);

@@ -222,12 +222,12 @@ final class PayApi {
             log.addProperty("combo_number", 0);
             st.giftLogs.add(log);
             JsonObject coin = coinLog(me, fromBag ? 0 : cost);
-            // a room's message list shows data.data.text, its {nickname} filled from custom
+            // a room's or call's message list shows data.data.text, its {nickname} filled from custom
             JsonObject shown = log.deepCopy();
             shown.addProperty("text", "{nickname} sent " + g.get("name").getAsString() + " x" + number);
             shown.add("custom", o("nickname", o("text", me.nickname(), "action", "poppo://user_card?uid=" + me.uid)));
             JsonObject body = o("action", "gift", "id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"),
-                    "filename", g.get("filename"), "price", g.get("price"), "number", number, "coin", coin, "data", room != null ? shown : log);
+                    "filename", g.get("filename"), "price", g.get("price"), "number", number, "coin", coin, "data", room != null || call != null ? shown : log);
             String category = room != null ? "room" : call != null ? "video_chat" : "chat";
             JsonObject msg = st.msg("gift", category, me, room != null ? o("room_id", String.valueOf(room.id))
                     : o("uid", String.valueOf(u.uid), "nickname", u.nickname(), "avatar", u.str("avatar", "")), body);

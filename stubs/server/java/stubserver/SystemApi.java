@@ -19,7 +19,7 @@ final class SystemApi {
     static void register(BackendServer s) {
         // No translations are published: version 0 with an empty list keeps the bundled strings.
         s.route("system/get-language", false, r -> data(o("version", 0, "list", List.of())));
-        s.route("system/online-resource", false, r -> data(o("assets", o())));
+        s.route("system/online-resource", false, r -> data(o("assets", assets(s))));
         s.route("system/skin", false, r -> data(skin(s, r)));
         s.route("system/skin-mark", true, r -> ok());
         s.route("system/advertisement", false, r -> data(arr(List.of())));
@@ -38,6 +38,18 @@ final class SystemApi {
         s.route("staff/login", false, r -> {
             throw err("staff_error", "Wrong staff account or password");
         });
+    }
+
+    /**
+     * The beauty package (douyin_beauty), once the file store holds one: a path under the asset host and
+     * its licence, which starts when the package was stored.
+     */
+    private static JsonObject assets(BackendServer s) throws java.io.IOException {
+        java.nio.file.Path beauty = s.fileDir.resolve("douyin_beauty.zip");
+        if (!java.nio.file.Files.isRegularFile(beauty)) return o();
+        String start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(java.nio.file.Files.getLastModifiedTime(beauty).toMillis());
+        return o("douyin_beauty", o("json", o("file", "douyin_beauty.zip", "license", o("start_time", start))));
     }
 
     /**

@@ -60,6 +60,7 @@ public class RtcEngine {
     private long joinedAt;
     private boolean autoSubscribeVideo = true;
     private boolean previewing;
+    private boolean remoteAudioMuted;
     private int volumeInterval;
     private int txBytes;
     private int rxBytes;
@@ -151,8 +152,14 @@ public class RtcEngine {
         return 0;
     }
 
+    /** The others in the channel hear of it: onRemoteAudioStateChanged(this uid, stopped/decoding, remote (un)muted). */
     public int muteLocalAudioStream(boolean muted) {
         audioMuted = muted;
+        run(() -> {
+            for (RtcEngine other : remotes) {
+                other.run(() -> other.fire(h -> h.onRemoteAudioStateChanged(uid, muted ? 0 : 2, muted ? 5 : 6, since(other.joinedAt))));
+            }
+        });
         return 0;
     }
 
@@ -160,7 +167,14 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Stops counting the others' audio; onRemoteAudioStateChanged(each uid, stopped/decoding, local (un)muted). */
     public int muteAllRemoteAudioStreams(boolean muted) {
+        run(() -> {
+            remoteAudioMuted = muted;
+            for (RtcEngine other : remotes) {
+                fire(h -> h.onRemoteAudioStateChanged(other.uid, muted ? 0 : 2, muted ? 3 : 4, since(joinedAt)));
+            }
+        });
         return 0;
     }
 
@@ -350,7 +364,7 @@ public class RtcEngine {
                 (sendsAudio() ? AUDIO_BYTES_PER_SECOND : 0) + (sendsVideo() ? config.bitrate * 125 : 0)); // kbps → B/s
         rxBytes += SIGNALLING_BYTES_PER_REPORT;
         for (RtcEngine other : remotes) {
-            rxBytes += STATS_SECONDS * ((other.sendsAudio() ? AUDIO_BYTES_PER_SECOND : 0)
+            rxBytes += STATS_SECONDS * ((other.sendsAudio() && !remoteAudioMuted ? AUDIO_BYTES_PER_SECOND : 0)
                     + (other.sendsVideo() && subscribed(other.uid) ? other.config.bitrate * 125 : 0));
         }
         IRtcEngineEventHandler.RtcStats stats = stats();

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -142,7 +141,9 @@ public class CallTest extends CallBase {
         AVChatNewActivity screen = callScreen();
         waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
         String chat = request(other, "coin/chat-in").getString("coin_chat_id");
-        screen.findViewById(R.id.avChatClose).performClick();
+        View hangUp = screen.findViewById(R.id.hangUp); // on the view the caller sees while it rings
+        waitFor(hangUp::isShown);
+        hangUp.performClick();
         waitFor(() -> otherSees("coin/chat-in?coin_chat_id=" + chat, "video_chat_status", 4));
         assertTrue(screen.isFinishing());
         assertTrue(AVChatManager.INSTANCE.isIdle());
@@ -154,16 +155,18 @@ public class CallTest extends CallBase {
         request(other, "user/set-gender?gender=2");
         request(me, "gift-log/create?gift_id=2&number=10&to_uid=" + other.getInt("uid")); // 100 coins: one minute at 60
         AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
-        callScreen();
+        AVChatNewActivity screen = callScreen();
         waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
         request(other, "coin/chat-start?coin_chat_id=" + request(other, "coin/chat-in").getString("coin_chat_id"));
         waitFor(AVChatManager.INSTANCE::isChatting);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // into the last paid minute
+        Thread.sleep(18_000); // the stand-in's clock is real: 100 coins pay one minute at 60, the warning comes at 40 s left
         String text = TranslateResource.INSTANCE.getStringResources(R.string.user_no_coin);
         waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && text.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString());
         });
+        screen.actionCloseClick();
+        waitFor(AVChatManager.INSTANCE::isIdle);
     }
 
     @Test

@@ -4,8 +4,8 @@ import com.pelvonor.chat.refactor.RefactorLibrary
 import java.io.File
 
 /**
- * The app's directories, created on first use: downloads and effects under the files dir,
- * temporary files under the cache dir.
+ * The app's directories, created on first use: downloads and effects under the files dir (the
+ * beauty package under the external one), temporary files under the cache dir.
  */
 object FileDirs {
 
@@ -16,7 +16,8 @@ object FileDirs {
 
     val soundPath: File get() = dir(fileDir, "sound")
 
-    val beautyPath: File get() = dir(fileDir, "beauty")
+    /** The beauty package unpacks its resource folder here, where the effect engine reads it (ResourceHelper). */
+    val beautyPath: File get() = RefactorLibrary.application.getExternalFilesDir("assets")!!.apply { mkdirs() }
 
     val liveStreamerPath: File get() = dir(fileDir, "live_streamer")
 

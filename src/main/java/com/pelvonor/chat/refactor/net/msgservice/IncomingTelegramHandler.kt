@@ -150,7 +150,6 @@ object IncomingTelegramHandler {
                     return
                 }
                 val chatToModel = adapterMqttChatModel(msg)
-                chatToData = msg
                 // Only one caller rings at a time. A chat_to from a different uid is dropped until
                 // callerId returns to 0.
                 if (callerId != 0 && chatToModel.uid != callerId) {
@@ -161,6 +160,7 @@ object IncomingTelegramHandler {
                 if (chatToModel.uid == rejectId && chatToModel.data.new == 0) {
                     return
                 }
+                chatToData = msg
                 // Throws NumberFormatException if mtime is not an integer string. A value of 0 or
                 // less does nothing more. Otherwise mtime is the ring timeout in milliseconds.
                 if (Integer.valueOf(chatToModel.data.mtime) > 0) {

@@ -258,11 +258,11 @@ class AVChatBottomBar @JvmOverloads constructor(
      */
     private fun sendGift() {
         RetrofitManager.getService(BaseApiService::class.java)?.sendGiftCreate(
-            AVChatManager.chatRoomId,
+            AVChatManager.remoteUid.toString(),
             luckyGiftId,
             0,
             1,
-            AVChatManager.remoteUid,
+            AVChatManager.chatRoomId.toInt(),
             CreateInType.DATING.value,
             AVChatManager.remoteUid.toString()
         )?.run {

@@ -219,7 +219,8 @@ class AVChatMsgView @JvmOverloads constructor(
 
     private fun translateIfNeeded(entity: IChatEntity) {
         if (entity is RoomTextEntity) {
-            if (TranslateUtil.from((entity).lang) != TranslateUtil.to()) {
+            // An empty lang counts as unknown ("auto"); TranslateUtil.from needs two characters.
+            if (TranslateUtil.from(entity.lang?.ifEmpty { null }) != TranslateUtil.to()) {
                 // Senders whose uid is below 1000 are never translated.
                 if (!TextUtils.isEmpty("${entity.from_uid}") && entity.from_uid.toInt() < 1000) {
                     return

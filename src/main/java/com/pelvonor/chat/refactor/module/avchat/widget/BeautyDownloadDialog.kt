@@ -83,6 +83,7 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
     }
 
     private fun reDownload() {
-        AssetsPreLoader.getAsset("douyin_beauty")
+        // Only the form with a callback fetches a missing asset; progress arrives on the bus.
+        AssetsPreLoader.getAsset("douyin_beauty") {}
     }
 }

@@ -1,0 +1,118 @@
+package com.pelvonor.chat.calls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.pelvonor.chat.AppDriver;
+import com.pelvonor.chat.R;
+import com.pelvonor.chat.refactor.manager.PreferenceManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
+import com.pelvonor.chat.refactor.module.avchat.MyDatingCoverActivity;
+import com.pelvonor.chat.refactor.module.avchat.PopChatHelper;
+import com.pelvonor.chat.refactor.util.TranslateResource;
+import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Speed dating from the woman's side (cover, start, stop) and the pop chat card left unanswered. */
+public class DatingTest extends CallBase {
+    private static String text(int id) {
+        return TranslateResource.INSTANCE.getStringResources(id);
+    }
+
+    /** The uid of the woman the stand-in pops to {@code man}, 0 for none. */
+    private static int popped(JSONObject man) {
+        JSONObject u = request(man, "room/pop-video-chat").optJSONObject("user_data");
+        return u == null ? 0 : u.optInt("uid");
+    }
+
+    @Test
+    public void coverUploadedOnCoverScreenLeadsToSpeedDating() throws Exception {
+        signIn("dating-cover", "dating-viewer");
+        request(me, "user/set-gender?gender=2");
+        Context app = RuntimeEnvironment.getApplication();
+        MyDatingCoverActivity cover = open(MyDatingCoverActivity.class,
+                new Intent(app, MyDatingCoverActivity.class).putExtra("showDialog", true));
+        TextView state = cover.findViewById(R.id.coverState);
+        waitFor(() -> text(R.string.upload_dating_cover).contentEquals(state.getText()));
+
+        cover.findViewById(R.id.coverImage).performClick();
+        ImagePickerActivity picker = open(ImagePickerActivity.class, started(ImagePickerActivity.class));
+        File png = File.createTempFile("cover", ".png");
+        Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(() -> text(R.string.checking).contentEquals(state.getText()));
+        assertTrue(request(me, "dating/start-info").getString("dating_cover").length() > 0);
+
+        waitFor(() -> cover.getSupportFragmentManager().findFragmentByTag("StartOrderDialog") != null);
+        ((DialogFragment) cover.getSupportFragmentManager().findFragmentByTag("StartOrderDialog"))
+                .requireDialog().findViewById(R.id.tvConfirm).performClick();
+        assertEquals(AVChatNewActivity.ACTION_START_SPEED_DATING, started(AVChatNewActivity.class).getIntExtra("action", 0));
+
+        TextView again = open(MyDatingCoverActivity.class, null).findViewById(R.id.coverState);
+        waitFor(() -> text(R.string.audit_pass).contentEquals(again.getText()));
+    }
+
+    @Test
+    public void speedDatingListsHerForMenUntilStoppedAndNeedsACover() throws Exception {
+        Activity main = signIn("dating-woman", "dating-man");
+        request(me, "user/set-gender?gender=2");
+        request(me, "user/update?key=dating_cover&value=cover.jpg");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        AVChatNewActivity.Companion.start(main);
+        AVChatNewActivity screen = callScreen();
+        waitFor(() -> screen.findViewById(R.id.videoChatJia).isShown()); // her price, from dating/start-info
+        assertEquals(0, popped(other));
+
+        screen.findViewById(R.id.actionBeforeSpeedStart).performClick();
+        waitFor(() -> popped(other) == me.optInt("uid"));
+        waitFor(AVChatManager.INSTANCE::isSpeedDating);
+        screen.findViewById(R.id.avChatClose).performClick();
+        waitFor(screen::isFinishing);
+        waitFor(() -> popped(other) == 0);
+
+        // Her cover, once passed, is not asked for again on the way in; taken down since, starting says so.
+        request(me, "user/update?key=dating_cover&value=");
+        AVChatNewActivity.Companion.start(main);
+        callScreen().findViewById(R.id.actionBeforeSpeedStart).performClick();
+        waitFor(() -> text(R.string.dating_no_cover).equals(AppDriver.toast()));
+        assertEquals(0, popped(other));
+    }
+
+    @Test
+    public void popChatCardLeftUnansweredTimesOutAndIsCancelled() throws Exception {
+        Activity main = signIn("pop-late-man", "pop-late-woman");
+        PreferenceManager.getInstance().setNewBoyFirstInto(false);
+        request(other, "user/set-gender?gender=2");
+        request(other, "user/update?key=dating_cover&value=cover.jpg");
+        request(other, "room/start-dating");
+        PopChatHelper.INSTANCE.checkPopChat(main);
+        PopupWindow card = waitForCard();
+        assertEquals(other.getInt("uid"), popped(me));
+
+        AppDriver.waitFor(() -> !card.isShowing(), Duration.ofSeconds(1)); // display_time 15 s
+        assertEquals(text(R.string.be_canceled), AppDriver.toast());
+        waitFor(() -> popped(me) == 0); // she still dates, but is not popped to him again
+    }
+}
