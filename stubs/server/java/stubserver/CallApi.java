@@ -63,7 +63,8 @@ final class CallApi {
                     "length", length, "start_at", c.startAt / 1000, "end_at", endAt,
                     "end_at_time", endAt == 0 ? "" : Store.time(endAt * 1000), "video_chat_ji_jia_text", price + " coins/min",
                     "no_coin_notice", price > 0 && caller.coins < price ? "1" : "", "charged", c.charged,
-                    "is_pay", left < Long.MAX_VALUE && r.me.uid == c.from ? "1" : "0", "surplus_time", left, "notice_second", String.valueOf(left / 1000)));
+                    "is_pay", left < Long.MAX_VALUE && r.me.uid == c.from ? "1" : "0", "surplus_time", left, "notice_second", String.valueOf(left / 1000),
+                    "magisk_open", Integer.parseInt(st.need(r.me.uid == c.from ? c.to : c.from).str("magisk", "0"))));
         });
         s.route("coin/chat-end", true, r -> {
             Store.Call c = call(st, r);

@@ -140,6 +140,12 @@ final class UserInfoApi {
                 return Req.el(0);
             case "video_chat_free_times":
                 return Req.el(t.cards);
+            case "magisk_state": // 1: the camera is masked in calls
+                return own ? Req.el(Integer.parseInt(t.str("magisk", "0"))) : null;
+            case "magisk_change":
+                if (!own) return null;
+                t.p.addProperty("magisk", "1".equals(r.str("open_magisk", "0")) ? "1" : "0");
+                return Req.el(Integer.parseInt(t.str("magisk", "0")));
             case "dating_always_interval":
                 return Req.el(10);
             case "tls_sign", "staff_uid", "in_room_text":

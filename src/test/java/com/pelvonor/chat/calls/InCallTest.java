@@ -170,6 +170,7 @@ public class InCallTest extends CallBase {
             waitFor(() -> aHears.contains(b + " 0 3"));
             more.get().findViewById(R.id.cameraToggle).performClick();
             waitFor(() -> screen.findViewById(R.id.localMaskView).getVisibility() == View.VISIBLE);
+            waitFor(() -> otherSees("coin/chat-in", "magisk_open", 1)); // B's screen masks A's video
         } finally {
             their.leaveChannel();
         }
