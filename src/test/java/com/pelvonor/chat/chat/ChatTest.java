@@ -29,6 +29,7 @@ import com.pelvonor.chat.modules.LockPushActivity;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.chat.ForwardActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
+import com.pelvonor.chat.modules.news.NewsFragment;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.model.Chat;
 import com.pelvonor.chat.refactor.util.TranslateResource;
@@ -36,11 +37,15 @@ import com.pelvonor.chat.refactor.widget.AlertDialog;
 import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,12 +81,25 @@ public class ChatTest extends AppTestBase {
         return follow(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), MainActivity.class);
     }
 
+    /**
+     * Screens the app started here, destroyed after each test: a chat list left alive shares the
+     * list's updates and their 300 ms guard (OtherUtils.isFastDoubleClick) with the next test's.
+     */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        screens.clear();
+    }
+
     private static Activity follow(Intent next, Class<?> until) throws Exception {
         Activity current = null;
         for (int i = 0; i < 80 && !until.isInstance(current); i++) {
             if (next != null && next.getComponent() != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup());
+                current = screens.get(screens.size() - 1).get();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
@@ -213,6 +231,36 @@ public class ChatTest extends AppTestBase {
         assertEquals(1, list.getChildCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         rows(list, 0);
+    }
+
+    @Test
+    public void allReadZeroesEveryUnreadCountAndClearsTheBadge() throws Exception {
+        Activity main = startAs("read");
+        fromB("hi A");
+        from(AppDriver.login(server.httpUrl(), "read-c"), "text", new JSONObject().put("text", "hello A"));
+        main.findViewById(R.id.navMsg).performClick();
+        RecyclerView list = main.findViewById(R.id.chatList);
+        TextView badge = main.findViewById(R.id.msgUnread);
+        rows(list, 2);
+        waitFor(() -> unreads(list).equals(List.of("1", "1")) && badge.getText().toString().equals("2"), Duration.ofMillis(400));
+        main.findViewById(R.id.chatMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment news = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).findFirst().get();
+        ((DialogFragment) news.getChildFragmentManager().findFragmentByTag("ChatMenuListDialog")).requireDialog()
+                .findViewById(R.id.tvSetRead).performClick();
+        waitFor(() -> unreads(list).isEmpty() && badge.getVisibility() == View.GONE, Duration.ofMillis(400));
+        assertEquals(2, list.getChildCount());
+    }
+
+    /** The unread counts the rows show. */
+    private static List<String> unreads(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView unread = list.getChildAt(i).findViewById(R.id.unread);
+            if (unread.getVisibility() == View.VISIBLE) shown.add(unread.getText().toString());
+        }
+        return shown;
     }
 
     private static void rows(RecyclerView list, int n) throws InterruptedException {
@@ -359,13 +407,17 @@ public class ChatTest extends AppTestBase {
         fromB("text", new JSONObject().put("text", text));
     }
 
-    /** B's app sends through the server, then hands the server's reply to the IM service. */
     private void fromB(String type, JSONObject data) throws Exception {
-        JSONObject sent = request(b, "api/v2/message/send?type=" + type + "&to_id=" + a.getString("uid") + "&data="
+        from(b, type, data);
+    }
+
+    /** The sender's app sends through the server, then hands the server's reply to the IM service. */
+    private void from(JSONObject sender, String type, JSONObject data) throws Exception {
+        JSONObject sent = request(sender, "api/v2/message/send?type=" + type + "&to_id=" + a.getString("uid") + "&data="
                 + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8));
         Message m = Message.obtain(a.getString("uid"), Conversation.ConversationType.PRIVATE,
                 CustomMessage.obtain(sent.getJSONObject("data").toString()));
-        m.setSenderUserId(b.getString("uid"));
+        m.setSenderUserId(sender.getString("uid"));
         MessageHub.deliver(m);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -41,6 +42,7 @@ import com.pelvonor.chat.modules.index.IndexFavFragment2;
 import com.pelvonor.chat.modules.index.IndexFragment3;
 import com.pelvonor.chat.modules.index.IndexLiveListChildFragment3;
 import com.pelvonor.chat.modules.index.IndexMatchFragment;
+import com.pelvonor.chat.modules.index.IndexNearByFragment3;
 import com.pelvonor.chat.modules.index.dating.IndexMeetFragment;
 import com.pelvonor.chat.modules.index.MainLiveFragment;
 import com.pelvonor.chat.modules.index.MainStarFragment;
@@ -58,6 +60,7 @@ import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -135,8 +138,13 @@ public class MainScreenTest extends AppTestBase {
         IndexDatingListFragment list = (IndexDatingListFragment) find(find(main, IndexFragment3.class).getChildFragmentManager(), IndexDatingListFragment.class);
         BaseListAdapter<IndexDatingListFragment.DatingListModel> rows = (BaseListAdapter<IndexDatingListFragment.DatingListModel>)
                 ((LoadMoreRecyclerView) list.getView().findViewById(R.id.recyclerView)).getExternalAdapter();
+        JSONArray page = request(me, "user/info?infos=dating_list&page=1").getJSONArray("dating_list");
+        List<String> first = new ArrayList<>();
+        for (int i = 0; i < page.length(); i++) first.add(page.getJSONObject(i).getString("uid"));
+        assertEquals(24, first.size());
         list.viewModel.fetchIndexDatingByListData(true, "");
-        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == 24, STEP);
+        // The refresh's own reply (rows loaded before may already number 24): the stand-in's first page.
+        waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).map(m -> m.getData().getUid()).toList().equals(first), STEP);
         list.viewModel.fetchIndexDatingByListData(false, "");
         waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == others, STEP);
     }
@@ -276,6 +284,43 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexMeetFragment && hasText(f.getView(), "extra0")), STEP);
         homeTab(main, 4);
         waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexFavFragment2 && hasText(f.getView(), "Alice") && !hasText(f.getView(), "Bella")), STEP);
+    }
+
+    @Test
+    public void nearbyMassSendNeedsOneAndAtMostTwentyUsers() throws Exception {
+        for (int i = 0; i < 20; i++) AppDriver.login(server.httpUrl(), "main-extra" + i);
+        JSONObject me = loggedIn(); // 21 or more other users
+        FragmentManager tabs = homeTab(main(), 3);
+        waitFor(() -> tabs.getFragments().stream().anyMatch(f -> f instanceof IndexNearByFragment3 && f.getView() != null), STEP);
+        View near = find(tabs, IndexNearByFragment3.class).getView();
+        RecyclerView list = near.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, STEP);
+        near.findViewById(R.id.massBtnLayout).performClick();
+        near.findViewById(R.id.sendText).performClick();
+        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.toast_no_send_all), AppDriver.toast());
+        for (int i = 0; i <= 20; i++) {
+            int at = i;
+            list.scrollToPosition(at); // the end of the first page loads the second
+            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null, STEP);
+            list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        }
+        assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.toast_max_select_20), AppDriver.toast());
+        near.findViewById(R.id.sendText).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, STEP);
+        AlertDialog send = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(send).getTitle().toString().endsWith("(20)"));
+        ((EditText) shadowOf(send).getView()).setText("hi all");
+        send.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String sent = TranslateResource.INSTANCE.getStringResources(R.string.send_success);
+        waitFor(() -> sent.equals(AppDriver.toast()), STEP);
+        // The stand-in's near list in the app's order: the first 20 users got the text, the 21st nothing.
+        JSONArray first = request(me, "user/info?infos=near&page=1").getJSONArray("near");
+        for (int i = 0; i < 20; i++) {
+            JSONArray got = request(me, "message/list?uid=" + first.getJSONObject(i).getString("uid")).getJSONArray("list");
+            assertTrue(got.toString(), got.length() == 1 && got.getJSONObject(0).getString("data").contains("hi all"));
+        }
+        String last = request(me, "user/info?infos=near&page=2").getJSONArray("near").getJSONObject(0).getString("uid");
+        assertEquals(0, request(me, "message/list?uid=" + last).getJSONArray("list").length());
     }
 
     @Test
