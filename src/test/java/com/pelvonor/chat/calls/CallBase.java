@@ -95,6 +95,18 @@ abstract class CallBase extends AppTestBase {
         return open(AVChatNewActivity.class, started(AVChatNewActivity.class));
     }
 
+    /** The app calls the other user from {@code main}; the call screen it opens. */
+    protected AVChatNewActivity placeCall(Activity main) throws Exception {
+        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
+        return callScreen();
+    }
+
+    /** Waits until the other user's phone rings; the id of the call. */
+    protected String ringing() throws Exception {
+        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
+        return request(other, "coin/chat-in").getString("coin_chat_id");
+    }
+
     protected boolean otherSees(String path, String key, Object value) {
         try {
             return String.valueOf(value).equals(request(other, path).optString(key));

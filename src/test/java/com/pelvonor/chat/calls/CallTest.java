@@ -41,11 +41,9 @@ public class CallTest extends CallBase {
     public void callIsAnsweredTalkedAndHungUp() throws Exception {
         Activity main = signIn("calls-a", "calls-b");
         request(other, "user/set-gender?gender=2");
-        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
-        AVChatNewActivity screen = callScreen();
-        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
+        AVChatNewActivity screen = placeCall(main);
+        String chat = ringing();
         assertTrue(AVChatManager.INSTANCE.isCalling());
-        String chat = request(other, "coin/chat-in").getString("coin_chat_id");
 
         request(other, "coin/chat-start?coin_chat_id=" + chat);
         waitFor(AVChatManager.INSTANCE::isChatting);
@@ -108,8 +106,7 @@ public class CallTest extends CallBase {
         Activity main = signIn("calls-poor", "calls-dear");
         request(other, "user/set-gender?gender=2");
         request(me, "gift-log/create?gift_id=2&number=15&to_uid=" + other.getInt("uid")); // 50 coins left, she asks 60 a minute
-        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
-        AVChatNewActivity screen = callScreen();
+        AVChatNewActivity screen = placeCall(main);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") instanceof RechargeDialogFragment);
     }
 
@@ -137,10 +134,8 @@ public class CallTest extends CallBase {
     public void callerCancelsBeforeAnswer() throws Exception {
         Activity main = signIn("calls-cancel-a", "calls-cancel-b");
         request(other, "user/set-gender?gender=2");
-        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
-        AVChatNewActivity screen = callScreen();
-        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
-        String chat = request(other, "coin/chat-in").getString("coin_chat_id");
+        AVChatNewActivity screen = placeCall(main);
+        String chat = ringing();
         View hangUp = screen.findViewById(R.id.hangUp); // on the view the caller sees while it rings
         waitFor(hangUp::isShown);
         hangUp.performClick();
@@ -154,10 +149,8 @@ public class CallTest extends CallBase {
         Activity main = signIn("calls-low-a", "calls-low-b");
         request(other, "user/set-gender?gender=2");
         request(me, "gift-log/create?gift_id=2&number=10&to_uid=" + other.getInt("uid")); // 100 coins: one minute at 60
-        AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
-        AVChatNewActivity screen = callScreen();
-        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
-        request(other, "coin/chat-start?coin_chat_id=" + request(other, "coin/chat-in").getString("coin_chat_id"));
+        AVChatNewActivity screen = placeCall(main);
+        request(other, "coin/chat-start?coin_chat_id=" + ringing());
         waitFor(AVChatManager.INSTANCE::isChatting);
         Thread.sleep(18_000); // the stand-in's clock is real: 100 coins pay one minute at 60, the warning comes at 40 s left
         String text = TranslateResource.INSTANCE.getStringResources(R.string.user_no_coin);

@@ -49,8 +49,7 @@ public class InCallTest extends CallBase {
         request(other, "user/set-gender?gender=2");
         AVChatManager.INSTANCE.call(main, other.getInt("uid"), "", "", "B", "20", "2", "1");
         call = Robolectric.buildActivity(AVChatNewActivity.class, started(AVChatNewActivity.class)).setup();
-        waitFor(() -> otherSees("coin/chat-in", "video_chat_status", 1));
-        request(other, "coin/chat-start");
+        request(other, "coin/chat-start?coin_chat_id=" + ringing());
         waitFor(AVChatManager.INSTANCE::isChatting);
         return call.get();
     }
