@@ -91,7 +91,9 @@ final class AccountApi {
         });
         // AuthNameActivity (type card) reads the page at the top level.
         s.route("user/auth-page", true, r -> o("auth_state", r.me.p.has("real_name") ? "1" : "0",
-                "card_name_text", r.me.str("real_name", ""), "card_id_text", r.me.str("id_card", "")));
+                "card_name_text", r.me.str("real_name", ""), "card_id_text", r.me.str("id_card", ""),
+                "auth_tips", "Your name and ID number are used only to verify you",
+                "suc_title", "Real-name verified", "suc_notice", "Your real name can not be changed"));
         s.route("user/close", true, r -> {
             int uid = r.me.uid;
             st.users.remove(uid);

@@ -172,6 +172,17 @@ public final class BackendServer {
         return AccountApi.lastCaptcha;
     }
 
+    /**
+     * Marks a Play purchase token as confirmed by the billing side, which pay/google-notify then
+     * credits. Only tests call this: with no Play account here, nothing else confirms a purchase.
+     */
+    public static void confirmPurchase(String token) {
+        BackendServer s = current;
+        synchronized (s.store) {
+            s.store.confirmed.add(token);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 18080);
         int mqtt = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("stub.mqttPort", 18830);

@@ -65,8 +65,9 @@ final class LiveApi {
             return data(roomIn(s, room, anchor, r.me));
         });
         s.route("room/user-list", true, r -> data(userList(st, room(st, r), r.me, r.page())));
+        // the room's top fans: the room named by uid (its anchor), limit rows
         s.route("rank/last", true, r -> {
-            Store.Room room = room(st, r);
+            Store.Room room = room(st, r, "id", "roomid", "room_id", "to_id", "uid");
             List<Map.Entry<Integer, Long>> l = new ArrayList<>(room.givers.entrySet());
             l.sort(Map.Entry.<Integer, Long>comparingByValue().reversed());
             List<JsonObject> list = new ArrayList<>();
@@ -79,8 +80,8 @@ final class LiveApi {
                 list.add(c);
                 if (u == r.me) rank = list.size();
             }
-            return data(o("title", "", "intro", "", "myTips", "", "rank", rank,
-                    "score", room.givers.getOrDefault(r.me.uid, 0L), "list", list));
+            return data(o("title", "", "intro", "", "my_tips", "", "rank", rank,
+                    "score", room.givers.getOrDefault(r.me.uid, 0L), "list", r.page(list, 20)));
         });
         s.route("room/send", true, r -> {
             String text = text(r);
@@ -164,7 +165,13 @@ final class LiveApi {
     }
 
     private static Store.Room room(Store st, Req r) {
-        int id = (int) r.num("id", r.num("roomid", r.num("room_id", r.num("to_id", 0))));
+        return room(st, r, "id", "roomid", "room_id", "to_id");
+    }
+
+    /** The room named by the first of keys sent. */
+    private static Store.Room room(Store st, Req r, String... keys) {
+        int id = 0;
+        for (String k : keys) if (id <= 0) id = (int) r.num(k, 0);
         if (id <= 0 || st.user(id) == null) throw err("parameter_error", "Room not found");
         return st.room(id);
     }

@@ -41,7 +41,8 @@ final class PayApi {
             }
             return data(arr(l));
         });
-        s.route("pay/gain-coin-info", true, r -> data(o("is_show", "0", "name", "", "icon", "")));
+        // the recharge screen's tasks tab (coin_task_list)
+        s.route("pay/gain-coin-info", true, r -> data(o("is_show", "1", "name", "Tasks", "icon", "")));
         s.route("user/set-pay-to-uid", true, r -> {
             Store.User t = st.need(r.target("uid"));
             if (t == r.me) throw err("parameter_error", "Choose another user");
@@ -67,6 +68,8 @@ final class PayApi {
             String token = r.s("purchase_token");
             JsonObject pack = st.packs.get(r.str("purchaseId", ""));
             if (token == null || pack == null) throw err("pay_error", "Purchase not accepted");
+            // no Play account behind this stand-in: only a token the billing side confirmed counts
+            if (!st.confirmed.contains(token)) throw err("pay_error", "Purchase not confirmed by Google Play");
             if (st.purchases.add(token)) {
                 long coins = pack.get("coin").getAsLong();
                 r.me.coins += coins;
@@ -98,8 +101,9 @@ final class PayApi {
         List<JsonObject> l = new ArrayList<>();
         for (Object[] d : defs) {
             String finish = u.tasksDone.contains((String) d[0]) ? "2" : (Boolean) d[3] ? "1" : "0";
+            // the button: 3 go finish, 5 get the coins, 6 got them
             l.add(o("id", d[0], "action", d[1], "text", d[2], "intro", d[2], "prize_intro", "+" + TASK_COINS,
-                    "button_type", "1", "is_finish", finish, "link", ""));
+                    "button_type", finish.equals("0") ? "3" : finish.equals("1") ? "5" : "6", "is_finish", finish, "link", ""));
         }
         return arr(l);
     }
@@ -226,8 +230,11 @@ final class PayApi {
             JsonObject shown = log.deepCopy();
             shown.addProperty("text", "{nickname} sent " + g.get("name").getAsString() + " x" + number);
             shown.add("custom", o("nickname", o("text", me.nickname(), "action", "poppo://user_card?uid=" + me.uid)));
+            // a private chat's bubble: prefix_text (the sender's) and prefix_text_to (the receiver's,
+            // a format of the gift's name and number) name string resources
             JsonObject body = o("action", "gift", "id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"),
-                    "filename", g.get("filename"), "price", g.get("price"), "number", number, "coin", coin, "data", room != null || call != null ? shown : log);
+                    "filename", g.get("filename"), "price", g.get("price"), "number", number, "coin", coin,
+                    "prefix_text", "gift_prefix_sent", "prefix_text_to", "gift_prefix_received", "data", room != null || call != null ? shown : log);
             String category = room != null ? "room" : call != null ? "video_chat" : "chat";
             JsonObject msg = st.msg("gift", category, me, room != null ? o("room_id", String.valueOf(room.id))
                     : o("uid", String.valueOf(u.uid), "nickname", u.nickname(), "avatar", u.str("avatar", "")), body);

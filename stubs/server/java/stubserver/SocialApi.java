@@ -106,8 +106,9 @@ final class SocialApi {
             s.route(kind + "/dislike", true, r -> like(s, r, video, 2));
             s.route(kind + "/mai", true, r -> {
                 Store.Media m = media(st, r, video);
-                if (m.uid != r.me.uid && m.buyers.add(r.me.uid)) {
+                if (m.uid != r.me.uid && !m.buyers.contains(r.me.uid)) {
                     PayApi.charge(st, r.me, st.need(m.uid), m.price);
+                    m.buyers.add(r.me.uid);
                 }
                 JsonObject res = o("coin_log", PayApi.coinLog(r.me, m.price), "is_seen", "1", "chat_text_id", r.str("chat_text_id", ""));
                 res.add(kind, st.media(m, r.me, s.fileBase()));
@@ -186,13 +187,13 @@ final class SocialApi {
         s.route("user-msg/create", true, r -> {
             String content = r.str("content", "");
             if (content.isBlank()) throw err("parameter_error", "Please write a greeting");
-            r.me.greeting = o("id", String.valueOf(st.nextId()), "content", content, "img_url", r.str("img_url", ""),
+            r.me.greeting = o("id", String.valueOf(st.nextId()), "content", content, "img_url", r.s("img_url"),
                     "created", System.currentTimeMillis());
             return ok();
         });
         s.route("user-msg/detail", true, r -> {
             JsonObject g = r.me.greeting;
-            if (g == null) return data(o("id", null, "state", "0", "content", "", "img_url", ""));
+            if (g == null) return data(o("id", null, "state", "0", "content", "", "img_url", null));
             boolean approved = System.currentTimeMillis() - g.get("created").getAsLong() >= REVIEW_MS;
             return data(o("id", g.get("id"), "state", approved ? "2" : "1", "content", g.get("content"), "img_url", g.get("img_url")));
         });
@@ -257,7 +258,8 @@ final class SocialApi {
         Store.Room room = st.rooms.get(t.uid);
         if (changed && add && room != null && room.live) {
             s.publish(LiveApi.roomTopic(room.id), st.msg("system", "room", r.me, o("room_id", String.valueOf(room.id)),
-                    o("action", "user_fav", "text", r.me.nickname(), "data", o("uid", String.valueOf(t.uid)))));
+                    o("action", "user_fav", "text", r.me.nickname(), "data", o("uid", String.valueOf(t.uid),
+                            "text", r.me.nickname() + " followed " + t.nickname()))));
         }
         return data(o("is_fav", add ? 1 : 0, "fav_count", st.fans(t).size()));
     }

@@ -196,6 +196,8 @@ final class Store {
     final List<JsonObject> giftLogs = new ArrayList<>();
     final List<Msg> messages = new ArrayList<>();
     final Set<String> purchases = new HashSet<>();
+    /** Play purchase tokens the billing side confirmed (BackendServer.confirmPurchase); none by default. */
+    final Set<String> confirmed = new HashSet<>();
     final List<JsonObject> payLog = new ArrayList<>();
     /** Gift catalogue: id to {id, name, price, ...}. */
     final Map<String, JsonObject> gifts = new LinkedHashMap<>();
@@ -314,7 +316,7 @@ final class Store {
         String price = u.price("video") + " coins/min";
         JsonObject c = o("uid", u.uid, "id", u.uid, "nickname", u.nickname(), "avatar", "", "gender", u.gender(),
                 "sign", "", "introduction", "", "city", "", "province", "", "country_number", "", "job", "",
-                "dating_cover", "", "room_cover", "", "background", "", "constellation", "");
+                "dating_cover", "", "room_cover", "", "background", "", "constellation", "", "detail_height", "");
         for (Map.Entry<String, JsonElement> e : u.p.entrySet()) if (PUBLIC.contains(e.getKey())) c.add(e.getKey(), e.getValue());
         int age = age(u);
         c.add("age", Req.el(age > 0 ? age : c.has("age") ? c.get("age") : 0));

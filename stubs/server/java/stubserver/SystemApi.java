@@ -65,13 +65,23 @@ final class SystemApi {
         }
         JsonObject near = o("id", "1", "name", "distance", "style", style("Distance"), "list", List.of(), "pick", "1");
         JsonObject home = page(List.of(menu("hot", "Hot", 1), menu("say_hello", "Say hello", 0),
-                menu("dating_video", "Video dating", 0), menu("near", "Nearby", 0, near), menu("fav", "Following", 0)));
+                menu("dating_video", "Video dating", 0), menu("near", "Nearby", 0, near), menu("fav", "Following", 0),
+                menu("dynamic", "Moments", 0)));
         // the near page's mass-send button
         home.add("main_bar", Req.arr(List.of(bar("mass_send", 1, "Group send"))));
         JsonObject index = page(List.of(menu("dating_luck", "Match", 1)));
         index.add("pop", Req.arr(List.of(o("name", "check_in_pop", "is_show", 1))));
-        JsonObject mime = o("list", List.of(), "list1", List.of(bar("fav_count", 1, "Following"), bar("fans_count", 1, "Fans"),
-                bar("view_count", 1, "Visitors")), "list2", List.of(), "list3", List.of(bar("video_chat_jia", woman, "Video price")));
+        // the Me tab: its rows open the web pages of their entries (not served by this stand-in);
+        // women get video price, video time and the task center, men the voice card
+        int man = 1 - woman;
+        JsonObject withdraw = linked(s, "withdraw", 1, "Withdraw");
+        withdraw.getAsJsonObject("style").addProperty("icon_label", "Withdraw");
+        JsonObject mime = o("list", List.of(withdraw), "list1", List.of(bar("fav_count", 1, "Following"), bar("fans_count", 1, "Fans"),
+                bar("invite_count", 1, "Down line"), bar("view_count", 1, "Visitors")),
+                "list2", List.of(linked(s, "inviter", 1, "Invite friends")),
+                "list3", List.of(linked(s, "video_chat_jia", woman, "Video price"), linked(s, "video_log", woman, "Video time"),
+                        linked(s, "card_call", man, "Voice card"), linked(s, "full_turntable", 1, "Lucky wheel"),
+                        linked(s, "global_task", woman, "Task center"), linked(s, "guild_manage", 1, "Trade union")));
         // the store's web page (H5.store: VIP, guard), a link the stand-in does not serve
         JsonObject store = bar("store", 1, "Store");
         store.add("action", o("type", "url", "params", o("link", s.httpUrl() + "h5/store?lang=en")));
@@ -94,6 +104,13 @@ final class SystemApi {
 
     private static JsonObject bar(String name, int show, String label) {
         return o("name", name, "is_show", show, "is_show_text", "", "style", style(label), "action", null);
+    }
+
+    /** An entry whose action opens the web page h5/name. */
+    private static JsonObject linked(BackendServer s, String name, int show, String label) {
+        JsonObject b = bar(name, show, label);
+        b.add("action", o("type", "url", "title", label, "params", o("link", s.httpUrl() + "h5/" + name + "?lang=en")));
+        return b;
     }
 
     private static JsonObject style(String label) {

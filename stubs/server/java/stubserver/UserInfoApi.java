@@ -86,7 +86,7 @@ final class UserInfoApi {
                 return Req.el(System.getProperty("stub.facebookAppId", "stub-facebook-app-id"));
             case "server_client_id":
                 return Req.el(System.getProperty("stub.serverClientId", "stub-server-client-id"));
-            case "dynamic_video_is_open":
+            case "dynamic_video_is_open", "show_dynamic_permission_setting":
                 return Req.el("1");
             case "squad_price":
                 return Req.el(SQUAD_PRICE);
@@ -220,7 +220,7 @@ final class UserInfoApi {
             case "today_stat":
                 return PayApi.todayStat(st, t);
             case "accost_msg_content", "chat_accost_content":
-                return Req.el(t.greeting == null ? "" : t.greeting.get("content").getAsString());
+                return Req.el(greeting(t));
             case "room_admin":
                 return arr(st.cards(st.ids(st.room(t.uid).admins), me));
             case "user_prize_alert": // a newcomer's welcome prize, offered once
@@ -233,6 +233,24 @@ final class UserInfoApi {
         if (perm != null) return perm;
         if (card.has(k)) return card.get(k);
         return own && t.p.has(k) ? t.p.get(k) : null;
+    }
+
+    /** The server's greeting, for a user with none of their own. */
+    static final String GREETING = "Hi, nice to meet you!";
+
+    /** The user's greeting (user-msg/create), else one of their saved chat-up words (accost_msg_list), else the server's. */
+    static String greeting(Store.User u) {
+        if (u.greeting != null) return u.greeting.get("content").getAsString();
+        List<String> saved = new ArrayList<>();
+        try {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(u.str("accost_msg_list", "[]")).getAsJsonArray()) {
+                String c = e.getAsJsonObject().has("content") ? e.getAsJsonObject().get("content").getAsString() : "";
+                if (!c.isBlank()) saved.add(c);
+            }
+        } catch (RuntimeException notAList) {
+            saved.clear();
+        }
+        return saved.isEmpty() ? GREETING : saved.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(saved.size()));
     }
 
     /** Coins a squad costs to create (CreateFactionActivity shows it). */

@@ -9,7 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.pelvonor.chat.refactor.net.msgservice.MsgService;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,11 +70,16 @@ public final class AppDriver {
     /**
      * Lets the app bind its message service as on a device: Robolectric hands a bound connection no
      * binder unless it is given the service. Also starts the Facebook SDK's content provider from the
-     * manifest, which Robolectric does not create on its own.
+     * manifest, which Robolectric does not create on its own, and gives the default network the
+     * INTERNET capability a device's connected network has (Robolectric's has none).
      */
     public static void bindMsgService() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.pelvonor.chat.FacebookInitProvider");
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         MsgService service = Robolectric.buildService(MsgService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsgService.class),
                 service.onBind(new Intent(app, MsgService.class)));
@@ -110,6 +120,25 @@ public final class AppDriver {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
+    }
+
+    /** Taps the activity's window at (x, y) on the screen as a finger does: a down and an up there, then lets the click run. */
+    public static void tapAt(Activity activity, int x, int y) {
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            decor.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen point at the middle of the view as it is drawn. */
+    public static int[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -19,8 +19,8 @@ import stubserver.BackendServer;
 
 /**
  * The README's start command: starts the backend stand-in, then the app from its launcher activity in
- * Robolectric, follows the screens it opens, prints the screen that shows with its visible texts and
- * saves a PNG of it (target/start.png).
+ * Robolectric (signed in as the user that -Dstart.user names, if any), follows the screens it opens,
+ * prints the screen that shows with its visible texts and saves a PNG of it (target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +38,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver.bindMsgService();
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) AppTestBase.signedIn(AppDriver.login(System.getProperty(AppDriver.HOST_PROPERTY), user));
         Activity shown = AppDriver.follow(SplashActivity.class, null, Long.getLong("start.millis", 10000));
         System.out.println("Screen: " + shown.getClass().getName());
         for (String text : AppDriver.visibleTexts(shown)) System.out.println("  " + text);

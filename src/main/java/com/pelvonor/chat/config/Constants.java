@@ -1,8 +1,8 @@
 package com.pelvonor.chat.config;
 
 /**
- * Build-wide ids of outside services and the name of the app's cache folder. The service ids are
- * placeholders to fill in for a real build.
+ * The app's ids at outside services (analytics, Tencent, WeChat, CMCC sign-in) and the name of its
+ * cache folder. The service ids name no real account ("YOUR_...").
  */
 public class Constants {
     public static final String _TC_AGENT_APP_ID_ = "YOUR_TALKINGDATA_APP_ID";

@@ -27,7 +27,7 @@ import com.pelvonor.chat.modules.login.PhoneRegisterActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.modules.me.AuthNameActivity;
 import com.pelvonor.chat.modules.me.BindPhoneActivity;
-import com.pelvonor.chat.refactor.widget.SelectDialog;
+import com.pelvonor.chat.modules.widgets.SelectDialog;
 import com.pelvonor.chat.refactor.base.ActivityList;
 import com.pelvonor.chat.refactor.base.BaseKeyBoardDialogActivity;
 import com.pelvonor.chat.refactor.constants.CreateInType;

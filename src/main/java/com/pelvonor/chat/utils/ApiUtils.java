@@ -24,7 +24,7 @@ public class ApiUtils {
 
     /**
      * Points the app at a server (e.g. -Dchat.api.host=http://localhost:18080/). Without it the
-     * "host_ip" preference is used, then DEFAULT_HOST, where the backend stand-in listens.
+     * "host_ip" preference is used, then DEFAULT_HOST.
      */
     public static final String HOST_PROPERTY = "chat.api.host";
     public static final String DEFAULT_HOST = "http://localhost:18080/";
@@ -68,7 +68,7 @@ public class ApiUtils {
         return SmAntiFraud.getDeviceId();
     }
 
-    /** The ShuMeng device id of this user. Its SDK is not part of this build, so there is none. */
+    /** The ShuMeng device id of this user: the app reads none, so it is always "". */
     public static String getSMID(String uid) {
         return "";
     }
@@ -135,10 +135,8 @@ public class ApiUtils {
     public static String getApiStaffIndex() { return api("staff/index", null); }
     public static String getApiSystemSkinMark(String params) { return api(Apis.SYSTEM_SKIN_MARK, params); }
     public static String getApiTaskLogCreate(String params) { return api("task-log/create", params); }
-    public static String getApiGiftLogCreate(String params) { return api(Apis.SEND_GIFT_SINGLE, params); }
     public static String getApiLimoCreate(String params) { return api("limo/create", params); }
     public static String getApiPayStart(String params) { return api("pay/start", params); }
-    public static String getApiDefaultBackground() { return api("chat/default-background", null); }
 
     public static String getMessageList(String params) { return api("message/list", params); }
     public static String getApiChatText(String params) { return api("chat/text", params); }
@@ -168,27 +166,7 @@ public class ApiUtils {
     public static String getApiSquadSendInvite(String params) { return api("squad/send-invite", params); }
     public static String getApiSquadExitSquad() { return api("squad/exit-squad", null); }
     public static String getApiSquadDestroySquad() { return api("squad/destroy-squad", null); }
-    public static String getApiFansClubDetail(String params) { return api("fans-club/detail", params); }
-    public static String getApiFansClubJoin(String params) { return api("fans-club/join", params); }
-    public static String getApiFansClubEditName(String params) { return api("fans-club/edit-name", params); }
-    public static String getApiWishingWishList() { return api("wishing/wish-list", null); }
-    public static String getApiWishingRefreshWish(String params) { return api("wishing/refresh-wish", params); }
-    public static String getApiWishingPerform(String params) { return api("wishing/perform", params); }
-
-    public static String getApiRoomIn(String params) { return api("room/in", params); }
-    public static String getApiRoomVoiceCheckPwd(String params) { return api("room/voice-check-pwd", params); }
-    public static String getApiRoomUserList(String params) { return api("room/user-list", params); }
-    public static String getApiRoomSetAdmin(String params) { return api(Apis.SET_ADMIN, params); }
-    public static String getApiRoomKick(String params) { return api(Apis.KICK, params); }
-    public static String getApiRoomShutUp(String params) { return api(Apis.SHUT_UP, params); }
     public static String getApiRoomStopVoice(String params) { return api("room/stop-voice", params); }
-    public static String getApiRoomOpenMic(String params) { return api(Apis.OPEN_MIC, params); }
-    public static String getApiRoomCloseMic(String params) { return api(Apis.CLOSE_MIC, params); }
-    public static String getApiRoomOpenSeat(String params) { return api("room/open-seat", params); }
-    public static String getApiRoomCloseSeat(String params) { return api("room/close-seat", params); }
-    public static String getApiRoomClearFigure(String params) { return api("room/clear-figure", params); }
-    public static String getApiRoomSetPassword(String params) { return api("room/set-password", params); }
-    public static String getApiRoomRemovePassword(String params) { return api("room/remove-password", params); }
 
     private static String api(String path, String params) {
         return getHost() + path + "?" + commonQuery() + nonNull(params);

@@ -1,8 +1,7 @@
 package com.pelvonor.chat.utils;
 
 /**
- * Analytics points of the old screens. No analytics service is part of this build, so a point is
- * not sent anywhere.
+ * Analytics points of the old screens. A point is not sent anywhere.
  */
 public class BuriedPointHelper {
     public static void doBuriedPoint(String pointId) {

@@ -22,6 +22,4 @@ object FontsUtil {
 
     /** Century Gothic is drawn with the DDINExp fonts, as refactor.util.FontsUtil.get maps it. */
     fun getCenturyGothicBold(): Typeface = DDINExpBold
-
-    fun getCenturyGothicRegular(): Typeface = DDINExpRegular
 }

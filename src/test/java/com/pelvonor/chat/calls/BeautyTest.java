@@ -88,9 +88,10 @@ public class BeautyTest extends CallBase {
             zip.write(1);
         }
         String assetHost = Apis.INSTANCE.getAssetHost();
-        Apis.INSTANCE.setAssetHost(server.fileBase() + "down/"); // the asset host fails at first
         try {
             Activity main = woman("beauty-dl");
+            waitFor(() -> server.fileBase().equals(PreferenceManager.getInstance().getFileDomain())); // the server's file domain, which the asset host follows
+            Apis.INSTANCE.setAssetHost(server.fileBase() + "down/"); // the asset host fails at first
             AssetsPreLoader.INSTANCE.init(RuntimeEnvironment.getApplication()); // as the splash screen starts it
             waitFor(() -> !AssetsPreLoader.INSTANCE.getBeautyLoadFinish());
             AVChatNewActivity screen = speedDating(main);

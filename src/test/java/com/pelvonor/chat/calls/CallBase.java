@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
@@ -93,6 +94,15 @@ abstract class CallBase extends AppTestBase {
 
     protected AVChatNewActivity callScreen() throws InterruptedException {
         return open(AVChatNewActivity.class, started(AVChatNewActivity.class));
+    }
+
+    /** The app's next start of the call screen: handed to {@code screen} if the manifest keeps it single on top, as the system does, else a new screen. */
+    protected AVChatNewActivity callScreenAgain(AVChatNewActivity screen) throws Exception {
+        Intent next = started(AVChatNewActivity.class);
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode
+                != ActivityInfo.LAUNCH_SINGLE_TOP) return open(AVChatNewActivity.class, next);
+        for (ActivityController<? extends Activity> c : screens) if (c.get() == screen) c.newIntent(next);
+        return screen;
     }
 
     /** The app calls the other user from {@code main}; the call screen it opens. */

@@ -72,14 +72,20 @@ public class DatingTest extends CallBase {
         waitFor(() -> text(R.string.audit_pass).contentEquals(again.getText()));
     }
 
-    @Test
-    public void speedDatingListsHerForMenUntilStoppedAndNeedsACover() throws Exception {
-        Activity main = signIn("dating-woman", "dating-man");
+    /** Signs her in, with a cover, on a phone with the memory speed dating asks for; the main screen. */
+    private Activity womanWithCover(String woman, String man) throws Exception {
+        Activity main = signIn(woman, man);
         request(me, "user/set-gender?gender=2");
         request(me, "user/update?key=dating_cover&value=cover.jpg");
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        return main;
+    }
+
+    @Test
+    public void speedDatingListsHerForMenUntilStoppedAndNeedsACover() throws Exception {
+        Activity main = womanWithCover("dating-woman", "dating-man");
         AVChatNewActivity.Companion.start(main);
         AVChatNewActivity screen = callScreen();
         waitFor(() -> screen.findViewById(R.id.videoChatJia).isShown()); // her price, from dating/start-info
@@ -98,6 +104,29 @@ public class DatingTest extends CallBase {
         callScreen().findViewById(R.id.actionBeforeSpeedStart).performClick();
         waitFor(() -> text(R.string.dating_no_cover).equals(AppDriver.toast()));
         assertEquals(0, popped(other));
+    }
+
+    /** A man calls her while she speed-dates: the same screen takes the call; after it she is dating again and can stop, as the stand-in sees. */
+    @Test
+    public void callTakenWhileSpeedDatingThenDatingAgainUntilStopped() throws Exception {
+        AVChatNewActivity.Companion.start(womanWithCover("dating-call-woman", "dating-call-man"));
+        AVChatNewActivity screen = callScreen();
+        waitFor(() -> screen.findViewById(R.id.actionBeforeSpeedStart).isShown());
+        screen.findViewById(R.id.actionBeforeSpeedStart).performClick();
+        waitFor(AVChatManager.INSTANCE::isSpeedDating);
+        String dating = "user/info?infos=is_in_dating&uid=" + me.getInt("uid");
+
+        JSONObject call = request(other, "coin/chat-to?type=video&new=1&to_uid=" + me.getInt("uid"));
+        assertTrue(callScreenAgain(screen) == screen); // one call screen: the speed-dating one takes the call
+        waitFor(AVChatManager.INSTANCE::isChatting);
+        waitFor(() -> otherSees(dating, "is_in_dating", 0));
+        request(other, "coin/chat-end?coin_chat_id=" + call.getString("coin_chat_id"));
+        waitFor(AVChatManager.INSTANCE::isSpeedDating);
+        waitFor(() -> otherSees(dating, "is_in_dating", 1));
+
+        screen.findViewById(R.id.avChatClose).performClick();
+        waitFor(screen::isFinishing);
+        waitFor(() -> otherSees(dating, "is_in_dating", 0));
     }
 
     @Test

@@ -338,6 +338,16 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> coinsOfA() == coins - 1);
     }
 
+    /** B's gift comes to A's open chat: its bubble says what was received. */
+    @Test
+    public void giftFromBShowsItsText() throws Exception {
+        startAs("gift-in");
+        ChatActivity chat = openChat().get();
+        deliver(b, request(b, "gift-log/create?gift_id=1&number=1&to_uid=" + a.getString("uid")));
+        TextView text = bubble(chat, 0, R.id.giftName).findViewById(R.id.giftName);
+        waitFor(() -> text.getText().toString().startsWith("Received"));
+    }
+
     private static void tap(View root, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.findViewById(id).performClick();
@@ -415,8 +425,12 @@ public class ChatTest extends AppTestBase {
     private void from(JSONObject sender, String type, JSONObject data) throws Exception {
         JSONObject sent = request(sender, "api/v2/message/send?type=" + type + "&to_id=" + a.getString("uid") + "&data="
                 + URLEncoder.encode(data.toString(), StandardCharsets.UTF_8));
-        Message m = Message.obtain(a.getString("uid"), Conversation.ConversationType.PRIVATE,
-                CustomMessage.obtain(sent.getJSONObject("data").toString()));
+        deliver(sender, sent.getJSONObject("data"));
+    }
+
+    /** Hands a message (a ReceiveData the server made) from sender to A's IM service. */
+    private void deliver(JSONObject sender, JSONObject message) throws Exception {
+        Message m = Message.obtain(a.getString("uid"), Conversation.ConversationType.PRIVATE, CustomMessage.obtain(message.toString()));
         m.setSenderUserId(sender.getString("uid"));
         MessageHub.deliver(m);
     }

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.R;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftEffectButton;
+import com.pelvonor.chat.refactor.model.RoomUserListBean;
 import com.pelvonor.chat.refactor.dialog.giftpicker.GiftPickerDialogFragment;
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
 import com.pelvonor.chat.refactor.module.live.LiveActivity;
@@ -84,6 +86,8 @@ public class LiveRoomTest extends AppTestBase {
         LiveActivity activity = Robolectric.buildActivity(LiveActivity.class).setup().get();
         LivePrepareView prepare = find(activity, LivePrepareView.class);
         waitFor(() -> prepare.getVisibility() == View.VISIBLE);
+        // in her room: the loading popup shown on the way in is gone
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         View start = prepare.findViewById(R.id.actionBeforeLiveStart);
         start.performClick();
@@ -144,6 +148,31 @@ public class LiveRoomTest extends AppTestBase {
         NAURLRouter.INSTANCE.routeUrl(main, "poppo://live/room?id=" + id);
         assertEquals(a.getString("uid"), shadowOf(app).getNextStartedActivity().getStringExtra("roomId"));
         controller.pause().stop().destroy();
+    }
+
+    /** B enters A's room, where C gave a gift: the room opens without an error and C leads its top fans. */
+    @Test
+    public void roomEntryShowsTopFans() throws Exception {
+        JSONObject a = user("live-ta", true), b = user("live-tb", false), c = user("live-tc", false);
+        call(a, "room/start-live", "video=1");
+        call(c, "gift-log/create", "gift_id=1&number=1&to_uid=" + a.getString("uid") + "&roomid=" + a.getString("uid"));
+        LiveActivity activity = watch(a, b);
+        View first = activity.findViewById(R.id.room_user_fans_first_avator);
+        waitFor(() -> first.getTag() != null);
+        assertEquals(c.getString("uid"), ((RoomUserListBean.Data.SubData.User) first.getTag()).getId());
+        assertNull(toast());
+    }
+
+    /** B follows A from A's room: the follow button goes and the room shows the notice. */
+    @Test
+    public void viewerFollowsAnchor() throws Exception {
+        JSONObject a = user("live-fa", true), b = user("live-fb", false);
+        LiveActivity activity = watch(a, b);
+        View follow = activity.findViewById(R.id.buttonFav);
+        waitFor(() -> follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        String notice = "User" + b.getString("uid") + " followed User" + a.getString("uid");
+        waitFor(() -> follow.getVisibility() == View.GONE && AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(notice)));
     }
 
     /** B's room text reaches A's room over MQTT. */
@@ -231,6 +260,11 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> picker.getView() != null && find(picker.getView(), RecyclerView.class) != null
                 && find(picker.getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
         View send = find(picker.getView(), GiftEffectButton.class);
+        // On the default screen (320 x 470 dp) a gift of the grid and the send button show in the picker's window.
+        RecyclerView grid = find(picker.getView(), RecyclerView.class);
+        waitFor(() -> grid.getChildCount() > 0);
+        Rect shown = new Rect();
+        assertTrue(grid.getChildAt(0).getGlobalVisibleRect(shown) && send.getGlobalVisibleRect(shown));
         picker.getView().findViewById(R.id.gift_layout_radio_bag).performClick();
         tap(send);
         assertEquals(activity.getString(R.string.send_gift_select_limit), toast());
@@ -247,6 +281,32 @@ public class LiveRoomTest extends AppTestBase {
         Dialog today = ((DialogFragment) fm.findFragmentByTag("RoomWinningTodayDialog")).getDialog();
         String given = OtherUtil.INSTANCE.format3Num(String.valueOf(before - coins(b)));
         waitFor(() -> given.equals(((TextView) today.findViewById(R.id.tvTodayGiving)).getText().toString()));
+    }
+
+    /** B taps the room's gift button: the picker gives to A, and B's coins go down. */
+    @Test
+    public void giftButtonGivesToAnchor() throws Exception {
+        JSONObject a = user("live-ba", true), b = user("live-bb", false);
+        LiveActivity activity = watch(a, b);
+        activity.findViewById(R.id.giftButton).performClick();
+        GiftPickerDialogFragment picker = LiveRoomManager.INSTANCE.getGiftPickerDialog();
+        waitFor(() -> picker.getView() != null && find(picker.getView(), RecyclerView.class) != null
+                && find(picker.getView(), RecyclerView.class).getAdapter().getItemCount() > 0);
+        long before = coins(b);
+        tap(find(picker.getView(), GiftEffectButton.class));
+        waitFor(() -> coins(b) < before);
+        assertEquals(1, call(a, "user/info", "infos=gift_log_count").optLong("gift_log_count"));
+        picker.hideGiftDialog(); // the app keeps one picker: closed, the next room adds it anew
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A web link opened in a room carries the room id once. */
+    @Test
+    public void roomLinkCarriesRoomId() throws Exception {
+        JSONObject a = user("live-wa", true), b = user("live-wb", false);
+        LiveActivity activity = watch(a, b);
+        NAURLRouter.INSTANCE.routeUrl(activity, server.httpUrl() + "h5/rank");
+        assertEquals(server.httpUrl() + "h5/rank?room_id=" + a.getString("uid"), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** B, made admin by A, kicks C from B's user card; kicking oneself only shows kick_tips. */

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -44,11 +45,13 @@ import com.pelvonor.chat.modules.index.IndexLiveListChildFragment3;
 import com.pelvonor.chat.modules.index.IndexMatchFragment;
 import com.pelvonor.chat.modules.index.IndexNearByFragment3;
 import com.pelvonor.chat.modules.index.dating.IndexMeetFragment;
+import com.pelvonor.chat.modules.index.MainDynamicFragment;
 import com.pelvonor.chat.modules.index.MainLiveFragment;
 import com.pelvonor.chat.modules.index.MainStarFragment;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.modules.main.SignInDialog;
 import com.pelvonor.chat.modules.me.MeFragment;
+import com.pelvonor.chat.modules.me.SettingActivity;
 import com.pelvonor.chat.modules.news.NewsFragment;
 import com.pelvonor.chat.modules.search.SearchActivity;
 import com.pelvonor.chat.modules.search.SearchResultFragment;
@@ -147,6 +150,28 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).map(m -> m.getData().getUid()).toList().equals(first), STEP);
         list.viewModel.fetchIndexDatingByListData(false, "");
         waitFor(() -> rows.getDataSet().stream().filter(m -> m.getData() != null).count() == others, STEP);
+    }
+
+    @Test
+    public void tapsOnTheDrawnScreenReachMeTabAndSettings() throws Exception {
+        MainActivity main = openMain();
+        waitFor(() -> main.findViewById(R.id.navHome).isSelected(), STEP); // the skin's start page
+        View meTab = main.findViewById(R.id.navMe);
+        int[] at = AppDriver.middle(meTab);
+        AppDriver.tapAt(main, at[0], at[1]);
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(meTab.isSelected());
+        // A person scrolls the Me page until the Setting row shows, then taps its word.
+        View me = find(main, MeFragment.class).getView();
+        View setting = find(me, TranslateResource.INSTANCE.getStringResources(R.string.lbl_setting));
+        View scroll = me.findViewById(R.id.me_scroll);
+        scroll.scrollBy(0, AppDriver.middle(setting)[1] - AppDriver.middle(scroll)[1]);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        at = AppDriver.middle(setting);
+        AppDriver.tapAt(main, at[0], at[1]);
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
     }
 
     @Test
@@ -271,6 +296,18 @@ public class MainScreenTest extends AppTestBase {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(((TextView) first.findViewById(R.id.nickname)).getText().toString(), chat.getStringExtra("nickname"));
+    }
+
+    /** The link to the home moments page (tab index_dynamic) shows its tab. */
+    @Test
+    public void momentsTabOpensFromLink() throws Exception {
+        loggedIn();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(c);
+        Fragment home = find(c.get(), IndexFragment3.class);
+        waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.viewPager)).getAdapter().getCount() > 0, STEP);
+        c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "index_dynamic"));
+        waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainDynamicFragment && f.getView() != null), STEP);
     }
 
     @Test

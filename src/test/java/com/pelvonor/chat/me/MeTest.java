@@ -21,7 +21,6 @@ import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.contact.ContactActivity;
 import com.pelvonor.chat.modules.invite.InviterLogFragment;
 import com.pelvonor.chat.modules.faction.CreateFactionActivity;
-import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.modules.me.*;
 import com.pelvonor.chat.modules.me.blacklist.BlackListActivity;
@@ -32,7 +31,6 @@ import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -230,23 +228,6 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
-    public void visitorOpensOnlyAfterTheUnlockIsPaid() throws Exception {
-        JSONObject other = signIn("me-visit-b", "Vic");
-        JSONObject user = signIn("me-visit-a", "Vera");
-        request(other, "user/info?type=homepage&uid=" + user.getInt("uid"));
-        Activity a = open(VisitorActivity.class, null);
-        waitFor(() -> visibleTexts(a).contains("Vic"));
-        ((RecyclerView) ((ViewGroup) a.findViewById(R.id.vp_seen)).getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(a).peekNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(other.getInt("uid"), next.getIntExtra("uid", 0));
-    }
-
-    @Test
     @Config(qualifiers = "h1500dp") // room for the whole task list
     public void bindPhoneRefusesBadInputThenBindsAndItsTaskPays() throws Exception {
         JSONObject user = signIn("me-phone", "Phil");
@@ -357,6 +338,28 @@ public class MeTest extends AppTestBase {
         tabs.getTabAt(2).select();
         waitFor(() -> stats.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InviterLogFragment
                 && f.getView() != null && f.getView().findViewById(R.id.empty).isShown()), Duration.ofMillis(100));
+    }
+
+    /** An own video plays from the server's file domain, which the app learns at start (user/info file_domain). */
+    @Test
+    public void ownVideoPlaysFromFileDomain() throws Exception {
+        JSONObject user = signIn("me-play", "Paz");
+        AppDriver.follow(SplashActivity.class, MainActivity.class, 20000);
+        waitFor(() -> server.fileBase().equals(PreferenceManager.getInstance().getFileDomain()), Duration.ofMillis(100));
+        java.lang.reflect.Field files = BackendServer.class.getDeclaredField("fileDir");
+        files.setAccessible(true);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(((java.nio.file.Path) files.get(server)).resolve("p1.png").toFile()));
+        request(user, "video/create?filename=p1.mp4&cover=p1.png");
+        VideoListActivity v = open(VideoListActivity.class, new Intent().putExtra("uid", user.getInt("uid")));
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
+        while (shadowOf(v).getNextStartedActivity() != null) ;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performClick();
+        waitFor(() -> shadowOf(v).peekNextStartedActivity() != null, Duration.ofMillis(100));
+        VideoPlayerActivity player = open(VideoPlayerActivity.class, shadowOf(v).getNextStartedActivity());
+        com.google.android.exoplayer2.ui.PlayerView view = player.findViewById(R.id.playView);
+        assertEquals(server.fileBase() + "p1.mp4", view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.BackendServer;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -117,6 +119,7 @@ public class RechargeTest extends AppTestBase {
         JSONObject tier = tier();
         long after = coins() + tier.getLong("coin");
         RechargeActivity a = openRecharge();
+        BackendServer.confirmPurchase("tok-" + tier.getString("p_id"));
         withPaidBilling(tier.getString("p_id"), () -> {
             ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
             tapTile(a, 0);
@@ -128,15 +131,16 @@ public class RechargeTest extends AppTestBase {
         });
     }
 
+    /** A purchase Google Play has not confirmed to the server is refused. */
     @Test
     public void purchaseTheServerRefusesStaysPendingUncredited() throws Exception {
         signIn("pay-refused");
         long before = coins();
         RechargeActivity a = openRecharge();
-        withPaidBilling("no_such_pack", () -> {
+        withPaidBilling(tier().getString("p_id"), () -> {
             ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
             tapTile(a, 0);
-            waitFor(() -> "Purchase not accepted".equals(toast()));
+            waitFor(() -> "Purchase not confirmed by Google Play".equals(toast()));
             // kept for the heartbeat to post again
             assertEquals(1, PreferenceManager.getInstance().getGoldTokenData().size());
             assertEquals(before, coins());
@@ -151,6 +155,7 @@ public class RechargeTest extends AppTestBase {
         long after = coins() + tier.getLong("coin");
         // a purchase consumed before the server was told of it
         PreferenceManager.getInstance().setGoldTokenData(new Order(tier.getString("p_id"), "tok-pending", "GPA.2"), true);
+        BackendServer.confirmPurchase("tok-pending");
         Robolectric.buildActivity(SettingActivity.class).setup();
         MyApplication.getInstance().launcherHeartBeat();
         waitFor(() -> coins() == after);
@@ -208,20 +213,31 @@ public class RechargeTest extends AppTestBase {
         assertEquals(before - price, coins());
     }
 
+    /** Paid photos ask first; one over the balance stays locked, one within it is bought. */
     @Test
     public void paidPhotoAsksFirstThenBuyingMovesTheCoins() throws Exception {
         JSONObject b = AppDriver.login(server.httpUrl(), "pay-photo-owner");
         request(b, "photo/create?filename=p.jpg&price=30");
+        int dear = request(b, "photo/create?filename=q.jpg&price=100000").getJSONObject("data").getInt("id");
         signIn("pay-photo-buyer");
         long before = coins();
         PhotoListActivity a = Robolectric.buildActivity(PhotoListActivity.class, new Intent(getApplication(),
                 PhotoListActivity.class).putExtra("uid", b.getInt("uid"))).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView);
-        assertEquals(before, coins());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, Duration.ofMillis(100));
+        Dialog asked = null;
+        for (int photo = 0; photo < 2; photo++) {
+            Dialog previous = asked;
+            list.findViewHolderForAdapterPosition(photo).itemView.findViewById(R.id.thumb).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptPayView && ShadowDialog.getLatestDialog() != previous);
+            asked = ShadowDialog.getLatestDialog();
+            assertEquals(before, coins());
+            asked.findViewById(R.id.tvOk).performClick();
+            if (photo == 0) {
+                waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") != null);
+                assertEquals("0", api("photo/view?id=" + dear).getJSONObject("photo").getString("is_seen"));
+            }
+        }
         waitFor(() -> coins() == before - 30);
     }
 

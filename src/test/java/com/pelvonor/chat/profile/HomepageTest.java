@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,16 +18,22 @@ import androidx.fragment.app.DialogFragment;
 
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.modules.dynamic.DynamicActivity;
 import com.pelvonor.chat.modules.homepage.GiftListActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.homepage.SetSayHelloActivity;
-import com.pelvonor.chat.modules.homepage.SetSayHelloFragment;
+import com.pelvonor.chat.im.ui.chat.ChatActivity;
 import com.pelvonor.chat.refactor.pub.SystemSkinHelper;
+import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /** The profile page of another user, its gift wall and the greeting shown when saying hello. */
 public class HomepageTest extends ProfileBase {
@@ -38,7 +47,7 @@ public class HomepageTest extends ProfileBase {
     }
 
     @Test
-    public void followThenRemark() throws Exception {
+    public void follow() throws Exception {
         JSONObject a = signIn("Ann", 1);
         JSONObject b = user("Bea", 2);
         HomepageActivity page = open(b);
@@ -46,13 +55,6 @@ public class HomepageTest extends ProfileBase {
         page.findViewById(R.id.favButton).performClick();
         waitFor(() -> page.findViewById(R.id.favButton).getVisibility() == View.GONE);
         assertTrue(request(b, "user/info?infos=follow_list").toString().contains("\"uid\":" + a.getInt("uid")));
-
-        menu(page, 2);
-        var remark = ShadowDialog.getLatestDialog();
-        ((EditText) remark.findViewById(R.id.et_content)).setText("Bee");
-        remark.findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> AppDriver.visibleTexts(page).contains("Bee"));
-        assertEquals("Bee", request(a, "user/info?infos=remark_name&uid=" + b.getInt("uid")).getString("remark_name"));
     }
 
     @Test
@@ -80,6 +82,17 @@ public class HomepageTest extends ProfileBase {
         HomepageActivity page = open(b);
         page.findViewById(R.id.ll_roomState).performClick();
         assertEquals(b.getString("uid"), shadowOf(page).getNextStartedActivity().getStringExtra("roomId"));
+    }
+
+    @Test
+    public void momentsListOpensFromProfile() throws Exception {
+        signIn("Kai", 1);
+        JSONObject l = user("Lou", 2);
+        request(l, "dynamic/create?content=Beach%20day");
+        HomepageActivity page = open(l);
+        page.findViewById(R.id.allDynamicButton).performClick();
+        DynamicActivity list = Robolectric.buildActivity(DynamicActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> AppDriver.visibleTexts(list).contains("Beach day"), STEP);
     }
 
     @Test
@@ -114,8 +127,13 @@ public class HomepageTest extends ProfileBase {
     public void savedGreetingShowsOnceApproved() throws Exception {
         JSONObject a = signIn("Hal", 2);
         SetSayHelloActivity set = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
-        SetSayHelloFragment form = (SetSayHelloFragment) set.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> form.getPicUrl() != null);
+        // the stored greeting, none yet, is loaded into the form (its counter shows 0); a picture is picked
+        waitFor(() -> "0".contentEquals(((TextView) set.findViewById(R.id.tvNumber)).getText()));
+        set.findViewById(R.id.ivHello).performClick();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        File png = File.createTempFile("hello", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         ((EditText) set.findViewById(R.id.etHello)).setText("Hi there");
         assertTrue(set.findViewById(R.id.tvBtnSave).isEnabled());
         set.findViewById(R.id.tvBtnSave).performClick();
@@ -136,5 +154,19 @@ public class HomepageTest extends ProfileBase {
         DialogFragment approved = dialog(page, "SayHelloDialog");
         TextView shown = approved.getDialog().findViewById(R.id.tvHello);
         waitFor(() -> shown.getVisibility() == View.VISIBLE && "Hi there".contentEquals(shown.getText()));
+    }
+
+    /** A man says hello from a woman's profile: the chat opens and sends one of his saved greetings. */
+    @Test
+    public void sayHelloSendsTheGreeting() throws Exception {
+        JSONObject a = signIn("Jon", 1);
+        request(a, "user/set?key=accost_msg_list&value=" + URLEncoder.encode("[{\"content\":\"Hey Kim\"}]", StandardCharsets.UTF_8));
+        JSONObject k = user("Kim", 2);
+        HomepageActivity page = open(k);
+        page.findViewById(R.id.hitOn).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        String history = "chat/message-list?uid=" + a.getInt("uid");
+        waitFor(() -> request(k, history).toString().contains("Hey Kim"), STEP);
     }
 }

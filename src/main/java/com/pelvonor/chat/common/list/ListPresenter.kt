@@ -71,8 +71,8 @@ abstract class ListPresenter<T, E : PageModel<T>> {
     }
 
     open fun fetchNet(newStart: Int) {
-        // onNextEvent tells a refresh (ORIGIN_START) from a load-more by the page it asked for,
-        // so a reply that arrives after another request has started still lands in the right place.
+        // Set before the request so onNextEvent can tell a refresh (ORIGIN_START) from a
+        // load-more.
         this.start = newStart
         val observable: Observable<BaseResponse<E>> = loadData(newStart)
         val observer = object : NetSubscriber<BaseResponse<E>>() {
@@ -85,19 +85,19 @@ abstract class ListPresenter<T, E : PageModel<T>> {
                     // A first page replaces the list and reports currentPage 0, while later pages
                     // append and report their own page number. Example: after a refresh start
                     // becomes 2, so doLoadMore then fetches page 2.
-                    if (newStart == ORIGIN_START) {
+                    if (this@ListPresenter.start == ORIGIN_START) {
                         data.clear()
                         data.addAll(0, objectList!!)
                         t.data?.currentPage = 0
                         onFinishLoadData(t, true)
 
                     } else {
-                        t.data?.currentPage = newStart
+                        t.data?.currentPage = this@ListPresenter.start
                         // 加载更多的数据追加到末尾
                         data.addAll(objectList!!)
                         onFinishLoadData(t, false)
                     }
-                    this@ListPresenter.start = newStart + 1
+                    this@ListPresenter.start++
                 }
             }
 
@@ -106,7 +106,7 @@ abstract class ListPresenter<T, E : PageModel<T>> {
                 // Any error stops further paging through hasMoreData, and a failed refresh also
                 // empties the list.
                 hasMoreData = false
-                if (newStart == ORIGIN_START && data.size != 0) {
+                if (this@ListPresenter.start == ORIGIN_START && data.size != 0) {
                     data.clear()
                 }
                 mLoadErrorCallBack?.invoke(ex)

@@ -18,7 +18,7 @@ import com.pelvonor.chat.MyApplication
 import com.pelvonor.chat.R
 import com.pelvonor.chat.base.router.NAURLRouter
 import com.pelvonor.chat.refactor.util.ScreenUtil
-import com.pelvonor.chat.refactor.widget.SelectDialog
+import com.pelvonor.chat.modules.widgets.SelectDialog
 import com.pelvonor.chat.refactor.constants.FileDirs
 import com.pelvonor.chat.refactor.manager.PreferenceManager
 import com.pelvonor.chat.refactor.util.DownloadManager

@@ -14,7 +14,7 @@ import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.model.SquadDetailModel;
-import com.pelvonor.chat.refactor.widget.SelectDialog;
+import com.pelvonor.chat.modules.widgets.SelectDialog;
 import com.pelvonor.chat.refactor.pub.PopLoading;
 import com.pelvonor.chat.refactor.util.ToastUtils;
 import com.pelvonor.chat.refactor.widget.BSheetDialog;

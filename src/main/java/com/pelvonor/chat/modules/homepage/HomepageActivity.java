@@ -52,7 +52,6 @@ import com.pelvonor.chat.model.Tag;
 import com.pelvonor.chat.modules.dynamic.DynamicActivity;
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity;
 import com.pelvonor.chat.modules.homepage.adapter.GiftLogListAdapter;
-import com.pelvonor.chat.modules.homepage.widget.SetRemarksDialog;
 import com.pelvonor.chat.modules.index.LocalImageHolderView;
 import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity;
 import com.pelvonor.chat.modules.speeddating.widgets.OnlineStateView;
@@ -632,6 +631,9 @@ public class HomepageActivity extends BaseActivity {
         ivRoomState = findViewById(R.id.iv_roomState);
         roomState = findViewById(R.id.roomState);
         llRoomState.setOnClickListener(onClickListener);
+        findViewById(R.id.allDynamicButton).setOnClickListener(onClickListener);
+        findViewById(R.id.dynamicTitle).setOnClickListener(onClickListener);
+        findViewById(R.id.v_dynamic).setOnClickListener(onClickListener);
 
         nicknameView = findViewById(R.id.nickname);
 
@@ -979,19 +981,17 @@ public class HomepageActivity extends BaseActivity {
     }
 
     /**
-     * Item ids: 2 sets the remark name, 4 toggles the blacklist, 5 reports, 6 locks or unlocks (only when can_lock is 1),
+     * Item ids: 4 toggles the blacklist, 5 reports, 6 locks or unlocks (only when can_lock is 1),
      * and 7 stops the live (only with can_stop_live 1 for gender 2).
      */
     private void showMoreMenu() {
         String remark_name = user.getRemark_name();
-        boolean hasRemarks = false;
         if (remark_name != null) {
-            hasRemarks = !remark_name.trim().isEmpty();
+            remark_name.trim().isEmpty();
         }
         BSheetDialog.Builder builder = new BSheetDialog.Builder(this);
 
-            builder.addItem(2, TranslateResource.INSTANCE.getStringResources(hasRemarks ? R.string.remarks_modify : R.string.remarks_add))
-                .addItem(4, user.getIs_black() == 0 ? TranslateResource.INSTANCE.getStringResources(R.string.blacklist_add) : TranslateResource.INSTANCE.getStringResources(R.string.blacklist_delete))
+            builder.addItem(4, user.getIs_black() == 0 ? TranslateResource.INSTANCE.getStringResources(R.string.blacklist_add) : TranslateResource.INSTANCE.getStringResources(R.string.blacklist_delete))
                 .addItem(5, TranslateResource.INSTANCE.getStringResources(R.string.jubao));
             if (user.getCan_lock() == 1) {
                 builder.addItem(6, getString(user.getState() == -1 ? R.string.unblock_account : R.string.ban_account));
@@ -1003,9 +1003,6 @@ public class HomepageActivity extends BaseActivity {
 
         builder.setOnItemClickListener((Function1<Integer, Unit>) id -> {
             switch (id) {
-                case 2:
-                    showRemarks();
-                    break;
                 case 3:
                     fav();
                     break;
@@ -1045,21 +1042,6 @@ public class HomepageActivity extends BaseActivity {
         bSheetDialog.show();
     }
 
-
-    /**
-     * A saved remark reloads the page, which then shows it in place of the nickname.
-     */
-    private void showRemarks() {
-        String remark_name = user.getRemark_name();
-        boolean hasRemarks = remark_name != null && !remark_name.trim().isEmpty();
-        SetRemarksDialog remarksDialog = new SetRemarksDialog(this, uid, R.layout.dialog_live_remark_name_edit);
-        remarksDialog.setTitle(TranslateResource.INSTANCE.getStringResources(hasRemarks ? R.string.remarks_modify : R.string.remarks_add));
-        if (hasRemarks) {
-            remarksDialog.setEditText(remark_name);
-        }
-        remarksDialog.setOnRemarksSuccessListener(remarks -> getDataFromServer());
-        remarksDialog.show();
-    }
 
     /**
      * Follows or unfollows depending on the current is_fav. On success the flag flips between 0

@@ -204,6 +204,11 @@ class IndexFragment3 : BaseFragment() {
                             IndexMeetFragment()
                         )
 
+                    "dynamic" ->
+                        fragments.add(
+                            MainDynamicFragment()
+                        )
+
                     "near" -> {
                         nearMenu = item
                         // The page reads its sub-tabs and the mass-send bar (the home main_bar) from arguments.

@@ -55,15 +55,15 @@ class SelectGenderActivity : AppBarActivity() {
     }
 
     /**
-     * Back does not simply close this screen. On confirm (which == 1), the login screen is started
+     * Back does not simply close this screen. On confirm (which == 0), the login screen is started
      * and every other activity in ActivityList is finished.
      */
     override fun onBackPressed() {
         SelectDialog.Builder(this)
                 .setMessage(R.string.register_continue_dialog_message)
                 .setListener { which, _ ->
-                    // 1 is the confirm button
-                    if (which == 1) {
+                    // 0 is the confirm button
+                    if (which == 0) {
                         startActivity(Intent(this, LoginActivity::class.java))
                         ActivityList.finishAllActivitiesWithOut(LoginActivity::class.java)
                     }

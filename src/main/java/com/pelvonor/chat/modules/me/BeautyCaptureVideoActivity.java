@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import com.benqu.demo.wutasdk.WTBeauty;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.base.BaseActivity;
+import com.pelvonor.chat.common.file.AttachmentStore;
 import com.pelvonor.chat.modules.chatroom.fragment.BeautyDialogFragment;
 import com.pelvonor.chat.modules.room.manager.RoomController;
 import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest;
@@ -504,7 +505,7 @@ public class BeautyCaptureVideoActivity extends BaseActivity {
 
     private void cancelRecord() {
         // Removes the recorded file and resets the screen so that a new take can start.
-        FileUtils.deleteFile(new java.io.File(filename));
+        AttachmentStore.delete(filename);
         recordingTimeTextView.setText("");
         checkMultiCamera();
         recoveryUI();

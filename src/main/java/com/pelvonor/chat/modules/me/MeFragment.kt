@@ -33,7 +33,7 @@ import com.pelvonor.chat.modules.homepage.HomepageActivity
 import com.pelvonor.chat.modules.homepage.SetSayHelloActivity
 import com.pelvonor.chat.modules.me.adapter.MeH5ListAdapter
 import com.pelvonor.chat.modules.me.fansclub.FansClubActivity
-import com.pelvonor.chat.refactor.widget.SelectDialog
+import com.pelvonor.chat.modules.widgets.SelectDialog
 import com.pelvonor.chat.refactor.base.PageMappingManager
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.constants.CreateInType

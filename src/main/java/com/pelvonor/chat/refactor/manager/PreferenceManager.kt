@@ -3,6 +3,7 @@ package com.pelvonor.chat.refactor.manager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import com.pelvonor.chat.refactor.net.Apis
 import com.pelvonor.chat.refactor.util.LocaleUtil
 import com.pelvonor.chat.refactor.util.ScreenUtil
 import java.util.Locale
@@ -240,6 +241,8 @@ class PreferenceManager private constructor(cxt: Context) {
 
     fun setFileDomain(str: String) {
         editor.putString(FILE_DOMAIN_, str).commit()
+        // Relative file names resolve against the server's file domain.
+        if (str.isNotEmpty()) Apis.assetHost = str
     }
 
     //正常域名

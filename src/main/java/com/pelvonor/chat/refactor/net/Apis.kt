@@ -13,7 +13,8 @@ object Apis {
     var apiHost: String = API_DOMAIN
 
     /**
-     * Separate base for static assets, used only by getAssetsFullUrl.
+     * Separate base for static assets and stored file names; follows the server's file_domain
+     * (PreferenceManager.setFileDomain).
      */
     var assetHost: String = "https://asset.app.example/"
 

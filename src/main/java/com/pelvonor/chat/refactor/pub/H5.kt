@@ -55,11 +55,11 @@ object H5 {
     }
 
     /**
-     * Ensures extra parameters are joined with "&": "a=1" becomes "&a=1", "&a=1" and "" are
-     * returned unchanged.
+     * Ensures extra parameters are joined with "&": "a=1" becomes "&a=1", "&a=1", "?a=1" and ""
+     * are returned unchanged.
      */
     fun getParam(params: String): String = when {
-        params.isNotEmpty() && !params.startsWith("&") -> "&$params"
+        params.isNotEmpty() && !params.startsWith("&") && !params.startsWith("?") -> "&$params"
         else -> params
     }
 

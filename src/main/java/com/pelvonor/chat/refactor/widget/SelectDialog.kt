@@ -9,9 +9,9 @@ import com.pelvonor.chat.refactor.util.TranslateResource
 
 /**
  * A two-button prompt, made by SelectDialog.Builder(context)...build(). The listener gets index 0
- * and false for the negative button, index 1 and true for the positive one.
+ * and true for the positive button, index -1 and false for the negative one.
  */
-class SelectDialog private constructor(context: Context, private val options: Builder) : AlertDialog(context) {
+open class SelectDialog protected constructor(context: Context, private val options: Builder) : AlertDialog(context) {
 
     fun interface OnSelectedListener {
         fun onSelected(index: Int, isPositive: Boolean)
@@ -23,10 +23,10 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         setCancelable(options.cancelable)
         options.imageUri?.let { uri -> setView(SimpleDraweeView(context).apply { aspectRatio = 1f; setImageURI(uri) }) }
         setButton(BUTTON_NEGATIVE, options.negativeText ?: TranslateResource.getStringResources(R.string.cancel)) { _, _ ->
-            options.listener?.onSelected(0, false)
+            options.listener?.invoke(options.negativeIndex, false)
         }
         setButton(BUTTON_POSITIVE, options.positiveText ?: TranslateResource.getStringResources(R.string.ok)) { _, _ ->
-            options.listener?.onSelected(1, true)
+            options.listener?.invoke(options.positiveIndex, true)
         }
     }
 
@@ -37,8 +37,10 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         options.positiveTextSize?.let { getButton(BUTTON_POSITIVE)?.textSize = it }
     }
 
-    class Builder internal constructor() {
-        internal lateinit var context: Context
+    class Builder(internal val context: Context) {
+        /** modules.widgets.SelectDialog numbers the buttons 1 and 0. */
+        internal var positiveIndex = 0
+        internal var negativeIndex = -1
         internal var title: CharSequence? = null
         internal var message: CharSequence? = null
         internal var positiveText: String? = null
@@ -48,7 +50,7 @@ class SelectDialog private constructor(context: Context, private val options: Bu
         internal var messageGravity: Int? = null
         internal var imageUri: String? = null
         internal var cancelable = true
-        internal var listener: OnSelectedListener? = null
+        internal var listener: ((Int, Boolean) -> Unit)? = null
 
         fun setTitle(title: CharSequence?) = apply { this.title = title }
 
@@ -74,15 +76,10 @@ class SelectDialog private constructor(context: Context, private val options: Bu
 
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
 
-        fun setOnSelectedListener(listener: OnSelectedListener?) = apply { this.listener = listener }
+        fun setOnSelectedListener(listener: OnSelectedListener?) = setListener(listener?.let { it::onSelected })
 
-        fun setListener(listener: OnSelectedListener?) = setOnSelectedListener(listener)
+        fun setListener(listener: ((Int, Boolean) -> Unit)?) = apply { this.listener = listener }
 
         fun build() = SelectDialog(context, this)
-    }
-
-    companion object {
-        @JvmStatic
-        fun Builder(context: Context?): Builder = Builder().also { it.context = context!! }
     }
 }

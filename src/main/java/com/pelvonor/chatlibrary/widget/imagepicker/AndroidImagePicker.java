@@ -74,10 +74,6 @@ public class AndroidImagePicker {
         ImagePickerActivity.start(activity, "image/*", false);
     }
 
-    public void pickSingleVideo(Activity activity, OnImagePickCompleteListener listener) {
-        start(activity, "video/*", false, listener);
-    }
-
     public void pickMulti(Context context, boolean showCamera, boolean showPrivatePhoto, OnImagePickCompleteListener listener) {
         start(context, "image/*", selectLimit > 1, listener);
     }

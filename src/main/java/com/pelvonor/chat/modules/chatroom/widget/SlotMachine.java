@@ -31,7 +31,7 @@ import com.pelvonor.chat.R;
 import com.pelvonor.chat.http.MySingleton;
 import com.pelvonor.chat.model.Wish;
 import com.pelvonor.chat.modules.room.manager.RoomController;
-import com.pelvonor.chat.refactor.widget.SelectDialog;
+import com.pelvonor.chat.modules.widgets.SelectDialog;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.ApiUtils;
 import com.pelvonor.chat.utils.JSONUtil;

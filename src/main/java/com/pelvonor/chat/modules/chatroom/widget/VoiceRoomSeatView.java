@@ -65,7 +65,7 @@ import com.pelvonor.chat.modules.room.activities.BaseRoomActivity;
 import com.pelvonor.chat.modules.room.manager.RoomController;
 import com.pelvonor.chat.modules.room.manager.RoomManager;
 import com.pelvonor.chat.modules.widgets.AlertDialog;
-import com.pelvonor.chat.refactor.widget.SelectDialog;
+import com.pelvonor.chat.modules.widgets.SelectDialog;
 import com.pelvonor.chat.refactor.constants.ActivityPermissionRequest;
 import com.pelvonor.chat.refactor.constants.CreateInType;
 import com.pelvonor.chat.refactor.util.PermissionUtil;

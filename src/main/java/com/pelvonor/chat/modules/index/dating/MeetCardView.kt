@@ -691,7 +691,7 @@ class MeetCardView @JvmOverloads constructor(
                 .setPositiveButtonText(resToString(R.string.dating_config))
                 .setMessage(resToString(R.string.dating_free_tip))
                 .setListener { which, _ ->
-                    if (which == 1) {
+                    if (which == 0) {
                         switchToNextCard(false)
                     }
                 }

@@ -18,7 +18,7 @@ import com.pelvonor.chat.utils.OtherUtils
 
 /**
  * One visitor list. isView is true for the people I viewed, whose profiles always open; a visitor
- * of mine opens for a VIP or once unlocked by payment, otherwise the unlock dialog is shown.
+ * of mine opens for a VIP, at no price (already unlocked) or once unlocked by payment, otherwise the unlock dialog is shown.
  */
 abstract class ViewListFragment : RecyclerViewFragment<User>() {
 
@@ -59,7 +59,7 @@ abstract class ViewListFragment : RecyclerViewFragment<User>() {
                 ChatActivity.toChat(it.context, itemData.uid.toString(), itemData.nickname, itemData.avatar)
             }
             itemView.setOnClickListener {
-                if (isVip || isView || paidUids.contains(itemData.uid)) {
+                if (isVip || isView || itemData.view_coins == 0 || paidUids.contains(itemData.uid)) {
                     startActivity(Intent(activity, HomepageActivity::class.java).putExtra("uid", itemData.uid))
                 } else {
                     UnlockPayDialog(requireActivity(), itemData.view_coins, itemData.uid) {

@@ -36,7 +36,7 @@ import com.pelvonor.chat.http.MySingleton
 import com.pelvonor.chat.model.FansGroup
 import com.pelvonor.chat.modules.room.manager.RoomController
 import com.pelvonor.chat.modules.widgets.AlertDialog
-import com.pelvonor.chat.refactor.widget.SelectDialog
+import com.pelvonor.chat.modules.widgets.SelectDialog
 import com.pelvonor.chat.refactor.base.DialogStyle
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.base.setWindowAttributes

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.module.live.widget.gifteffect.MusicManager;
+import com.pelvonor.chat.modules.chatroom.helper.giftEffect.MusicManager;
 import com.pelvonor.chat.modules.chatroom.model.GiftModel;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;

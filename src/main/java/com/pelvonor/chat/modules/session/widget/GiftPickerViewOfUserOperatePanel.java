@@ -12,7 +12,7 @@ import com.android.lkvolley.VolleyError;
 import com.android.lkvolley.toolbox.JsonObjectRequest;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.module.live.widget.PopConfirmView;
+import com.pelvonor.chat.customview.PopConfirmView;
 import com.pelvonor.chat.customview.PopLockAccountView;
 import com.pelvonor.chat.http.FastJsonRequest;
 import com.pelvonor.chat.http.HttpListenerWithHeaders;

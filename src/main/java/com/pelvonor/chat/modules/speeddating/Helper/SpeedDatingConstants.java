@@ -17,20 +17,20 @@ public class SpeedDatingConstants {
      * user to end it; on yes the call screen closes it and callback runs, on no nothing happens.
      */
     public static void endDating(BaseActivity activity, Function0<Unit> callback) {
-        SelectDialog.Builder(activity)
+        new SelectDialog.Builder(activity)
                 .setTitle(TranslateResource.INSTANCE.getStringResources(R.string.prompt))
                 .setMessage(TranslateResource.INSTANCE.getStringResources(R.string.toast_is_speed_dating))
                 .setNegativeButtonText(TranslateResource.INSTANCE.getStringResources(R.string.cancel))
                 .setPositiveButtonText(TranslateResource.INSTANCE.getStringResources(R.string.btn_exit))
                 .setListener((index, isPositive) -> {
                     if (!isPositive) {
-                        return;
+                        return null;
                     }
                     AVChatNewActivity chat = AVChatManager.INSTANCE.getCurrentActivityInstance();
                     if (chat != null) {
                         chat.actionCloseClick();
                     }
-                    callback.invoke();
+                    return callback.invoke();
                 })
                 .build()
                 .show();

@@ -135,8 +135,8 @@ class AVChatAudioActionFragment : BaseFragment() {
                                     .setNegativeButtonText(getStringResources(model.buttonLeftType))
                                     .setPositiveButtonText(getStringResources(model.buttonRightType))
                                     .setListener { trigger, _ ->
-                                        if (trigger != 1) return@setListener
-                                        // Only trigger 1 (positive) goes on, and only a "send_gift" right
+                                        if (trigger != 0) return@setListener
+                                        // Only trigger 0 goes on, and only a "send_gift" right
                                         // button sends. The !! throws if gift_id or the sender uid
                                         // is missing.
                                         if (model.buttonRightType == "send_gift")

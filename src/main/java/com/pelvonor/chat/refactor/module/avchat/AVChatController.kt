@@ -608,6 +608,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
         post("room/start-dating").start(StartDatingModel::class.java) {
             if (it.requestErrorCode == ErrorCode.NO_ERROR) {
                 AVChatStatusLogHelper.writerLog("速配流程：调用start-dating成功")
+                AVChatManager.avChatStatusLiveData.value = AVChatManager.Status.SPEED_DATING
                 AVChatManager.datingStatusLiveData.value = AVChatManager.SpeedDatingStatus.SPEED_DATING
             } else {
                 AVChatStatusLogHelper.writerLog("速配流程：调用start-dating失败")

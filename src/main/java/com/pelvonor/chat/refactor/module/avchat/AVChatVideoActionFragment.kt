@@ -144,8 +144,8 @@ class AVChatVideoActionFragment : BaseFragment() {
                                             .setPositiveButtonText(TranslateResource.getStringResources(model.buttonRightType))
                                             .setListener { which, _ ->
                                                 when (which) {
-                                                    1 -> {
-                                                        // A gift is sent only for choice 1 (positive) and only when the
+                                                    0 -> {
+                                                        // A gift is sent only for choice 0 and only when the
                                                         // right button is "send_gift".
                                                         if (model.buttonRightType == "send_gift") {
                                                             sendGift(model.gift_id!!, data.from?.uidValue!!)

@@ -41,8 +41,8 @@ class MatchHistoryActivity : AppBarActivity() {
                 SelectDialog.Builder(this@MatchHistoryActivity)
                     .setTitle(TranslateResource.getStringResources(R.string.sure_clear))
                     .setListener { index, _ ->
-                        // The positive (OK) button, index 1, confirms clearing
-                        if (index == 1) clear()
+                        // The first option confirms clearing
+                        if (index == 0) clear()
                     }
                     .build()
                     .show()

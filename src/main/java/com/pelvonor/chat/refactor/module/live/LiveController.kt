@@ -480,6 +480,8 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                 subscribeMqtt()
                 if (LiveRoomManager.inRoom(PreferenceManager.getInstance().userId.toString())) {
                     LiveStatusLogHelper.writerLog("主播进入直播间，未开播状态")
+                    // The anchor has no remote stream to close the loading popup.
+                    PopLoading.hide()
                     LiveRoomManager.liveStatusLiveData.postValue(LiveRoomManager.Status.BEFORE_LIVE)
                 } else {
                     LiveStatusLogHelper.writerLog("观众进入直播间")

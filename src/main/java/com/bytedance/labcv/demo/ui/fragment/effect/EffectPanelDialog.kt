@@ -20,7 +20,8 @@ import java.io.File
 /**
  * Bottom panel with one slider per beauty item. enableVoiceChanger holds the chosen values keyed by
  * node id (the app's saved effect values); each change goes to the callbacks at once and the values
- * are saved when the panel closes. This build offers no filters or stickers.
+ * are saved when the panel closes. The panel offers no filters or stickers, so their callbacks are
+ * never called.
  */
 class EffectPanelDialog(
     context: Context,

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan;
+import com.pelvonor.chat.customview.textview.ShadowColorSpan;
 import com.pelvonor.chat.model.Vip_data;
 import com.pelvonor.chat.modules.chatroom.model.GiftModel;
 import com.pelvonor.chat.modules.chatroom.module.MsgTypeEnum;

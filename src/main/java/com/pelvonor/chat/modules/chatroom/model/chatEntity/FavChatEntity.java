@@ -9,10 +9,10 @@ import android.text.style.ForegroundColorSpan;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan;
+import com.pelvonor.chat.customview.textview.ShadowColorSpan;
 import com.pelvonor.chat.model.Vip_data;
 import com.pelvonor.chat.model.Ward_data;
-import com.pelvonor.chat.refactor.model.liveentity.RoleExt;
+import com.pelvonor.chat.modules.chatroom.model.RoleExt;
 import com.pelvonor.chat.modules.chatroom.module.MsgTypeEnum;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 

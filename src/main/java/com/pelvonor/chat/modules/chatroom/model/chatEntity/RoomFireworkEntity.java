@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvonor.chat.PreferenceManager;
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.model.liveentity.ShadowColorSpan;
+import com.pelvonor.chat.customview.textview.ShadowColorSpan;
 import com.pelvonor.chat.modules.chatroom.module.MsgTypeEnum;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 

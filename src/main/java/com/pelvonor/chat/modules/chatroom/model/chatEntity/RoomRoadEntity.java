@@ -12,7 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.DynamicDrawableSpan;
 
 import com.pelvonor.chat.R;
-import com.pelvonor.chat.refactor.model.liveentity.CenterImageSpan;
+import com.pelvonor.chat.customview.CenterImageSpan;
 import com.pelvonor.chat.modules.avchat.Clickable;
 import com.pelvonor.chat.modules.chatroom.module.MsgTypeEnum;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;

@@ -98,7 +98,7 @@ class AVChatTodayInfoView @JvmOverloads constructor(
             .setNegativeButtonText(TranslateResource.getStringResources(R.string.cancel))
             .setPositiveButtonText(TranslateResource.getStringResources(R.string.text_continue))
             .setListener { index, msg ->
-                if (index == 1) {
+                if (index == 0) {
                     RefactorLibrary.iBridgeListener?.showWithdrawH5()
                     closeActivity()
                 }

@@ -69,11 +69,11 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
                 .setPositiveButtonText(TranslateResource.getStringResources(R.string.re_download))
                 .setCancelable(false)
                 .setListener { which, _ ->
-                    if (which == 0) {
+                    if (which == -1) {
                         // Giving up reports failure and closes this dialog too.
                         callback.invoke(false)
                         dismiss()
-                    } else if (which == 1) {
+                    } else if (which == 0) {
                         // Retrying keeps this dialog open for further progress events.
                         reDownload()
                     }

@@ -36,7 +36,7 @@ class RemoteSurPlusTimeView @JvmOverloads constructor(
         .setPositiveButtonText(TranslateResource.getStringResources(R.string.recharge))
         .setCancelable(false)
         .setListener { index, isLongClick ->
-            if (index == 1) {
+            if (index == 0) {
                 // Recharge opens only while a call activity instance exists. Otherwise the click
                 // does nothing.
                 AVChatManager.currentActivityInstance?.run {

@@ -166,7 +166,12 @@ class LiveRoomView @JvmOverloads constructor(
             clickSaySomething()
         }
         //礼物按钮
-        binding.roomBottomActionBar.giftButton.onClick { }
+        binding.roomBottomActionBar.giftButton.onClick {
+            // uid 0: the picker gives to the room's anchor.
+            (OtherUtil.findContextTargetActivity(context) as? AppCompatActivity)?.let {
+                LiveRoomManager.getGiftPickerDialog().show(it.supportFragmentManager, "LiveRoomGiftPickerDialogFragment", 0, "", "")
+            }
+        }
         //游戏界面
         binding.roomBottomActionBar.gameButton.onClick { }
         //公屏开关
@@ -476,10 +481,10 @@ class LiveRoomView @JvmOverloads constructor(
                             .setNegativeButtonText(TranslateResource.getStringResources("refuse_link_mic"))
                             .setListener { which, isChecked ->
                                 showInviteDialog = false
-                                // Index 1 is the positive (agree) button. upMic runs right away
+                                // Index 0 is the positive (agree) button. upMic runs right away
                                 // and does not wait for the startTalk callback, so the UI switches
                                 // to TALK before the server answers.
-                                if (which == 1) {
+                                if (which == 0) {
                                     ActivityList.getCurrentShowingActivity()?.let {
                                         viewModel.startTalk(
                                             uid,
@@ -637,7 +642,7 @@ class LiveRoomView @JvmOverloads constructor(
                             .setPositiveButtonTextSize(12f)
                             .setNegativeButtonTextSize(12f)
                             .setListener { which, _ ->
-                                if (which == 1) {
+                                if (which == 0) {
                                     // Choosing the positive button withdraws the pending request.
                                     cancelWaitMic()
                                 }

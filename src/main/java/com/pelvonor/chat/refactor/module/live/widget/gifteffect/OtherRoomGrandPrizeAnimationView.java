@@ -69,14 +69,15 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
             }
             if (!LiveRoomManager.INSTANCE.inAnchor(String.valueOf(PreferenceManager.getInstance().getUserId()))) {
                 Activity activity = ActivityList.INSTANCE.getCurrentShowingActivity();
-                SelectDialog.Builder(activity)
+                new SelectDialog.Builder(activity)
                         .setTitle(TranslateResource.INSTANCE.getStringResources("whether_jump_troom"))
                         .setListener((selectId, aBoolean) -> {
-                            // selectId 0 (negative) closes the dialog without jumping.
-                            if(selectId==0) return;
+                            // selectId -1 (the negative button) closes the dialog without jumping.
+                            if(selectId==-1) return null;
                             // roomId is read at tap time, so it is the room of the award currently
                             // displayed.
                             LiveActivity.Companion.watchLive(activity, roomId);
+                            return null;
                         }).build().show();
             }
         });
