@@ -60,6 +60,7 @@ import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.dating.MatchHistoryActivity;
 import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
+import com.pelvonor.chat.refactor.pub.SystemSkinHelper;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.LoadMoreRecyclerView;
 
@@ -155,7 +156,9 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void tapsOnTheDrawnScreenReachMeTabAndSettings() throws Exception {
         MainActivity main = openMain();
-        waitFor(() -> main.findViewById(R.id.navHome).isSelected(), STEP); // the skin's start page
+        // the skin's start page (home) is selected once the skin is in
+        waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkinModeLiveData().getValue() != null && main.findViewById(R.id.navHome).isSelected(), STEP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a person looks before tapping
         View meTab = main.findViewById(R.id.navMe);
         int[] at = AppDriver.middle(meTab);
         AppDriver.tapAt(main, at[0], at[1]);

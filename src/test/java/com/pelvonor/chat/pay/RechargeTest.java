@@ -211,6 +211,14 @@ public class RechargeTest extends AppTestBase {
         waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
         assertEquals(b.getInt("uid"), next(HomepageActivity.class).getIntExtra("uid", 0));
         assertEquals(before - price, coins());
+        // Listed again, the unlocked visitor comes at no price and opens at once.
+        VisitorActivity again = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        RecyclerView relisted = ((ViewedViewListFragment) again.getSupportFragmentManager().getFragments().get(0)).getFragmentRecyclerView();
+        waitFor(() -> relisted.getAdapter().getItemCount() > 1 && relisted.findViewHolderForAdapterPosition(0) != null, Duration.ofMillis(100));
+        relisted.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(b.getInt("uid"), next(HomepageActivity.class).getIntExtra("uid", 0));
+        assertEquals(before - price, coins());
     }
 
     /** Paid photos ask first; one over the balance stays locked, one within it is bought. */
