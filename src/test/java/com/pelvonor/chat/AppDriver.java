@@ -122,16 +122,16 @@ public final class AppDriver {
         }
     }
 
-    /** Taps the activity's window at (x, y) on the screen as a finger does: a down and an up there, then lets the click run. */
+    /** Taps the activity's window at (x, y) on the screen as a finger does: down, a moment, up there, then lets the click run. */
     public static void tapAt(Activity activity, int x, int y) {
         View decor = activity.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             decor.dispatchTouchEvent(event);
             event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen point at the middle of the view as it is drawn. */

@@ -243,6 +243,7 @@ public class ChatTest extends AppTestBase {
         TextView badge = main.findViewById(R.id.msgUnread);
         rows(list, 2);
         waitFor(() -> unreads(list).equals(List.of("1", "1")) && badge.getText().toString().equals("2"), Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // past the list's 300 ms update guard, as a person reads first
         main.findViewById(R.id.chatMenu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment news = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
