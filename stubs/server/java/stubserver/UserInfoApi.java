@@ -11,10 +11,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class UserInfoApi {
 
@@ -243,14 +245,14 @@ final class UserInfoApi {
         if (u.greeting != null) return u.greeting.get("content").getAsString();
         List<String> saved = new ArrayList<>();
         try {
-            for (JsonElement e : com.google.gson.JsonParser.parseString(u.str("accost_msg_list", "[]")).getAsJsonArray()) {
+            for (JsonElement e : JsonParser.parseString(u.str("accost_msg_list", "[]")).getAsJsonArray()) {
                 String c = e.getAsJsonObject().has("content") ? e.getAsJsonObject().get("content").getAsString() : "";
                 if (!c.isBlank()) saved.add(c);
             }
         } catch (RuntimeException notAList) {
             saved.clear();
         }
-        return saved.isEmpty() ? GREETING : saved.get(java.util.concurrent.ThreadLocalRandom.current().nextInt(saved.size()));
+        return saved.isEmpty() ? GREETING : saved.get(ThreadLocalRandom.current().nextInt(saved.size()));
     }
 
     /** Coins a squad costs to create (CreateFactionActivity shows it). */

@@ -18,7 +18,8 @@ import com.pelvonor.chat.utils.OtherUtils
 
 /**
  * One visitor list. isView is true for the people I viewed, whose profiles always open; a visitor
- * of mine opens for a VIP, at no price (already unlocked) or once unlocked by payment, otherwise the unlock dialog is shown.
+ * of mine opens for a VIP, at no price (already unlocked) or once unlocked by payment, otherwise
+ * the unlock dialog is shown.
  */
 abstract class ViewListFragment : RecyclerViewFragment<User>() {
 
