@@ -123,7 +123,7 @@ final class CallApi {
                     "number", 1, "data", g);
             JsonObject msg = st.msg(c != null ? "demand_gift_dating" : "demand_gift", c != null ? "video_chat" : "chat", r.me, st.who(to), body);
             // the call screen's request dialog reads the gift, its texts and buttons from extra.gift
-            msg.add("extra", o("gift", o("id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"), "filename", g.get("filename"),
+            msg.add("extra", o("gift", o("id", g.get("id"), "gift_id", g.get("id"), "name", g.get("name"), "gift_key", g.get("gift_key"), "filename", g.get("filename"),
                     "price", g.get("price"), "number", 1, "intro_title", r.me.nickname() + " asks for a " + g.get("name").getAsString(),
                     "intro_content", "", "button_left_type", "cancel", "button_right_type", "send_gift")));
             if (c != null && c.status == 5) {

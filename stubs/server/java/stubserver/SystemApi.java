@@ -17,8 +17,9 @@ final class SystemApi {
     }
 
     static void register(BackendServer s) {
-        // No translations are published: version 0 with an empty list keeps the bundled strings.
-        s.route("system/get-language", false, r -> data(o("version", 0, "list", List.of())));
+        // Only the gifts' names are published (key gift_key, value name); the bundled strings stay.
+        s.route("system/get-language", false, r -> data(o("version", 0, "list", s.store.gifts.values().stream()
+                .map(g -> o("key", g.get("gift_key"), "value", g.get("name"))).toList())));
         s.route("system/online-resource", false, r -> data(o("assets", assets(s))));
         s.route("system/skin", false, r -> data(skin(s, r)));
         s.route("system/skin-mark", true, r -> ok());
@@ -89,7 +90,8 @@ final class SystemApi {
         JsonObject feedback = bar("feedback", 1, "Feedback");
         feedback.add("action", o("type", "url", "params", o("link", s.httpUrl() + "h5/feedback?lang=en")));
         return o("global", o("start_info", o("default_page", "home")),
-                "pages", o("index", index, "home", home, "live", page(List.of(menu("live", "Live", 1))),
+                "pages", o("index", index, "home", home, "dynamic", page(List.of(menu("hot", "Hot", 1), menu("fav", "Following", 0))),
+                        "live", page(List.of(menu("live", "Live", 1))),
                         "room", page(List.of()), "message", page(List.of()), "mime", mime, "store", o("main", store),
                         "feedback", o("main", feedback)));
     }

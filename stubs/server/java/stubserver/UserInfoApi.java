@@ -317,10 +317,10 @@ final class UserInfoApi {
         return arr(l);
     }
 
-    /** A user's moments when uid is given, else the feed (type fav: followed users only). */
+    /** A user's moments, or with uid=0 (besides the uid every call carries) the feed (type fav: followed users only). */
     private static JsonElement moments(BackendServer s, Req r, Store.User me, Store.User t) {
         Store st = s.store;
-        boolean feed = r.target("uid") == 0;
+        boolean feed = r.params.getOrDefault("uid", List.of()).contains("0");
         List<JsonObject> l = new ArrayList<>();
         for (int i = st.moments.size() - 1; i >= 0; i--) {
             Store.Moment m = st.moments.get(i);

@@ -80,8 +80,11 @@ public class RtcEngine {
         return engine;
     }
 
+    /** A preview with no frames to show: not opaque, so the views over it are seen. */
     public static TextureView CreateTextureView(Context context) {
-        return new TextureView(context);
+        TextureView view = new TextureView(context);
+        view.setOpaque(false);
+        return view;
     }
 
     public void addHandler(IRtcEngineEventHandler handler) {

@@ -337,6 +337,7 @@ public class ChatTest extends AppTestBase {
         tap(gifts, R.id.gift_layout_radio_gift);
         tap(gifts, R.id.tv_gift_pop_present);
         waitFor(() -> coinsOfA() == coins - 1);
+        waitFor(() -> AppDriver.visibleTexts(chat).contains("Sent rose x 1"));
     }
 
     /** B's gift comes to A's open chat: its bubble says what was received. */
@@ -346,7 +347,7 @@ public class ChatTest extends AppTestBase {
         ChatActivity chat = openChat().get();
         deliver(b, request(b, "gift-log/create?gift_id=1&number=1&to_uid=" + a.getString("uid")));
         TextView text = bubble(chat, 0, R.id.giftName).findViewById(R.id.giftName);
-        waitFor(() -> text.getText().toString().startsWith("Received"));
+        waitFor(() -> text.getText().toString().equals("Received rose x 1"));
     }
 
     private static void tap(View root, int id) {

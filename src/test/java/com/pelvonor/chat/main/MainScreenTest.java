@@ -301,16 +301,17 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(((TextView) first.findViewById(R.id.nickname)).getText().toString(), chat.getStringExtra("nickname"));
     }
 
-    /** The link to the home moments page (tab index_dynamic) shows its tab. */
+    /** The link to the home moments page (tab index_dynamic) shows its tab, listing others' moments. */
     @Test
     public void momentsTabOpensFromLink() throws Exception {
+        user("Alice", "dynamic/create?content=Beach%20day");
         loggedIn();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(c);
         Fragment home = find(c.get(), IndexFragment3.class);
         waitFor(() -> ((ViewPager) home.getView().findViewById(R.id.viewPager)).getAdapter().getCount() > 0, STEP);
         c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "index_dynamic"));
-        waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainDynamicFragment && f.getView() != null), STEP);
+        waitFor(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainDynamicFragment && hasText(f.getView(), "Beach day")), STEP);
     }
 
     @Test

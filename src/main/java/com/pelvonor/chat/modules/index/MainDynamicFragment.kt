@@ -149,6 +149,7 @@ class MainDynamicFragment : Fragment(), ShowAndDynamicListener {
         fragments.clear()
         // Notifies while both lists are empty so the pager drops its existing pages.
         binding.viewPager.adapter?.notifyDataSetChanged()
+        systemSkinModel.pages.dynamic?.let { menuList.addAll(it.menu) }
         for (i in menuList.indices) {
             val fragment = IndexDynamicChildFragment()
             val bundle = Bundle()

@@ -24,6 +24,7 @@ data class SystemSkinModel(
     data class Pages(
         val index: Index,
         val home: Index?,
+        val dynamic: Index?,
         val live: Index?,
         val room: Index?,
         val message: Index?,
