@@ -17,6 +17,9 @@ public class ResourceHelper {
      */
     private static String getResourcePath(Context context) {
         File file = context.getExternalFilesDir("assets");//假设在SD卡上
+        if (file == null) {
+            file = new File(context.getFilesDir(), "assets");
+        }
         String outPath = file.getAbsolutePath();
 
         outPath = outPath + File.separator + RESOURCE;
