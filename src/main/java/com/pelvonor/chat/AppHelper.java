@@ -269,8 +269,10 @@ public class AppHelper {
 
     //数据库存储路径
     public static String getDatabasePath() {
-        // With no external cache dir, the directory part is empty, so the result is only the
-        // separator and the name, e.g. "/qingshuChat_42.db".
+        // With no external cache dir, the app's internal database path for the same name is used.
+        if (!hasExternalCacheDir()) {
+            return MyApplication.getInstance().getDatabasePath(getDatabaseName()).getAbsolutePath();
+        }
         return getDatabaseCachePathDir() + File.separator + getDatabaseName();
     }
 
