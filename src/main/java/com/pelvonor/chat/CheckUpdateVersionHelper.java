@@ -132,6 +132,7 @@ public class CheckUpdateVersionHelper {
                 // Handling stops when showErrorCode reports the response as an error.
                 if (MySingleton.showErrorCode(activity, jsonObject)) return;
                 if (jsonObject.has("versionData")) {
+                    jsonObject.put("data", jsonObject.get("versionData"));
                     SoftVersion sv = JSON.parseObject(jsonObject.toString(), SoftVersion.class);
                     if (sv != null) {
                         String file = sv.getData().getFilename();
