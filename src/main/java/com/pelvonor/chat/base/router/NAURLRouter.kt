@@ -41,7 +41,7 @@ object NAURLRouter {
             val relativePath = uri.host + uri.path
             if (relativePath == Path.PATH_APP_WEBVIEW) { // webView: poppo://webview?url=<url>
                 try {
-                    val result = url.replace("poppo://webview?url=", "")
+                    val result = url.replace("poppo://webview?url=", "", ignoreCase = true)
                     val params = if (LiveRoomManager.inLive) {
                         if (result.contains("?")) "&room_id=${LiveRoomManager.roomId}" else "?room_id=${LiveRoomManager.roomId}"
                     } else {
