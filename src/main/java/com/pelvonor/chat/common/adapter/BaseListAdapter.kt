@@ -73,7 +73,7 @@ abstract class BaseListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
 
     open fun removeItemAt(position: Int) {
         getDataAt(position)?.let {
-            getDataSet().remove(it)
+            getDataSet().removeAt(position)
             this.notifyItemRemoved(getPosByIndex(position))
         }
     }
