@@ -78,6 +78,10 @@ abstract class ListPresenter<T, E : PageModel<T>> {
         val observer = object : NetSubscriber<BaseResponse<E>>() {
 
             override fun onNextEvent(t: BaseResponse<E>) {
+                // A response for a page other than the one now expected is dropped.
+                if (newStart != this@ListPresenter.start) {
+                    return
+                }
                 // A response with null data leaves start unchanged, so the next load-more asks for
                 // the same page again.
                 if (t.data != null) {
