@@ -67,8 +67,8 @@ class OneKeyRechargeDialog : BaseDialogFragment() {
         if (isShow) return
         // Set before the dialog is added and cleared in onDestroyView.
         PageMappingManager.setPopKey("pay_pop")
-        showAllowingLoss(manager, tag)
         isShow = true
+        showAllowingLoss(manager, tag)
     }
 
     // 通过反射设置显示状态，允许状态丢失地提交
@@ -87,6 +87,8 @@ class OneKeyRechargeDialog : BaseDialogFragment() {
             try {
                 super.show(manager, tag)
             } catch (e1: Exception) {
+                PageMappingManager.setPopKey("")
+                isShow = false
             }
         }
     }
