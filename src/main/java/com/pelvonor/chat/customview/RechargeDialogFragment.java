@@ -113,7 +113,7 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
         // Posted to the main thread because fragment transactions and isAdded must run there.
         AppExecutors.INSTANCE.mainThread().execute(() -> {
 
-            if (activity.isDestroyed()) {
+            if (activity == null || activity.isDestroyed()) {
                 return;
             }
 
@@ -190,6 +190,12 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
         // Done in onStart because the dialog window exists by then, and attributes set earlier
         // would be overwritten.
         setWindowAttributes();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(MESSAGE_WHAT_SHOW_RECHARGE_INFO);
+        super.onDestroyView();
     }
 
     private void setWindowAttributes() {
