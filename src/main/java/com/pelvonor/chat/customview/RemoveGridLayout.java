@@ -31,9 +31,13 @@ public class RemoveGridLayout extends GridLayout {
         }
         removeAllViews();
         for (int i = 0; i < mChild.length; i++) {
-            // GONE children are detached here and get lost at the next pass, so showing one again
-            // later does not bring it back.
+            // Visible children are added first so they take the leading grid cells.
             if (mChild[i].getVisibility() != GONE)
+                addView(mChild[i]);
+        }
+        for (int i = 0; i < mChild.length; i++) {
+            // GONE children stay attached at the end, so showing one again later brings it back.
+            if (mChild[i].getVisibility() == GONE)
                 addView(mChild[i]);
         }
     }
