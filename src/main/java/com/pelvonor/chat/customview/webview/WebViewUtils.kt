@@ -1,5 +1,6 @@
 package com.pelvonor.chat.customview.webview
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -59,6 +60,13 @@ object WebViewUtils {
 
 
     private fun handelUrlAction(url: String) {
+        showTitle = true
+        titleValue = ""
+        showLoadAnim = true
+        showRefresh = false
+        errorClose = false
+        timeOut = 0
+        isTransparent = false
         val mapValue = NativeUtil.getMapParams(url)
         mapValue["show_title_bar"]?.let {
             showTitle = it == "1"
@@ -127,24 +135,32 @@ object WebViewUtils {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            return true
+                        }
                         webView.postDelayed({
                             closeCallback()
                         }, 5000L)
-                        return false
+                        return true
                     }
 
                     url.startsWith("mqqapi://forward/url?") -> {
                         val intent = Intent()
                         intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
-                        context.startActivity(intent)
-                        return false
+                        try {
+                            context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            return true
+                        }
+                        return true
                     }
 
                     !url.startsWith("http") && !url.startsWith("https") -> {
                         toLoadInnerApp(url, context)
-                        return false
+                        return true
                     }
 
                     url.contains("wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?") -> {
@@ -162,6 +178,7 @@ object WebViewUtils {
                     else -> {
                         val loadUrl = OtherUtils.replaceUrlStr(url)
                         view.loadUrl(loadUrl)
+                        return true
                     }
                 }
 
@@ -185,16 +202,14 @@ object WebViewUtils {
                             .setNegativeButtonText(TranslateResource.getStringResources(R.string.cancel))
                             .setPositiveButtonText(TranslateResource.getStringResources(R.string.text_continue))
                             .setOnSelectedListener { which, isChickPositive ->
-                                if (which == 1) {
-                                    handler.proceed()
-                                } else {
-                                    handler.cancel()
-                                }
+                                handler.cancel()
 
                             }
                             .build()
                     defaultDialog.show()
                     showSSLDialog = true
+                } else {
+                    handler.cancel()
                 }
             }
 
