@@ -26,10 +26,10 @@ interface ChatDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(chat: ChatEntity)
 
-    @Query("SELECT * FROM chat_table WHERE uid != 0 and uid != :systemNotice and uid + 0 > 1000 and chat_relation_type = 1 or chat_relation_type = 0 ORDER BY sort DESC, last_time DESC LIMIT :pageSize OFFSET (:page-1) * :pageSize")
+    @Query("SELECT * FROM chat_table WHERE uid != 0 and uid != :systemNotice and uid + 0 > 1000 and (chat_relation_type = 1 or chat_relation_type = 0) ORDER BY sort DESC, last_time DESC LIMIT :pageSize OFFSET (:page-1) * :pageSize")
     fun loadAllNot0(systemNotice: String, page: Int, pageSize: Int): LiveData<List<ChatEntity>>
 
-    @Query("SELECT * FROM chat_table WHERE uid != 0 and uid != :systemNotice  and chat_relation_type = 1 or chat_relation_type = 0  ORDER BY  sort DESC, last_time DESC LIMIT :pageSize OFFSET (:page - 1) * :pageSize")
+    @Query("SELECT * FROM chat_table WHERE uid != 0 and uid != :systemNotice  and (chat_relation_type = 1 or chat_relation_type = 0)  ORDER BY  sort DESC, last_time DESC LIMIT :pageSize OFFSET (:page - 1) * :pageSize")
     fun loadAll(systemNotice: String, page: Int, pageSize: Int): LiveData<List<ChatEntity>>
 
     @Query("SELECT * FROM chat_table WHERE uid = :uid")

@@ -285,17 +285,15 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public LiveData<List<ChatEntity>> loadAllNot0(final String systemNotice, final int page,
       final int pageSize) {
-    // AND binds tighter than OR, so this reads as (uid filters and relation type 1) or relation
-    // type 0. Rows with relation type 0 are returned whatever their uid. uid + 0 compares uid as a
+    // The uid filters apply to rows of relation type 1 and 0 alike. uid + 0 compares uid as a
     // number: '1001' passes, while '999' and text with no leading digits, which converts to 0, do
     // not. Pages are 1-based: page 3 with pageSize 20 gives LIMIT 20 OFFSET 40, which is rows 41
     // to 60. SQLite treats a negative offset as zero, so page 0 also yields the first page.
-    final String _sql = "SELECT * FROM chat_table WHERE uid != 0 and uid != ? and uid + 0 > 1000 and chat_relation_type = 1 or chat_relation_type = 0 ORDER BY sort DESC, last_time DESC LIMIT ? OFFSET (?-1) * ?";
+    final String _sql = "SELECT * FROM chat_table WHERE uid != 0 and uid != ? and uid + 0 > 1000 and (chat_relation_type = 1 or chat_relation_type = 0) ORDER BY sort DESC, last_time DESC LIMIT ? OFFSET (?-1) * ?";
     // The slot count 4 must equal the number of ? markers in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    // With a null systemNotice, uid != NULL is never true, so only rows with relation type 0 come
-    // back.
+    // With a null systemNotice, uid != NULL is never true, so no rows come back.
     if (systemNotice == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -409,9 +407,9 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public LiveData<List<ChatEntity>> loadAll(final String systemNotice, final int page,
       final int pageSize) {
-    // Same filter shape as loadAllNot0 without the numeric uid floor. Relation type 0 rows again
-    // bypass the uid checks because AND binds before OR. Paging uses the same 1-based offset.
-    final String _sql = "SELECT * FROM chat_table WHERE uid != 0 and uid != ?  and chat_relation_type = 1 or chat_relation_type = 0  ORDER BY  sort DESC, last_time DESC LIMIT ? OFFSET (? - 1) * ?";
+    // Same filter shape as loadAllNot0 without the numeric uid floor. Paging uses the same 1-based
+    // offset.
+    final String _sql = "SELECT * FROM chat_table WHERE uid != 0 and uid != ?  and (chat_relation_type = 1 or chat_relation_type = 0)  ORDER BY  sort DESC, last_time DESC LIMIT ? OFFSET (? - 1) * ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (systemNotice == null) {
