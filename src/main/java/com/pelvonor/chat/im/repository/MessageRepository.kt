@@ -158,7 +158,7 @@ class MessageRepository {
                                 val item = GiftList.GiftItem().apply {
                                     effect_pic = ms.data?.effect_pic
                                     effect_audio = ms.data?.effect_audio
-                                    effect_length = ms.data?.effect_length?.toLong()!!
+                                    effect_length = ms.data?.effect_length?.toLongOrNull() ?: 0
                                     need_small_screen = true
                                 }
                                 item
@@ -620,7 +620,10 @@ class MessageRepository {
                 url, null, { response ->
                     var messageRequest: JSONObject? = null
                     run {
-                        messageRequest = response.optJSONObject("data") ?: return@JsonObjectRequest
+                        messageRequest = response.optJSONObject("data") ?: run {
+                            loadFinish?.invoke()
+                            return@JsonObjectRequest
+                        }
                     }
                     saveToDb(
                         JSONUtil.fromJson2List(
@@ -630,7 +633,7 @@ class MessageRepository {
                         )
                     )
                     loadFinish?.invoke()
-                }, { }
+                }, { loadFinish?.invoke() }
             )
             messageRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
             MySingleton.getInstance().addToRequestQueue(messageRequest)
@@ -1249,7 +1252,7 @@ class MessageRepository {
         val lastMessage = getLastMessage(uid);
         lastMessage?.let {
             val message = createMessage(it)
-            if (message.data?.data_type?.isNotEmpty()!!) {
+            if (message.data?.data_type?.isNotEmpty() == true) {
                 if (message.data?.data_type == DataType.TIP.value) {
                     return messageDao().findLastMessageByUidAndMsgId(uid,it!!.chatTextId)
                 }
@@ -1319,7 +1322,7 @@ class MessageRepository {
                 updateMessage(sendingMessageEntity)
             }, param)
 
-        messageRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        messageRequest.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(messageRequest)
     }
 
@@ -1350,7 +1353,7 @@ class MessageRepository {
         }, {
             err?.invoke(null)
         })
-        request.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(request)
     }
 
