@@ -126,7 +126,7 @@ class UserRepository private constructor() {
             if (JSONObjectResponse.create(it, null).isSuccessful){
                 // Flips 0 and 1, so the stored value must be 0 or 1; the local state changes only
                 // after the server reports success.
-                _fav.value = 1 - _fav.value!!
+                _fav.value = 1 - (_fav.value ?: 1)
                 fav.value = _fav.value
             }
         }, Response.ErrorListener {
@@ -145,7 +145,7 @@ class UserRepository private constructor() {
             if (JSONObjectResponse.create(it, null).isSuccessful) {
                 // Flips 0 and 1, so the stored value must be 0 or 1; the local state changes only
                 // after the server reports success.
-                _black.value = 1 - _black.value!!
+                _black.value = 1 - (_black.value ?: 1)
                 black.value = _black.value
             }
         }, Response.ErrorListener {
