@@ -105,6 +105,7 @@ class ChatActivity : RootActivity() {
     /** uid of the peer; MessageRepository compares incoming messages with it. */
     var identify: String = ""
     private var lastTypingTime = 0L
+    private var restored = false
 
     private val messageLongClick = { view: View, message: Message, _: Int ->
         val copy = if (message.data?.data_type == DataType.TEXT.value) LongClickPopWindow.COPY else 0
@@ -174,6 +175,7 @@ class ChatActivity : RootActivity() {
             val draft = viewModel.getDraft(identify)
             AppExecutors.mainThread().execute { if (draft.isNotEmpty()) binding.chatInput.setText(draft) }
         }
+        restored = savedInstanceState != null
         sendOpening()
     }
 
@@ -204,10 +206,12 @@ class ChatActivity : RootActivity() {
 
     /** The greeting, its picture, the accost and the dating preview the screen was opened with. */
     private fun sendOpening() {
-        intent.getStringExtra("hello")?.let { viewModel.accost(it, intent.getStringExtra("popId")) }
-        intent.getStringExtra("helloImg")?.takeIf { it.isNotEmpty() }?.let { viewModel.sendSayHelloPhoto(it, 0, 0) }
+        if (!restored) {
+            intent.getStringExtra("hello")?.let { viewModel.accost(it, intent.getStringExtra("popId")) }
+            intent.getStringExtra("helloImg")?.takeIf { it.isNotEmpty() }?.let { viewModel.sendSayHelloPhoto(it, 0, 0) }
+        }
         intent.getStringExtra("accost")?.takeIf { it.isNotEmpty() }?.let {
-            viewModel.accost(it)
+            if (!restored) viewModel.accost(it)
             setResult(RESULT_OK, Intent().putExtra("uid", identify)
                 .putExtra("accostPosition", intent.getIntExtra("accostPosition", -1)))
         }
