@@ -229,24 +229,24 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
     }
 
     /**
-     * Compares messageList as the old list with the batch last passed to setMessageList as the new
-     * list, matching items by sdk_msg_id.
+     * Compares messageList with itself as both the old and the new list, matching items by
+     * sdk_msg_id.
      */
     private fun getDiffResult(changePayload: Boolean): DiffUtil.DiffResult {
         return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = messageList.size
 
-            override fun getNewListSize() = this@ChatAdapter.newList.size
+            override fun getNewListSize() = messageList.size
 
             // 判断是否是同一个item
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return messageList[oldItemPosition].sdk_msg_id == newList[newItemPosition].sdk_msg_id
+                return messageList[oldItemPosition].sdk_msg_id == messageList[newItemPosition].sdk_msg_id
             }
 
             // 当areItemsTheSame返回true时，才会调用该方法来判断数据是否改变了
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 val oldItem = messageList[oldItemPosition]
-                val newItem = newList[newItemPosition]
+                val newItem = messageList[newItemPosition]
                 // With changePayload true this always returns false, so every item matched by
                 // sdk_msg_id is reported as changed and gets a Bundle payload. That routes it
                 // through the partial onBindPayloads path instead of a full rebind.
