@@ -183,12 +183,12 @@ class AudioViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messag
             linearLayout.addView(textView)
         }
         view.addView(linearLayout)
-        // A tap needs path and url to be non-null. An empty path still falls through to the cache
+        // A tap needs url to be non-null. A null or empty path still falls through to the cache
         // and download.
         view.setOnClickListener {
             playVoice(
                 animationDrawable,
-                message.data?.path!!,
+                message.data?.path,
                 message.data?.url!!
             )
         }
