@@ -158,7 +158,7 @@ class BottleTipsViewHolder(parent: ViewGroup) : BaseMessageViewHolder(
             itemView.tvBtn.text = button!!.title
         }
 
-        val background = itemView.tvBtn.background as GradientDrawable
+        val background = itemView.tvBtn.background.mutate() as GradientDrawable
         // color must be in a form Color.parseColor accepts, such as "#RRGGBB", or this throws.
         background.setColor(Color.parseColor(button!!.color))
         itemView.tvBtn.background = background
