@@ -95,8 +95,12 @@ class BottleViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messa
             if (translateResMap.containsKey(newContent)) {
                 newContent = translateResMap[newContent]
             }
-            // A malformed custom array throws JSONException out of getView and onBind.
-            parseCustomData()
+            // A malformed custom array leaves the content without placeholder substitution.
+            try {
+                parseCustomData()
+            } catch (e: JSONException) {
+                // Show the content as it is.
+            }
             binding.tvContent.text = newContent
         }
 
