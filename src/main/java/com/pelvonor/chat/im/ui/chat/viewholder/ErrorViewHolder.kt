@@ -49,7 +49,9 @@ class ErrorViewHolder(parent: ViewGroup) : BaseMessageViewHolder(parent, Message
         } else {
             // A failed image load falls back to text alone; a loaded image goes into the
             // spannable.
+            val boundMessage = message
             ImageLoader.loadImage(parent.context, imgUrl) {
+                if (message !== boundMessage) return@loadImage
                 if (it == null) {
                     binding.systemMessage.setText(
                         text.getSpannableString(
