@@ -181,6 +181,7 @@ class TextViewHolder(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            tvMsgText.text = message.data?.content
         }
 
     }
