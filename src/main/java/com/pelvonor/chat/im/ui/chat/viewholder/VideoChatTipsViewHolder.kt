@@ -158,9 +158,9 @@ class VideoChatTipsViewHolder(parent: ViewGroup, messageLongClickCallBack: (View
                 }
 
             }
-            // The card row is added unless card_intro is exactly 0. A null data also passes, since
-            // card_intro then reads as null, and the left branch below applies the same rule.
-            if (message.data == null || message.data?.card_intro != 0) {
+            // The card row is added only when card_intro is present and not 0, and the left branch
+            // below applies the same rule.
+            if (message.data?.card_intro != null && message.data?.card_intro != 0) {
                 gl.addView(
                     addTransactionInformationView(
                         parent.context,
@@ -224,7 +224,7 @@ class VideoChatTipsViewHolder(parent: ViewGroup, messageLongClickCallBack: (View
 
             }
             //卡片
-            if (message.data == null || message.data?.card_intro != 0) {
+            if (message.data?.card_intro != null && message.data?.card_intro != 0) {
                 gl.addView(
                     addTransactionInformationView(
                         parent.context,
