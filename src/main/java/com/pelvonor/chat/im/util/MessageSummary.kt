@@ -77,7 +77,7 @@ object MessageSummary {
                     "[" + TranslateResource.getStringResources(R.string.msg_type_demand_gift_chat) + "]"
                 }
                 DataType.GIRL_DYNAMIC_UPDATE.value -> {
-                    "[" + TranslateResource.getStringResources(R.string.msg_type_girl_dynamic_update) + "]" + getDynamicContent(messageData)
+                    "[" + TranslateResource.getStringResources(R.string.msg_type_girl_dynamic_update) + "]" + (getDynamicContent(messageData) ?: "")
                 }
                 DataType.ROOM_AT.value -> {
                     getRoomAt(messageData)
@@ -105,8 +105,8 @@ object MessageSummary {
         val content = msgData.content!!
         if (msgData.custom != null) {
             // the {key} placeholder in the content is replaced by custom[key].text
-            val string = content.substring(content.indexOf("{") + 1, content.indexOf("}"))
             try {
+                val string = content.substring(content.indexOf("{") + 1, content.indexOf("}"))
                 val jsonObject = JSONObject(msgData.custom)
                 val jsonObject1 = jsonObject.getJSONObject(string)
                 val custom = jsonObject1.getString("text")
@@ -117,7 +117,7 @@ object MessageSummary {
             }
 
         }
-        // Reached when custom is null or the JSON lookup fails.
+        // Reached when custom is null or the placeholder or JSON lookup fails.
         return Html.fromHtml(msgData.content)
 
     }
