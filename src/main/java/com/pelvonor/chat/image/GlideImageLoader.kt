@@ -46,7 +46,8 @@ class GlideImageLoader : BaseImgLoader {
                 requestBuilder.submit(size.width, size.height).get()
             } catch (e: Exception) {
                 // 加载失败时用占位图生成指定大小的位图
-                ctx.resources.getDrawable(img.placeHolder, null).toBitmap(size.width, size.height)
+                if (img.placeHolder == -1) Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+                else ctx.resources.getDrawable(img.placeHolder, null).toBitmap(size.width, size.height)
             }
         }
     }
@@ -107,7 +108,7 @@ class GlideImageLoader : BaseImgLoader {
         val size = imageLoader.imageSize
 
         if (size != null) {
-            requestBuilder.submit(size.width, size.height)
+            requestBuilder.override(size.width, size.height)
         }
 
         if (imageLoader.isNotAnimation) {
