@@ -215,7 +215,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             .addParam("oaid", oaid)
             .addParam("imei", oaid)
             .addParam("idfa", "")
-            .addParam("brand", Build.BOARD)
+            .addParam("brand", Build.BRAND)
             .addParam("model", Build.MODEL)
             .addParam("longitude", PreferenceManager.instance.longitude)
             .addParam("latitude", PreferenceManager.instance.latitude)
