@@ -17,7 +17,7 @@ import com.pelvonor.chat.refactor.util.TranslateResource;
 
 /**
  * Shown over the lock screen to announce new messages. Tapping anywhere opens the chat for the uid
- * in the launching intent.
+ * in the latest intent.
  */
 public class LockPushActivity extends Activity implements View.OnClickListener {
     private TextView textView_close;
@@ -48,8 +48,8 @@ public class LockPushActivity extends Activity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The wake lock is taken only here, when an existing instance gets a new intent, and not
-        // in onCreate. setIntent is not called, so onClick still reads uid from the intent that
-        // first launched this activity.
+        // in onCreate. setIntent is called, so onClick reads uid from the latest intent.
+        setIntent(intent);
         acquireWakeLock();
         if (intent != null && intent.hasExtra("count")) {
             int count = intent.getIntExtra("count", 0);
@@ -70,13 +70,14 @@ public class LockPushActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.root:
-                // Opens ChatActivity only when the launching intent carried a uid. Otherwise the
-                // tap does nothing.
+                // Opens ChatActivity only when the latest intent carried a uid. Otherwise the tap
+                // does nothing.
                 if (getIntent() != null && getIntent().hasExtra("uid")) {
                     String uid = getIntent().getStringExtra("uid");
                     Intent intent = new Intent(MyApplication.applicationContext, ChatActivity.class);
                     intent.putExtra("uid", uid);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    releaseWakeLock();
                     startActivity(intent);
                 }
                 break;
