@@ -260,7 +260,7 @@ public class ChatGiftDialogFragment extends AppCompatDialogFragment implements V
                     User userInfo = JSON.parseObject(response.toString(), User.class);
                     if("1".equals(userInfo.getDemand_gift_show_state())) {
                         showDemandGift = true;
-                        binding.askForGift.setVisibility(View.VISIBLE);
+                        binding.askForGift.setVisibility(binding.vpGiftPop.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         showDemandGift = false;
                         binding.askForGift.setVisibility(View.GONE);
