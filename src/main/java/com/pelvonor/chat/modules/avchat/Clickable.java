@@ -171,7 +171,7 @@ public class Clickable extends ClickableSpan {
                 H5.INSTANCE.rotaryTable(params.getString("link"), params.getString("room_id"));
                 break;
             case TOAST:
-                if (params.containsKey("content")) {
+                if (params != null && params.containsKey("content")) {
                     ToastUtils.INSTANCE.showToast(params.getString("content"));
                 }
                 break;
@@ -318,7 +318,7 @@ public class Clickable extends ClickableSpan {
                 // other screen they do nothing.
                 Activity tempActivity = OtherUtil.INSTANCE.findContextTargetActivity(context);
                 if (tempActivity instanceof MyWebActivity) {
-                    ((MyWebActivity) tempActivity).uploadImage(params.toJSONString());
+                    ((MyWebActivity) tempActivity).uploadImage((params != null ? params : new JSONObject()).toJSONString());
                 }
                 break;
             case UPLOAD_VIDEO: {
