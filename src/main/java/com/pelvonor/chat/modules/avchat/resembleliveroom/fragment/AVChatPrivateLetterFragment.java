@@ -89,7 +89,7 @@ public class AVChatPrivateLetterFragment extends BaseFragment implements View.On
         }));
         chatList.setAdapter(adapter);
         loadingAnim();
-        viewModel.getChats().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getChats().observe(this, list -> {
             // The spinner is hidden on the first emission, even if it is empty. A null or empty
             // list only shows emptyLayout and leaves the adapter's previous list in place.
             conversation_loading_layout.setVisibility(View.GONE);
