@@ -33,6 +33,7 @@ class ChatUpWordsActivity : AppBarActivity() {
     private val words = ArrayList<AccostMsgBean>()
     private val adapter = WordsAdapter()
     private lateinit var empty: TextView
+    private var loaded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,12 +48,13 @@ class ChatUpWordsActivity : AppBarActivity() {
             val content = input.text.toString().trim()
             if (content.isEmpty()) {
                 ToastUtils.showToast(R.string.can_not_be_empty)
-            } else {
+            } else if (loaded) {
                 save(words + AccostMsgBean(content)) { input.setText("") }
             }
         }
         post(this, "user/info").addParam("infos", Apis.getApiUserInfo("accost_msg_list")).start {
             if (it.requestErrorCode == ErrorCode.NO_ERROR) {
+                loaded = true
                 show(JSONUtil.fromJson2List(JSONObject(it.responseData).optString("accost_msg_list"), AccostMsgBean::class.java).orEmpty())
             }
         }
