@@ -146,6 +146,10 @@ class ForwardActivity : BaseActivity() {
     private fun forward(user: User){
         // Each non-empty entry in contentList goes out as its own text message to the same user;
         // empty strings are skipped. The text is encoded so its own "&" cannot split the query.
+        if (contentList.none { it.isNotEmpty() }){
+            hidePopLoading()
+            return
+        }
         for (content in contentList){
             if (content.isNotEmpty()){
                 val s: String =
