@@ -34,7 +34,14 @@ public class MyMediaPlayer {
      * stays on the old one.
      */
     public long getDuration(String path) {
-        player = MediaPlayer.create(MyApplication.applicationContext, Uri.parse(path));
+        MediaPlayer created = MediaPlayer.create(MyApplication.applicationContext, Uri.parse(path));
+        if (created == null) {
+            return 0;
+        }
+        if (player != null) {
+            player.release();
+        }
+        player = created;
         return player.getDuration();
     }
 
