@@ -106,7 +106,7 @@ public class EndLiveEntity extends CommonChatEntity {
     /**
      * One entry of live_list, filled by fastjson from matching field names.
      */
-    public class LiveItem implements Serializable {
+    public static class LiveItem implements Serializable {
 
         int gender;
         int live_level;
