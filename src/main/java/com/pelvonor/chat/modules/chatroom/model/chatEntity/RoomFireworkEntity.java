@@ -84,6 +84,9 @@ public class RoomFireworkEntity extends CommonChatEntity {
     @Override
     public SpannableStringBuilder getSpannableString(Context context) {
         String name = this.getSenderName();
+        if (name == null) {
+            name = "";
+        }
         String sysMsg = TranslateResource.INSTANCE.getStringResources(R.string.news_system_msg, new Object[]{});
         String maohao = "：";
         // The colon is full-width and one character long. For example, a 4-character sysMsg puts
@@ -91,7 +94,7 @@ public class RoomFireworkEntity extends CommonChatEntity {
         String text = sysMsg + maohao + name + TranslateResource.INSTANCE.getStringResources(R.string.fire_work_text, new Object[]{}) + "," + TranslateResource.INSTANCE.getStringResources(R.string.text_you_get, new Object[]{}) + this.getAward() + TranslateResource.INSTANCE.getStringResources(R.string.reward_coin, new Object[]{});
         SpannableString spannableString = new SpannableString(text);
         int sysMsgIndx = 0 + sysMsg.length() + maohao.length();
-        // getSenderName() must be non-null here, or length() throws.
+        // name falls back to an empty string above, so length() is safe here.
         int nameLength = name.length();
         // 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
         int attr = 33;
