@@ -67,7 +67,7 @@ public class RoomSystemEntity extends CommonChatEntity {
             }
 
             if (jsonObject.get("font_color") != null) {
-                super.setContent(jsonObject.getString("font_color"));
+                textColor = jsonObject.getString("font_color");
             }
 
             if (jsonObject.get("content") != null) {
