@@ -204,6 +204,7 @@ public class UserInfoPopwindow2 {
         this.room_id = room_id;
         this.seatData = seatData;
         this.onOperateListener = onOperateListener;
+        this.user_info = null;
 
         // Views are looked up and wired only once. Later calls reuse them, so anything set from a
         // previous user stays until it is overwritten below or in setData.
@@ -396,7 +397,7 @@ public class UserInfoPopwindow2 {
 
         // The field list limits the response to what setData reads. created_in_id comes from the
         // RoomManager's room id, not from the room_id passed to show.
-        String apiUrl = ApiUtils.getApiUserInfo("in_room|avatar|state|vip_data|nickname|remark_name|gender|age|wealth_level|live_level|live_grade_score|chat_grade_score|province|city|distance_text|sign|club_is_join_history|can_kick|is_admin|room_in_talk|is_police|is_fav|can_shut_up|shut_up_state|voice_sign|has_club|club_name|club_pick|user_show_check_in|can_lock|can_stop_voice|can_mute_seat|can_close_seat"
+        String apiUrl = ApiUtils.getApiUserInfo("in_room|avatar|state|vip_data|nickname|remark_name|gender|age|wealth_level|live_level|live_grade_score|chat_grade_score|province|city|distance_text|sign|club_is_join_history|can_kick|is_admin|room_in_talk|is_police|is_fav|can_shut_up|shut_up_state|voice_sign|has_club|club_name|club_pick|user_show_check_in|can_lock|can_stop_voice|can_mute_seat|can_close_seat|can_invite_talk"
                 + "&uid=" + user_id
                 + "&to_uid=" + user_id
                 + "&created_in=" + CreateInType.ROOM.getValue()
@@ -495,7 +496,7 @@ public class UserInfoPopwindow2 {
             iv_level.setImageResource(ImageRes.imageLiveLevelRes[Math.min(live_level, ImageRes.imageLiveLevelRes.length - 1)]);
             iv_wealth_level.setImageResource(ImageRes.imageWealthRes[Math.min(wealth_level, ImageRes.imageWealthRes.length - 1)]);
             // club_pick is a JSON string. Empty, or pick "0", hides both fan-club views; otherwise
-            // club_level must parse as an integer.
+            // a club_level that does not parse as an integer hides the level icon.
             String clubPick = user_info.getClub_pick();
             if (TextUtils.isEmpty(clubPick)) {
                 fans_club_level.setVisibility(View.GONE);
@@ -508,7 +509,11 @@ public class UserInfoPopwindow2 {
                 } else {
                     fans_club_level.setVisibility(View.VISIBLE);
                     fans_club_name.setVisibility(View.VISIBLE);
-                    fans_club_level.setImageResource(ImageRes.getFransGroupLevel(Integer.parseInt(fansClubPick.getClub_level())));
+                    try {
+                        fans_club_level.setImageResource(ImageRes.getFransGroupLevel(Integer.parseInt(fansClubPick.getClub_level())));
+                    } catch (NumberFormatException e) {
+                        fans_club_level.setVisibility(View.GONE);
+                    }
                     fans_club_name.setText(fansClubPick.getClub_name());
                 }
             }
@@ -579,7 +584,7 @@ public class UserInfoPopwindow2 {
                 tv_location.setText(locationStrBuilder.toString());
             }
 
-            if (user_info.getSign().isEmpty()) {
+            if (TextUtils.isEmpty(user_info.getSign())) {
                 tv_sign.setVisibility(View.GONE);
             } else {
                 tv_sign.setText(user_info.getSign());
@@ -911,8 +916,7 @@ public class UserInfoPopwindow2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, error -> {
-        });
+        }, error -> MySingleton.showVolleyError(activity, error));
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
 
@@ -953,7 +957,7 @@ public class UserInfoPopwindow2 {
      * A successful save re-runs initData so the new remark shows at once.
      */
     private void showRemarks() {
-        final boolean hasRemarks = user_info.getRemark_name() != null && !user_info.getRemark_name().trim().isEmpty();
+        final boolean hasRemarks = user_info != null && user_info.getRemark_name() != null && !user_info.getRemark_name().trim().isEmpty();
 
         SetRemarksDialog remarksDialog = new SetRemarksDialog(activity, user_id, R.layout.dialog_live_remark_name_edit);
         remarksDialog.setTitle(hasRemarks ? TranslateResource.INSTANCE.getStringResources(R.string.remarks_modify) : TranslateResource.INSTANCE.getStringResources(R.string.remarks_add));
@@ -1417,12 +1421,20 @@ public class UserInfoPopwindow2 {
     }
 
     /**
-     * Each toggle flips on its own. If only video was shielded, the result is video open and audio
-     * shielded, not both shielded.
+     * Opens both when both are shielded; otherwise shields whichever of the two is still open.
      */
     private void operateShieldVideoAndAudio() {
-        operateShieldVideo();
-        operateShieldAudio();
+        RoomManager roomManager = RoomController.getInstance().getRoomManager();
+        if (roomManager == null) {
+            return;
+        }
+        boolean shield = !(roomManager.isShieldPkHostVideo() && roomManager.isShieldPkHostAudio());
+        if (roomManager.isShieldPkHostVideo() != shield) {
+            operateShieldVideo();
+        }
+        if (roomManager.isShieldPkHostAudio() != shield) {
+            operateShieldAudio();
+        }
     }
 
     /**
