@@ -512,11 +512,10 @@ public class RoomMessageList extends CustomBaseViewLinear {
         // Prices count as cached only when all three are nonzero. If the server returns 0 for any
         // of them, they are fetched again on every call.
         if (bullet_price != 0 && broadcast_bullet_price != 0 && speaker_price != 0) {
-            // With cached prices, the extras are refreshed and the input screen is started. A
-            // fetch only fills the extras and does not start the screen.
+            // With cached prices, only the extras are refreshed; showInputWindow starts the input
+            // screen.
             if (getInputTextMsgDialog() != null) {
                 getInputTextMsgDialog().putExtra("bullet_price", bullet_price).putExtra("broadcast_bullet_price", broadcast_bullet_price).putExtra("speaker_price", speaker_price);
-                roomPresenter.getActivity().startActivity(getInputTextMsgDialog());
             }
         } else {
             String url = ApiUtils.getApiUserInfo("bullet_price|broadcast_bullet_price|speaker_price");
