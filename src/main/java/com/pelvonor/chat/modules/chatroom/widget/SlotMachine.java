@@ -190,6 +190,7 @@ public class SlotMachine extends ConstraintLayout {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         // 是否播放音效
@@ -200,6 +201,7 @@ public class SlotMachine extends ConstraintLayout {
             try {
                 AssetFileDescriptor fd = getContext().getAssets().openFd("slot_machine.mp3");
                 mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } catch (Exception e) {
             }
             // In this branch the spin starts only from onPrepared, so the sound and the reel begin
@@ -353,8 +355,9 @@ public class SlotMachine extends ConstraintLayout {
                     }
                 }
 
-                // Re-applies the current status so the freshly loaded list is bound and the view
-                // jumps to the current wish.
+                adapter.notifyDataSetChanged();
+
+                // Re-applies the current status so the view jumps to the current wish.
                 onWishStatusChanged(currentWish.wid, currentWish.progress, currentWish.status);
             }
         }, error -> {
