@@ -48,9 +48,9 @@ public class VoiceRoomEditInforDialog implements View.OnClickListener {
         mContext = context.getApplicationContext();
         mListener = listener;
 
-        // Every dismiss path also nulls mDialog, so in practice each call inflates a fresh layout.
+        // Any previous dialog is dropped here, so each call inflates a fresh layout.
         // That means filters, key listeners and texts from a previous type never carry over.
-        if (mDialog != null && mDialog.isShowing()) {
+        if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;
         }
