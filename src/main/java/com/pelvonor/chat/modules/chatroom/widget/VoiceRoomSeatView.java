@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -800,9 +801,9 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
             return;
         }
 
-        // The loop bound is re-read on every pass, so clear() must come after it; clearing first
-        // would leave size() at 0 and skip every removeSeat call.
-        for (int index = 0; index < seat_map.size(); index++) {
+        // The loop walks the map's seat keys, so clear() must come after it; clearing first
+        // would leave no keys and skip every removeSeat call.
+        for (int index : seat_map.keySet()) {
             removeSeat(index);
         }
         seat_map.clear();
@@ -883,7 +884,7 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
             tvJifenAudience.setText(room_exp_text);
             final RoomStateInfo roomStateInfo = getRoomStateInfo();
             if (roomStateInfo != null) {
-                roomStateInfo.setRoom_rank(room_exp_text);
+                roomStateInfo.setRoom_exp_text(room_exp_text);
             }
         } else {
             findViewById(R.id.linearLayout_jifen_audience).setVisibility(View.GONE);
@@ -3729,7 +3730,7 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
     private void setLockPwd() {
         // An empty mLockedPassword means unlocked. When locked, the dialog is prefilled with the
         // current password and also offers removal.
-        if (!"".equals(mLockedPassword)) { //当前是锁房关闭房间
+        if (!TextUtils.isEmpty(mLockedPassword)) { //当前是锁房关闭房间
             final VoiceRoomEditInforDialog ft = new VoiceRoomEditInforDialog();
             ft.showRoomInforDialog(getContext(), mLockedPassword, "room_locked", new VoiceRoomEditInforDialog.setContentCallback() {
                 @Override
@@ -3801,7 +3802,7 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
     }
 
     private void upDataRoomLockedForNet(final String password) {
-        String path = ApiUtils.getApiRoomSetPassword("&id=" + getRoomStateInfo().getId() + "&password=" + password);
+        String path = ApiUtils.getApiRoomSetPassword("&id=" + getRoomStateInfo().getId() + "&password=" + Uri.encode(password));
         JsonObjectRequest request = new JsonObjectRequest(path, null, response -> {
             try {
                 if (response.has("status") && response.getString("status").equals("ok")) {
@@ -3850,7 +3851,7 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
     }
 
     private void upDataRoomNameForNet(final String roomName) {
-        String path = ApiUtils.getApiUserSet("&uid=" + getRoomStateInfo().getId() + "&key=room_title&value=" + roomName);
+        String path = ApiUtils.getApiUserSet("&uid=" + getRoomStateInfo().getId() + "&key=room_title&value=" + Uri.encode(roomName));
         JsonObjectRequest request = new JsonObjectRequest(path, null, response -> {
             try {
                 // The cached title and the visible title change together, and only on an "ok"
@@ -4459,7 +4460,9 @@ public class VoiceRoomSeatView extends ConstraintLayout implements View.OnClickL
     }
 
     public void hideRoomGamePop() {
-        mPopupWindow.dismiss();
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
     }
 
     public boolean onBackPressed() {
