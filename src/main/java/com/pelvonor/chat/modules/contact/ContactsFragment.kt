@@ -105,7 +105,8 @@ abstract class ContactsFragment : RecyclerViewFragment<User>() {
                 // Follow mode is checked first, so with both flags set a click always follows.
                 if (showFavButton) {
                     // 关注接口
-                    post(this@ContactsFragment, "user-fav/create").addParam("fuid", (itemView.tag as User).uid).start { response: Response<BaseParsedData> ->
+                    val favUser = itemView.tag as User
+                    post(this@ContactsFragment, "user-fav/create").addParam("fuid", favUser.uid).start { response: Response<BaseParsedData> ->
                         if (response.requestErrorCode == ErrorCode.NO_ERROR) {
                             ToastUtils.showToast(
                                 TranslateResource.getStringResources(R.string.close_account_process_success)
@@ -123,20 +124,24 @@ abstract class ContactsFragment : RecyclerViewFragment<User>() {
                             }
                             // Marking is_fav = 1 and rebinding swaps the icon and disables the
                             // button, which stops the same row being followed twice.
-                            val user = itemView.tag as User
+                            val user = favUser
                             user.is_fav = 1
+                            // A holder rebound to another user meanwhile refreshes the whole list.
                             // Rows at adapter position 0 or 1 are not patched in place; page 1 is
                             // reloaded instead.
-                            if (adapterPosition > 1) {
+                            if (itemView.tag !== user) {
+                                adapter?.notifyDataSetChanged()
+                            } else if (adapterPosition > 1) {
                                 setData(user, adapterPosition - 1)
                             } else loadDataFromServer(1)
                         }
                     }
                 } else if (showUnFavButton) {
                     // 取消关注接口
+                    val unFavUser = itemView.tag as User
                     post(this@ContactsFragment, "user-fav/delete").addParam(
                         "fuid",
-                        (itemView.tag as User).uid
+                        unFavUser.uid
                     ).start { response: Response<BaseParsedData> ->
                         if (response.requestErrorCode == ErrorCode.NO_ERROR) {
                             ToastUtils.showToast(
@@ -153,7 +158,9 @@ abstract class ContactsFragment : RecyclerViewFragment<User>() {
                             }
                             // Same position rule as following: rows above 1 are removed locally,
                             // and the others trigger a reload of page 1.
-                            if (adapterPosition > 1) {
+                            if (itemView.tag !== unFavUser) {
+                                adapter?.data?.remove(unFavUser)
+                            } else if (adapterPosition > 1) {
                                 adapter?.data?.removeAt(adapterPosition - 1)
                             } else {
                                 loadDataFromServer(1)
@@ -183,6 +190,7 @@ abstract class ContactsFragment : RecyclerViewFragment<User>() {
             // Gender 2 shows the live level, and every other gender shows the wealth level. Levels
             // are clamped to the last image, so with 10 images level 50 uses index 9.
             if (itemData.gender == 2) {
+                binding.ivWealthLevel.visibility = View.GONE
                 if (itemData.live_level > 0) {
                     binding.ivLiveLevel.visibility = View.VISIBLE
                     binding.ivLiveLevel.setImageResource(
@@ -194,6 +202,7 @@ abstract class ContactsFragment : RecyclerViewFragment<User>() {
                     binding.ivLiveLevel.visibility = View.GONE
                 }
             } else {
+                binding.ivLiveLevel.visibility = View.GONE
                 if (itemData.wealth_level > 0) {
                     binding.ivWealthLevel.visibility = View.VISIBLE
                     binding.ivWealthLevel.setImageResource(
