@@ -112,6 +112,9 @@ public class CustomerServiceLoginDialog extends AppCompatDialog {
                         ToastUtils.INSTANCE.showToast(TranslateResource.INSTANCE.getStringResources(R.string.login_success));
                         // The id is saved before dismiss.
                         PreferenceManager.getInstance().setStaffId(staffId);
+                        if (onLoginListener != null) {
+                            onLoginListener.onLoginSuccess(staffId);
+                        }
                         dismiss();
                     }
                 } else {
