@@ -105,7 +105,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         };
         loadData();
         // This one request is reused for every photo or text send. Params from sendPhoto, post and
-        // getVisibleStr all pile up on it, so visibility params added earlier are still sent.
+        // getVisibleStr all pile up on it until setVisibleShow replaces it with a fresh request.
         addRequest = Requester.INSTANCE.post("dynamic/create", DynamicActivity.class.getName());
     }
 
@@ -145,7 +145,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                         DynamicAddActivity.this.rl_video.setVisibility(View.GONE);
                     }
                 }).show(DynamicAddActivity.this);
-                return false;
+                return true;
             }
         });
         iv_video_cover = findViewById(R.id.iv_video_cover);//视频封面
@@ -422,9 +422,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }, volleyError -> PopLoading.INSTANCE.hide(), params);
-        // Timeout is 5 s with 3 retries and multiplier 1.0. In Volley's policy each retry adds
-        // timeout × multiplier, so the attempts wait 5, 10, 20 and 40 s.
-        dynamicCreate.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 1.0f));
+        // Timeout is 5 s with no retries, so the create request is sent only once.
+        dynamicCreate.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 0, 1.0f));
         MySingleton.getInstance().addToRequestQueue(dynamicCreate);
 
     }
@@ -498,7 +497,8 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
         addRequest.addParam("comment_permission", permission)
                 .addParam("permission[type]", paramVisibleType)
                 .start(response -> {
-                    // Only NO_ERROR hides the loading popup and closes the screen with RESULT_OK.
+                    // Only NO_ERROR closes the screen with RESULT_OK. Any other result hides the
+                    // loading popup; a server error's own message is shown by the global handler.
                     if (response.getRequestErrorCode() == ErrorCode.NO_ERROR) {
                         try {
                             PopLoading.INSTANCE.hide();
@@ -507,6 +507,11 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                    } else {
+                        PopLoading.INSTANCE.hide();
+                        if (response.getRequestErrorCode() != ErrorCode.CUSTOM_ERROR) {
+                            ToastUtils.INSTANCE.showToast(getString(R.string.save_error_with_unknow));
                         }
                     }
                     return null;
@@ -582,6 +587,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
      * changes nothing.
      */
     private void setVisibleShow() {
+        addRequest = Requester.INSTANCE.post("dynamic/create", DynamicActivity.class.getName());
         if (getString(R.string.text_public).equals(dynamicVisibleParentItem.getName())) {
             paramVisibleType = "public";
             tvVisibleContent.setTextColor(getResources().getColor(R.color.black3));
@@ -635,7 +641,7 @@ public class DynamicAddActivity extends BaseActivity implements View.OnClickList
                     // The visible/not-visible suffix is hard-coded, not taken from string
                     // resources.
                     sb.append(isVisible ? "可见," : "不可见,");
-                    addRequest.addParam("&permission[" + i.getTypeValue() + "]", "*");
+                    addRequest.addParam("permission[" + i.getTypeValue() + "]", "*");
                 }
             }
         }
