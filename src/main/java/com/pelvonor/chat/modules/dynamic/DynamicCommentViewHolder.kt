@@ -41,7 +41,7 @@ class DynamicCommentViewHolder(val activity: BaseActivity,
     init {
         // The author of the dynamic or of the comment may delete it
         binding.root.setOnLongClickListener{
-            if (dynamic.created_by_user.uid == PreferenceManager.getInstance().userId ||
+            if (dynamic.created_by_user?.uid == PreferenceManager.getInstance().userId ||
                     comment.created_by_user?.uid == PreferenceManager.getInstance().userId
             ) {
                 BSheetDialog.Builder(activity)
@@ -82,6 +82,7 @@ class DynamicCommentViewHolder(val activity: BaseActivity,
             }else{
                 // A lone comment gets the fully rounded shape, set on the root rather than on
                 // clComment.
+                binding.clComment.background = null
                 binding.root.setBackgroundResource(R.drawable.shape_dynamic_comment_bg)
             }
         }else{
@@ -162,9 +163,8 @@ class DynamicCommentViewHolder(val activity: BaseActivity,
                     ToastUtils.showToast(TranslateResource.getStringResources(R.string.send_failed))
                 }
         )
-        // 5000 ms timeout with 3 retries; multiplier 1.0 keeps every attempt at 5000 ms, up to
-        // four attempts.
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1.0f)
+        // 5000 ms timeout with no retries, so the create request is sent only once.
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 0, 1.0f)
         MySingleton.getInstance().addToRequestQueue(jsonObjectRequest)
     }
 }
