@@ -63,6 +63,8 @@ class DynamicCommentAdapter(val activity: BaseActivity) :
         dynamic!!.comment_count = dynamic!!.comment_count - 1
         dynamicCommentList.removeAt(pos - 1)
         notifyItemRemoved(pos)
+        // Redraws the header and the rows after it: the count and each row's position changed.
+        notifyItemRangeChanged(0, itemCount)
     }
 
     fun addComment(comment: Comment) {
