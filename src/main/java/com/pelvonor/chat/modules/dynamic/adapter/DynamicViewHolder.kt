@@ -131,6 +131,8 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
             true
         }
         binding.likeCount.setOnClickListener {
+            val likedDynamic = dynamic
+            val likedPos = pos
             UploadActionUtils.addAction("dynamic:like#${dynamic.id}", "动态-点赞", "click")
             val url = ApiUtils.getApiDynamicLike("&id=${dynamic.id}")
             val jsonObjectRequest = JsonObjectRequest(url, null, {
@@ -139,10 +141,10 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
                         val result = JSON.parseObject(it.toString(), Dynamic::class.java)
                         // Only the like fields are copied from the response before the item is
                         // rebound.
-                        dynamic.like_at = result.like_at
-                        dynamic.likes = result.likes
-                        dynamic.like_count = result.like_count
-                        parent.adapter?.notifyItemChanged(pos)
+                        likedDynamic.like_at = result.like_at
+                        likedDynamic.likes = result.likes
+                        likedDynamic.like_count = result.like_count
+                        parent.adapter?.notifyItemChanged(likedPos)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -150,8 +152,8 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
             }, {
                 MySingleton.showVolleyError(activity, it)
             })
-            // 5000 ms initial timeout with up to 3 retries. A retry resends the same like request.
-            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+            // 5000 ms timeout with no retries: the like request toggles, so it is sent only once.
+            jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 0, 1f)
             MySingleton.getInstance().addToRequestQueue(jsonObjectRequest)
         }
         binding.commentCount.setOnClickListener {
@@ -281,7 +283,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
                 binding.permission.visibility = View.GONE
                 return
             }
-        } else if (dynamic.permission != null) {
+        } else {
             binding.permission.visibility = View.GONE
         }
     }
@@ -298,6 +300,8 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
     private val exoPlayer: SimpleExoPlayer = ExoPlayerUtil.getExoPlayer(activity)
 
     private val livingAnimationUri: Uri = Uri.Builder().scheme("res").path("2131231310").build()
+
+    private var playerListener: Player.EventListener? = null
 
     private fun setVideo() {
         binding.photo.visibility = View.GONE
@@ -355,7 +359,8 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
 
         if (mediaSource != null) {
             exoPlayer.setMediaSource(mediaSource)
-            exoPlayer.addListener(object : Player.EventListener {
+            playerListener?.let { exoPlayer.removeListener(it) }
+            val listener = object : Player.EventListener {
                 override fun onPlaybackStateChanged(state: Int) {
                     super.onPlaybackStateChanged(state)
                     if (state == Player.STATE_READY) {
@@ -364,7 +369,9 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
                         binding.videoView.visibility = View.VISIBLE
                     }
                 }
-            })
+            }
+            playerListener = listener
+            exoPlayer.addListener(listener)
             exoPlayer.prepare()
         }
 
@@ -585,7 +592,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
             // Comments without an author ignore both long press and tap.
             comment.created_by_user ?: return@setOnLongClickListener false
             // Delete is offered only when the current user wrote the post or the comment.
-            if (dynamic.created_by_user.uid == PreferenceManager.getInstance().userId || comment.created_by_user?.uid == PreferenceManager.getInstance().userId) {
+            if (dynamic.created_by_user?.uid == PreferenceManager.getInstance().userId || comment.created_by_user?.uid == PreferenceManager.getInstance().userId) {
                 BSheetDialog.Builder(activity)
                         .addItem(1, getStringResources(R.string.delete))
                         .setOnItemClickListener(DeleteCommentAction(this, comment))
@@ -608,12 +615,14 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
         timeView.text = comment.created_at_text
 
         if (comment.to_user != null) {
-            val text = getStringResources(R.string.reply) + "${comment.to_user?.nickname}:" + comment.content
+            val replyPrefix = getStringResources(R.string.reply)
+            val text = replyPrefix + "${comment.to_user?.nickname}:" + comment.content
             val spannableString = SpannableString(text)
-            // Both spans start at index 2, so they cover the nickname only while the reply string
-            // is two characters long. For example, nickname "Ann" is spanned over 2..5.
-            spannableString.setSpan(StyleSpan(Typeface.BOLD), 2, 2 + (comment.to_user?.nickname ?: "").length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(ResourcesCompat.getColor(activity.resources, R.color.dynamic_item_comment_content_to_user_text_color, null)), 2, 2 + (comment.to_user?.nickname ?: "").length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val start = replyPrefix.length
+            // Both spans start right after the reply string, so they cover the nickname. For
+            // example, with a two-character reply string, nickname "Ann" is spanned over 2..5.
+            spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + (comment.to_user?.nickname ?: "").length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(ResourcesCompat.getColor(activity.resources, R.color.dynamic_item_comment_content_to_user_text_color, null)), start, start + (comment.to_user?.nickname ?: "").length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             commentView.text = spannableString
         } else {
             commentView.text = comment.content
@@ -860,7 +869,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
         }, Response.ErrorListener {
             ToastUtils.showToast(getStringResources(R.string.send_failed))
         })
-        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 0, 1f)
         MySingleton.getInstance().addToRequestQueue(jsonObjectRequest)
     }
 
