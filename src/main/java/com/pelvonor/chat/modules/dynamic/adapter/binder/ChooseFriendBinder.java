@@ -42,6 +42,8 @@ public class ChooseFriendBinder extends BaseItemBinder<User> {
         }
         //选中
         CheckBox cb = (CheckBox) holder.getView(R.id.cb_select);
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(chooseList.contains(item));
         // The listener is replaced on every bind, so a recycled row's checkbox only reports for
         // the user it currently shows.
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
