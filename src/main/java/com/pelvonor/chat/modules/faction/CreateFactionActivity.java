@@ -185,7 +185,7 @@ public class CreateFactionActivity extends BaseActivity {
         }
         PopLoading.INSTANCE.setText(TranslateResource.INSTANCE.getStringResources(R.string.is_creating)).show(this);
         // Fetches price and balance again, and opens the recharge dialog when coins are below the
-        // price. The loading popup is hidden only on the error paths.
+        // price. The loading popup is hidden once the request completes.
         String requestUrl = ApiUtils.getApiUserInfo("squad_price|coins");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
@@ -196,6 +196,7 @@ public class CreateFactionActivity extends BaseActivity {
                         money = jsonObject.optLong("coins");
                         squadPrice = jsonObject.optLong("squad_price");
                         createButton.setText(TranslateResource.INSTANCE.getStringResources(R.string.create_now_, String.valueOf(squadPrice)));
+                        PopLoading.INSTANCE.hide();
                         if (money < squadPrice) {
                             new RechargeDialogFragment(CreateFactionActivity.this, CreateInType.CREATE_SQUAD.getValue()).show();
                         }
