@@ -116,7 +116,7 @@ public class FactionActivity extends BaseActivity {
             builder.build().show();
         });
 
-        // Built once and reused by every reload; getDataFromServer swaps between them.
+        // Built here and reused by reloads; getDataFromServer swaps between them.
         factionListFragment = new FactionListFragment();
         factionUnderReviewFragment = new FactionUnderReviewFragment();
         myFactionFragment = new MyFactionFragment();
@@ -215,7 +215,7 @@ public class FactionActivity extends BaseActivity {
                         // No detail shows the faction list. The more button is hidden because
                         // there is nothing to leave or dissolve.
                         if (model.squad_detail == null) {
-                            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, factionListFragment).commit();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.fragment, factionListFragment).commitAllowingStateLoss();
                             titleView.setText(R.string.faction);
                             moreButton.setVisibility(View.GONE);
                         } else {
@@ -223,15 +223,18 @@ public class FactionActivity extends BaseActivity {
                             // faction itself, with its name as the title and the more button
                             // visible.
                             if (model.squad_detail.is_checked == 0) {
-                                getSupportFragmentManager().beginTransaction().replace(R.id.fragment, factionUnderReviewFragment).commit();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.fragment, factionUnderReviewFragment).commitAllowingStateLoss();
                                 titleView.setText(R.string.faction);
                                 moreButton.setVisibility(View.GONE);
                             } else {
                                 Bundle bundle = new Bundle();
                                 // MyFactionFragment receives the detail under the key "data".
                                 bundle.putSerializable("data", model.squad_detail);
+                                if (myFactionFragment.isStateSaved()) {
+                                    myFactionFragment = new MyFactionFragment();
+                                }
                                 myFactionFragment.setArguments(bundle);
-                                getSupportFragmentManager().beginTransaction().replace(R.id.fragment, myFactionFragment).commit();
+                                getSupportFragmentManager().beginTransaction().replace(R.id.fragment, myFactionFragment).commitAllowingStateLoss();
                                 titleView.setText(model.squad_detail.name);
                                 moreButton.setVisibility(View.VISIBLE);
                             }
