@@ -38,6 +38,7 @@ public class FactionListFragment extends Fragment {
     private final List<SquadDetailModel.SquadDetailBean> datas = new ArrayList<>();
     private int page = 1;
     private String search = "";
+    private int generation = 0;
 
     @Nullable
     @Override
@@ -62,13 +63,16 @@ public class FactionListFragment extends Fragment {
 
     private void reload() {
         page = 1;
+        generation++;
         binding.recyclerView.setStatus(LoadMoreRecyclerView.Status.STATUS_NONE);
         getDataFromServer();
     }
 
     private void getDataFromServer() {
         String url = ApiUtils.getApiUserInfo("squad_list&page=" + page + "&search=" + URLEncoder.encode(search));
+        final int requestGeneration = generation;
         JsonObjectRequest request = new JsonObjectRequest(url, null, response -> {
+            if (requestGeneration != generation) return;
             binding.refreshLayout.setRefreshing(false);
             binding.recyclerView.loadingComplete();
             if (MySingleton.showErrorCode(getActivity(), response)) return;
@@ -78,6 +82,7 @@ public class FactionListFragment extends Fragment {
             binding.recyclerView.setStatus(list.size() < 20 ? LoadMoreRecyclerView.Status.STATUS_NO_MORE_DATA : LoadMoreRecyclerView.Status.STATUS_NORMAL);
             binding.recyclerView.getAdapter().notifyDataSetChanged();
         }, error -> {
+            if (requestGeneration != generation) return;
             // The failed page is asked for again by the next load-more.
             if (page > 1) page--;
             binding.refreshLayout.setRefreshing(false);
