@@ -106,7 +106,7 @@ class HomePageGiftListFragment : RecyclerViewFragment<GiftLog>() {
             .addParam("page", page)
             .addParam("pageSize", "18")
             .start(GiftLogList::class.java) {
-                // Stays NORMAL when the server status is not "ok" or a later page comes back
+                // Stays NORMAL when the server status is not "ok" or the first page comes back
                 // empty, so loading is not marked finished.
                 var status = LoadStatus.STATUS_NORMAL
                 if (it.requestErrorCode == ErrorCode.NO_ERROR) {
@@ -126,6 +126,8 @@ class HomePageGiftListFragment : RecyclerViewFragment<GiftLog>() {
                             if (giftLogList.size < 18) {
                                 status = LoadStatus.STATUS_NO_MORE_DATA
                             }
+                        } else if (page > 1) {
+                            status = LoadStatus.STATUS_NO_MORE_DATA
                         }
                     }
                 } else {
@@ -137,6 +139,9 @@ class HomePageGiftListFragment : RecyclerViewFragment<GiftLog>() {
                         }
                     }
                     status = LoadStatus.STATUS_LOAD_FAILED
+                    if (page > 1) {
+                        this@HomePageGiftListFragment.page = page - 1
+                    }
                 }
                 // Runs on every path through the callback, including server and request failures.
                 setLoadStatus(status)
