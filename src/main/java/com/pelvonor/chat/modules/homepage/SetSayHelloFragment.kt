@@ -116,17 +116,18 @@ class SetSayHelloFragment :BaseBindingFragment<FragmentSetSayHelloBinding>() {
                     try{
                         binding.ivHello.visibility = View.VISIBLE
                         activity?.let { activity-> ImageLoader.displayImage(activity,it.parsedData.data.img_url,binding.ivHello) }
-                        // setText fires the text watcher, so the counter and the save button state
-                        // refresh too.
-                        binding.etHello.setText(it.parsedData.data.content)
                         // Keeping the server URL lets the user save again without picking a new
                         // picture.
                         picUrl = it.parsedData.data.img_url
+                        // setText fires the text watcher, so the counter and the save button state
+                        // refresh too.
+                        binding.etHello.setText(it.parsedData.data.content)
 
-                        // When state is "1", the save button shows the checking text and both the
-                        // text and the image stop accepting edits.
+                        // When state is "1", the save button shows the checking text and, like the
+                        // text and the image, stops accepting taps.
                         if(it.parsedData.data.state=="1"){
                             binding.tvBtnSave.text = resToString(R.string.checking)
+                            binding.tvBtnSave.isEnabled = false
                             binding.etHello.isEnabled = false
                             binding.ivHello.isEnabled = false
                         }
@@ -138,19 +139,20 @@ class SetSayHelloFragment :BaseBindingFragment<FragmentSetSayHelloBinding>() {
     }
 
     /**
-     * The local file is deleted as soon as the upload callback runs, whether or not it succeeded.
+     * The local file is deleted once the upload returns at least one URL.
      */
     private fun save(file:File,content:String){
         PopLoading.setText(TranslateResource.getStringResources(R.string.pop_is_uploading)).isColours(false).show(context)
 // 调用上传图片接口
         UploadFileUtil.newUploadTask().addFile(file)
             .start { uploadResult: UploadFileUtil.UploadTaskResult? ->
-                file.delete()
                 if (uploadResult != null) {
                     val imgList = uploadResult.data
                     // Only the first returned URL is used; with no result or an empty list, no
                     // create request is sent.
                     if (imgList != null && imgList.size > 0) {
+                        file.delete()
+                        if (picFile == file) picFile = null
                         picUrl = imgList.get(0)
                         request(content)
                     }
