@@ -89,6 +89,7 @@ public class SetRemarksDialog extends CustomEditDialog {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.getInstance().showToast(context, "设置失败", Toast.LENGTH_LONG).show();
             }
         });
         // 5 s initial timeout with up to 3 retries.
