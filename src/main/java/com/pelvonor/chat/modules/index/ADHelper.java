@@ -64,6 +64,7 @@ public class ADHelper {
         // and looping.
         bannerView.setPointViewVisible(list.size() > 1);
         if (list.size() > 1) {
+            bannerView.getViewPager().setOnTouchListener(null);
             if (!bannerView.isTurning()) {
                 bannerView.startTurning(3000);
                 bannerView.setCanLoop(true);
@@ -117,7 +118,8 @@ public class ADHelper {
         } else if (action.equalsIgnoreCase("user/auth/card")) {
             context.startActivity(new Intent(context, AuthNameActivity.class));
         } else if (action.equalsIgnoreCase("tips")) {
-            new PKHelpDialog(context).show(params.getTitle(), params.getLink());
+            if (params != null)
+                new PKHelpDialog(context).show(params.getTitle(), params.getLink());
         } else if (action.equalsIgnoreCase("length_task")) {
             H5.INSTANCE.receiveWages("raise_wages");
         } else if (TextUtils.equals(action, "user/task")) {
