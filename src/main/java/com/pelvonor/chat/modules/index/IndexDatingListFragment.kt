@@ -145,7 +145,7 @@ class IndexDatingListFragment : BaseFragment() {
         val freeCount = jsonObject.optInt("number", 0)
         if (freeCount > 0) {
             var text = jsonObject.optString("text")
-            if (text == null) {
+            if (text.isNullOrEmpty()) {
                 text = TranslateResource.getStringResources(R.string.card_remainder) + "*"
             }
             binding.noticeView.visibility = View.VISIBLE
