@@ -52,6 +52,7 @@ public class IndexDynamicChildFragment extends BaseFragment {
 
     private String type = "";
     private int pageIndex = 1;
+    private int pageGeneration = 0;
     private boolean onResumeFirst = true;
 
     @Override
@@ -197,7 +198,14 @@ public class IndexDynamicChildFragment extends BaseFragment {
         // dynamic_list&uid=0&type=hot&page=2.
         String data = "dynamic_list&uid=" + 0 + "&type=" + type + "&page=" + pageIndex;
         String url = ApiUtils.getApiUserInfo(data);
+        if (pageIndex == 1) {
+            pageGeneration++;
+        }
+        final int generation = pageGeneration;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, response -> {
+            if (generation != pageGeneration) {
+                return;
+            }
             PopLoading.INSTANCE.hide(context);
             if (!MySingleton.showErrorCode(getContext(), response)) {
                 parseData(response);
@@ -211,6 +219,9 @@ public class IndexDynamicChildFragment extends BaseFragment {
                 recyclerView.loadingComplete();
             }
         }, error -> {
+            if (generation != pageGeneration) {
+                return;
+            }
             if (pageIndex > 1) {
                 pageIndex -= 1;
             }
