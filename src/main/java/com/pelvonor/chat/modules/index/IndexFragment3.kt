@@ -143,6 +143,8 @@ class IndexFragment3 : BaseFragment() {
 
             // Always recreate pages so menu changes take effect
             override fun getItemPosition(any: Any): Int = POSITION_NONE
+
+            override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
         }
     }
 
@@ -158,6 +160,7 @@ class IndexFragment3 : BaseFragment() {
     private fun loadMenuConfig() {
         // Every non-null emission rebuilds the tabs and pages. The observer is tied to the view
         // lifecycle.
+        SystemSkinHelper.getSystemSkinModeLiveData().removeObservers(viewLifecycleOwner)
         SystemSkinHelper.getSystemSkinModeLiveData().observe(viewLifecycleOwner) {
             if (it != null) {
                 setData(it)
@@ -176,8 +179,7 @@ class IndexFragment3 : BaseFragment() {
         binding.viewPager.offscreenPageLimit = 3
 
         systemSkinModel.pages.home?.apply {
-            menuList.addAll(this.menu)
-            for (item in menuList) {
+            for (item in this.menu) {
                 when (item.name) {
                     "fav" ->
                         fragments.add(
@@ -219,7 +221,10 @@ class IndexFragment3 : BaseFragment() {
                             }
                         })
                     }
+
+                    else -> continue
                 }
+                menuList.add(item)
             }
 
             var selectIndex = 0
