@@ -268,8 +268,7 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
                 // only show the bitmap if the view is still bound to the same item
                 if (binding.avatar.tag == data) {
                     binding.avatar.setImageBitmap(bitmap)
-                } else
-                    binding.avatar.setImageBitmap(null)
+                }
             }
 
             binding.nickname.text = data.nickname
@@ -309,12 +308,20 @@ class IndexLiveList3RecycledViewPoolPreloadHelper private constructor() {
 
 
     object BannerViewHolder {
+        private var bannerHeight: Int? = null
+
         fun bindViewHolder(viewBinding: IndexLiveListItemTypeBannerBinding, bannerListBean: List<DatingListBannerBean.Data>?) {
             // 赋值
             if (bannerListBean.isNullOrEmpty()) {
                 // With no banners the container collapses to a height of 1 pixel.
+                if (bannerHeight == null && viewBinding.clBanner.layoutParams.height != 1) {
+                    bannerHeight = viewBinding.clBanner.layoutParams.height
+                }
                 viewBinding.clBanner.layoutParams.height = 1
             } else {
+                bannerHeight?.let { h ->
+                    viewBinding.clBanner.layoutParams = viewBinding.clBanner.layoutParams.apply { height = h }
+                }
                 viewBinding.cardLeftTop.visibility = VISIBLE
                 showBanner(bannerListBean, viewBinding)
             }
