@@ -260,7 +260,7 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
                 // item click listener reads for the uid.
                 val view = recycledViews.takeIf(ArrayList<View>::isNotEmpty)?.removeAt(0)
                 if (view != null) {
-                    (view.tag as? ViewHolder)?.also {
+                    (view.tag as? ViewHolder ?: ViewHolder(TagCloudItemBinding.bind(view))).also {
                         val tmp = it.avatarView
                         it.nicknameView.setTextColor(R.color.gray_6.resToColor())
                         if (datas.isEmpty()) {
@@ -362,7 +362,7 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
                 val data = JSONObject(it.responseData)
                 freeCount = data.optJSONObject("data")?.optInt("number", 0) ?: 0
                 var text = data.optJSONObject("data")?.optString("text")
-                if (text == null) {
+                if (text.isNullOrEmpty()) {
                     text = TranslateResource.getStringResources(R.string.card_remainder) + "*"
                 }
 
@@ -620,7 +620,7 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
         binding.matchingHintView.visibility = View.VISIBLE
         // 前景图片
         val draweeControllerBuilder = Fresco.newDraweeControllerBuilder()
-            .setUri("2131232201")
+            .setUri("res:///2131232201")
             .setAutoPlayAnimations(true)
         draweeControllerBuilder.setOldController(binding.matchingFlag.controller)
         binding.matchingFlag.controller = draweeControllerBuilder.build()
@@ -988,7 +988,8 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
                 // reset() returns the player to idle, so setDataSource is allowed; playback starts
                 // once the async prepare finishes.
                 fragment.mediaPlayer.reset()
-                fragment.mediaPlayer.setDataSource(effectAudioPath.element)
+                val audioPath = effectAudioPath.element ?: return
+                fragment.mediaPlayer.setDataSource(audioPath)
                 fragment.mediaPlayer.setOnPreparedListener {
                     fragment.mediaPlayer.start()
                 }
