@@ -131,7 +131,7 @@ class IndexNearByFragment3 : BaseFragment() {
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         // The binding is inflated only on the first call. Later calls return the same root view,
-        // and the receiver is registered only on that first pass.
+        // and the receiver is registered again on every call.
         if (!isCreateView) {
             // Width of one square avatar in the two-column card grid: half of the screen width
             // minus 28dp. With a 1080px screen at density 3, 28dp is 84px, so the size is (1080 -
@@ -140,8 +140,8 @@ class IndexNearByFragment3 : BaseFragment() {
             binding = FragmentIndexNearBy3Binding.inflate(inflater, container, false)
             massText = TranslateResource.getStringResources(R.string.send_by_multi)
             initView()
-            MsgCenter.registerMsgReceiver(msgReceiver, "room_user_level_up")
         }
+        MsgCenter.registerMsgReceiver(msgReceiver, "room_user_level_up")
         isCreateView = true
         return binding.root
     }
@@ -221,7 +221,7 @@ class IndexNearByFragment3 : BaseFragment() {
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    if (parent.getChildAdapterPosition(view) != parent.adapter?.itemCount) {
+                    if (parent.getChildAdapterPosition(view) != (parent.adapter?.itemCount ?: 0) - 1) {
                         outRect.right = OtherUtils.dpToPx(24)
                     }
                 }
@@ -610,6 +610,9 @@ class IndexNearByFragment3 : BaseFragment() {
     private fun resetMassView() {
         massViewState = 0
         if (activity is MainActivity) (activity as MainActivity).showNewUserTask()
+        binding.massIcon.visibility = View.VISIBLE
+        binding.mass.text = massText
+        binding.massLayout.visibility = View.GONE
         selectedItems.clear()
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
@@ -773,8 +776,13 @@ class IndexNearByFragment3 : BaseFragment() {
             holder.binding.apply {
                 avatar.tag = bean
                 avChatBgImg.tag = bean
+                avatar.layoutParams.let {
+                    it.width = avatarSize
+                    it.height = avatarSize
+                    avatar.layoutParams = it
+                }
 
-                ImageLoader.displayImage(avatar, bean.room_cover!!, avatar)
+                ImageLoader.displayImage(avatar, bean.room_cover ?: "", avatar)
 
                 this.nickname.text = bean.nickname
                 if (TextUtils.equals("1", bean.is_online)) {
@@ -817,7 +825,7 @@ class IndexNearByFragment3 : BaseFragment() {
     inner class CardNearVH(val binding: ItemIndexNearBy2Binding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            // Each card avatar is sized as a square once, when its holder is created.
+            // Each card avatar is sized as a square when its holder is created and again on every bind.
             binding.avatar.layoutParams.let {
                 it.width = avatarSize
                 it.height = avatarSize
@@ -945,6 +953,9 @@ class IndexNearByFragment3 : BaseFragment() {
                     .setAutoPlayAnimations(true)
                     .setOldController(holder.bindingViewHolder.sdvOnlineIcon.controller)
                     .build()
+                holder.bindingViewHolder.sdvOnlineIcon.controller = controller
+                holder.bindingViewHolder.sdvOnlineIcon.visibility = View.VISIBLE
+                holder.bindingViewHolder.online.text = nearBean.in_room_text
             }
 
             holder.bindingViewHolder.fav.visibility = View.VISIBLE
