@@ -55,6 +55,8 @@ class MainLiveFragment : BaseFragment() {
     if (!isCreateView) {
       binding = FragmentMainLiveBinding.inflate(inflater, container, false)
       initView()
+    } else {
+      PressEffectUtil.addPressEffect(binding.startLive, binding.searchButton)
     }
     isCreateView = true
     return binding.root
@@ -134,7 +136,7 @@ class MainLiveFragment : BaseFragment() {
       }
 
       override fun getPageTitle(position: Int): CharSequence? {
-        return menuList[position].style.label
+        return pageMenus()[position].style.label
       }
 
       // Returning POSITION_NONE makes notifyDataSetChanged drop and re-query every page after the
@@ -144,6 +146,8 @@ class MainLiveFragment : BaseFragment() {
       }
     }
   }
+
+  private fun pageMenus(): List<Menu> = menuList.filter { it.name == "live" }
 
   override fun onResume() {
     super.onResume()
@@ -160,6 +164,7 @@ class MainLiveFragment : BaseFragment() {
 
   private fun loadMenuConfig() { // 刷新获取首页直播列表按钮配置
     SystemSkinHelper.getSystemSkin()
+    SystemSkinHelper.systemSkinModeLiveData.removeObservers(this)
     SystemSkinHelper.systemSkinModeLiveData.observe(this) { systemSkinModel ->
       if (systemSkinModel != null) {
         setData(systemSkinModel)
@@ -197,7 +202,7 @@ class MainLiveFragment : BaseFragment() {
     // 取第一个 pick 为 "1" 的菜单作为默认页
     var pos = 0
     // If no menu has pick "1", the default page stays at index 0.
-    for ((index, menu) in menuList.withIndex()) {
+    for ((index, menu) in pageMenus().withIndex()) {
       if (TextUtils.equals(menu.pick, "1")) {
         pos = index
         break
@@ -290,7 +295,7 @@ class MainLiveFragment : BaseFragment() {
 
   fun setCurrentItemByType(type: String?) {
     // The loop does not stop, so if several menus match, the last one wins.
-    menuList.forEachIndexed { index, menu ->
+    pageMenus().forEachIndexed { index, menu ->
       if (TextUtils.equals(menu.name, type)) {
         binding.viewPager.currentItem = index
       }
