@@ -191,6 +191,7 @@ class MainStarFragment : BaseFragment() {
         // Appends without clearing; this relies on menuList being empty whenever loadMenuConfig
         // runs.
         menuList.addAll(systemSkinModel.pages.index.menu)
+        nearMenu = menuList.firstOrNull { TextUtils.equals(it.name, "near") }
         fragments.add(IndexMatchFragment{
             // The history button stays disabled while the match page reports true.
             binding.historyButton.isEnabled = !it
