@@ -76,6 +76,7 @@ fun bindAdapter(
                 bannerIndex = liveAdapter.getDataSet().indexOf(it)
             } ?: let {
                 hasBanner = false
+                bannerIndex = -1
             }
 
             if (type == 1) {
@@ -94,7 +95,9 @@ fun bindAdapter(
                         outRect.set(padding_16, padding_2, padding_4, padding_4)
                     }
                     1 -> {
-                        outRect.set(padding_4, padding_2, padding_16, padding_4)
+                        if (bannerIndex == 0) {
+                            outRect.set(padding_16, padding_2, padding_4, padding_4)
+                        } else outRect.set(padding_4, padding_2, padding_16, padding_4)
                     }
                     else -> {
                         // Before the banner, the raw position decides the column. Even positions
