@@ -55,7 +55,7 @@ class MatchActivity : RootActivity() {
         // Passed on from the launching intent; it defaults to true when the extra is absent.
         bundle.putBoolean(AUTOSTART, intent.getBooleanExtra(AUTOSTART, true))
         matchFragment.arguments = bundle
-        transaction!!.add(R.id.fragment_container, matchFragment)
+        transaction!!.replace(R.id.fragment_container, matchFragment)
         // Allowing state loss lets the commit go ahead even after the state has been saved.
         transaction.commitAllowingStateLoss()
 
