@@ -430,7 +430,7 @@ class MatchFragment : BaseFragment() {
         binding.matchButton.visibility = View.INVISIBLE
         binding.matchingFlag.visibility = View.VISIBLE
         binding.matchingFlag.controller =
-            Fresco.newDraweeControllerBuilder().setUri(R.drawable.matching.toString()).setAutoPlayAnimations(true)
+            Fresco.newDraweeControllerBuilder().setUri("res:///" + R.drawable.matching).setAutoPlayAnimations(true)
                 .setOldController(binding.matchingFlag.controller).build()
 
         binding.tvCamera.visibility = View.GONE
@@ -491,10 +491,12 @@ class MatchFragment : BaseFragment() {
 
                     // reset() is needed before setDataSource because the same player is reused
                     // across matches.
-                    mediaPlayer.reset()
-                    mediaPlayer.setDataSource(effectAudioPath)
-                    mediaPlayer.setOnPreparedListener { mediaPlayer.start() }
-                    mediaPlayer.prepareAsync()
+                    if (effectAudioPath != null) {
+                        mediaPlayer.reset()
+                        mediaPlayer.setDataSource(effectAudioPath)
+                        mediaPlayer.setOnPreparedListener { mediaPlayer.start() }
+                        mediaPlayer.prepareAsync()
+                    }
                 }
             } else if (it == VideoEffectView.PlayState.PLAY_ERROR_OVER_SIZED || it == VideoEffectView.PlayState.PLAY_ERROR_UNKNOWN) {
                 if (lowResolution) {
@@ -564,7 +566,7 @@ class MatchFragment : BaseFragment() {
         // Fires as the 400 ms pop-in ends, stops the effect and audio, then calls 800 ms later,
         // about 1.2 s after success in total.
         binding.matchSuccessLayout.postDelayed({
-            if (activity != null && requireActivity().isDestroyed && binding.hintView != null) {
+            if (activity == null || requireActivity().isDestroyed) {
                 return@postDelayed
             }
             binding.hintView.text = resToString(R.string.he_is_on_the_way)
