@@ -72,6 +72,7 @@ class MeetCardView @JvmOverloads constructor(
     private lateinit var exoPlayer: SimpleExoPlayer
 
     private var speedDatingInfo: SpeedDatingInfo? = null
+    private var lastFreeCallBack: (() -> Unit)? = null
 
     //倒计时 100为单位，即 1s=100,精度
     private var countNum = 10
@@ -129,6 +130,7 @@ class MeetCardView @JvmOverloads constructor(
             // When free chat is on and exactly one free use is left, a confirmation dialog is
             // shown instead. The report and the switch happen only if that dialog is confirmed.
             if (canFreeChat == 1 && freeCount == 1) {
+                lastFreeCallBack = callBack
                 showLastFreeCountDialog()
                 return
             }
@@ -342,6 +344,7 @@ class MeetCardView @JvmOverloads constructor(
         sliding = false
         shouldSwitch = false
         requestingData = false
+        removeCount()
         speedDatingInfo = null
         hiddenCall()
         binding.pbCountDown.visibility = View.GONE
@@ -588,6 +591,7 @@ class MeetCardView @JvmOverloads constructor(
     }
 
     private fun postCountDown() {
+        binding.pbCountDown.removeCallbacks(countDownRunnable)
         binding.pbCountDown.postDelayed(countDownRunnable, 10)
     }
 
@@ -596,7 +600,7 @@ class MeetCardView @JvmOverloads constructor(
         synchronized(this) {
             countNum--
             binding.pbCountDown.progress = countNum
-            if (countNum == 0) {
+            if (countNum <= 0) {
                 rejectAction()
                 switchToNextCard()
             } else {
@@ -692,6 +696,7 @@ class MeetCardView @JvmOverloads constructor(
                 .setMessage(resToString(R.string.dating_free_tip))
                 .setListener { which, _ ->
                     if (which == 0) {
+                        lastFreeCallBack?.invoke()
                         switchToNextCard(false)
                     }
                 }
