@@ -90,7 +90,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
         } else {
             // With 10 entries the banner goes to index 4, after the first four. With 2 entries it
             // goes to index 2, the end.
-            minOf(4, datingListModel.data?.dating_list!!.size)
+            minOf(4, datingListModel.data?.dating_list?.size ?: 0)
         }
 
         if (insertPosition != -1) {
