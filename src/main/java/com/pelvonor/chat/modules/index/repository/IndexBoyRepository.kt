@@ -23,7 +23,7 @@ class IndexBoyRepository {
                 PopLoading.hide()
             }
         ) {
-            result.postValue(ResultData.Error(Exception(it.cause)))
+            result.postValue(ResultData.Error(Exception(it.message, it)))
             PopLoading.hide()
         };
         if (isRefresh) {
