@@ -30,14 +30,14 @@ class IndexDatingRepository {
         type: String,
         result: MutableLiveData<ResultData<PageModel<IndexDatingListFragment.DatingListModel>>>,
     ) {
-        // Callbacks are replaced on every call; because the instance is shared, results go to the
-        // LiveData of the latest caller.
+        // Callbacks are replaced on every call, so results go to the LiveData of the latest caller;
+        // each IndexDatingViewModel therefore holds its own repository.
         mPresenter.setLoadDataCallBack({ baseResponse: BaseResponse<DatingPageModel>?, _: Boolean ->
             result.postValue(ResultData.Success(baseResponse?.data!!))
             PopLoading.hide()
             }
         ) {
-            result.postValue(ResultData.Error(Exception(it.cause)))
+            result.postValue(ResultData.Error(Exception(it.message, it)))
             PopLoading.hide()
         }
         // The type is set before the request starts, so the page is fetched for the type given in

@@ -11,9 +11,9 @@ class IndexDatingViewModel : ViewModel() {
 
 
     /**
-     * Shared singleton: its presenter and callbacks are common to every IndexDatingViewModel.
+     * Its own repository, so its presenter, paging and callbacks are not shared with other lists.
      */
-    private val indexLiveRepository = IndexDatingRepository.instance
+    private val indexLiveRepository = IndexDatingRepository()
 
     var datingByListData: MutableLiveData<ResultData<PageModel<IndexDatingListFragment.DatingListModel>>> = MutableLiveData()
 
