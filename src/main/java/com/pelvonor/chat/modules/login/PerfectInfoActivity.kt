@@ -192,7 +192,7 @@ class PerfectInfoActivity : RootActivity(), View.OnClickListener {
         // Returning false lets the IME still handle the action after complete() runs.
         binding.perfectInfoNickName.setOnEditorActionListener { _, i, _ ->
             if (i == EditorInfo.IME_ACTION_NEXT) {
-                if (nickname.isNotEmpty()) {
+                if (binding.completeButton.isEnabled) {
                     complete()
                 }
             }
