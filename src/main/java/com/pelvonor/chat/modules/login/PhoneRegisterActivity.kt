@@ -76,6 +76,7 @@ class PhoneRegisterActivity : AppBarActivity() {
     }
 
     override fun onDestroy() {
+        mCountDownTimerUtils.cancel()
         super.onDestroy()
         PressEffectUtil.removePressEffect(
             binding.phoneRegisterSmsSend,
@@ -166,6 +167,8 @@ class PhoneRegisterActivity : AppBarActivity() {
                     if (password.isNotEmpty()) {
                         binding.nextButton.isEnabled =
                             !(password.length < 8 || password.length > 16 || smsCode.length != 6)
+                    } else {
+                        binding.nextButton.isEnabled = false
                     }
                 }
             }
