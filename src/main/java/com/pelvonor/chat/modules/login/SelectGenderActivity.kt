@@ -33,7 +33,7 @@ class SelectGenderActivity : AppBarActivity() {
             binding.selectGenderManCheck.isChecked = false
             binding.selectGenderWomenCheck.isChecked = true
         }
-        binding.selectGenderManLayout onClick {
+        binding.selectGenderManCheck onClick {
             binding.selectGenderManCheck.isChecked = true
             binding.selectGenderWomenCheck.isChecked = false
         }
