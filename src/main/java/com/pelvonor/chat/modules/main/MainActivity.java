@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             isShowNewUserTask = true;
-            binding.newUserTaskLayout.animate().translationY(newUserTaskLayoutTranslationY - OtherUtils.dpToPx(120)).setDuration(500).start();
+            binding.newUserTaskLayout.animate().translationY(newUserTaskLayoutTranslationY).setDuration(500).start();
         }
     }
 
