@@ -60,9 +60,9 @@ class AuthActivity : BaseActivity() {
             ApiUtils.getApiUserInfo("is_auth|phone"),
             null,
             { jsonObject: JSONObject ->
+                PopLoading.hide()
                 if (!MySingleton.showErrorCode(this, jsonObject)) {
                     try {
-                        PopLoading.hide()
                         val userInfo = JSON.parseObject(jsonObject.toString(), User::class.java)
                         setData(userInfo)
                         UserHelper.getInstance().refreshUserInfo()//刷新用户信息
@@ -71,7 +71,10 @@ class AuthActivity : BaseActivity() {
                     }
                 }
             }
-        ) { error: VolleyError? -> MySingleton.showVolleyError(this, error) }
+        ) { error: VolleyError? ->
+            PopLoading.hide()
+            MySingleton.showVolleyError(this, error)
+        }
         //请求时间设置
         val retryPolicy: RetryPolicy = DefaultRetryPolicy(
             5000,
