@@ -88,11 +88,15 @@ public class BeautyCaptureVideoActivity extends BaseActivity {
                 String video = items.get(0).path;
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(video);
-                // Duration is in milliseconds. A missing value makes Integer.valueOf throw, which
-                // is caught below.
-                Integer duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
+                Integer duration;
+                try {
+                    retriever.setDataSource(video);
+                    // Duration is in milliseconds. A missing value makes Integer.valueOf throw, which
+                    // is caught below.
+                    duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    retriever.release();
+                }
                 long video_size = FileUtils.getFileSize(video);
 
                 if ("dynamic".equals(from)) {
@@ -204,6 +208,7 @@ public class BeautyCaptureVideoActivity extends BaseActivity {
                 // A recorder that was built but not initialized counts as a failure, and the next
                 // source is tried.
                 if (r.getState() != AudioRecord.STATE_INITIALIZED) {
+                    r.release();
                     r = null;
                 }
             } catch (Exception e) {
