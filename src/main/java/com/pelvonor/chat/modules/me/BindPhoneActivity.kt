@@ -226,7 +226,7 @@ class BindPhoneActivity : BaseActivity() {
         PopLoading.setText(TranslateResource.getStringResources(R.string.pop_loading)).show(this)
         var getParams = "&type=bind&phone=$trimPhone&time=$millis&key=$key"
         if (captcha.isNotEmpty()) getParams += "&captcha=$captcha"
-        if (key.isNotEmpty()) getParams += "&c_key=$cKey"
+        if (cKey.isNotEmpty()) getParams += "&c_key=$cKey"
         val getApi = ApiUtils.getApiUserSms(getParams)
         val jsonRequest = JsonObjectRequest(getApi, null, { response ->
             try {
