@@ -36,7 +36,7 @@ class LanguageChangeActivity : AppBarActivity() {
     private var lastSelectLanguage = PreferenceManager.getInstance().appLanguage
 
     //语言对应的国家代号
-    private var curCountryShortCode = ""
+    private var curCountryShortCode = PreferenceManager.getInstance().curCountryShortCode
     private var binding: ActivityLanguageChangeBinding? = null
     private lateinit var config: Configuration
     private lateinit var dm: DisplayMetrics
