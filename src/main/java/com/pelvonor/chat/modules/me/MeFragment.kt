@@ -80,10 +80,13 @@ class MeFragment : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         // The binding is inflated and initView runs only on the first call. Later calls return the
-        // same root view, so listeners and observers are never set up a second time.
+        // same root view, so listeners are never set up a second time; the skin observer is bound
+        // again to the new view lifecycle.
         if (!isCreateView) {
             binding = FragmentMeBinding.inflate(inflater, container, false)
             initView()
+        } else {
+            initSystemConfig()
         }
         isCreateView = true
         return binding.root
