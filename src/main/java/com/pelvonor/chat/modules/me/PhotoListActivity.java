@@ -237,7 +237,13 @@ public class PhotoListActivity extends BaseEmptyActivity {
             sb += "&uid=" + uid;
         }
         String url = ApiUtils.getApiUserInfo(sb);
+        final int requestPage = pageIndex;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, (response) -> {
+            if (requestPage != pageIndex) {
+                loading = false;
+                getDataFromServer();
+                return;
+            }
             if (!MySingleton.showErrorCode(PhotoListActivity.this, response)) {
                 user = JSON.parseObject(response.toString(), User.class);
                 LoadMoreRecyclerView.Status status = LoadMoreRecyclerView.Status.STATUS_NORMAL;
@@ -267,7 +273,7 @@ public class PhotoListActivity extends BaseEmptyActivity {
                 refreshLayout.setRefreshing(false);
                 recyclerView.loadingComplete();
                 adapter.notifyDataSetChanged();
-                updateWH(datas);
+                updateWH(new ArrayList<>(datas));
             } else {
                 // The page was already incremented before the request, so it is stepped back on
                 // failure and the next load-more asks for the same page again. It never goes below
@@ -280,6 +286,11 @@ public class PhotoListActivity extends BaseEmptyActivity {
             }
             loading = false;
         }, (error) -> {
+            if (requestPage != pageIndex) {
+                loading = false;
+                getDataFromServer();
+                return;
+            }
             if (pageIndex > 1) {
                 pageIndex--;
             }
@@ -321,6 +332,9 @@ public class PhotoListActivity extends BaseEmptyActivity {
                 .url(OtherUtils.getFileUrl(data.filename))
                 .build();
         Bitmap bitmap = ImageLoaderUtil.getInstance().loadImageSync(MyApplication.applicationContext, requestConfig);
+        if (bitmap == null) {
+            return;
+        }
         data.setWidth(String.valueOf(bitmap.getWidth()));
         data.setHeight(String.valueOf(bitmap.getHeight()));
     }
