@@ -74,6 +74,7 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
     private TextView bottomBtn;
     private ProgressBar loadingView;
     private String is_online;
+    private boolean pausedWhilePlaying = false;
 
     /**
      * Every value, flags included, travels as a String; the page compares flags with "0" and "1".
@@ -192,17 +193,26 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
     protected void onResume() {
         super.onResume();
         resume();
+        if (pausedWhilePlaying && exoPlayer != null) {
+            pausedWhilePlaying = false;
+            exoPlayer.setPlayWhenReady(true);
+            coverView.setVisibility(View.GONE);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // A player that isn't playing is paused and stopped; one that is playing keeps running and
-        // only the cover is shown.
+        // A player that isn't playing is paused and stopped; one that is playing is paused until
+        // the page resumes, and the cover is shown.
         if (exoPlayer != null && !exoPlayer.isPlaying()) {
             pause();
             exoPlayer.stop();
         } else {
+            if (exoPlayer != null) {
+                exoPlayer.setPlayWhenReady(false);
+                pausedWhilePlaying = true;
+            }
             coverView.setVisibility(View.VISIBLE);
         }
     }
