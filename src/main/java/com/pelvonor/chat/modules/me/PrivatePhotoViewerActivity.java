@@ -299,7 +299,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
         }, error -> {
-
+            MySingleton.showVolleyError(this, error);
         });
 
         // Each attempt times out after 5000 ms, and the request is retried up to 3 more times.
@@ -355,7 +355,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
         }, error -> {
-
+            MySingleton.showVolleyError(this, error);
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
@@ -459,7 +459,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view) {
-
+                    supportStartPostponedEnterTransition();
                 }
 
                 @Override
@@ -521,7 +521,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                 e.printStackTrace();
             }
         }, error -> {
-
+            MySingleton.showVolleyError(this, error);
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
