@@ -81,6 +81,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
     private int position;
     private boolean showLikeLayout;
     private boolean isCountDown = true;
+    private Player.EventListener playerListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,6 +304,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
             }
 
         }, error -> {
+            MySingleton.showVolleyError(this, error);
         });
         // Each attempt waits 5000 ms, with up to 3 retries. A multiplier of 1.0 keeps the timeout
         // the same on every retry.
@@ -354,6 +356,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
             }
 
         }, error -> {
+            MySingleton.showVolleyError(this, error);
         });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
         MySingleton.getInstance().addToRequestQueue(request);
@@ -464,6 +467,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
         String url = ApiUtils.getApiVideoMai(apiParams);
 
         JsonObjectRequest request = new JsonObjectRequest(url, null, response -> {
+            // Failures of this request are reported by the error listener below.
             try {
                 if (response.has("status") && response.getString("status").equals("ok")) {
                     // coin_log is parsed before any state changes. If it is absent, the exception
@@ -503,6 +507,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
             }
 
         }, error -> {
+            MySingleton.showVolleyError(this, error);
         });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
         MySingleton.getInstance().addToRequestQueue(request);
@@ -567,14 +572,26 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
             exoPlayer.setMediaSource(ExoPlayerUtil.INSTANCE.getMediaItem(url));
             exoPlayer.prepare();
             exoPlayer.setPlayWhenReady(true);
-            exoPlayer.addListener(new Player.EventListener() {
+            if (playerListener != null) {
+                exoPlayer.removeListener(playerListener);
+            }
+            playerListener = new Player.EventListener() {
+                private boolean countDownStarted;
+
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                     switch (playbackState) {
                         case Player.STATE_READY:
+                            if (countDownStarted) {
+                                break;
+                            }
+                            countDownStarted = true;
                             // Hiding the cover and starting the countdown waits 500 ms after the
                             // player reports ready.
                             videoCoverView.postDelayed(() -> {
+                                if (exoPlayer == null) {
+                                    return;
+                                }
                                 loadingView.setVisibility(View.GONE);
                                 videoCoverView.setVisibility(View.GONE);
                                 startCountDown((int) (exoPlayer.getDuration() / 1000));
@@ -582,7 +599,8 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
                             break;
                     }
                 }
-            });
+            };
+            exoPlayer.addListener(playerListener);
         }
     }
 
