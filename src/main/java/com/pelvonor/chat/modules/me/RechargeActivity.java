@@ -186,6 +186,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         PopLoading.INSTANCE.hide();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.backBtn).setOnClickListener(this);
         findViewById(R.id.topBarRightBtnTxt).setOnClickListener(this);
@@ -239,7 +245,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         Bundle bundle = intent.getExtras();
-        String code = bundle.getString("resultCode");
+        String code = bundle != null ? bundle.getString("resultCode") : null;
         // Only a "success" result code, matched without regard to case, counts as paid. A missing
         // or empty code shows the unpaid message.
         if (!TextUtils.isEmpty(code) && code.equalsIgnoreCase("success")) {
