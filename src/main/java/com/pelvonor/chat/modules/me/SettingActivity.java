@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // "set_pwd" mode, otherwise in "open_teenager_model" mode.
         teenagerToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Intent intent = new Intent(this, TeenagerPwdActivity.class);
-            if (isChecked) {
+            if (isChecked && !PreferenceManager.getInstance().getOpenTeenageModel()) {
                 if (TextUtils.isEmpty(PreferenceManager.getInstance().getTeenagePwd())) {
                     intent.putExtra("type", "set_pwd");
                 } else {
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.vibrationNoticeBtn:
                 // The local preference is written before the request and stays written whatever
-                // the server answers.
+                // the server answers; save() sets it back only when the request fails.
                 PreferenceManager.getInstance().setSettingVibrationNotice(vibrationNoticeBtn.isChecked());
                 save("vibration_notice", vibrationNoticeBtn.isChecked());
                 break;
@@ -359,6 +359,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // is always allowed.
                 if (!AVChatManager.INSTANCE.isIdle() && !videoOnlineBtn.isChecked()) {
                     ToastUtils.INSTANCE.showToast(TranslateResource.INSTANCE.getStringResources(R.string.toast_is_speed_dating));
+                    videoOnlineBtn.setChecked(true);
                     return;
                 }
                 save("video_online", videoOnlineBtn.isChecked());
@@ -412,7 +413,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void save(final String key, final boolean value) {
         // Value is sent as 1 or 0, e.g. save("stealth", true) sends "&key=stealth&value=1".
-        // Network errors are ignored and the toggle keeps its clicked state.
+        // On a network error the toggle and its local preference go back to the previous state.
         String url = ApiUtils.getApiUserSettingCreate("&key=" + key + "&value=" + (value ? "1" : "0"));
         JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, response -> {
             try {
@@ -426,9 +427,37 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }, error -> {
-
+            revertSetting(key, !value);
         });
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
         MySingleton.getInstance().getRequestQueue().add(jsonRequest);
+    }
+
+    private void revertSetting(String key, boolean value) {
+        switch (key) {
+            case "vibration_notice":
+                PreferenceManager.getInstance().setSettingVibrationNotice(value);
+                vibrationNoticeBtn.setChecked(value);
+                break;
+            case "voice_notice":
+                PreferenceManager.getInstance().setSettingVoideNotice(value);
+                voiceNoticeBtn.setChecked(value);
+                break;
+            case "get_mass_msg":
+                massMsgBtn.setChecked(value);
+                break;
+            case "show_location":
+                locationBtn.setChecked(value);
+                break;
+            case "video_online":
+                videoOnlineBtn.setChecked(value);
+                break;
+            case "voice_online":
+                audioOnlineBtn.setChecked(value);
+                break;
+            case "stealth":
+                vipHiddenBtn.setChecked(value);
+                break;
+        }
     }
 }
