@@ -291,16 +291,22 @@ public class VideoListActivity extends BaseEmptyActivity {
             api += "&uid=" + uid;
         }
         api = ApiUtils.getApiUserInfo(api);
+        final int requestPage = pageIndex;
 
         JsonObjectRequest request = new JsonObjectRequest(api, null,
                 response -> {
+                    if (requestPage != pageIndex) {
+                        loading = false;
+                        getDataFromServer();
+                        return;
+                    }
 
                     if (!MySingleton.showErrorCode(this, response)) {
                         user = JSON.parseObject(response.toString(), User.class);
                         LoadMoreRecyclerView.Status status = LoadMoreRecyclerView.Status.STATUS_NORMAL;
                         List<Video> data = user.getVideo_list();
                         if (data != null) {
-                            if (data.size() == 0) {
+                            if (data.size() == 0 && pageIndex == 1) {
                                 showEmpty();
                             } else {
                                 hiddenEmpty();
@@ -320,7 +326,7 @@ public class VideoListActivity extends BaseEmptyActivity {
                         recyclerView.loadingComplete();
                         adapter.notifyDataSetChanged();
 
-                        updateWH(datas);
+                        updateWH(new ArrayList<>(datas));
                     } else {
                         // Step the page back so the next load-more asks for the same page again.
                         // Page 1 is never decremented.
@@ -331,6 +337,11 @@ public class VideoListActivity extends BaseEmptyActivity {
                     loading = false;
                 },
                 error -> {
+                    if (requestPage != pageIndex) {
+                        loading = false;
+                        getDataFromServer();
+                        return;
+                    }
                     // Same rollback as the error-code branch, so a failed page is retried rather
                     // than skipped.
                     if (pageIndex > 1) pageIndex--;
@@ -524,6 +535,9 @@ public class VideoListActivity extends BaseEmptyActivity {
                 .url(OtherUtils.getFileUrl(data.filename))
                 .build();
         Bitmap imgBmp = ImageLoaderUtil.getInstance().loadImageSync(MyApplication.applicationContext, imageLoader);
+        if (imgBmp == null) {
+            return;
+        }
         data.setWidth(String.valueOf(imgBmp.getWidth()));
         data.setHeight(String.valueOf(imgBmp.getHeight()));
     }
@@ -681,8 +695,8 @@ public class VideoListActivity extends BaseEmptyActivity {
                 // The shared-element transition named "cover" starts from the cell's thumbnail,
                 // found by adapter position.
                 PrivateVideoViewHolder holder = (PrivateVideoViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-                SimpleDraweeView thumbView = holder.thumbView;
-                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(VideoListActivity.this, thumbView, "cover").toBundle();
+                SimpleDraweeView thumbView = holder == null ? null : holder.thumbView;
+                Bundle bundle = thumbView == null ? null : ActivityOptionsCompat.makeSceneTransitionAnimation(VideoListActivity.this, thumbView, "cover").toBundle();
                 Intent intent = new Intent(VideoListActivity.this, VideoPlayerActivity.class);
                 intent.putExtra("video", video);
                 intent.putExtra("position", position);
