@@ -228,6 +228,8 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
+                } else {
+                    handler.obtainMessage(MESSAGE_WHAT_SHOW_PHOTO, TranslateResource.INSTANCE.getStringResources(R.string.get_video_cover_failed)).sendToTarget();
                 }
                 return null;
             });
@@ -329,6 +331,7 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
     class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            PopLoading.INSTANCE.hide();
             switch (msg.what) {
                 case MESSAGE_WHAT_SHOW_PHOTO:
                     if (msg.obj != null) {// error
@@ -480,6 +483,7 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         PopLoading.INSTANCE.hide();
+                        showToast(TranslateResource.INSTANCE.getStringResources(R.string.save_error_with_unknow));
                     }
                 }, params);
                 // Each attempt waits 5000 ms, with up to 3 retries. A multiplier of 1.0 keeps the
