@@ -30,8 +30,12 @@ class MeH5ListAdapter(private val listData: List<SystemSkinModel.TopBar>) : Recy
         style?.let {
             ImageLoader.displayImage(holder.binding.root.context, style.icon, holder.binding.iv, false)
             holder.binding.tv.text = it.label
+        } ?: run {
+            holder.binding.iv.setImageDrawable(null)
+            holder.binding.tv.text = ""
         }
         val action = bean.action
+        holder.binding.root.setOnClickListener(null)
         action?.let {
             holder.binding.root.onClick {
                 // Only the "url" action type does anything; other types leave the click with no
