@@ -26,6 +26,7 @@ class FansClubActivity : BaseActivity() {
     private lateinit var binding: ActivityFansClubBinding
     private val clubs = ArrayList<User>()
     private var page = 1
+    private var generation = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +34,7 @@ class FansClubActivity : BaseActivity() {
         setContentView(binding.root)
         binding.refreshLayout.setOnRefreshListener {
             page = 1
+            generation++
             loadData()
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -56,7 +58,9 @@ class FansClubActivity : BaseActivity() {
     }
 
     private fun loadData() {
+        val requestGeneration = generation
         val request = JsonObjectRequest(ApiUtils.getApiUserInfo("fans_club_list&page=$page"), null, { response ->
+            if (requestGeneration != generation) return@JsonObjectRequest
             binding.refreshLayout.isRefreshing = false
             binding.recyclerView.loadingComplete()
             if (!MySingleton.showErrorCode(this, response)) {
@@ -68,6 +72,8 @@ class FansClubActivity : BaseActivity() {
                 binding.emptyDataLayout.visibility = if (clubs.isEmpty()) View.VISIBLE else View.GONE
             }
         }) { error ->
+            if (requestGeneration != generation) return@JsonObjectRequest
+            if (page > 1) page--
             binding.refreshLayout.isRefreshing = false
             binding.recyclerView.loadingComplete()
             MySingleton.showVolleyError(this, error)
