@@ -122,6 +122,12 @@ class InterestToYouActivity : RootActivity() {
         )
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Set before the observer becomes active again, so the list it then receives is shown.
+        canSetChatList = true
+    }
+
     override fun onResume() {
         super.onResume()
         // This runs on every resume, including the first, after onCreate has registered the
