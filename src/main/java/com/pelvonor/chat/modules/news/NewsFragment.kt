@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -71,6 +72,7 @@ class NewsFragment : BaseFragment() {
     private var isFree = -1
     private val fragments: SparseArray<Fragment> = SparseArray<Fragment>(2)
     private var onResumeFirst = true
+    private var observeOwner: LifecycleOwner? = null
     private var avatarAnimator: ValueAnimator? = null
     private var noticeIndex = 0
     private val noticeList = mutableListOf<NoticeList.Ann>()
@@ -104,21 +106,21 @@ class NewsFragment : BaseFragment() {
         // so its state and listeners carry over.
         if (!isCreateView) {
             binding = FragmentNewsBinding.inflate(inflater, container, false)
+            binding.noticeSwitcher.setFactory {
+                val textView = TextView(requireContext())
+                textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+                textView.layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                textView.gravity = Gravity.CENTER_VERTICAL
+                textView.isSingleLine = true
+                textView.ellipsize = TextUtils.TruncateAt.END
+                return@setFactory textView
+            }
+            binding.noticeSwitcher.setInAnimation(requireContext(), R.anim.bottom_in)
+            binding.noticeSwitcher.setOutAnimation(requireContext(), R.anim.top_out)
         }
-        binding.noticeSwitcher.setFactory {
-            val textView = TextView(requireContext())
-            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-            textView.layoutParams = FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
-            )
-            textView.gravity = Gravity.CENTER_VERTICAL
-            textView.isSingleLine = true
-            textView.ellipsize = TextUtils.TruncateAt.END
-            return@setFactory textView
-        }
-        binding.noticeSwitcher.setInAnimation(requireContext(), R.anim.bottom_in)
-        binding.noticeSwitcher.setOutAnimation(requireContext(), R.anim.top_out)
 
         isCreateView = true
         return binding.root
@@ -127,11 +129,13 @@ class NewsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         PageMappingManager.setStringPageKey("chat/list")
-        // Listeners, the pager and observers are set up only on the first resume. The user info
-        // below is refreshed on every resume.
+        // Listeners and the pager are set up only on the first resume, observers once per view. The
+        // user info below is refreshed on every resume.
         if (onResumeFirst) {
             onResumeFirst = false
             load()
+        } else if (observeOwner != viewLifecycleOwner) {
+            observe()
         }
         updateMsgGuideView()
         loadData()
@@ -146,6 +150,11 @@ class NewsFragment : BaseFragment() {
         super.onPause()
         scaleAnimSet?.pause()
         avatarAnimator?.pause()
+    }
+
+    override fun onDestroyView() {
+        handle.removeMessages(NOTICE_MESSAGE_CODE)
+        super.onDestroyView()
     }
 
     fun setNearCount(nearCount: String) {
@@ -275,6 +284,7 @@ class NewsFragment : BaseFragment() {
         }
     }
     private fun observe() {
+        observeOwner = viewLifecycleOwner
         SystemSkinHelper.getSystemSkinModeLiveData().observe(viewLifecycleOwner) {
             it?.pages?.message?.let { message ->
                 if (message.list.isNotEmpty() && message.list[0].is_show != 1) {
