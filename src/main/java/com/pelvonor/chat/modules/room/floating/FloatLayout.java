@@ -67,7 +67,7 @@ public class FloatLayout extends FrameLayout {
                 float mMoveStartY = event.getY();
                 // 如果移动量大于3才移动
                 if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                        || Math.abs(mTouchStartY - mMoveStartY) > 3) {
                     // Keeps the finger on the same spot of the icon. A touch at (20,30) inside the
                     // view with the finger at raw (300,500) puts the window at (280,470).
                     mWmParams.x = (int) (x - mTouchStartX);
@@ -78,8 +78,8 @@ public class FloatLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                // A press of 100 ms or less counts as a click. isclick keeps its value until the
-                // next UP, so the check below uses the last gesture's result.
+                // A press of 100 ms or less counts as a click. isclick is cleared once the toast
+                // is shown, so the check below acts only on the UP that ends a click.
                 if ((endTime - startTime) > 0.1 * 1000L) {
                     isclick = false;
                 } else {
@@ -89,6 +89,7 @@ public class FloatLayout extends FrameLayout {
         }
         if (isclick) {
             ToastUtils.INSTANCE.showToast("点击");
+            isclick = false;
         }
         // Consuming the event keeps MOVE and UP events arriving for this gesture.
         return true;
