@@ -3,6 +3,7 @@ package com.pelvonor.chat.modules.room.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -619,7 +620,7 @@ public class RoomController {
         // "&id=123&password=abc&room_type=voice". Empty password or type values are omitted.
         String params = "&id=" + roomId;
         if (password != null && !password.isEmpty())
-            params += "&password=" + password;
+            params += "&password=" + Uri.encode(password);
         if (roomType != null && !roomType.isEmpty()) {
             params += "&room_type=" + roomType;
         }
@@ -680,7 +681,7 @@ public class RoomController {
 
     private void apiRoomVoiceCheckPwd(String roomId, String password, CheckPwdCallBack checkPwdCallBack) {
 
-        String params = "&id=" + roomId + "&password=" + password;
+        String params = "&id=" + roomId + "&password=" + Uri.encode(password);
         String requestURL = ApiUtils.getApiRoomVoiceCheckPwd(params);
         JsonObjectRequest request = new JsonObjectRequest(requestURL, null,
                 new Response.Listener<JSONObject>() {
