@@ -51,6 +51,7 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
      */
     private boolean working = false;
     private LinkedList<GiftModel> animList = new LinkedList<>();
+    private AnimatorSet animatorSet;
     private TextView tv_1;
     private TextView tv_2;
     private TextView tv_3;
@@ -134,15 +135,23 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
         scaleYAnimator3.setDuration(267);
         // The end of the fade-out is the only place the queue advances to the next entry.
         alphaHideAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (canceled) return;
                 working = false;
                 showAnim();
             }
         });
 
         //组合动画。仅弹出操作中  1是变大 2是变小 3是归位
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // The scale chain starts together with the fade-in; the hold and fade-out follow the
         // fade-in alone.
         animatorSet.play(alphaShowAnimator)
@@ -178,6 +187,11 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
             animationDrawable = null;
         }
         animate().cancel();
+        if (animatorSet != null) {
+            AnimatorSet set = animatorSet;
+            animatorSet = null;
+            set.cancel();
+        }
         setVisibility(GONE);
         working = false;
     }
