@@ -129,6 +129,7 @@ class SearchResultFragment(val hideSoftInputCallBack: () -> Unit) : Fragment() {
                         "browse"
                     )
                 } else {
+                    if (page > 1 && this.page == page) this.page = page - 1
                     status = LoadStatus.STATUS_LOAD_FAILED
                 }
                 // Exactly one status is pushed per response: no more data, normal, or load failed
