@@ -91,8 +91,8 @@ class ListAdapter(
                 ChatActivity.toChat(
                     context,
                     bean.uid!!,
-                    bean.nickname!!,
-                    bean.avatar!!
+                    bean.nickname ?: "",
+                    bean.avatar ?: ""
                 )
             }
         } else {
