@@ -80,8 +80,9 @@ class BagFragment : Fragment() {
             override fun onResponse(response: JSONObject?) {
                 if (!MySingleton.showErrorCode(response)) {
                     val model = JSONUtil.fromJSON(response, BagItemList::class.java)
-                    adapter.submitList(model.bag_item_list)
-                    selectedCurrentItem()
+                    adapter.submitList(model.bag_item_list) {
+                        selectedCurrentItem()
+                    }
                 }
             }
         }, Response.ErrorListener { })
