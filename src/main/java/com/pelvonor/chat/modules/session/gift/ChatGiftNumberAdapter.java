@@ -107,9 +107,9 @@ public class ChatGiftNumberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (mNumberList.size() == 0) {
             return 0;
         } else {
-            // An out-of-range selection yields 1, not the first item's value.
+            // An out-of-range selection yields the first item's value, matching the row shown checked.
             if (selectNumber >= mNumberList.size()) {
-                return 1;
+                return mNumberList.get(0);
             } else {
                 return mNumberList.get(selectNumber);
             }
