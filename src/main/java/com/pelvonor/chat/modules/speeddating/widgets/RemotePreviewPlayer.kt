@@ -49,6 +49,7 @@ class RemotePreviewPlayer @JvmOverloads constructor(
     private var originUrl: String? = null
     private var datingCover: String = ""
     private var active = false
+    private var released = false
     private var uid: String? = null
     private var speedDatingInfo: SpeedDatingInfo? = null
 
@@ -151,6 +152,7 @@ class RemotePreviewPlayer @JvmOverloads constructor(
             exoPlayer.seekTo(5)
             exoPlayer.prepare()
             exoPlayer.play()
+            active = true
         }
     }
 
@@ -168,13 +170,21 @@ class RemotePreviewPlayer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (released) {
+            initExo()
+            released = false
+        }
         PressEffectUtil.addPressEffect(binding.callButton)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Leaving the window stops playback and drops the media. Reattaching does not restart it.
+        // Leaving the window stops playback, drops the media and releases the player. Reattaching
+        // builds a new player but does not restart playback.
         resetPlay()
+        exoPlayer.release()
+        released = true
+        MsgCenter.unRegisterMsgReceiver(msgReceiver)
         PressEffectUtil.removePressEffect(binding.callButton)
     }
 
@@ -182,6 +192,9 @@ class RemotePreviewPlayer @JvmOverloads constructor(
     fun onResume() {
         resume = true
         binding.playerView.onResume()
+        if (active) {
+            exoPlayer.play()
+        }
     }
 
     fun onPause() {
