@@ -91,6 +91,10 @@ public class SpeedDatingRoomIconListView extends ConstraintLayout implements Vie
         // with 3 children it removes the 2 at indexes 0 and 1.
         final int childcount = linearLayout_part2.getChildCount() - 1;
         linearLayout_part2.removeViews(0, childcount);
+        iv_act1.setVisibility(GONE);
+        iv_act2.setVisibility(GONE);
+        iv_act3.setVisibility(GONE);
+        iv_act4.setVisibility(GONE);
         for (int i = 0; i < iconList.size(); i++) {
             RoomIcon roomIcon = iconList.get(i);
             if (i == 0) {//前4个是直接显示在顶部
