@@ -140,6 +140,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ItemHolder> {
             holder.yellowDoTask.setVisibility(View.INVISIBLE);
         }
 
+        holder.yellowDoTask.setAlpha(1f);
         // button_type "1" to "6" picks the image and the text button's label, background and
         // color. Other values change none of them here.
         switch (itemBean.getButton_type()) {
