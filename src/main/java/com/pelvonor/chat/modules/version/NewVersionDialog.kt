@@ -129,22 +129,25 @@ class NewVersionDialog(val activity: Activity) : AppCompatDialog(activity) {
                 }
                 if (success) {
                     val inputStream = conn.inputStream
-                    val os = FileOutputStream(saveFile, downloaded > 0)
-                    val buffer = ByteArray(8196)
-                    var byteLen: Int
-                    while (inputStream.read(buffer).also { byteLen = it } != -1) {
-                        os.write(buffer, 0, byteLen)
-                        downloaded += byteLen.toLong()
-                        titleView.post {
-                            val progress = (downloaded.toFloat() / total * 100).toInt()
-                            setProgress(progress)
-                        }
-                    }
+                    try {
+                        FileOutputStream(saveFile, downloaded > 0).use { os ->
+                            val buffer = ByteArray(8196)
+                            var byteLen: Int
+                            while (inputStream.read(buffer).also { byteLen = it } != -1) {
+                                os.write(buffer, 0, byteLen)
+                                downloaded += byteLen.toLong()
+                                titleView.post {
+                                    val progress = (downloaded.toFloat() / total * 100).toInt()
+                                    setProgress(progress)
+                                }
+                            }
 
-                    os.flush()
-                    os.close()
-                    inputStream.close()
-                    conn.disconnect()
+                            os.flush()
+                        }
+                    } finally {
+                        inputStream.close()
+                        conn.disconnect()
+                    }
                     titleView.post {
                         OtherUtils.openFile(context, saveFile)
                         dismiss()
