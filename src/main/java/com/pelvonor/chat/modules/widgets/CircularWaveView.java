@@ -113,9 +113,8 @@ public class CircularWaveView extends View {
             float radius = maxRadius * circularWave.scale;
             canvas.drawCircle(cx, cy, radius, paint);
 
-            // Waves are removed only when alpha is exactly 0. With an endAlpha above 0 they stay
-            // in the list until stopAnimation clears it.
-            if (circularWave.alpha == 0) {
+            // Waves are removed once their alpha has faded down to endAlpha.
+            if (circularWave.alpha <= endAlpha) {
                 iterator.remove();
             }
         }
