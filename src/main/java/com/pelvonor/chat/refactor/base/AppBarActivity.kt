@@ -107,8 +107,8 @@ abstract class AppBarActivity : RootActivity() {
         // Only one extra button is shown at a time. Each call replaces the previous one.
         binding.extraButtonLayout.removeAllViews()
         val layoutParams = ConstraintLayout.LayoutParams(
-            ConstraintLayout.LayoutParams.WRAP_CONTENT,
-            ConstraintLayout.LayoutParams.WRAP_CONTENT
+            view.layoutParams?.width ?: ConstraintLayout.LayoutParams.WRAP_CONTENT,
+            view.layoutParams?.height ?: ConstraintLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
