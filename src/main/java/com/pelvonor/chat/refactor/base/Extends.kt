@@ -36,15 +36,15 @@ suspend fun <T> withMainDispatcher(block: suspend CoroutineScope.() -> T): T = w
 suspend fun <T> withDefaultDispatcher(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Default, block)
 
 /**
- * Sizes the window to its content and applies gravity and animation per style; the dim is set to
- * 0.4 here.
+ * Sizes the window to its content (full width for the bottom style) and applies gravity and
+ * animation per style; the dim is set to 0.4 here.
  */
 fun Dialog.setWindowAttributes(style: DialogStyle) {
     window?.let { window ->
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.decorView.setPadding(0, 0, 0, 0)
         val layoutParams = window.attributes
-        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutParams.width = if (style == DialogStyle.STYLE_BOTTOM_DIALOG) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams
         when (style) {
