@@ -336,6 +336,7 @@ public class AVChatBagGiftView implements BagGiftSelectedListener {
                                     // A missing list shows the empty page and leaves the flag
                                     // false.
                                     if (dataList == null) {
+                                        bagItemList.clear();
                                         setEmpty();
                                         return;
                                     }
