@@ -140,9 +140,9 @@ public class AVChatGiftPickerDialogFragment extends DialogFragment {
         OtherUtil.INSTANCE.setStatusBarStyle(dialog.getWindow(),true,true);
 
 
-        // Bound to the host activity, so the host must be a FragmentActivity. Closes the picker
-        // when the call ends while it is on screen.
-        AVChatManager.INSTANCE.getAvChatStatusLiveData().observe((FragmentActivity) getContext(), type -> {
+        // Bound to this fragment, so the observer is removed when the fragment is destroyed. Closes
+        // the picker when the call ends while it is on screen.
+        AVChatManager.INSTANCE.getAvChatStatusLiveData().observe(this, type -> {
             if (!AVChatManager.INSTANCE.isChatting() && isVisible()) {
                 dismiss();
             }
