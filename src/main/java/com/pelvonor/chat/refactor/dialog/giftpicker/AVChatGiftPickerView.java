@@ -629,6 +629,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
     }
 
     private void showSendUserPopwin() {
+        mSendeGiftLayout.setVisibility(VISIBLE);
         Drawable drawable = context.getResources().getDrawable(R.drawable.icon_shanglahui);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         textView_nickname.setCompoundDrawables(null, null, drawable, null);
