@@ -199,6 +199,7 @@ public class AVChatGiftView implements GiftSelectedListener {
         // With GIFT_PER_PAGE at Integer.MAX_VALUE, any non-empty list gives one page. For example,
         // 37 gifts: ceil(37 / 2147483647.0) = 1, and that page's adapter starts at offset 0.
         pageCount = (int) (Math.ceil(list.size() / (double) GIFT_PER_PAGE));
+        gridViews.clear();
         for (int i = 0; i < pageCount; i++) {
             GridView gv = (GridView) LayoutInflater.from(context).inflate(R.layout.room_gift_grid_view, null);
             gv.setOnItemClickListener(giftListener);
@@ -258,11 +259,18 @@ public class AVChatGiftView implements GiftSelectedListener {
         }else {
             switch (type){
                 case "audio":
-                    GiftAdapter.setAudio_selected(1);
+                    GiftAdapter.setAudio_selected(0);
                     break;
                 case "store":
-                    GiftAdapter.setSelected(1);
+                    GiftAdapter.setSelected(0);
                     break;
+            }
+            if(gridViews.size()>0){
+                ((GiftAdapter) gridViews.get(0).getAdapter()).notifyDataSetChanged();
+            }
+            GiftList.GiftItem first = getSelectedGift();
+            if(first!=null && giftPickerView!=null){
+                giftPickerView.setBagGiftViewReset(first.getSend_number());
             }
 
             if(giftPickerView!=null){
