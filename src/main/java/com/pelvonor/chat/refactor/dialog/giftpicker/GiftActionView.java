@@ -90,6 +90,7 @@ public class GiftActionView {
     private void showGiftGridView() {
         // Example: 13 items gives ceil(13 / 6f) = 3 pages, starting at indices 0, 6 and 12.
         pageCount = (int) Math.ceil(actionItemList.size() / 6f);
+        gridViews.clear();
         for (int i = 0; i < pageCount; i++) {
             GridView gridView = (GridView) LayoutInflater.from(context).inflate(
                     R.layout.room_gift_action_view, null);
@@ -150,6 +151,7 @@ public class GiftActionView {
                             isDataInitialized = true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            GiftActionView.this.setEmpty();
                         }
 
                     }
@@ -176,6 +178,7 @@ public class GiftActionView {
         pageCount = 1;
         GridView gridView = (GridView) LayoutInflater.from(context).inflate(
                 R.layout.room_gift_grid_view, null);
+        gridViews.clear();
         gridViews.add(gridView);
         gridView.setNumColumns(1);
         gridView.setAdapter(new BaseAdapter() {
