@@ -236,7 +236,11 @@ public class GiftPickerDialogFragment extends AppCompatDialogFragment {
                     hideGiftDialog();
                     return;
                 }
-                uid = Integer.parseInt(LiveRoomManager.INSTANCE.getRoomId());
+                try {
+                    uid = Long.parseLong(LiveRoomManager.INSTANCE.getRoomId());
+                } catch (NumberFormatException e) {
+                    uid = 0;
+                }
                 if (uid == 0) {
                     hideGiftDialog();
                     return;
