@@ -884,7 +884,7 @@ public class GiftPickerView extends LinearLayout implements View.OnClickListener
                             fragment.refreshBagItem(id, giftNumber);
                             GiftLog giftLog = JSONUtil.fromJSON(resultObj.optString("gift_log"), GiftLog.class);
                             if (giftLog != null) {
-                                if (to_uid == getRoomId() && giftLog.getEffect() != null && giftLog.getEffect().isEmpty()) {
+                                if (to_uid == getRoomId() && giftLog.getEffect() != null && !giftLog.getEffect().isEmpty()) {
                                     updateRoomMoney(giftLog);
                                 }
                                 updateSelfWealthLevel(giftLog);
