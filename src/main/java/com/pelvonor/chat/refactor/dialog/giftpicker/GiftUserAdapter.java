@@ -113,7 +113,6 @@ public class GiftUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(mUserList==null){
             return;
         }
-        mUserList.clear();
         mUserOnMicList.clear();
         mUserOnMicList.addAll(mUserList);
         addSendHistory(to_uid);
