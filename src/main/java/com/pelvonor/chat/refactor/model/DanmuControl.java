@@ -306,6 +306,9 @@ public class DanmuControl {
 
             // The item reaches the view only inside this callback, after the avatar has loaded.
             ImageLoader.INSTANCE.loadImage(this.mContext, OtherUtil.INSTANCE.getFileUrl(danmu.avatar_url), BITMAP_WIDTH, BITMAP_HEIGHT, (bitmap -> {
+                if (mContext == null || mDanmakuView == null) {
+                    return null;
+                }
 
                 // A null load falls back to the avatar_gender resource; either way the result is
                 // scaled to BITMAP_WIDTH by BITMAP_HEIGHT.
