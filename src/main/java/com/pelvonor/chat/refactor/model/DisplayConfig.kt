@@ -22,7 +22,7 @@ class DisplayConfig : Serializable {
 
     var rank: RankBean? = null
 
-    class RankBean {
+    class RankBean : Serializable {
         var fengyun: FengYunBean? = null
 
         class FengYunBean : Serializable {
@@ -54,7 +54,7 @@ class DisplayConfig : Serializable {
             var pic: String? = null
             var custom: CustomBean? = null
 
-            class CustomBean {
+            class CustomBean : Serializable {
                 var title: String? = null
                 var action: String? = null
                 var params: Params? = null
@@ -117,7 +117,7 @@ class DisplayConfig : Serializable {
         }
     }
 
-    class VoiceBean {
+    class VoiceBean : Serializable {
         var menu: List<MenuBean> = ArrayList()
 
         class MenuBean : Serializable {
