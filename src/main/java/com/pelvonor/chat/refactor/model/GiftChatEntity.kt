@@ -278,6 +278,8 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
                 
                 startIndex += richLvPlaceholder.length
             }
+            vipDesc += pkLevelPlaceHolder
+            startIndex += pkLevelPlaceHolder.length
 
             //守护等级
             if(isShowWardLevel){
@@ -406,6 +408,8 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
                 vipDesc += richLvPlaceholder
                 startIndex += richLvPlaceholder.length
             }
+            vipDesc += pkLevelPlaceHolder
+            startIndex += pkLevelPlaceHolder.length
             //守护等级
             if (isShowWardLevel) {
                 end = vipDesc.length + wardLvPlaceholder.length
@@ -502,9 +506,9 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
                     stealthPlaceholder + genderPlaceholder + fansClubPlaceholder + nameString + sendTo + toNickName + inString
             spannableString = SpannableString(vipDesc)
 
-             vipDesc = ""
+             vipDesc = pkLevelPlaceHolder
             //守护等级
-            var startIndex = 0
+            var startIndex = pkLevelPlaceHolder.length
             var end = 0
             if (isShowWardLevel) {
                 end = vipDesc.length + wardLvPlaceholder.length
