@@ -196,7 +196,7 @@ public class CommonChatEntity implements IChatEntity {
     }
 
     public void setRich_level(int rich_level) {
-        this.rich_level = 0;
+        this.rich_level = rich_level;
     }
 
     @Override
