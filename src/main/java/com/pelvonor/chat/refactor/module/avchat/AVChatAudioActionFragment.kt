@@ -65,6 +65,7 @@ class AVChatAudioActionFragment : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         avChatStatusLiveData.removeObserver(statusObserve)
+        MsgCenter.unRegisterMsgReceiver(msgReceiver)
     }
 
     override fun onDestroyView() {
