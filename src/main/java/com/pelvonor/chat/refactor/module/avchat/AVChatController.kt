@@ -127,6 +127,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                 .setCancelable(false)
                 .setListener { _, _ ->
                     finishActivity()
+                    activity.finishAVChatNewActivity()
                 }.build().show()
         }
     }
@@ -692,8 +693,8 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
             .addParam("coin_chat_id", AVChatManager.coinChatId)
             .addParam("new", 0)
             .start {
-                val jsonObj = JSONObject(it.responseData)
-                if (it.requestErrorCode == ErrorCode.NO_ERROR) {
+                val jsonObj = runCatching { JSONObject(it.responseData) }.getOrNull()
+                if (it.requestErrorCode == ErrorCode.NO_ERROR && jsonObj != null) {
                     val coinChatId = jsonObj.optString("coin_chat_id", "")
                     // A missing chat_room_id becomes 0, so datingIn would receive "0".
                     val roomId = jsonObj.optInt("chat_room_id", 0)
@@ -1107,8 +1108,8 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                 // exitRoom must come before unbindService, which sets avChatService to null.
                 if (avChatService != null) {
                     avChatService!!.exitRoom()
-                    unbindService()
                 }
+                unbindService()
                 AVChatManager.reset()
                 finishActivity()
                 activity.finishAVChatNewActivity()
