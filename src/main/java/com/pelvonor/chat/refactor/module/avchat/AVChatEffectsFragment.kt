@@ -54,13 +54,13 @@ class AVChatEffectsFragment : BaseFragment() {
         // Drops awards still queued from an earlier view before new messages arrive.
         clear()
         binding = FragmentAvchatEffectsBinding.bind(layout!!)
-        AVChatManager.avChatStatusLiveData.observe(this, Observer {
+        AVChatManager.avChatStatusLiveData.observe(viewLifecycleOwner, Observer {
             handleStatusChanged(it)
         })
-        LiveRoomManager.liveStatusLiveData.observe(this, Observer {
+        LiveRoomManager.liveStatusLiveData.observe(viewLifecycleOwner, Observer {
             handleLiveStatusChanged(it)
         })
-        AVChatManager.avchatAvatar.observe(this, { avatars ->
+        AVChatManager.avchatAvatar.observe(viewLifecycleOwner, { avatars ->
             avatars?.let {
                 // Avatars are only shown as a match while chatting or on an incoming call.
                 when (AVChatManager.avChatStatusLiveData.value) {
@@ -351,8 +351,8 @@ class AVChatEffectsFragment : BaseFragment() {
 
 
     /**
-     * Created once and reused; later calls keep the first danmaku view and ignore the view passed
-     * in.
+     * Created once per fragment view and reused; later calls keep that danmaku view and ignore the
+     * view passed in.
      */
     fun getDanmuControl(context: Context, danmakuView: IDanmakuView): DanmuControl? {
         if (danmuControl == null) {
@@ -413,5 +413,6 @@ class AVChatEffectsFragment : BaseFragment() {
         onChatPause();
         // Removes pending award ticks so none run against a destroyed view.
         handler.removeCallbacksAndMessages(null)
+        danmuControl = null
     }
 }
