@@ -171,6 +171,7 @@ object AVChatManager {
     private fun destroy() {
         currentActivityInstance = null
         avChatService = null
+        inAVChat = false
         beautySettingsDialog = null
         privateLetterFragment = null
     }
