@@ -499,6 +499,7 @@ class AVChatNewActivity : RootActivity() {
         AVChatManager.avChatStatusLiveData.removeObserver(avChatStatusObserver)
         Requester.cancelAll(this)
         AVChatSoundPlayer.instance().stop()
+        setWakeLock(false)
         wakeLock = null
     }
 }
