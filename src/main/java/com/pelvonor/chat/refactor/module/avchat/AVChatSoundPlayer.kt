@@ -48,7 +48,7 @@ class AVChatSoundPlayer private constructor() {
         val uri = RingtoneManager.getDefaultUri(ringtoneType) ?: return
         // A device without that tone, or one the player cannot open, stays silent.
         try {
-            player = MediaPlayer().apply {
+            MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder().setUsage(
                         if (loop) AudioAttributes.USAGE_NOTIFICATION_RINGTONE else AudioAttributes.USAGE_NOTIFICATION
