@@ -40,6 +40,7 @@ class AvChatToPopupWindow {
     private lateinit var popupWindow: PopupWindow
     private var mqttChatTo: MqttChatToModel? = null
     private var popData: PopVideoChat? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     var onAcceptListener: (() -> Unit)? = null // 视频已经被接听
     var onRefuseListener: ((cancel:Boolean) -> Unit)? = null // 视频已被拒绝
@@ -92,6 +93,9 @@ class AvChatToPopupWindow {
     fun dismiss() {
         PageMappingManager.popKey = ""
         isShowing = false
+        handle.removeMessages(FINISH_CHAT_POP)
+        backCallback?.remove()
+        backCallback = null
         MsgCenter.unRegisterMsgReceiver(msgReceiver)
         ActivityList.unRegisterAppBackgroundStatusChangedCallback(appChangeListener)
         AVChatSoundPlayer.instance().stop()
@@ -105,16 +109,19 @@ class AvChatToPopupWindow {
 
     private fun initView(context: Context) {
         PageMappingManager.popKey = "chat_pop"
+        handle.removeMessages(FINISH_CHAT_POP)
         ActivityList.registerAppBackgroundStatusChangedCallback(appChangeListener)
         if (context is AppCompatActivity) {
             // Back press refuses once, then the callback removes itself so later back presses
             // behave normally.
-            context.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+            backCallback?.remove()
+            backCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     chatRefuse(false)
                     remove()
                 }
-            })
+            }
+            context.onBackPressedDispatcher.addCallback(backCallback!!)
             context.lifecycle.addObserver(AvChatToLifecycleObserver(context))
         }
         binding = PopupAvChatToBinding.inflate(LayoutInflater.from(context))
