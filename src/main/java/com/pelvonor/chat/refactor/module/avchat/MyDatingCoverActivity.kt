@@ -140,6 +140,8 @@ class MyDatingCoverActivity : AppBarActivity() {
                                     }
                                 }
                             }
+                    } else {
+                        PopLoading.hide()
                     }
                 }
             } catch (e: FileNotFoundException) {
