@@ -72,12 +72,27 @@ public class RtcEngine {
     private ScheduledFuture<?> statsTask;
     private ScheduledFuture<?> volumeTask;
 
-    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+    /** The process's engine: the first one created and not yet destroyed. */
+    private static RtcEngine instance;
+
+    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         RtcEngine engine = new RtcEngine();
         if (handler != null) {
             engine.handlers.add(handler);
         }
+        if (instance == null) {
+            instance = engine;
+        }
         return engine;
+    }
+
+    /** The process's engine leaves its channel and tells its handlers nothing more. */
+    public static synchronized void destroy() {
+        if (instance != null) {
+            instance.handlers.clear();
+            instance.leaveChannel();
+            instance = null;
+        }
     }
 
     /** A preview with no frames to show: not opaque, so the views over it are seen. */

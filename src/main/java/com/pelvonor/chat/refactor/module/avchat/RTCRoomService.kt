@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.view.TextureView
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -278,9 +279,9 @@ class RTCRoomService : Service(), IAVChatService {
                 }
             }
             if (reason == 5 || reason == 7) {   //远端停止发送视频或退房
-                // This branch is not limited to live rooms. LiveRoomManager.roomId and
-                // currentPlayingVideoUid must parse as Int, because toInt() throws otherwise.
-                if (uid == LiveRoomManager.roomId.toInt()) {   //主播
+                // This branch is not limited to live rooms. A LiveRoomManager.roomId or
+                // currentPlayingVideoUid that does not parse as Int matches no uid.
+                if (uid == LiveRoomManager.roomId.toIntOrNull()) {   //主播
                     AVChatStatusLogHelper.writerLog("主播${uid}离开频道", 1)
                     // wantTalk is read before LIVE_END is posted, so it keeps the state from
                     // before the host left.
@@ -288,7 +289,7 @@ class RTCRoomService : Service(), IAVChatService {
                         LiveRoomManager.liveStatusLiveData.value == LiveRoomManager.Status.WANT_TALK
                     LiveRoomManager.liveStatusLiveData.postValue(LiveRoomManager.Status.LIVE_END)
                 } else {   //麦上用户
-                    if (LiveRoomManager.currentPlayingVideoUid.toInt() == uid) {
+                    if (LiveRoomManager.currentPlayingVideoUid.toIntOrNull() == uid) {
                         AVChatStatusLogHelper.writerLog("麦上用户${uid}离开频道", 1)
                         stopRemotePreview(uid)
                         localPreviewLayout?.post {
@@ -384,6 +385,8 @@ class RTCRoomService : Service(), IAVChatService {
     override fun destroy() {
         AVChatStatusLogHelper.writerLog("结束", 2)
         rtcEngine?.removeHandler(mRtcEventHandler)
+        handler.removeCallbacksAndMessages(null)
+        RtcEngine.destroy()
         rtcEngine = null
         localPreview = null
         remotePreview = null
@@ -1140,7 +1143,7 @@ class RTCRoomService : Service(), IAVChatService {
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT
             rtcEngine!!.setVideoEncoderConfiguration(configuration)
         } catch (e: Exception) {
-            AVChatStatusLogHelper.writerLog("SDK初始化失败\n${e.printStackTrace()}", 1)
+            AVChatStatusLogHelper.writerLog("SDK初始化失败\n${Log.getStackTraceString(e)}", 1)
         }
         // Views are created even if the engine failed, so the layout code has something to attach.
         localPreview = RtcEngine.CreateTextureView(RefactorLibrary.getApplication())
@@ -1170,7 +1173,7 @@ class RTCRoomService : Service(), IAVChatService {
                     }
                 }
             } catch (e: Exception) {
-                AVChatStatusLogHelper.writerLog("美颜模块初始化失败\n${e.printStackTrace()}", 1)
+                AVChatStatusLogHelper.writerLog("美颜模块初始化失败\n${Log.getStackTraceString(e)}", 1)
             }
         }
     }
