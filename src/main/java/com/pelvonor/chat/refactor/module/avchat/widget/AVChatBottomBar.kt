@@ -162,7 +162,7 @@ class AVChatBottomBar @JvmOverloads constructor(
         }
 
         binding.giftButton.onClick {
-            RefactorLibrary.iBridgeListener?.showGiftPickDialog(GIFT_PICK_FRAGMENT_TAG, AVChatManager.remoteUid.toString(), roomDate.nickname, roomDate.avatar)
+            if (::roomDate.isInitialized) RefactorLibrary.iBridgeListener?.showGiftPickDialog(GIFT_PICK_FRAGMENT_TAG, AVChatManager.remoteUid.toString(), roomDate.nickname, roomDate.avatar)
         }
     }
 
