@@ -55,6 +55,7 @@ class AVChatCallMenuDialog(private val remoteUid: Int, private val videoCallback
         binding.chatMenuTitle.isVisible = false
         binding.audioCall.isVisible = true
         binding.vLine.isVisible = true
+        initData()
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
