@@ -154,6 +154,7 @@ class AVChatTodayInfoView @JvmOverloads constructor(
                                         it.cancel()
                                     }
                                 }
+                                if (AVChatManager.avChatStatusLiveData.value != AVChatManager.Status.SPEED_DATING) return@let
                                 // 创建新的协程job
                                 mJob = GlobalScope.launch{
                                     // Not tied to the view's lifecycle. Only a cancel on detach or
