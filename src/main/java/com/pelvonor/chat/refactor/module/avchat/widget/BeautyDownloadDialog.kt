@@ -43,6 +43,8 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
                         // animate是有进度弹性动画效果的, 但有兼容性问题
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             binding.progressBar.setProgress(progress, true)
+                        } else {
+                            binding.progressBar.progress = progress
                         }
                         val totalWidth = binding.progressBar.width
                         if (totalWidth > 0) {
