@@ -53,10 +53,12 @@ class DatingUserListAdapter(var context: Context) :
         // 显示头像
         ImageLoader.displayImage(context, info.avatar, holder.ivAvatar)
         // vip等级
+        holder.ivVipLevel.visibility = View.GONE
         info.vipData?.let {
             showVipLevel(holder.ivVipLevel, it.level)
         }
         // 土豪等级
+        holder.ivWealthLevel.visibility = View.GONE
         showWealthLevel(holder.ivWealthLevel, info.wealthLevel)
     }
 
