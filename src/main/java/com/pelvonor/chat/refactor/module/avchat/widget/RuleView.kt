@@ -21,6 +21,7 @@ class RuleView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        initData()
     }
 
     /**
