@@ -205,9 +205,9 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
     }
 
     fun actionClose() {
-        unSubscribeMqtt()
         when (LiveRoomManager.liveStatusLiveData.value) {
             LiveRoomManager.Status.LIVE_END, LiveRoomManager.Status.IDLE, LiveRoomManager.Status.BEFORE_LIVE -> {
+                unSubscribeMqtt()
                 activity.onBackPressed()
             }
 
@@ -217,12 +217,14 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                     // failure the page stays open.
                     endLive {
                         if (it) {
+                            unSubscribeMqtt()
                             LiveRoomManager.liveStatusLiveData.postValue(LiveRoomManager.Status.LIVE_END)
                             LiveStatusLogHelper.writerLog("结束直播")
                             liveService?.exitRoom()
                         }
                     }
                 } else {
+                    unSubscribeMqtt()
                     exitLiveRoom()
                     activity.onBackPressed()
                 }
@@ -276,11 +278,11 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
             cancelWaitMic()
         }
         LiveStatusLogHelper.writerLog("退出直播间，关闭页面")
-        // If the service never connected, there is no room to exit and no unbind.
+        // If the service never connected, there is no room to exit, but the binding is still released.
         liveService?.let {
             it.exitRoom()
-            unbindService()
         }
+        unbindService()
 
         LiveRoomManager.reset()
 
@@ -449,9 +451,10 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
     }
 
     private fun onServiceConnected(service: IBinder) {
-        // A finishing activity ignores the binding. liveService stays null, so queued tasks never
+        // A finishing activity releases the binding. liveService stays null, so queued tasks never
         // run.
         if (activity.isFinishing) {
+            unbindService()
             return
         }
         // LocalBinder only works when the service runs in the same process.
