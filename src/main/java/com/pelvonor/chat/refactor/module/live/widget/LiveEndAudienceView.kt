@@ -54,7 +54,7 @@ class LiveEndAudienceView @JvmOverloads constructor(
 
     init {
         binding.title.text = TranslateResource.getStringResources(R.string.live_ended)
-        binding.btnFav.text = TranslateResource.getStringResources(R.string.live_duration)
+        binding.btnFav.text = TranslateResource.getStringResources(R.string.fav)
         binding.btnMyFav.text = TranslateResource.getStringResources(R.string.my_follow)
         ImageLoader.displayImage(
             context,
