@@ -105,6 +105,7 @@ class LiveRoomAnchorAndTop3UserView @JvmOverloads constructor(
         binding.listViewAudience.setHasFixedSize(true)
         val manager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.listViewAudience.layoutManager = manager
+        binding.listViewAudience.clearOnScrollListeners()
         binding.listViewAudience.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -314,7 +315,7 @@ class LiveRoomAnchorAndTop3UserView @JvmOverloads constructor(
                                     // An empty page undoes the increment. For example, if page 3
                                     // comes back empty, page returns to 2, and the next scroll to
                                     // the end asks for page 3 again.
-                                    page--
+                                    if (page > 1) page--
                                 } else {
                                     setUserList(subData.list)
                                 }
@@ -461,10 +462,10 @@ class LiveRoomAnchorAndTop3UserView @JvmOverloads constructor(
                     // isRefreshUserList allows it, so the user's scroll position is kept while
                     // they browse.
                     if (isRefreshUserList()) {
-                        setUserList(roomUserListBean.data.data.list)
-                        // The page is reset after a push, so the next load-more increments it to
-                        // 2.
+                        // The page is reset before a push is shown, so the next load-more
+                        // increments it to 2.
                         this@LiveRoomAnchorAndTop3UserView.page = 1
+                        setUserList(roomUserListBean.data.data.list)
                     }
                 }
             }
