@@ -208,7 +208,7 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
                         // 讲话 扬声器扫描
                         LiveRoomManager.talkUserListLiveData.value?.seatListData?.forEach { data ->
                             if (speakerInfo.uid == 0) {
-                                if (PreferenceManager.getInstance().userId == data.uid.toInt()) {
+                                if (PreferenceManager.getInstance().userId == data.uid.toIntOrNull()) {
                                     updateAudioVolumeIndication(
                                         data.seat - 1,
                                         speakerInfo.volume,
@@ -216,7 +216,7 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
                                     )
                                 }
                             } else {
-                                if (speakerInfo.uid == data.uid.toInt()) {
+                                if (speakerInfo.uid == data.uid.toIntOrNull()) {
                                     updateAudioVolumeIndication(
                                         data.seat - 1,
                                         speakerInfo.volume,
@@ -292,9 +292,10 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
                             PreferenceManager.getInstance().userId.toString()
                     } else {
                         if (LiveRoomManager.currentPlayingVideoUid.isNotEmpty()) {
-                            LiveRoomManager.liveRoomService?.stopRemotePreview(it.uid.toInt())
+                            LiveRoomManager.liveRoomService?.stopRemotePreview(LiveRoomManager.currentPlayingVideoUid.toInt())
                         }
                         LiveRoomManager.liveRoomService?.startRemotePreview(it.uid.toInt())
+                        LiveRoomManager.currentPlayingVideoUid = it.uid
                     }
                     (context as? LiveActivity)?.showUpMicVideoView(true)
                 }
@@ -344,8 +345,8 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
                     AnimationUtils.loadAnimation(context, R.anim.audio_used_anim)
                 binding.ivMicAnim.animation = animation
                 animation.start()
-                micAnim[position] = 1
             }
+            micAnim[position] = 1
         }
     }
 
