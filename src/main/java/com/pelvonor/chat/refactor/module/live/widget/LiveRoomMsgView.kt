@@ -59,6 +59,7 @@ class LiveRoomMsgView @JvmOverloads constructor(
     private var unreadCount: Int = 0
 
     private var roomAnnounceContent: String? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun onLiveStateChange(status: LiveRoomManager.Status) {
         if (status == LiveRoomManager.Status.LIVE && !reset) {
@@ -158,6 +159,7 @@ class LiveRoomMsgView @JvmOverloads constructor(
         reset = false
         binding.messageListView.layoutManager = LinearLayoutManager(context)
         binding.messageListView.requestDisallowInterceptTouchEvent(true)
+        scrollListener?.let { binding.messageListView.removeOnScrollListener(it) }
         binding.messageListView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -169,7 +171,7 @@ class LiveRoomMsgView @JvmOverloads constructor(
                     notifyRefreshListView(null, true)
                 }
             }
-        })
+        }.also { scrollListener = it })
         binding.textViewUnread.onClick {
             scrollToBottom()
             notifyRefreshListView(null, true)
