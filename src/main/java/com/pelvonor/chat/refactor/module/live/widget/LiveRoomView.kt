@@ -10,6 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import com.pelvonor.chat.refactor.R
 import com.pelvonor.chat.refactor.RefactorLibrary
 import com.pelvonor.chat.refactor.base.ActivityList
@@ -78,6 +79,8 @@ class LiveRoomView @JvmOverloads constructor(
      * This flag is true while a mic invite dialog is showing.
      */
     private var showInviteDialog = false
+
+    private var bottomMarginObserver: Observer<Int>? = null
 
     //语聊房麦位view
     private var binding: LayoutInLiveroomBinding =
@@ -275,7 +278,7 @@ class LiveRoomView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         (OtherUtil.findContextTargetActivity(context) as? AppCompatActivity)?.let { mActivity ->
-            LiveRoomManager.liveMsgBottomMargin.observe(mActivity) {
+            bottomMarginObserver = Observer<Int> {
                 // The height depends on how the screen height compares with the real height. For
                 // example, with a real height of 2400 equal to the screen height and an 80 px
                 // status bar, the height is 2320. The observed value becomes the bottom margin.
@@ -292,6 +295,7 @@ class LiveRoomView @JvmOverloads constructor(
 
                 binding.root.layoutParams = layoutParams
             }
+            LiveRoomManager.liveMsgBottomMargin.observe(mActivity, bottomMarginObserver!!)
 
             val viewsToAdd = arrayOf<View>(
                 binding.liveRoomUpMic,
@@ -308,6 +312,8 @@ class LiveRoomView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        bottomMarginObserver?.let { LiveRoomManager.liveMsgBottomMargin.removeObserver(it) }
+        bottomMarginObserver = null
         val viewsToRemove = arrayOf<View>(
             binding.liveRoomUpMic,
             binding.liveSign,
@@ -335,10 +341,10 @@ class LiveRoomView @JvmOverloads constructor(
         when (type) {
             "room_text", "draw_log", "gift" -> {
                 chatEntity ?: return
-                // A gift with isGroup 0 updates the like count and returns before the room check
-                // below, so it applies whatever room it names. likeCount must be a numeric string,
+                // A gift with isGroup 0 for the current room updates the like count and returns.
+                // likeCount must be a numeric string,
                 // because toInt throws on anything else. Null or empty likeCount counts as 0.
-                if (chatEntity is GiftChatEntity && chatEntity.giftLog != null && chatEntity.giftLog!!.isGroup == 0) {
+                if (chatEntity is GiftChatEntity && chatEntity.giftLog != null && chatEntity.giftLog!!.isGroup == 0 && roomIdFromMsgObject == LiveRoomManager.roomId) {
                     refreshThumbUp(
                         if (chatEntity.giftLog != null && chatEntity.giftLog!!.likeCount != null && !TextUtils.isEmpty(
                                 chatEntity.giftLog!!.likeCount
@@ -470,8 +476,7 @@ class LiveRoomView @JvmOverloads constructor(
                 val uid = jsonObj?.optString("uid") ?: return
 
                 // showInviteDialog keeps a second invite from stacking another dialog. It is reset
-                // on click, dismiss and cancel. It is set only after the posted show task runs, so
-                // two invites arriving before that task can both open a dialog.
+                // on click, dismiss and cancel. It is set before the show task is posted.
                 if (!showInviteDialog && uid == PreferenceManager.instance.userId.toString()) {
                     //弹窗提示被邀请上麦
                     ActivityList.getCurrentShowingActivity()?.let { mActivity ->
@@ -497,9 +502,9 @@ class LiveRoomView @JvmOverloads constructor(
                             .build()
                         inviteDialog.setOnDismissListener { showInviteDialog = false }
                         inviteDialog.setOnCancelListener { showInviteDialog = false }
+                        showInviteDialog = true
                         AsyncTaskUtil.executeMainIntensiveTask {
                             inviteDialog.show()
-                            showInviteDialog = true
                         }
                     }
                 }
