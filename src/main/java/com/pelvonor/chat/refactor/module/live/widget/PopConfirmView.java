@@ -176,12 +176,14 @@ public class PopConfirmView {
         if (onDismissListener != null) {
             win.setOnDismissListener(onDismissListener);
         }
-        // Yes always dismisses before running its callback. Cancel does the same, or just
-        // dismisses when there is no callback.
+        // Yes dismisses before running its callback unless setNoAutoDismiss() was called. Cancel
+        // always dismisses first, or just dismisses when there is no callback.
         win.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                win.dismiss();
+                if (defaultDismiss) {
+                    win.dismiss();
+                }
                 if (onYesClickListener != null) {
                     onYesClickListener.onClick(view);
                 }
