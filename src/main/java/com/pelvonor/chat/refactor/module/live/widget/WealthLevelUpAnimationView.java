@@ -105,7 +105,7 @@ public class WealthLevelUpAnimationView extends BaseLiveView {
 
     /**
      * The working flag drops new level-ups while one is loading or playing. It is cleared when the
-     * image fails to load or when the fade-out ends.
+     * image fails to load, when it loads outside the room, or when the fade-out ends.
      */
     public void show(String userId, String avatarUrl, String nickname, String newLevel, String animationUrl) {
         if (working)
@@ -125,10 +125,11 @@ public class WealthLevelUpAnimationView extends BaseLiveView {
 
         ImageLoader.INSTANCE.displayImage(getContext(), avatarUrl, sdv_avatar);
         ImageLoader.INSTANCE.loadImage(getContext(), animationUrl, bitmap -> {
-            // A failed load releases the flag so the next message can play.
-            if (bitmap == null) {
+            // A failed load, or a load that ends outside the room, releases the flag so the next
+            // message can play.
+            if (bitmap == null || !LiveRoomManager.INSTANCE.getInLive()) {
                 working = false;
-            } else if (LiveRoomManager.INSTANCE.getInLive()) {
+            } else {
                 sdv_level_up.setImageBitmap(bitmap);
                 loadingSuccess(nickname, newLevel);
             }
