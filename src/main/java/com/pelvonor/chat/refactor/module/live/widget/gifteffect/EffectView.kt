@@ -28,6 +28,7 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private val effectFileDir = FileDirs.getGiftEffectsDir().absolutePath
     private var playingEffect = false
+    private var cancelGeneration = 0
     private val effectQueue = ArrayList<Pair<String, String>>()
 
     var playEnd: (() -> Unit)? = null
@@ -83,6 +84,7 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun cancelAll() {
+        cancelGeneration++
         effectQueue.clear()
         binding.videoEffectView.stop()
     }
@@ -108,13 +110,18 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             if (effectFile.exists()) {
                 showGiftEffect(pair, effectFile, loopCount)
             } else {
+                val generation = cancelGeneration
                 DownloadManager.download(Apis.getAssetsFullUrl(url), effectFileDir) { status, _, _, _ ->
                     when (status) {
                         DownloadManager.DownloadStatus.SUCCESS -> {
                             // The download callback is posted back to the view's thread before
                             // touching the view.
                             post {
-                                showGiftEffect(pair, effectFile, loopCount)
+                                if (generation == cancelGeneration) {
+                                    showGiftEffect(pair, effectFile, loopCount)
+                                } else {
+                                    playNextEffect()
+                                }
                             }
                         }
                         DownloadManager.DownloadStatus.FAILED, DownloadManager.DownloadStatus.CANCELLED -> {
@@ -155,12 +162,13 @@ class EffectView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 VideoEffectView.PlayState.PLAY_ERROR_OVER_SIZED -> {
                     // An oversized video turns HD off for this view and, through the stored
                     // preference, for later views too.
+                    val wasHD = canPlayHDEffect
                     disablePlayHDEffect()
-                    // Put the same gift back at the head so it replays next, ahead of others, now
-                    // through the 540p url since HD was just disabled.
-                    effectQueue.add(0, p)
+                    // If HD was on, put the same gift back at the head so it replays next, ahead of
+                    // others, now through the 540p url since HD was just disabled.
+                    if (wasHD) effectQueue.add(0, p)
                     // A count of 0 makes showGiftEffect go straight to playNextEffect, which picks
-                    // up the re-queued pair.
+                    // up the re-queued pair, if any.
                     showGiftEffect(p, effectFile, 0)
                 }
                 else -> {}
