@@ -79,11 +79,18 @@ public class GiftEffectAnalyzer {
                     Actor actor = new Actor();
                     File actor_file = new File(file.getAbsolutePath() + File.separator + "config.json");
                     FileInputStream fis = null;
-                    fis = new FileInputStream(actor_file);
+                    byte[] buffer = new byte[0];
+                    if (actor_file.exists()) {
+                        fis = new FileInputStream(actor_file);
 
-                    byte[] buffer = new byte[1024];
-                    fis.read(buffer);
-                    fis.close();
+                        buffer = new byte[(int) actor_file.length()];
+                        int off = 0;
+                        int n;
+                        while (off < buffer.length && (n = fis.read(buffer, off, buffer.length - off)) > 0) {
+                            off += n;
+                        }
+                        fis.close();
+                    }
                     String jsonString = new String(buffer, StandardCharsets.UTF_8);
 
                     if (actor_file.exists()) {
