@@ -97,6 +97,10 @@ public class GiftEffectHelper {
             // decoding and recycling stay off the handler thread.
             final AnimationDrawable oldAnimation = animation;
             if(oldAnimation!=null){
+                if (imageView != null) {
+                    imageView.setImageDrawable(null);
+                }
+                animation = null;
                 // Recycle the previous gift's frame bitmaps off the main thread
                 new Thread(new Runnable() {
                     @Override
@@ -165,17 +169,22 @@ public class GiftEffectHelper {
         if (gift == null
                 || gift.actors == null
                 || gift.actors.size() == 0) {
+            canShow = true;
+            gid = 0;
             return;
         }
         final GiftEffectAnalyzer.Actor actor = gift.actors.get(0);
         if (actor.frameBmps == null
                 || actor.frameBmps.size() == 0) {
+            canShow = true;
+            gid = 0;
             return;
         }
 
         // animation is assigned before the worker starts, so a START message always sees this
         // instance.
-        animation = new AnimationDrawable();
+        final AnimationDrawable newAnimation = new AnimationDrawable();
+        animation = newAnimation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -183,15 +192,15 @@ public class GiftEffectHelper {
                     GiftEffectAnalyzer.Frame current_frame = actor.frameBmps.get(i);
                     Bitmap frame = getImgFromLocal(current_frame.img_path);
                     // frameRate is used as each frame's display time in milliseconds.
-                    animation.addFrame(new BitmapDrawable(frame), actor.frameRate);
+                    newAnimation.addFrame(new BitmapDrawable(frame), actor.frameRate);
                 }
 
                 // Only a repeat above 1 makes the drawable loop. Play counting and stopping happen
                 // through ANIMATION_AGAIN.
                 if (actor.repeat > 1) {
-                    animation.setOneShot(false);
+                    newAnimation.setOneShot(false);
                 } else {
-                    animation.setOneShot(true);
+                    newAnimation.setOneShot(true);
                 }
                 // The first play counts as 1. ANIMATION_AGAIN fires once per duration. Example:
                 // repeat 3 and duration 2000 give checks at 2 s and 4 s, then a stop at 6 s.
