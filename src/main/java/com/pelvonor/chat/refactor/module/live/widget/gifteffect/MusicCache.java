@@ -33,11 +33,11 @@ public class MusicCache {
             tempFile.delete();
         }
         String tmpPath = tempFile.getAbsolutePath();
+        BufferedOutputStream bos = null;
         try {
             if (!tempFile.exists()) {
                 tempFile.createNewFile();
                 BufferedInputStream bis;
-                BufferedOutputStream bos;
                 bis = new BufferedInputStream(in);
                 bos = new BufferedOutputStream(new FileOutputStream(tempFile), 50 * 1024);
                 byte buf[] = new byte[50 * 1024];
@@ -51,6 +51,13 @@ public class MusicCache {
         } catch (IOException e) {
             e.printStackTrace();
             tmpPath = null;
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            tempFile.delete();
         }
         return tmpPath;
     }
