@@ -18,6 +18,7 @@ public class MusicManager {
     private boolean is_close = false;
     private HashMap<Integer, Integer> musicStreamIdArr = new HashMap<>();
     private HashMap<String, Integer> musicLoop = new HashMap<>();
+    private HashMap<Integer, Integer> musicStreamLoop = new HashMap<>();
 
     private MusicLoader musicLoader = null;
 
@@ -102,14 +103,14 @@ public class MusicManager {
     }
 
     /**
-     * A loop of -1 means loop forever. With a known stream and loop -1, the paused stream resumes
+     * A loop of -1 means loop forever. With a known looping stream and loop -1, the paused stream resumes
      * instead of starting a new one; any other call starts a new stream and overwrites the stored
      * stream id. Priority is 100 - music_id, e.g. sound id 3 gets 97, so earlier-loaded sounds
      * rank higher. Volume is 0 while muted.
      */
     private void start(int music_id, int loop) {
         if (musicStreamIdArr.get(music_id) != null && musicStreamIdArr.get(music_id) > 0) {
-            if (loop == -1) {
+            if (loop == -1 && Integer.valueOf(-1).equals(musicStreamLoop.get(music_id))) {
                 getSoundPool().resume(musicStreamIdArr.get(music_id));
             } else {
                 int streamid = getSoundPool().play(music_id, musicIsClose() ? 0 : 1, musicIsClose() ? 0 : 1, 100 - music_id, loop, 1);
@@ -124,6 +125,7 @@ public class MusicManager {
                 musicStreamIdArr.put(music_id, streamid);
             }
         }
+        musicStreamLoop.put(music_id, loop);
     }
 
     public void StopMusic(String url) {
@@ -154,23 +156,23 @@ public class MusicManager {
 
         musicStreamIdArr = new HashMap<>();
         musicLoop = new HashMap<>();
+        musicStreamLoop = new HashMap<>();
     }
 
     /**
-     * Toggles mute. Only sound ids 1 to musci_len are visited, so streams of higher sound ids keep
-     * their volume.
+     * Toggles mute. Every stored stream is visited.
      */
     public void closeMusic() {
         is_close = !musicIsClose();
         if (musicStreamIdArr != null && musicStreamIdArr.size() > 0) {
-            for (int i = 1; i <= musci_len; i++) {
-                if (musicStreamIdArr.get(i) == null) {
+            for (Integer streamId : musicStreamIdArr.values()) {
+                if (streamId == null) {
                     continue;
                 }
                 if (is_close) {
-                    getSoundPool().setVolume(musicStreamIdArr.get(i), 0, 0);
+                    getSoundPool().setVolume(streamId, 0, 0);
                 } else {
-                    getSoundPool().setVolume(musicStreamIdArr.get(i), 1, 1);
+                    getSoundPool().setVolume(streamId, 1, 1);
                 }
             }
         }
