@@ -32,7 +32,14 @@ public class MyMediaPlayer {
      * player. Returns the duration in milliseconds.
      */
     public long getDuration(String url) {
-        player = MediaPlayer.create(RefactorLibrary.INSTANCE.getApplication(), Uri.parse(url));
+        MediaPlayer created = MediaPlayer.create(RefactorLibrary.INSTANCE.getApplication(), Uri.parse(url));
+        if (created == null) {
+            return 0;
+        }
+        if (player != null) {
+            player.release();
+        }
+        player = created;
         return player.getDuration();
     }
 
@@ -59,6 +66,7 @@ public class MyMediaPlayer {
                 player.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             AsyncTaskUtil.INSTANCE.executeMainIntensiveTask(continuation1 -> {
                 player.setOnPreparedListener(mp -> {
