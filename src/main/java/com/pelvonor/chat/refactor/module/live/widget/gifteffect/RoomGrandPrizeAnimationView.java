@@ -28,13 +28,15 @@ import java.util.LinkedList;
 
 /**
  * Queues award banners and plays them one at a time. working stays true from the start of one
- * entry until its fade-out ends or hide() runs.
+ * entry until its fade-out ends, hide() runs, or no sound asset is available.
  */
 public class RoomGrandPrizeAnimationView extends ConstraintLayout {
     public static final String TAG = "RoomGrandPrizeAnimationView";
     private TextView tv_1, tv_2, tv_3, tv_4;
     private AnimationDrawable animationDrawable;
     private boolean working = false;
+    private AnimatorSet animatorSet;
+    private int playToken = 0;
     private LinkedList<AwardModel> animList = new LinkedList<>();
     private File effectDir = FileDirs.INSTANCE.getSoundPath();
 
@@ -134,6 +136,11 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
             animationDrawable = null;
         }
         animate().cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        playToken++;
         setVisibility(GONE);
         working = false;
     }
@@ -167,8 +174,16 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
 
         // 监听动画结束
         fadeOut.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) return;
                 // Only the fade-out ends an entry. working is cleared before showAnim so the next
                 // queued award can start.
                 working = false;
@@ -177,7 +192,7 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
         });
 
         // 组装动画
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // 先出现，同时骤然变大
         animatorSet.play(fadeIn).with(sizeUpX).with(sizeUpY);
         animatorSet.play(bounceX1).after(sizeUpX);
@@ -194,12 +209,14 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
 
     private void playSound() {
         final AssetsPreLoader.Asset asset = AssetsPreLoader.INSTANCE.getAsset("sound");
+        final int token = playToken;
         if (asset != null) {
             // The archive is unpacked on the IO pool for every award. Animation and playback are
             // posted back to the main thread because they touch views.
             AsyncTaskUtil.INSTANCE.executeIOIntensiveTask(continuation -> {
                 OtherUtil.INSTANCE.unzipFile(new File(asset.getLocalPath()), effectDir.getAbsolutePath());
                 AsyncTaskUtil.INSTANCE.executeMainIntensiveTask(continuationMain -> {
+                    if (token != playToken) return null;
                     playAnimation();
                     // win.mp3 must be among the files unpacked into effectDir.
                     String resPath = new File(effectDir, "win.mp3").getAbsolutePath();
@@ -208,6 +225,8 @@ public class RoomGrandPrizeAnimationView extends ConstraintLayout {
                 });
                 return null;
             });
+        } else {
+            working = false;
         }
     }
 
