@@ -94,9 +94,10 @@ public class GiftNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 获取当前礼物数量
      */
     public int getGiftNumber() {
-        // An empty list gives 0 and an out-of-range position gives 1; otherwise the value there.
-        // With [1, 10, 66], position 1 gives 10 and position 5 gives 1.
-        return mNumberList.size() == 0 ? 0 : GiftPickerView.selectednumber >= mNumberList.size() ? 1 : mNumberList.get(GiftPickerView.selectednumber);
+        // An empty list gives 0 and an out-of-range position gives the first row's value, which is
+        // shown checked; otherwise the value there. With [5, 10, 66], position 1 gives 10 and
+        // position 5 gives 5.
+        return mNumberList.size() == 0 ? 0 : GiftPickerView.selectednumber >= mNumberList.size() ? mNumberList.get(0) : mNumberList.get(GiftPickerView.selectednumber);
     }
 
 }

@@ -52,8 +52,8 @@ private Context mContext;
             ((ViewHolder) holder).git_number_text.setChecked(false);
         }
 
-        // A selected index past the end of the list marks the first row, although getGiftNumber()
-        // then returns 1.
+        // A selected index past the end of the list marks the first row, whose value
+        // getGiftNumber() then returns.
         if(position == 0 && GiftPickerView.selectednumber >= mNumberList.size()){
             ((ViewHolder) holder).git_number_text.setChecked(true);
         }
@@ -87,13 +87,13 @@ private Context mContext;
     }
 
     public int getGiftNumber() {
-        // Empty list gives 0. An out-of-range selection gives 1.
+        // Empty list gives 0. An out-of-range selection gives the first row's value.
         if (mNumberList.size()==0){
             return 0;
         }
 
         if (GiftPickerView.selectednumber>=mNumberList.size()){
-            return 1;
+            return mNumberList.get(0);
         }
         return mNumberList.get(GiftPickerView.selectednumber);
     }
