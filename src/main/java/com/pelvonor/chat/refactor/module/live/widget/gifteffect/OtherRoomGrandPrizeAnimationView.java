@@ -111,6 +111,7 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
             return;
         }
         working = true;
+        final int token = playToken;
         setVisibility(VISIBLE);
         roomId = awardModel.getRoomid();
         String userName = awardModel.getUserNickname();
@@ -132,18 +133,23 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
         animate().alpha(1).setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                postDelayed(() -> animate().alpha(0).setDuration(200).setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        working = false;
-                        showAnim();
-                    }
-                }).start(), 8600);
+                postDelayed(() -> {
+                    // A banner dropped by hide() meanwhile does not fade out or start the next one.
+                    if (token != playToken) return;
+                    animate().alpha(0).setDuration(200).setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            working = false;
+                            showAnim();
+                        }
+                    }).start();
+                }, 8600);
             }
         }).start();
     }
 
     private AnimationDrawable animationDrawable;
+    private int playToken = 0;
 
     /**
      * Also drops every queued award, not just the one showing.
@@ -155,6 +161,7 @@ public class OtherRoomGrandPrizeAnimationView extends ConstraintLayout {
             animationDrawable = null;
         }
         animate().cancel();
+        playToken++;
         working = false;
         setVisibility(GONE);
     }
