@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.customview.RechargeDialogFragment;
+import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
@@ -22,6 +24,7 @@ import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.avchat.MyDatingCoverActivity;
 import com.pelvonor.chat.refactor.module.avchat.PopChatHelper;
 import com.pelvonor.chat.refactor.module.avchat.RTCRoomService;
+import com.pelvonor.chat.refactor.module.avchat.widget.AVChatCallMenuDialog;
 import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 
@@ -184,6 +187,29 @@ public class CallTest extends CallBase {
             assertEquals(1, request(third, "coin/chat-in?coin_chat_id=" + second).getInt("video_chat_status"));
         } finally {
             MsgCenter.INSTANCE.unRegisterMsgReceiver(seen);
+        }
+    }
+
+    /** On the homepage of a woman who is speed dating, the call menu offers the video call only. */
+    @Test
+    public void callMenuOfDatingWomanOffersVideoOnly() throws Exception {
+        signIn("calls-menu-man", "calls-menu-woman");
+        request(other, "user/set-gender?gender=2");
+        request(other, "user/update?key=dating_cover&value=cover.jpg");
+        request(other, "room/start-dating");
+        try {
+            HomepageActivity page = open(HomepageActivity.class, new Intent().putExtra("uid", other.getInt("uid")));
+            waitFor(() -> page.findViewById(R.id.controlLayout).isShown());
+            page.findViewById(R.id.videoChatButton).performClick();
+            AtomicReference<Dialog> menu = new AtomicReference<>();
+            waitFor(() -> {
+                AVChatCallMenuDialog f = (AVChatCallMenuDialog) page.getSupportFragmentManager().findFragmentByTag("AVChatCallMenuDialog");
+                menu.set(f == null ? null : f.getDialog());
+                return menu.get() != null && menu.get().findViewById(R.id.chatMenuTitle).isShown();
+            });
+            assertFalse(menu.get().findViewById(R.id.audioCall).isShown());
+        } finally {
+            request(other, "room/end-dating"); // the stand-in would pop her in later tests
         }
     }
 }

@@ -197,6 +197,20 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void greetingIsSentOnceThoughTheScreenTurns() throws Exception {
+        storeA("hello");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("uid", b.getString("uid")).putExtra("hello", "nice to meet you")).setup();
+        screens.add(chat);
+        waitFor(() -> request(b, "chat/message-list?uid=" + a.optString("uid")).toString().contains("nice to meet you"));
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, historyOfB().length());
+    }
+
+    @Test
     public void lockScreenNoticeCountsMessagesAndATapOpensTheChat() {
         Intent notice = new Intent().putExtra("count", 3).putExtra("uid", "5001");
         Activity lock = Robolectric.buildActivity(LockPushActivity.class, notice).setup().get();

@@ -175,6 +175,18 @@ public class LiveRoomTest extends AppTestBase {
         waitFor(() -> follow.getVisibility() == View.GONE && AppDriver.visibleTexts(activity).stream().anyMatch(t -> t.contains(notice)));
     }
 
+    /** B, who has given gifts worth 198 coins (rich level 1), sends room text: its row shows B's rich badge. */
+    @Test
+    public void richViewerTextShowsBadge() throws Exception {
+        JSONObject a = user("live-ra", true), b = user("live-rb", false);
+        call(b, "gift-log/create", "gift_id=3&number=2&to_uid=" + a.getString("uid"));
+        LiveActivity activity = watch(a, b);
+        send("rich words");
+        waitFor(() -> find(activity.getWindow().getDecorView(), "rich words") != null);
+        View row = (View) find(activity.getWindow().getDecorView(), "rich words").getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivRich).getVisibility());
+    }
+
     /** B's room text reaches A's room over MQTT. */
     @Test
     public void viewerTextShowsInRoom() throws Exception {
@@ -403,6 +415,15 @@ public class LiveRoomTest extends AppTestBase {
         T v = find(activity.getWindow().getDecorView(), cls);
         assertTrue(cls.getSimpleName() + " in the window", v != null);
         return v;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) view).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {

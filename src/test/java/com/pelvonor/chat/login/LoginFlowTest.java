@@ -129,6 +129,17 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
+    public void clearedPasswordDisablesRegisterNext() throws Exception {
+        Activity reg = open(new Intent(RuntimeEnvironment.getApplication(), PhoneRegisterActivity.class)
+                .putExtra("countryCode", "+1").putExtra("phoneNo", "2015550126"));
+        type(reg, R.id.phoneRegisterSmsCode, "123456");
+        type(reg, R.id.phoneRegisterPassword, "goodpass2");
+        assertTrue(reg.findViewById(R.id.nextButton).isEnabled());
+        type(reg, R.id.phoneRegisterPassword, "");
+        assertFalse(reg.findViewById(R.id.nextButton).isEnabled());
+    }
+
+    @Test
     public void profileNeedsCountryThenLandsOnMain() throws Exception {
         signedIn(register("12015550125", "goodpass3"));
         System.setProperty("stub.country", "");

@@ -284,6 +284,15 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void webPageOptionsDoNotCarryOverToTheNextPage() {
+        Intent noTitle = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class).putExtra("url", "https://example.org/a?show_title_bar=0");
+        Robolectric.buildActivity(MyWebActivity.class, noTitle).setup();
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class).putExtra("url", "https://example.org/b");
+        Activity web = Robolectric.buildActivity(MyWebActivity.class, plain).setup().get();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.titleLayout).getVisibility());
+    }
+
+    @Test
     public void sayHelloTabGreetsThroughDialogIntoChat() throws Exception {
         MainActivity main = openMain();
         FragmentManager tabs = homeTab(main, 1);

@@ -297,6 +297,30 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
+    public void createFactionRequestClosesItsLoadingPopup() throws Exception {
+        signIn("me-faction-pop", "Fio");
+        CreateFactionActivity create = open(CreateFactionActivity.class, null);
+        waitFor(() -> create.findViewById(R.id.createButton).isEnabled());
+        create.findViewById(R.id.avatar).performClick();
+        pickImage();
+        ((EditText) create.findViewById(R.id.factionNameEdit)).setText("AB");
+        ((EditText) create.findViewById(R.id.factionDescEdit)).setText("Club");
+        create.findViewById(R.id.createButton).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        waitFor(() -> !popup.isShowing());
+    }
+
+    @Test
+    public void settingsWithTeenModeOnOpenNoPasswordScreen() throws Exception {
+        signIn("me-teen-on", "Tia");
+        com.pelvonor.chat.PreferenceManager.getInstance().setOpenTeenageModel(true);
+        SettingActivity setting = open(SettingActivity.class, null);
+        assertTrue(((ToggleButton) setting.findViewById(R.id.teenager_toggle)).isChecked());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+    }
+
+    @Test
     public void contactFriendsPageListsMutualFollows() throws Exception {
         JSONObject other = signIn("me-friend-b", "Fern");
         JSONObject user = signIn("me-friend-a", "Finn");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,12 +18,15 @@ import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.modules.dynamic.DynamicActivity;
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity;
+import com.pelvonor.chat.modules.dynamic.DynamicDetailActivity2;
 import com.pelvonor.chat.modules.dynamic.DynamicVisibleSetActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Posting a moment, what is refused, its visibility, and the moments list. */
 public class DynamicTest extends ProfileBase {
@@ -65,6 +69,22 @@ public class DynamicTest extends ProfileBase {
         bar().getChildAt(0).performClick();
         waitFor(() -> text(R.string.delete_success).equals(toast()));
         assertEquals(0, moments(a).getJSONArray("dynamic_list").length());
+    }
+
+    /** Deleting a comment on the moment's page lowers the comment count its header shows. */
+    @Test
+    public void deletedCommentLowersShownCount() throws Exception {
+        JSONObject a = signIn("Lou", 1);
+        waitFor(post("Rainy")::isFinishing);
+        int id = moments(a).getJSONArray("dynamic_list").getJSONObject(0).getInt("id");
+        request(a, "comment/create?dynamic_id=" + id + "&content=One");
+        request(a, "comment/create?dynamic_id=" + id + "&content=Two");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity2.class).putExtra("id", id);
+        RecyclerView rows = Robolectric.buildActivity(DynamicDetailActivity2.class, open).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null, STEP);
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(1).performClick();
+        waitFor(() -> "1".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.commentCount)).getText()), STEP);
     }
 
     @Test

@@ -156,6 +156,17 @@ public class HomepageTest extends ProfileBase {
         waitFor(() -> shown.getVisibility() == View.VISIBLE && "Hi there".contentEquals(shown.getText()));
     }
 
+    /** An approved greeting loads into the form ready to save again, without an edit. */
+    @Test
+    public void approvedGreetingCanBeSavedAgain() throws Exception {
+        JSONObject a = signIn("Lea", 2);
+        request(a, "user-msg/create?content=Hello&img_url=hello.png");
+        Thread.sleep(3000); // past the stand-in's review time
+        SetSayHelloActivity set = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
+        waitFor(() -> "5".contentEquals(((TextView) set.findViewById(R.id.tvNumber)).getText()));
+        assertTrue(set.findViewById(R.id.tvBtnSave).isEnabled());
+    }
+
     /** A man says hello from a woman's profile: the chat opens and sends one of his saved greetings. */
     @Test
     public void sayHelloSendsTheGreeting() throws Exception {
