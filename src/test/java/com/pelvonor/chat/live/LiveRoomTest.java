@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Live rooms as the app runs them against the backend stand-in; the other side acts over HTTP. */
 public class LiveRoomTest extends AppTestBase {
@@ -182,8 +183,12 @@ public class LiveRoomTest extends AppTestBase {
         call(b, "gift-log/create", "gift_id=3&number=2&to_uid=" + a.getString("uid"));
         LiveActivity activity = watch(a, b);
         send("rich words");
-        waitFor(() -> find(activity.getWindow().getDecorView(), "rich words") != null);
-        View row = (View) find(activity.getWindow().getDecorView(), "rich words").getParent();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, "rich words", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = (View) found.get(0).getParent();
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivRich).getVisibility());
     }
 
@@ -415,15 +420,6 @@ public class LiveRoomTest extends AppTestBase {
         T v = find(activity.getWindow().getDecorView(), cls);
         assertTrue(cls.getSimpleName() + " in the window", v != null);
         return v;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) view).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> cls) {

@@ -44,7 +44,6 @@ import com.pelvonor.chat.refactor.model.Message
 class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> Unit) :
     RecyclerView.Adapter<BaseMessageViewHolder>() {
     private var messageList: MutableList<Message> = mutableListOf()
-    private var newList: MutableList<Message> = mutableListOf()
     private var animationPlayable = false
     private var avatar: String = ""
     private var chatInfo: ChatInfo? = null
@@ -216,7 +215,6 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
     }
 
     fun setMessageList(newList: MutableList<Message>) {
-        this.newList = newList
         // The first load fills the empty list. Later batches are prepended at position 0, above
         // the messages already shown.
         if (messageList.isEmpty()) {

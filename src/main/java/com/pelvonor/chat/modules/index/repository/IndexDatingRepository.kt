@@ -11,18 +11,6 @@ import com.pelvonor.chat.refactor.troll.BaseResponse
 
 class IndexDatingRepository {
 
-    /**
-     * One shared instance, created on first access through the holder object.
-     */
-    companion object {
-        val instance: IndexDatingRepository
-            get() = SingleHolder.mInstance
-    }
-
-    private object SingleHolder {
-        val mInstance = IndexDatingRepository()
-    }
-
     private val mPresenter = DatingPresenter()
 
     fun getDatingByListData(
