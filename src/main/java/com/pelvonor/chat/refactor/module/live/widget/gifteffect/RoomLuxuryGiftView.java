@@ -543,9 +543,10 @@ public class RoomLuxuryGiftView extends CustomBaseViewRelative {
 
         @Override
         public void fail() {
-            // Failure does not check currentWebpUri, so it always ends the current gift through
-            // playEnd().
-            hideWebp();
+            // Failure for a webp that is still current ends the gift through playEnd().
+            if (TextUtils.equals(currentWebpUri, webpUri)) {
+                hideWebp();
+            }
         }
     }
 
