@@ -87,6 +87,7 @@ object MsgCenter {
             Log.d(TAG, "消息服务已绑定")
             try {
                 synchronized(serviceLock) {
+                    service = serviceBinder
                     binder = serviceBinder as MsgService.MsgServiceBinder
                     binder!!.subscribe(subscribedTopics.toTypedArray())
                     binder!!.registerMsgReceiver(msgServiceMsgReceiver)
@@ -194,12 +195,12 @@ object MsgCenter {
      */
     fun subscribe(vararg topics: String) {
         val outOnSubscribeTopicList = ArrayList<String>()
-        topics.forEach {
-            if (!subscribedTopics.contains(it)) {
-                outOnSubscribeTopicList.add(it)
-            }
-        }
         synchronized(serviceLock) {
+            topics.forEach {
+                if (!subscribedTopics.contains(it)) {
+                    outOnSubscribeTopicList.add(it)
+                }
+            }
             subscribedTopics.addAll(outOnSubscribeTopicList)
             binder?.let { binder ->
                 tryCatchRun(subscribeTask(binder, outOnSubscribeTopicList))
@@ -377,6 +378,7 @@ object MsgCenter {
             Log.e(TAG, "rebindService")
             service?.let { service ->
                 tryCatchRun(unbindServiceTask(service))
+                tryCatchRun { context.unbindService(serviceConnection) }
             }
             service = null
             tryCatchRun(clearServiceTask())
