@@ -232,6 +232,11 @@ class MsgService : Service() {
         return START_STICKY
     }
 
+    override fun onDestroy() {
+        removeHeartBeat()
+        super.onDestroy()
+    }
+
     private fun bindForegroundNotify(intent: Intent?) {
         // The notification is shown only when the binding intent sets IS_FOREGROUND to true.
         // Binding without it leaves the service in the background.
