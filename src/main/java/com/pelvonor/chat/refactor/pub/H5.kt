@@ -315,7 +315,9 @@ object H5 {
         callBack { pages ->
             pages.message?.let {
                 // Takes the first list entry as a TopBar and opens its link.
-                url((it.list[0] as SystemSkinModel.TopBar).action?.params?.link!!)
+                if (it.list.isNotEmpty()) {
+                    url((it.list[0] as SystemSkinModel.TopBar).action?.params?.link!!)
+                }
             }
         }
     }
