@@ -299,7 +299,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
 
     private fun onSendListener() {
         val message: String = binding.editTextMessage.text.toString()
-        if (message.isNotEmpty()) {
+        if (!TextUtils.isEmpty(StringUtil.removeBlanks(message))) {
             // 判断是否是自定义表情
             if (OtherUtil.isSendJsonText(message)) {
                 restoreText()
@@ -527,7 +527,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
             // selectionStart is -1 when the field has no selection. It is clamped to 0 before
             // replacing.
             start = if (start < 0) 0 else start
-            end = if (start < 0) 0 else end
+            end = if (end < 0) 0 else end
             mInput?.replace(start, end, key)
         }
     }
