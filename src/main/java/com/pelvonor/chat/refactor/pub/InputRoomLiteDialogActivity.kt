@@ -135,7 +135,7 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
 
     private fun onSendListener() {
         val sendMsg = binding.editTextMessage.text.toString()
-        if (sendMsg.isNotEmpty()) {
+        if (!TextUtils.isEmpty(StringUtil.removeBlanks(sendMsg))) {
             val isSendJsonText = OtherUtil.isSendJsonText(sendMsg)
             // Text that OtherUtil.isSendJsonText accepts is cleared without being sent.
             if (isSendJsonText) {
@@ -300,12 +300,12 @@ class InputRoomLiteDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInp
             //2.获取光标所在位置
             var index: Int = binding.editTextMessage.selectionStart
             val endIndex: Int = binding.editTextMessage.selectionEnd
-            // A negative selection start is clamped to 0 before inserting.
+            // A negative selection start or end is clamped to 0 before inserting.
             if (index < 0) {
                 index = 0
             }
             //3.将光标所在位置的 前加上字符串
-            mEditable?.replace(index, if (index >= 0) endIndex else 0, key)
+            mEditable?.replace(index, if (endIndex >= 0) endIndex else 0, key)
         }
     }
 
