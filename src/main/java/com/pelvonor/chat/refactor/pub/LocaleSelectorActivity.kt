@@ -25,6 +25,7 @@ class LocaleSelectorActivity : AppBarActivity() {
 
     lateinit var binding: ActivityLocaleSelectorBinding
     val countryCodeList = ArrayList<CountryCode>()
+    private var loadSeq = 0
 
     companion object {
         const val RESULT_DATA = "resultData"
@@ -47,7 +48,7 @@ class LocaleSelectorActivity : AppBarActivity() {
             launchWithMainDispatcher(this) {
                 // indexOfFirst gives -1 when no loaded country has that letter, for example after
                 // a search filtered it out, so the check below skips scrolling then.
-                var position = withDefaultDispatcher { countryCodeList.indexOfFirst { it.indicator == value } }
+                var position = countryCodeList.indexOfFirst { it.indicator == value }
                 if (position >= 0) {
                     binding.recyclerView.scrollToPosition(position)
                 }
@@ -86,10 +87,12 @@ class LocaleSelectorActivity : AppBarActivity() {
     }
 
     private fun setData(filterText: String?= null) {
+        val seq = ++loadSeq
         launchWithMainDispatcher(this) {
             var list = withDefaultDispatcher {
                 LocaleUtil.getCountryCodeList(filterText)
             }
+            if (seq != loadSeq) return@launchWithMainDispatcher
             // The list is replaced wholesale, so a full notifyDataSetChanged is used.
             countryCodeList.clear()
             countryCodeList.addAll(list)
