@@ -26,6 +26,7 @@ class LocaleSelectorActivity2 : AppBarActivity() {
     private lateinit var binding: ActivityLocaleSelectorBinding
 
     private val countryCodeList = ArrayList<CountryCodeList.CountryCode>()
+    private var loadSeq = 0
 
     companion object {
         // These keys carry the chosen country back to the caller with RESULT_OK.
@@ -110,10 +111,11 @@ class LocaleSelectorActivity2 : AppBarActivity() {
         binding.recyclerView.adapter = CountryCodeAdapter()
         binding.navigationBar.setOnNavigationListener { navigationValue ->
             launchWithMainDispatcher(this) {
+                val snapshot = ArrayList(countryCodeList)
                 val position = withDefaultDispatcher {
                     // Jump to the first row of the tapped letter. When no row has it, -1 comes
                     // back and the list stays put.
-                    countryCodeList.indexOfFirst {
+                    snapshot.indexOfFirst {
                         it.indicator == navigationValue
                     }
                 }
@@ -144,10 +146,12 @@ class LocaleSelectorActivity2 : AppBarActivity() {
     }
 
     private fun setData(searchKeyword: String? = null) {
+        val seq = ++loadSeq
         launchWithMainDispatcher(this) {
             val models = withDefaultDispatcher {
                 LocaleUtil.getCountryCodeList(searchKeyword)
             }
+            if (seq != loadSeq) return@launchWithMainDispatcher
             // The list is swapped on the main thread, after the background lookup, right before
             // the adapter is told.
             countryCodeList.clear()
