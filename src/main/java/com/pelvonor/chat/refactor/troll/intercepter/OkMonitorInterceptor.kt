@@ -50,7 +50,7 @@ class OkMonitorInterceptor : Interceptor {
         data?.let {
             val body = responseBody!!.contentType()
             // Falls back to UTF-8 when the content type names no charset.
-            debugInfo = DtMonitorUtil.getBodyStr(it,body!!.charset(Charset.forName("UTF-8")), response.header("Content-Encoding"))
+            debugInfo = DtMonitorUtil.getBodyStr(it,body?.charset(Charset.forName("UTF-8")) ?: Charset.forName("UTF-8"), response.header("Content-Encoding"))
         }
         val result = DtMonitorUtil.parseJson(debugInfo)
         if (!isBadCert) {
@@ -70,7 +70,7 @@ class OkMonitorInterceptor : Interceptor {
                             }
                         }
                     } else {
-                        result!!.asJsonObject.get("message").let {
+                        result!!.asJsonObject.get("message")?.let {
                             if (it.isJsonPrimitive) {
                                 errMsg = it.asString
                             }
@@ -83,7 +83,7 @@ class OkMonitorInterceptor : Interceptor {
                             }
                         }
                     } else {
-                        result!!.asJsonObject.get("code").let {
+                        result!!.asJsonObject.get("code")?.let {
                             if (it.isJsonPrimitive) {
                                 code = it.asString
                             }
