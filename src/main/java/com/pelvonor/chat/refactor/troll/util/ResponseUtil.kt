@@ -13,7 +13,7 @@ object ResponseUtil {
         if(!body.isJsonObject) return false
         val bodyjson = body.asJsonObject
         var status  = bodyjson.takeIf { bodyjson.has("status") }?.get("status")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
-        val code = bodyjson.takeIf { bodyjson.has("code") }?.get("code")?.takeIf { it.isJsonPrimitive }?.asInt ?: -1
+        val code = bodyjson.takeIf { bodyjson.has("code") }?.get("code")?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() } ?: -1
         return ServiceErrorController.isApiErrorStatus(code,status)
     }
 }
