@@ -143,7 +143,8 @@ object AssetsPreLoader {
      * 资源预加载
      */
     private fun preload() {
-        // Cleared again when an asset resolves, which makes getAsset return cached entries again.
+        // Cleared again when an asset resolves or the request fails, which makes getAsset return
+        // cached entries again.
         checkUpdating = true
         val sb = StringBuilder()
         assets.forEach {
@@ -157,7 +158,10 @@ object AssetsPreLoader {
             .addParam("asset_type", sb.substring(0, sb.length - 1))
             .start { state ->
                 if (state.requestErrorCode == ErrorCode.NO_ERROR) {
-                    val assets = JSONObject(state.responseData).optJSONObject("data")?.optJSONObject("assets") ?: return@start
+                    val assets = JSONObject(state.responseData).optJSONObject("data")?.optJSONObject("assets") ?: run {
+                        releasePending()
+                        return@start
+                    }
                     assets.keys().forEach { asset ->
                         val jsonObject = assets.optJSONObject(asset) ?: return@forEach
                         CrashStatusLogHelper.writerLog("数据： $jsonObject")
@@ -183,8 +187,21 @@ object AssetsPreLoader {
                                 downloadByUrl(url, asset)
                         }
                     }
+                } else {
+                    releasePending()
                 }
             }
+    }
+
+    private fun releasePending() {
+        AsyncTaskUtil.executeMainIntensiveTask {
+            checkUpdating = false
+            val pending = HashMap(callbacks)
+            callbacks.clear()
+            pending.forEach { (name, set) ->
+                set.forEach { callback -> callback(getAsset(name)) }
+            }
+        }
     }
 
     private fun downloadBeauty(asset: String,jsonObject: JSONObject) {
@@ -266,9 +283,21 @@ object AssetsPreLoader {
                 }
             }else{
                 beautyLoadFinish = true
+                AsyncTaskUtil.executeMainIntensiveTask {
+                    checkUpdating = false
+                    callbacks.remove(asset)?.forEach { callback ->
+                        callback(getAsset(asset))
+                    }
+                }
             }
         }else {
             beautyLoadFinish = true
+            AsyncTaskUtil.executeMainIntensiveTask {
+                checkUpdating = false
+                callbacks.remove(asset)?.forEach { callback ->
+                    callback(getAsset(asset))
+                }
+            }
         }
     }
 
@@ -324,6 +353,11 @@ object AssetsPreLoader {
                         callbacks.remove(name)
                     }
                     checkUpdating = false
+                }
+            } else if (status != DownloadManager.DownloadStatus.DOWNLOADING && status != DownloadManager.DownloadStatus.STARTED) {
+                checkUpdating = false
+                callbacks.remove(name)?.forEach { callback ->
+                    callback(getAsset(name))
                 }
             }
         }
