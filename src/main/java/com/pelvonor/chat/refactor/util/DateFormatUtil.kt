@@ -76,7 +76,7 @@ object DateFormatUtil {
         // A null birthday gives 0.
         if (birthDay == null) return 0
         val cal = Calendar.getInstance()
-        if (cal.before(birthDay)) {
+        if (cal.time.before(birthDay)) {
             throw IllegalArgumentException("The birthDay is before Now.It's unbelievable!")
         }
         val yearNow = cal[Calendar.YEAR]
