@@ -19,9 +19,11 @@ object EmojiUtil {
         val stringBuilder = StringBuilder()
         val reader =
             BufferedReader(InputStreamReader(RefactorLibrary.application.assets.open("emoji_list.json")))
-        var line: String?
-        while (reader.readLine().also { line = it } != null) {
-            stringBuilder.append(line)
+        reader.use {
+            var line: String?
+            while (it.readLine().also { l -> line = l } != null) {
+                stringBuilder.append(line)
+            }
         }
 
         val jsonObject = JSONObject(stringBuilder.toString())
