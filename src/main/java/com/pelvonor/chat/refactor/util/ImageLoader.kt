@@ -51,7 +51,7 @@ object ImageLoader {
         val resize = resizedWidth > 0 && resizedHeight > 0
         if (imageView is SimpleDraweeView) {
             val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(fullUrl))
-            if (resize) request.resizeOptions = ResizeOptions(resizedWidth, resizedHeight)
+            if (resize) request.setResizeOptions(ResizeOptions(resizedWidth, resizedHeight))
             imageView.hierarchy.fadeDuration = if (isInAnim) FADE_DURATION else 0
             imageView.controller = Fresco.newDraweeControllerBuilder().setOldController(imageView.controller)
                 .setImageRequest(request.build()).setAutoPlayAnimations(true).build()
