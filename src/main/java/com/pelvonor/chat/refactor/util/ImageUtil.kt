@@ -57,16 +57,15 @@ object ImageUtil {
     @Throws(FileNotFoundException::class)
     fun storeImage(bitmap: Bitmap, max_size: Int, outPath: String?) {
         // Each pass overwrites outPath and measures the bytes written. Quality steps down 100, 90,
-        // 80, and so on until the file is at most max_size.
+        // 80, and so on until the file is at most max_size or quality reaches 0.
         var options = 100
         var os: FileOutputStream
         while (true) {
             os = FileOutputStream(outPath)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, os)
-            os.close()
+            os.use { bitmap.compress(Bitmap.CompressFormat.JPEG, options, it) }
             val file = File(outPath)
             val bitmapSize = file.length()
-            if (bitmapSize > max_size) {
+            if (bitmapSize > max_size && options > 0) {
                 options -= 10
             } else {
                 return
@@ -138,10 +137,15 @@ object ImageUtil {
     fun saveBitmap(bitmap: Bitmap, bitName: String, context: Context): Boolean {
         val fileName: String = getDCIMFileName(bitName)
         // From Q on, the image is written through MediaStore under bitName, fileName is not used,
-        // and true is returned whatever the outcome.
+        // and false is returned when the write throws.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveSignImage(bitName, bitmap, context)
-            return true
+            return try {
+                saveSignImage(bitName, bitmap, context)
+                true
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
         }
         var file: File = File(fileName)
         // Any existing file with the same name is replaced.
@@ -150,7 +154,7 @@ object ImageUtil {
         }
         try {
             val out = FileOutputStream(file)
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+            if (out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }) {
                 out.flush()
                 out.close()
                 // 插入图库
@@ -206,7 +210,7 @@ object ImageUtil {
                               bitmap: Bitmap,
                               context: Context){
         // Inserts a MediaStore row named fileSure, then streams the JPEG into the returned Uri. A
-        // null Uri or stream skips the write, and every exception is swallowed.
+        // null Uri or stream skips the write, and every exception is passed to the caller.
         try {
             var values = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, fileSure)
@@ -233,7 +237,7 @@ object ImageUtil {
                 }
             }
         } catch (e: Exception) {
-
+            throw e
         }
     }
 }
