@@ -41,10 +41,10 @@ object LocaleUtil {
     }
 
     fun getCountryCodeDisplayName(countryCode: CountryCodeList.CountryCode): String {
-        // Only the part before "_" is matched, so "zh_Hant" selects "zh", then "Hant" picks the
+        // Only the part before "_" is matched, so "zh_Hant" selects "zh", then "Hant" or "TW" picks the
         // traditional name.
         return when (systemLanguage.split("_")[0]) {
-            "zh" -> if (systemLanguage.contains("Hant")) countryCode.nameZhHant else countryCode.nameZhHans
+            "zh" -> if (systemLanguage.contains("Hant") || systemLanguage.contains("TW")) countryCode.nameZhHant else countryCode.nameZhHans
             "vi", "vn" -> countryCode.nameVi
             "th" -> countryCode.nameTh
             "ms" -> countryCode.nameMs
@@ -54,10 +54,10 @@ object LocaleUtil {
     }
 
     fun getCountryCodeDisplayNameByAppLanguage(countryCode: CountryCodeList.CountryCode): String {
-        // Matches the whole stored string. contains("TW") is case-sensitive, so "tw" falls to the
-        // simplified name.
+        // Matches the whole stored string. contains("TW", true) ignores case, so "tw" also gets the
+        // traditional name.
         return when (PreferenceManager.getInstance().appLanguage) {
-            "zh_rCN", "zh_rTW", "zh", "tw" -> if (PreferenceManager.getInstance().appLanguage.contains("TW")) countryCode.nameZhHant else countryCode.nameZhHans
+            "zh_rCN", "zh_rTW", "zh", "tw" -> if (PreferenceManager.getInstance().appLanguage.contains("TW", true)) countryCode.nameZhHant else countryCode.nameZhHans
             "vi", "vn" -> countryCode.nameVi
             "th" -> countryCode.nameTh
             "ms" -> countryCode.nameMs
@@ -71,7 +71,7 @@ object LocaleUtil {
     fun getCountryShortCodeByLanguage(languageString: String): String {
         // Exact match only; any other value, including an empty one, gives "US".
         return when (languageString) {
-            "zh", "zh_rCN", "zh_rTW", "tw" -> if (languageString.contains("TW")) "TW" else "CN"
+            "zh", "zh_rCN", "zh_rTW", "tw" -> if (languageString.contains("TW", true)) "TW" else "CN"
             "vi", "vn" -> "VI"
             "hi", "in" -> "HI"
             else -> {
