@@ -32,12 +32,22 @@ public class MediaUtil {
         }
         player = new MediaPlayer();
         player.setOnCompletionListener(mp -> {
+            mp.release();
+            if (player == mp) {
+                player = null;
+            }
             if (eventListener != null) {
                 eventListener.onStop();
             }
         });
-        player.setDataSource(path);
-        player.prepare();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+        } catch (IOException | RuntimeException e) {
+            player.release();
+            player = null;
+            throw e;
+        }
         player.start();
     }
 
