@@ -90,22 +90,25 @@ object OtherUtil {
     fun unzipFile(file: File, outputPath: String): Boolean {
         // Returns false when the archive file is missing or anything throws; a throw is reported
         // as an ERROR crash, and files already extracted stay on disk.
+        var openedZip: ZipFile? = null
         try {
             if (!file.exists()) {
                 CrashStatusLogHelper.writerLog("解压失败 file：" + file.absoluteFile, 1)
                 return false
             }
             val zipFile = ZipFile(file)
+            openedZip = zipFile
+            val outputDir = File(outputPath).canonicalPath + File.separator
             val entries = zipFile.entries()
             val buffer = ByteArray(20 * 4098)
             var read = 0
             while (entries.hasMoreElements()) {
                 val entry = entries.nextElement() as ZipEntry
                 val outputFile = File(outputPath, entry.name)
-                // An entry is skipped when its resolved canonical path does not start with
-                // outputPath, so names with ".." segments or absolute paths are not written
-                // outside that prefix.
-                if (!outputFile.canonicalPath.startsWith(outputPath)) {
+                // An entry is skipped when its resolved canonical path is not inside the
+                // canonical outputPath directory, so names with ".." segments or absolute paths
+                // are not written outside that directory.
+                if (!outputFile.canonicalPath.startsWith(outputDir)) {
                     continue
                 }
                 if (entry.isDirectory) {
@@ -120,21 +123,24 @@ object OtherUtil {
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs()
                 }
-                val inputStream = zipFile.getInputStream(entry)
-                val fileOutputStream = FileOutputStream(outputFile)
-                read = inputStream.read(buffer)
-                while (read != -1) {
-                    fileOutputStream.write(buffer, 0, read)
-                    read = inputStream.read(buffer)
+                zipFile.getInputStream(entry).use { inputStream ->
+                    FileOutputStream(outputFile).use { fileOutputStream ->
+                        read = inputStream.read(buffer)
+                        while (read != -1) {
+                            fileOutputStream.write(buffer, 0, read)
+                            read = inputStream.read(buffer)
+                        }
+                        fileOutputStream.flush()
+                        fileOutputStream.close()
+                    }
+                    inputStream.close()
                 }
-                fileOutputStream.flush()
-                fileOutputStream.close()
-                inputStream.close()
             }
             zipFile.close()
             CrashStatusLogHelper.writerLog("解压成功 file：" + file.absoluteFile, 1)
             return true
         } catch (e: Throwable) {
+            runCatching { openedZip?.close() }
             CrashReportHelper.report(e, CrashReportHelper.CrashLevel.ERROR)
             return false
         }
@@ -144,20 +150,24 @@ object OtherUtil {
     fun zipFile(outputFile: File, vararg srcFiles: File) {
         val out = ZipOutputStream(FileOutputStream(outputFile))
 
-        val buf = ByteArray(8196)
-        var len = 0
-        for (file in srcFiles) {
-            // Entries are flat and named by file name only, so two sources with the same name make
-            // putNextEntry throw ZipException.
-            out.putNextEntry(ZipEntry(file.name))
-            val `in` = FileInputStream(file)
-            while ((`in`.read(buf)).also { len = it } != -1) {
-                out.write(buf, 0, len)
+        out.use {
+            val buf = ByteArray(8196)
+            var len = 0
+            for (file in srcFiles) {
+                // Entries are flat and named by file name only, so two sources with the same name make
+                // putNextEntry throw ZipException.
+                out.putNextEntry(ZipEntry(file.name))
+                val `in` = FileInputStream(file)
+                `in`.use {
+                    while ((`in`.read(buf)).also { len = it } != -1) {
+                        out.write(buf, 0, len)
+                    }
+                    out.flush()
+                    `in`.close()
+                }
             }
-            out.flush()
-            `in`.close()
+            out.close()
         }
-        out.close()
     }
 
     /**
@@ -466,11 +476,12 @@ object OtherUtil {
             file.delete()
         }
         try {
-            val fos = FileOutputStream(file)
-            // JPEG at quality 90. The path is returned whether or not the write succeeded.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
-                fos.flush()
-                fos.close()
+            FileOutputStream(file).use { fos ->
+                // JPEG at quality 90. The path is returned whether or not the write succeeded.
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                    fos.flush()
+                    fos.close()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
