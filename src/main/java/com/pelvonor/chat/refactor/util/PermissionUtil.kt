@@ -36,7 +36,7 @@ object PermissionUtil {
     private val enableNotificationsPermission = arrayOf("enableNotifications")
 
     init {
-        context.registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val pid = intent.getIntExtra("pid", -1)
                 // Results tagged with another process's pid are ignored.
@@ -48,7 +48,13 @@ object PermissionUtil {
                     callbackMap.remove(noticeStr)
                 }
             }
-        }, IntentFilter("com.pelvonor.chat.action.requestPermissionsResult"))
+        }
+        val filter = IntentFilter("com.pelvonor.chat.action.requestPermissionsResult")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, filter)
+        }
     }
 
     fun hasPermissions(vararg permissions: String): Boolean {
