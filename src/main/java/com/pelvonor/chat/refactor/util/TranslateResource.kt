@@ -20,19 +20,23 @@ object TranslateResource {
 
     /**
      * The callback runs whether or not the request succeeded. A responseData that is not valid
-     * JSON throws before the callback is reached.
+     * JSON is ignored and the callback still runs.
      */
     fun getAllTranslateResource(callback:(()->Unit)? = null) {
         Requester.post("system/get-language", "system/get-language")
             .addParam("language_version", version)
             .start { response->
                 if (response.requestErrorCode == ErrorCode.NO_ERROR) {
-                    val respData = JSONObject(response.responseData)
-                    val data = respData.optJSONObject("data")
-                    if (data != null) {
-                        // Merges only; keys missing from a later response keep their earlier
-                        // values.
-                        getCompleteMap(data);
+                    try {
+                        val respData = JSONObject(response.responseData)
+                        val data = respData.optJSONObject("data")
+                        if (data != null) {
+                            // Merges only; keys missing from a later response keep their earlier
+                            // values.
+                            getCompleteMap(data);
+                        }
+                    } catch (e: JSONException) {
+                        LoggUtil.logDebug("TranslateResource", e.toString());
                     }
                 }
                 // 无论请求是否成功都回调
@@ -61,7 +65,11 @@ object TranslateResource {
                 val localeConfig = resources.getConfiguration().locale;
                 // Formats with the resources' locale, e.g. a value "%d left" with 3 gives "3
                 // left".
-                value = String.format(localeConfig, entryName, *params);
+                value = try {
+                    String.format(localeConfig, entryName, *params)
+                } catch (e: Exception) {
+                    entryName
+                };
             } else {
                 value = entryName;
             }
@@ -87,7 +95,11 @@ object TranslateResource {
         else {
             if (params.isNotEmpty()) {
                 val localeConfig = resources.getConfiguration().locale;
-                value = String.format(localeConfig, entryName, *params);
+                value = try {
+                    String.format(localeConfig, entryName, *params)
+                } catch (e: Exception) {
+                    entryName
+                };
             } else {
                 value = entryName;
             }
