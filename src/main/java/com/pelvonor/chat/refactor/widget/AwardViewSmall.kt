@@ -67,6 +67,7 @@ class AwardViewSmall @JvmOverloads constructor(
                 specialGiftName, HtmlCompat.FROM_HTML_MODE_COMPACT
             )
 
+            awardHandler.removeCallbacks(runnable)
             show()
         }
     }
