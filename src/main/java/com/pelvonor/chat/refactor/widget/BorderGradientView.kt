@@ -50,10 +50,10 @@ class BorderGradientView : View {
         // The stroke is centred on the path, so the rect is inset by half its width. For example,
         // a 2dp stroke is inset 1dp on each side so it is not clipped.
         mRectF.set(
-            left + strokeWidth / 2f,
-            top + strokeWidth / 2f,
-            right - strokeWidth / 2f,
-            bottom - strokeWidth / 2f
+            strokeWidth / 2f,
+            strokeWidth / 2f,
+            (right - left) - strokeWidth / 2f,
+            (bottom - top) - strokeWidth / 2f
         )
     }
 
