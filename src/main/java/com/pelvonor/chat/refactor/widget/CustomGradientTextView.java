@@ -16,7 +16,7 @@ import com.pelvonor.chat.refactor.R;
  */
 public class CustomGradientTextView extends AppCompatTextView {
 
-    private int[] mColors = {};
+    private int[] mColors = {0xffffff, 0x000000};
     private boolean isHorizontal;
 
     public CustomGradientTextView(Context context) {
