@@ -46,6 +46,7 @@ public class GradientTextView extends androidx.appcompat.widget.AppCompatTextVie
         endColor = typedArray.getColor(R.styleable.GradientTextView_end_color, 0xFF000000);
         textSize = typedArray.getDimensionPixelSize(R.styleable.GradientTextView_text_size, ScreenUtil.INSTANCE.dp2px(14));
         text = typedArray.getString(R.styleable.GradientTextView_text);
+        typedArray.recycle();
     }
 
     @Override
