@@ -127,6 +127,7 @@ class LuxuryGiftView @JvmOverloads constructor(
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
+        startAnimation(animation)
     }
 
     private fun postHide() {
@@ -179,6 +180,9 @@ class LuxuryGiftView @JvmOverloads constructor(
     private val endRun = Runnable {
         binding.giftInfoLayout.visibility = View.GONE
         visibility = View.GONE
+        if (giftLogList.size > 0) {
+            showGift(giftLogList.poll(), true)
+        }
     }
 
     private val msgReceiver : (String, String, JSONObject) -> Boolean = { _, _, msg ->
