@@ -80,7 +80,15 @@ public class PopInfoView {
         binding.content.setText(text == null ? "" : text);
         binding.yes.setText(yesStr == null ? TranslateResource.INSTANCE.getStringResources(R.string.ok) : yesStr);
         AlertDialog dialog = new AlertDialog.Builder(context).setView(binding.getRoot()).create();
-        dialog.setOnDismissListener(onDismissListener);
+        DialogInterface.OnDismissListener listener = onDismissListener;
+        dialog.setOnDismissListener(d -> {
+            if (win == dialog) {
+                win = null;
+            }
+            if (listener != null) {
+                listener.onDismiss(d);
+            }
+        });
         binding.yes.setOnClickListener(v -> dialog.dismiss());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
