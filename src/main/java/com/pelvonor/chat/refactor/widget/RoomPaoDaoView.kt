@@ -137,6 +137,11 @@ class RoomPaoDaoView @JvmOverloads constructor(
                     }
 
                 }
+            } else {
+                post {
+                    visibility = View.GONE
+                    if (roomRoadEntityList.isEmpty()) isShowing = false else show(roomRoadEntityList.remove())
+                }
             }
         }
 
