@@ -180,7 +180,7 @@ class SmallGiftEffectView @JvmOverloads constructor(
 
     fun addGiftLog(giftLog: GiftLog) {
         // Logs with the same tag merge into one row.
-        val tag = "${giftLog.id}-${giftLog.toUid}-${giftLog.toUid}"
+        val tag = "${giftLog.id}-${giftLog.createdBy}-${giftLog.toUid}"
 
         val effcetItem = getEffectItem(tag) ?: addEffectItem(tag)
         effcetItem.playEffect(giftLog)
