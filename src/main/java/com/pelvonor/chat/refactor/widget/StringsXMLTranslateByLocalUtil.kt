@@ -225,18 +225,12 @@ object StringsXMLTranslateByLocalUtil {
         var matcher = encodedString.matcher(translateContent)
         // Numeric character references are wrapped in parentheses, e.g. `a&#38;b` becomes
         // `a(&#38;)b`, so the lookup text matches the wrapped form of the zh entries.
-        while (matcher.find()) {
-            val singleEncodedStr = matcher.group()
-            translateContent = translateContent.replace(singleEncodedStr, "(" + singleEncodedStr + ")")
-        }
+        translateContent = matcher.replaceAll("(\$0)")
 
         val stringFormatHolderString = Pattern.compile("%[\\d]+\\$[sd]")
         matcher = stringFormatHolderString.matcher(translateContent)
         // Format placeholders are wrapped the same way, e.g. `共%1$s人` becomes `共(%1$s)人`.
-        while (matcher.find()) {
-            val singleStringFormatHolderStr = matcher.group()
-            translateContent = translateContent.replace(singleStringFormatHolderStr, "(" + singleStringFormatHolderStr + ")")
-        }
+        translateContent = matcher.replaceAll("(\$0)")
         return translateContent
     }
 
@@ -273,7 +267,7 @@ object StringsXMLTranslateByLocalUtil {
 
     private fun initTranslateResource() {
         val inputStream = FileInputStream(File("E:\\GitWorkspace\\ChatAndroid\\refactor\\src\\main\\assets\\translateResource.json"))
-        val inputStreamReader = InputStreamReader(inputStream)
+        val inputStreamReader = InputStreamReader(inputStream, charset)
 
         jsonDataList = JSONUtil.fromJSON(inputStreamReader, TranslateModel::class.java)
         inputStreamReader.close()
