@@ -53,7 +53,7 @@ object StringsXMLTranslateUtil {
     private fun initTranslateResource() {
         val file = File("/Users/dev/Documents/Develop/AndroidStudioProjects/git/ChatAboard/refactor/src/main/assets/translateResource.json")
         var stream: InputStream = FileInputStream(file)
-        var reader = InputStreamReader(stream)
+        var reader = InputStreamReader(stream, charset)
         val translateModel = JSONUtil.fromJSON(reader, TranslateModel::class.java)
         println(translateModel)
         reader.close()
@@ -115,6 +115,7 @@ object StringsXMLTranslateUtil {
         }
 
         //准备翻译
+        initLanguageMaps()
         var sourceLanguageCode = languageMap[sourceFile.name]
         if (null == sourceLanguageCode) {
             // An unknown folder name falls back to the source language code. If both folders are
@@ -172,8 +173,10 @@ object StringsXMLTranslateUtil {
         //将所有的HTML专用字符用括号括起来
         val htmlKeyWordsPattern = Pattern.compile("&#[\\d]+;")
         val htmlKeyWordsMatcher = htmlKeyWordsPattern.matcher(sourceContent)
+        val wrappedTokens = HashSet<String>()
         while (htmlKeyWordsMatcher.find()) {
             val htmlKeyWords = htmlKeyWordsMatcher.group()
+            if (!wrappedTokens.add(htmlKeyWords)) continue
             sourceContent = sourceContent.replace(htmlKeyWords, "($htmlKeyWords)")
         }
         //将占位变量用括号包裹起来
@@ -181,6 +184,7 @@ object StringsXMLTranslateUtil {
         val placeholderVariableMatcher = placeholderVariablePattern.matcher(sourceContent)
         while (placeholderVariableMatcher.find()) {
             val placeholderVariable = placeholderVariableMatcher.group()
+            if (!wrappedTokens.add(placeholderVariable)) continue
             sourceContent = sourceContent.replace(placeholderVariable, "($placeholderVariable)")
         }
         return sourceContent
