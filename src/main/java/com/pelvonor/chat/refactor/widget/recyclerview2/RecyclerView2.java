@@ -52,7 +52,7 @@ public class RecyclerView2 extends RecyclerView {
         emptyView.onBindToRecyclerView(this, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView.onRecyclerViewLoadStatusChanged(loadStatus);
         if (actionAdapter != null) {
-            actionAdapter.notifyDataSetChanged();
+            super.setAdapter(actionAdapter);
         }
     }
 
