@@ -63,15 +63,19 @@ public class HeLiPayHelper extends BasePay {
         JsonObjectRequest request = new JsonObjectRequest(url, null, response -> {
             try {
                 // No error-code check is made here. Only a response holding a data object with a
-                // url opens the page, and the loading pop is hidden after the web view starts.
+                // url opens the page; the loading pop is hidden whatever the outcome.
                 if (response.has("data")) {
                     MyWebActivity.toWebView(activity, "充值", response.getJSONObject("data").getString("url"), null, true);
-                    PopLoading.INSTANCE.hide();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                PopLoading.INSTANCE.hide();
             }
-        }, error -> MySingleton.showVolleyError(activity, error));
+        }, error -> {
+            PopLoading.INSTANCE.hide();
+            MySingleton.showVolleyError(activity, error);
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1));
         MySingleton.getInstance().getRequestQueue().add(request);
     }
