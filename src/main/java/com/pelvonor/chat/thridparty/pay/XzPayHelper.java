@@ -70,8 +70,13 @@ public class XzPayHelper extends BasePay {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                PopLoading.INSTANCE.hide();
             }
-        }, error -> MySingleton.showVolleyError(activity, error));
+        }, error -> {
+            PopLoading.INSTANCE.hide();
+            MySingleton.showVolleyError(activity, error);
+        });
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1));
         MySingleton.getInstance().getRequestQueue().add(request);
     }
