@@ -7,6 +7,12 @@ public class FileUtils {
     /** Deletes a file, or a directory with everything in it. */
     public static void deleteFile(File file) {
         deleteFileNoDirectory(file);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
         file.delete();
     }
 
