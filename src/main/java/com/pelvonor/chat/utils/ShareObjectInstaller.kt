@@ -244,6 +244,7 @@ object ShareObjectInstaller {
             synchronized(ShareObjectInstaller){
                 isZegoInstalling = false
             }
+            callback(false)
         })
         jsonRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
         MySingleton.getInstance().requestQueue.add(jsonRequest)
@@ -313,6 +314,7 @@ object ShareObjectInstaller {
             synchronized(ShareObjectInstaller){
                 isInstalling = false
             }
+            callback(false)
         })
         jsonRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
         MySingleton.getInstance().requestQueue.add(jsonRequest)
@@ -353,7 +355,7 @@ object ShareObjectInstaller {
             len = fis.read(buffer)
         }
         fis.close()
-        return BigInteger(1, messageDigest.digest()).toString(16)
+        return String.format("%032x", BigInteger(1, messageDigest.digest()))
     }
 
     // Downloads with up to 10 retries, resuming via a Range header when a partial file exists.
@@ -375,18 +377,21 @@ object ShareObjectInstaller {
                 }
                 val responseCode = urlConnection.responseCode
                 if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
-                    val inputStream = urlConnection.inputStream
-                    val outputStream = FileOutputStream(outputFile, true)
-                    val buffer = ByteArray(8196)
-                    var len = inputStream.read(buffer)
-                    while (len != -1) {
-                        outputStream.write(buffer, 0, len)
-                        len = inputStream.read(buffer)
+                    try {
+                        urlConnection.inputStream.use { inputStream ->
+                            FileOutputStream(outputFile, responseCode == HttpURLConnection.HTTP_PARTIAL).use { outputStream ->
+                                val buffer = ByteArray(8196)
+                                var len = inputStream.read(buffer)
+                                while (len != -1) {
+                                    outputStream.write(buffer, 0, len)
+                                    len = inputStream.read(buffer)
+                                }
+                                outputStream.flush()
+                            }
+                        }
+                    } finally {
+                        urlConnection.disconnect()
                     }
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
-                    urlConnection.disconnect()
                     break
                 } else {
                     retryTime += 1
