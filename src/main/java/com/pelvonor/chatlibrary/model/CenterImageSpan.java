@@ -83,8 +83,11 @@ public class CenterImageSpan extends ClickableImageSpan {
 			float drawableHeight = b.getBounds().bottom - b.getBounds().top;
 			float transition = centerY - drawableHeight/2;
 			canvas.translate(x, transition);
-			b.draw(canvas);
-			canvas.restore();
+			try {
+				b.draw(canvas);
+			} finally {
+				canvas.restore();
+			}
 		}catch (Exception e){
 			e.printStackTrace();
 		}
