@@ -261,7 +261,7 @@ class WTBeautySDKManager private constructor(internal val context: Context, tag:
             if (fpsList.size < 2) {
                 continue
             }
-            if (fpsRange[0] * fpsRange[1] == fpsList[0] * fpsList[1]) {
+            if (fpsRange[0] * fpsRange[1] < fpsList[0] * fpsList[1]) {
                 fpsRange[0] = fpsList[0]
                 fpsRange[1] = fpsList[1]
             }
