@@ -123,6 +123,9 @@ public class NoticeText {
             // can then be shorter than actionList.
             if (start != -1) {
                 String replace = actionList.get(i).getTitle();
+                if (replace == null) {
+                    replace = "";
+                }
 
                 if (translateResMap.containsKey(replace)) {
                     if (actionList.get(i).getColor() != null && actionList.get(i).getColor().isEmpty()) {
@@ -173,8 +176,12 @@ public class NoticeText {
                 int color = context.getResources().getColor(appoleTextColor);
                 if (!TextUtils.isEmpty(actionInfo.color)) {
                     // Color.parseColor throws IllegalArgumentException on an unrecognised color
-                    // string, and nothing here catches it.
-                    color = Color.parseColor(actionInfo.color);
+                    // string; the default color is then kept.
+                    try {
+                        color = Color.parseColor(actionInfo.color);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 Clickable.ClickType type = Clickable.getClickTypeFromAction(type_str);
                 if (type != Clickable.ClickType.IMAGE_SPAN) {
@@ -222,9 +229,8 @@ public class NoticeText {
             if (actionList != null && actionList.size() > 0) {
                 for (int i = 0; i < actionList.size(); i++) {
                     // Returns the url of the first image action that has one. It returns "" when
-                    // there is none, or when an action without an action name makes
-                    // equalsIgnoreCase throw.
-                    if (actionList.get(i).getAction().equalsIgnoreCase(Clickable.ClickType.IMAGE_SPAN.getAction())) {
+                    // there is none; actions without an action name are skipped.
+                    if (actionList.get(i).getAction() != null && actionList.get(i).getAction().equalsIgnoreCase(Clickable.ClickType.IMAGE_SPAN.getAction())) {
                         JSONObject jsonObject = actionList.get(i).getParams();
                         if (jsonObject != null && jsonObject.get("url") != null) {
                             return jsonObject.getString("url");
