@@ -171,9 +171,13 @@ public class ChatBackgroundActivity extends BaseActivity implements View.OnClick
                                 // Finishing is routed through the handler so it happens on the
                                 // main thread.
                                 mHandler.sendEmptyMessage(MESSAGE_REFRESH_DATA);
+                            } else {
+                                PopLoading.INSTANCE.hide();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PopLoading.INSTANCE.hide();
+                            ToastUtils.INSTANCE.showToast(TranslateResource.INSTANCE.getStringResources(R.string.save_error_with_unknow));
                         }
 
                     }, volleyError -> {
