@@ -21,6 +21,12 @@ public class TimeUtil {
         time.setTimeInMillis(timeMillis);
         Calendar now = Calendar.getInstance();
         String hourMinute = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(time.getTime());
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (time.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            return TranslateResource.INSTANCE.getStringResources(R.string.yesterday) + " " + hourMinute;
+        }
         if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(time.getTime());
         }
