@@ -61,8 +61,11 @@ open class CenterImageSpan : ClickableImageSpan {
                 centerY = y + fmPaint.descent - fontHeight / 2
                 val transY = centerY - (b.bounds.bottom - b.bounds.top) / 2f
                 canvas.translate(x, transY)
-                b.draw(canvas)
-                canvas.restore()
+                try {
+                    b.draw(canvas)
+                } finally {
+                    canvas.restore()
+                }
             }
         } catch (e: Exception) {
             // Drawing errors are printed and not rethrown, so text layout carries on.
