@@ -387,6 +387,20 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), STEP);
     }
 
+    /** The Messages tab's interest row, with no entries on the skin's message page, opens nothing and does not crash. */
+    @Test
+    public void messagesTabInterestRowWithoutEntriesOpensNothing() throws Exception {
+        MainActivity main = openMain();
+        waitFor(() -> SystemSkinHelper.INSTANCE.getSystemSkinModeLiveData().getValue() != null, STEP);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3);
+        // The stand-in's message page has an empty list, so the row stays shown.
+        View interest = find(main, NewsFragment.class).getView().findViewById(R.id.interestLayout);
+        assertEquals(View.VISIBLE, interest.getVisibility());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        interest.performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** The home tab's pages, with its menu tab {@code index} shown. */
     private static FragmentManager homeTab(MainActivity main, int index) {
         Fragment home = find(main, IndexFragment3.class);
