@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvonor.chat.refactor.util.ScreenUtil
@@ -110,7 +109,7 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
 
     override fun onBindViewHolder(holder: BaseMessageViewHolder, position: Int, payloads: MutableList<Any>) {
         // An empty payload list means a full bind through the two-argument overload. A payload,
-        // such as the Bundle from getDiffResult, rebinds only through onBindPayloads.
+        // such as the Bundle from diffResultUpdate, rebinds only through onBindPayloads.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
@@ -154,10 +153,10 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
 
     // diff 更新数据
     private fun diffResultUpdate() {
-        // The diff is computed and dispatched on the main thread, where adapter notifications have
-        // to run.
+        // Every row is marked changed with a Bundle payload, on the main thread, where adapter
+        // notifications have to run.
         AppExecutors.mainThread().execute {
-            getDiffResult(true).dispatchUpdatesTo(this)
+            notifyItemRangeChanged(0, messageList.size, Bundle())
         }
     }
 
@@ -225,44 +224,6 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
             notifyItemRangeInserted(0, newList.size)
         }
     }
-
-    /**
-     * Compares messageList with itself as both the old and the new list, matching items by
-     * sdk_msg_id.
-     */
-    private fun getDiffResult(changePayload: Boolean): DiffUtil.DiffResult {
-        return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-            override fun getOldListSize() = messageList.size
-
-            override fun getNewListSize() = messageList.size
-
-            // 判断是否是同一个item
-            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                return messageList[oldItemPosition].sdk_msg_id == messageList[newItemPosition].sdk_msg_id
-            }
-
-            // 当areItemsTheSame返回true时，才会调用该方法来判断数据是否改变了
-            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                val oldItem = messageList[oldItemPosition]
-                val newItem = messageList[newItemPosition]
-                // With changePayload true this always returns false, so every item matched by
-                // sdk_msg_id is reported as changed and gets a Bundle payload. That routes it
-                // through the partial onBindPayloads path instead of a full rebind.
-                return (oldItem.sdk_msg_id == newItem.sdk_msg_id
-                        && oldItem.state == newItem.state
-                        && oldItem.data == newItem.data
-                        && !changePayload)
-            }
-
-            override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-                if (changePayload) {
-                    return Bundle()
-                }
-                return super.getChangePayload(oldItemPosition, newItemPosition)
-            }
-        })
-    }
-
 
     override fun onViewAttachedToWindow(holder: BaseMessageViewHolder) {
         super.onViewAttachedToWindow(holder)
