@@ -226,6 +226,18 @@ public class PhotoListActivity extends BaseEmptyActivity {
      */
     private boolean loading = false;
 
+    /**
+     * A reply for a page other than the one now wanted is dropped, and the wanted page is asked for.
+     */
+    private boolean reloadIfStale(int requestPage) {
+        if (requestPage == pageIndex) {
+            return false;
+        }
+        loading = false;
+        getDataFromServer();
+        return true;
+    }
+
     private void getDataFromServer() {
         if (loading) {
             return;
@@ -239,11 +251,7 @@ public class PhotoListActivity extends BaseEmptyActivity {
         String url = ApiUtils.getApiUserInfo(sb);
         final int requestPage = pageIndex;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, (response) -> {
-            if (requestPage != pageIndex) {
-                loading = false;
-                getDataFromServer();
-                return;
-            }
+            if (reloadIfStale(requestPage)) return;
             if (!MySingleton.showErrorCode(PhotoListActivity.this, response)) {
                 user = JSON.parseObject(response.toString(), User.class);
                 LoadMoreRecyclerView.Status status = LoadMoreRecyclerView.Status.STATUS_NORMAL;
@@ -286,11 +294,7 @@ public class PhotoListActivity extends BaseEmptyActivity {
             }
             loading = false;
         }, (error) -> {
-            if (requestPage != pageIndex) {
-                loading = false;
-                getDataFromServer();
-                return;
-            }
+            if (reloadIfStale(requestPage)) return;
             if (pageIndex > 1) {
                 pageIndex--;
             }

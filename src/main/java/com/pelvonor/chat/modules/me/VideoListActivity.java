@@ -279,6 +279,18 @@ public class VideoListActivity extends BaseEmptyActivity {
 
     private boolean loading = false;
 
+    /**
+     * A reply for a page other than the one now wanted is dropped, and the wanted page is asked for.
+     */
+    private boolean reloadIfStale(int requestPage) {
+        if (requestPage == pageIndex) {
+            return false;
+        }
+        loading = false;
+        getDataFromServer();
+        return true;
+    }
+
     private void getDataFromServer() {
         // Only one list request runs at a time. The flag is cleared in both the success and error
         // callbacks, and the load-more listener checks it too before bumping pageIndex.
@@ -295,11 +307,7 @@ public class VideoListActivity extends BaseEmptyActivity {
 
         JsonObjectRequest request = new JsonObjectRequest(api, null,
                 response -> {
-                    if (requestPage != pageIndex) {
-                        loading = false;
-                        getDataFromServer();
-                        return;
-                    }
+                    if (reloadIfStale(requestPage)) return;
 
                     if (!MySingleton.showErrorCode(this, response)) {
                         user = JSON.parseObject(response.toString(), User.class);
@@ -337,11 +345,7 @@ public class VideoListActivity extends BaseEmptyActivity {
                     loading = false;
                 },
                 error -> {
-                    if (requestPage != pageIndex) {
-                        loading = false;
-                        getDataFromServer();
-                        return;
-                    }
+                    if (reloadIfStale(requestPage)) return;
                     // Same rollback as the error-code branch, so a failed page is retried rather
                     // than skipped.
                     if (pageIndex > 1) pageIndex--;
