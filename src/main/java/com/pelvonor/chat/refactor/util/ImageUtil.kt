@@ -155,8 +155,6 @@ object ImageUtil {
         try {
             val out = FileOutputStream(file)
             if (out.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }) {
-                out.flush()
-                out.close()
                 // 插入图库
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val values = ContentValues().apply {

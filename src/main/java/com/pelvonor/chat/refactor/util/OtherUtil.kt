@@ -90,57 +90,52 @@ object OtherUtil {
     fun unzipFile(file: File, outputPath: String): Boolean {
         // Returns false when the archive file is missing or anything throws; a throw is reported
         // as an ERROR crash, and files already extracted stay on disk.
-        var openedZip: ZipFile? = null
         try {
             if (!file.exists()) {
                 CrashStatusLogHelper.writerLog("解压失败 file：" + file.absoluteFile, 1)
                 return false
             }
-            val zipFile = ZipFile(file)
-            openedZip = zipFile
-            val outputDir = File(outputPath).canonicalPath + File.separator
-            val entries = zipFile.entries()
-            val buffer = ByteArray(20 * 4098)
-            var read = 0
-            while (entries.hasMoreElements()) {
-                val entry = entries.nextElement() as ZipEntry
-                val outputFile = File(outputPath, entry.name)
-                // An entry is skipped when its resolved canonical path is not inside the
-                // canonical outputPath directory, so names with ".." segments or absolute paths
-                // are not written outside that directory.
-                if (!outputFile.canonicalPath.startsWith(outputDir)) {
-                    continue
-                }
-                if (entry.isDirectory) {
-                    if (!outputFile.exists()) {
-                        outputFile.mkdirs()
+            ZipFile(file).use { zipFile ->
+                val outputDir = File(outputPath).canonicalPath + File.separator
+                val entries = zipFile.entries()
+                val buffer = ByteArray(20 * 4098)
+                var read = 0
+                while (entries.hasMoreElements()) {
+                    val entry = entries.nextElement() as ZipEntry
+                    val outputFile = File(outputPath, entry.name)
+                    // An entry is skipped when its resolved canonical path is not inside the
+                    // canonical outputPath directory, so names with ".." segments or absolute paths
+                    // are not written outside that directory.
+                    if (!outputFile.canonicalPath.startsWith(outputDir)) {
+                        continue
                     }
-                    continue
-                }
-                // Parent directories are created here too, because a file entry can come before
-                // its directory entry, or the archive may have no directory entry at all.
-                val parent = outputFile.parentFile
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs()
-                }
-                zipFile.getInputStream(entry).use { inputStream ->
-                    FileOutputStream(outputFile).use { fileOutputStream ->
-                        read = inputStream.read(buffer)
-                        while (read != -1) {
-                            fileOutputStream.write(buffer, 0, read)
-                            read = inputStream.read(buffer)
+                    if (entry.isDirectory) {
+                        if (!outputFile.exists()) {
+                            outputFile.mkdirs()
                         }
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
+                        continue
                     }
-                    inputStream.close()
+                    // Parent directories are created here too, because a file entry can come before
+                    // its directory entry, or the archive may have no directory entry at all.
+                    val parent = outputFile.parentFile
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs()
+                    }
+                    zipFile.getInputStream(entry).use { inputStream ->
+                        FileOutputStream(outputFile).use { fileOutputStream ->
+                            read = inputStream.read(buffer)
+                            while (read != -1) {
+                                fileOutputStream.write(buffer, 0, read)
+                                read = inputStream.read(buffer)
+                            }
+                            fileOutputStream.flush()
+                        }
+                    }
                 }
             }
-            zipFile.close()
             CrashStatusLogHelper.writerLog("解压成功 file：" + file.absoluteFile, 1)
             return true
         } catch (e: Throwable) {
-            runCatching { openedZip?.close() }
             CrashReportHelper.report(e, CrashReportHelper.CrashLevel.ERROR)
             return false
         }
@@ -163,10 +158,8 @@ object OtherUtil {
                         out.write(buf, 0, len)
                     }
                     out.flush()
-                    `in`.close()
                 }
             }
-            out.close()
         }
     }
 
@@ -480,7 +473,6 @@ object OtherUtil {
                 // JPEG at quality 90. The path is returned whether or not the write succeeded.
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                     fos.flush()
-                    fos.close()
                 }
             }
         } catch (e: IOException) {
