@@ -265,38 +265,31 @@ object AssetsPreLoader {
                         }
                         // Runs on every status report; remove() hands over the waiting callbacks
                         // only once.
-                        AsyncTaskUtil.executeMainIntensiveTask {
-                            checkUpdating = false
-                            callbacks.remove(asset)?.forEach { callback ->
-                                callback(getAsset(asset))
-                            }
-                        }
+                        releaseAsset(asset)
                     }
                 }else{
                     beautyLoadFinish = true
-                    AsyncTaskUtil.executeMainIntensiveTask {
-                        checkUpdating = false
-                        callbacks.remove(asset)?.forEach { callback ->
-                            callback(getAsset(asset))
-                        }
-                    }
+                    releaseAsset(asset)
                 }
             }else{
                 beautyLoadFinish = true
-                AsyncTaskUtil.executeMainIntensiveTask {
-                    checkUpdating = false
-                    callbacks.remove(asset)?.forEach { callback ->
-                        callback(getAsset(asset))
-                    }
-                }
+                releaseAsset(asset)
             }
         }else {
             beautyLoadFinish = true
-            AsyncTaskUtil.executeMainIntensiveTask {
-                checkUpdating = false
-                callbacks.remove(asset)?.forEach { callback ->
-                    callback(getAsset(asset))
-                }
+            releaseAsset(asset)
+        }
+    }
+
+    /**
+     * Clears checkUpdating and hands the asset's waiting callbacks what getAsset now gives, on the
+     * main thread.
+     */
+    private fun releaseAsset(asset: String) {
+        AsyncTaskUtil.executeMainIntensiveTask {
+            checkUpdating = false
+            callbacks.remove(asset)?.forEach { callback ->
+                callback(getAsset(asset))
             }
         }
     }
