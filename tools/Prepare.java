@@ -2,7 +2,7 @@
  * Build step run by Maven (exec-maven-plugin, phase generate-sources) as a single-file program:
  *   java tools/Prepare.java <project dir> [<build dir> [<exclude list>]]
  * 1. puts the classes of every AAR that maven-dependency-plugin copied to target/aar onto the class path
- *    (target/classes; androidx.test ones into target/test-classes), Volley's under com.android.lkvolley;
+ *    (target/classes; androidx.test ones into target/test-classes);
  * 2. links the app's resources with the libraries' through Debian's aapt 1 and compiles the R classes;
  * 3. stages src/main/java, less the files named in build-excludes.txt, and stubs/sdk/java for the compilers;
  * 4. builds the native stand-in stubs/native/vshow-native.c and writes Robolectric's test_config.properties.
@@ -43,7 +43,7 @@ public class Prepare {
     // ---- 1. AARs ----
     static List<Path> extractAars(List<Path> aars, List<String> libPackages) throws IOException {
         Path stamp = target.resolve("aar-extracted.txt");
-        String list = "3\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
+        String list = "4\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n"));
         boolean fresh = !Files.exists(stamp) || !Files.readString(stamp).equals(list)
                 || !Files.exists(target.resolve("classes/androidx"));
         if (fresh) deleteTree(target.resolve("classes")); // no classes of a library version no longer listed
@@ -51,7 +51,6 @@ public class Prepare {
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceFirst("\\.aar$", "");
             boolean test = aar.toString().contains("/androidx/test/");
-            boolean volley = aar.toString().contains("/com/android/volley/");
             Path classes = target.resolve(test ? "test-classes" : "classes");
             Path resDir = target.resolve("aar-res").resolve(name);
             try (ZipFile zip = new ZipFile(aar.toFile())) {
@@ -66,7 +65,7 @@ public class Prepare {
                 for (ZipEntry e : Collections.list(zip.entries())) {
                     String n = e.getName();
                     if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                        unjar(zip.getInputStream(e), classes, volley);
+                        unjar(zip.getInputStream(e), classes);
                     } else if (n.startsWith("res/") && !e.isDirectory() && !test) {
                         Path out = resDir.resolve(n);
                         Files.createDirectories(out.getParent());
@@ -90,7 +89,7 @@ public class Prepare {
         return res;
     }
 
-    static void unjar(InputStream in, Path dest, boolean volley) throws IOException {
+    static void unjar(InputStream in, Path dest) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
@@ -98,10 +97,7 @@ public class Prepare {
             if (e.isDirectory() || n.endsWith("module-info.class") || n.equals("META-INF/MANIFEST.MF")
                     || n.matches("META-INF/[^/]*\\.(SF|RSA|DSA)")) continue;
             byte[] data = zin.readAllBytes();
-            if (volley && n.startsWith("com/android/volley/")) {
-                n = "com/android/lkvolley/" + n.substring("com/android/volley/".length());
-                data = relocate(data);
-            } else if (n.endsWith(".class") && new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) {
+            if (n.endsWith(".class") && new String(data, StandardCharsets.ISO_8859_1).contains("android/support/")) {
                 data = relocate(data);
             }
             Path out = dest.resolve(n);
@@ -112,7 +108,6 @@ public class Prepare {
 
     /** Support-library names of the libraries that were never moved to AndroidX, and their AndroidX names (what Jetifier does). */
     static final String[][] RENAMES = {
-            {"com/android/volley/", "com/android/lkvolley/"},
             {"android/support/annotation/", "androidx/annotation/"},
             {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
             {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},

@@ -2,11 +2,11 @@ package com.pelvonor.chat.http;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.android.lkvolley.NetworkResponse;
-import com.android.lkvolley.ParseError;
-import com.android.lkvolley.Request;
-import com.android.lkvolley.Response;
-import com.android.lkvolley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

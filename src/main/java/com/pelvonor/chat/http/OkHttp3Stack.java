@@ -2,11 +2,11 @@ package com.pelvonor.chat.http;
 
 import android.content.Context;
 
-import com.android.lkvolley.AuthFailureError;
-import com.android.lkvolley.Header;
-import com.android.lkvolley.Request;
-import com.android.lkvolley.toolbox.BaseHttpStack;
-import com.android.lkvolley.toolbox.HttpResponse;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
+import com.android.volley.Request;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HttpResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;

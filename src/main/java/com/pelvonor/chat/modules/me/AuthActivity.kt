@@ -2,10 +2,10 @@ package com.pelvonor.chat.modules.me
 
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
-import com.android.lkvolley.DefaultRetryPolicy
-import com.android.lkvolley.RetryPolicy
-import com.android.lkvolley.VolleyError
-import com.android.lkvolley.toolbox.JsonObjectRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RetryPolicy
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
 import com.pelvonor.chat.R
 import com.pelvonor.chat.UserHelper
 import com.pelvonor.chat.base.BaseActivity

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.fastjson.JSON
-import com.android.lkvolley.DefaultRetryPolicy
-import com.android.lkvolley.toolbox.JsonObjectRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.JsonObjectRequest
 import com.jiandanlangman.requester.ErrorCode
 import com.jiandanlangman.requester.post
 import com.pelvonor.chat.R
