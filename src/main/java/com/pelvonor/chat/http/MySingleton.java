@@ -139,7 +139,6 @@ public class MySingleton {
             if (!jObj.has("status") || jObj.getString("status").equals("ok") || !jObj.has("err_code")) {
                 return false;
             }
-            final Context tempContext = context;
             String err_code = jObj.getString("err_code");
             // Defaults to empty so the generic toast below is skipped when the server sends no
             // message.
@@ -147,15 +146,15 @@ public class MySingleton {
 
             // A context that is not an Activity gets no logout or redirect here.
             if (err_code.equalsIgnoreCase("uid_or_token_err")) {
-                if (tempContext instanceof MainActivity) {//如果是MainActivity,那么直接调用强制退出函数
-                    UserHelper.getInstance().logoutControl((MainActivity) tempContext);
-                } else if (tempContext instanceof Activity) {//如果不是MainActivity,本来应该直接进行调用
+                if (context instanceof MainActivity) {//如果是MainActivity,那么直接调用强制退出函数
+                    UserHelper.getInstance().logoutControl((MainActivity) context);
+                } else if (context instanceof Activity) {//如果不是MainActivity,本来应该直接进行调用
                     //但是进行了一个判断,防止MainActivity连续被进行多次销毁
-                    if (tempContext instanceof LoginActivity || tempContext instanceof SplashActivity || tempContext instanceof PhoneLoginActivity) {
+                    if (context instanceof LoginActivity || context instanceof SplashActivity || context instanceof PhoneLoginActivity) {
                         //如果是以下三个页面,啥也不做,无需跳转,继续登录页就可以了,不需要任何操作
                     } else {
                         //但是如果是以下页面之外的Activity,那么就应该走的前台回退程序;
-                        tempContext.startActivity(new Intent(tempContext, MainActivity.class));
+                        context.startActivity(new Intent(context, MainActivity.class));
                     }
                 }
             } else if (err_code.equalsIgnoreCase("no_coin")) {
@@ -212,7 +211,7 @@ public class MySingleton {
                         .setYesClickListener(view -> {
                             H5.INSTANCE.store("vip");
                         })
-                        .setYesText(TranslateResource.INSTANCE.getStringResources(R.string.update_vip)).show(tempContext);
+                        .setYesText(TranslateResource.INSTANCE.getStringResources(R.string.update_vip)).show(context);
             } else if ("no_full_auth".equalsIgnoreCase(err_code)) {//实名认证信息
                 SelectDialog.Builder(context)
                         .setTitle(TranslateResource.INSTANCE.getStringResources(R.string.real_name_certification))
