@@ -36,7 +36,7 @@ public class OkHttp3Stack extends BaseHttpStack {
     @Override
     public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         int timeout = request.getTimeoutMs();
-        OkHttpClient call = client.newBuilder()
+        OkHttpClient timeoutClient = client.newBuilder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS)
@@ -57,7 +57,7 @@ public class OkHttp3Stack extends BaseHttpStack {
         }
         builder.method(method, requestBody);
 
-        Response response = call.newCall(builder.build()).execute();
+        Response response = timeoutClient.newCall(builder.build()).execute();
         List<Header> headers = new ArrayList<>();
         for (String name : response.headers().names()) {
             for (String value : response.headers(name)) {
