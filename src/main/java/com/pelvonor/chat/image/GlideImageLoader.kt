@@ -123,7 +123,7 @@ class GlideImageLoader : BaseImgLoader {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                     // Callbacks are posted to the main looper before the listener sees the view.
                     mainThreadHandle.post {
-                        imageLoader.loadImgListener.onLoadingFailed(imageLoader.url, imageLoader.imgView as View?)
+                        imageLoader.loadImgListener.onLoadingFailed(imageLoader.url, imageLoader.imgView)
                     }
                     // Returning false lets Glide still run its own target handling after the
                     // listener.
@@ -132,7 +132,7 @@ class GlideImageLoader : BaseImgLoader {
 
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     mainThreadHandle.post {
-                        imageLoader.loadImgListener.onLoadingComplete(imageLoader.url, imageLoader.imgView as View?,resource?.toBitmap())
+                        imageLoader.loadImgListener.onLoadingComplete(imageLoader.url, imageLoader.imgView,resource?.toBitmap())
                     }
                     return false
                 }

@@ -130,9 +130,9 @@ public class GifFaceAdapter extends RecyclerView.Adapter {
 
             public ViewHolder(View convertView) {
                 super(convertView);
-                img = (GifImageView) convertView.findViewById(R.id.img);
-                loading = (LinearLayout) convertView.findViewById(R.id.loading);
-                loading_img = (ImageView) convertView.findViewById(R.id.loading_img);
+                img = convertView.findViewById(R.id.img);
+                loading = convertView.findViewById(R.id.loading);
+                loading_img = convertView.findViewById(R.id.loading_img);
                 // The click reports the position stored at bind time, which only changes when the
                 // holder is bound again.
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class FiveHeartDetailDialog extends AppCompatDialog {
     private void init() {
         setWindowAttributes();
         setContentView(R.layout.dialog_five_heart_detail);
-        contentView = (TextView) findViewById(R.id.tv_content);
+        contentView = findViewById(R.id.tv_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
