@@ -117,9 +117,9 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
                 return;
             }
 
-            FragmentManager childFragmentManager = activity.getSupportFragmentManager();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             // The tag check stops a second instance from stacking on top of one already showing.
-            if (childFragmentManager.findFragmentByTag("RechargeDialogFragment") != null && ((RechargeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment")) != null) {
+            if (fragmentManager.findFragmentByTag("RechargeDialogFragment") != null && activity.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") != null) {
 
                 return;
             }
