@@ -13,9 +13,8 @@ class GenderAgeView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     //只有年龄
     fun setOnlyAge(age: String) {
-        // The age is put into the localized format string, and this local shadows the parameter.
-        val age = String.format(TranslateResource.getStringResources(R.string.gender_age_view_only_age), age)
-        text = age
+        // The age is put into the localized format string.
+        text = String.format(TranslateResource.getStringResources(R.string.gender_age_view_only_age), age)
     }
 
     @JvmOverloads
