@@ -35,7 +35,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
   private Fragment fragment;
   private final DraggableSquareView dragSquare;
   private boolean isModify;
-  private int imageStatus;
+  private int imagePosition;
   private Function0 callBack;
   private Function0 onDragReleaseCallBack;
 
@@ -85,7 +85,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
     // Extra entries beyond the grid's capacity are dropped, and null entries are skipped.
     for (int i = 0; i < Math.min(imgs.size(), dragSquare.getImageSetSize()); i++) {
       if (imgs.get(i) != null) {
-        dragSquare.fillItemImage(imageStatus, imgs.get(i), false);
+        dragSquare.fillItemImage(imagePosition, imgs.get(i), false);
 
       }
     }
@@ -97,16 +97,16 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
   }
 
   @Override
-  public void pickImage(int status, boolean isModify, final DraggableItemView view) {
+  public void pickImage(int position, boolean isModify, final DraggableItemView view) {
     // Stored before the permission request so the upload step knows which slot to use and whether
     // to replace it.
-    this.imageStatus = status;
+    this.imagePosition = position;
     this.isModify = isModify;
     if (activity != null) {
       PermissionUtil.INSTANCE.requestPermissions(TranslateResource.INSTANCE.getStringResources(R.string.external_storage_permission_hint),
               ActivityPermissionRequest.INSTANCE.getFILE(), has -> {
                 if (has) {
-                  selAvatar(activity, status, isModify);
+                  selAvatar(activity, position, isModify);
                 }
                 return null;
               });
@@ -114,8 +114,8 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
   }
 
   @Override
-  public void takePhoto(int status, boolean isModify, final DraggableItemView view) {
-    this.imageStatus = status;
+  public void takePhoto(int position, boolean isModify, final DraggableItemView view) {
+    this.imagePosition = position;
     this.isModify = isModify;
     if (activity != null) {
       // Stops a second tap from opening the menu twice.
@@ -127,7 +127,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
                       new NoDoubleClickListener(400) {
                         @Override
                         public void onNoDoubleClick(View v) {
-                          Photo photo = getPhotos().get(status);
+                          Photo photo = getPhotos().get(position);
                           // Nothing happens for an empty slot.
                           if (photo != null) {
                             // The slot is cleared and the callback fired only after the server
@@ -148,7 +148,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
                   PermissionUtil.INSTANCE.requestPermissions(TranslateResource.INSTANCE.getStringResources(R.string.external_storage_permission_hint),
                           ActivityPermissionRequest.INSTANCE.getFILE(), has -> {
                     if (has) {
-                      selAvatar(activity, status, isModify);
+                      selAvatar(activity, position, isModify);
                     }
                     return null;
                   });
@@ -179,7 +179,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
             });
   }
 
-  private void selAvatar(final Activity activity, final int imageStatus, final boolean isModify) {
+  private void selAvatar(final Activity activity, final int imagePosition, final boolean isModify) {
     // Crop size depends on the user's gender setting
     int size;
     if (PreferenceManager.getInstance().getUserGender() == 1) {
@@ -233,7 +233,7 @@ public class DraggablePresenterImpl implements DraggablePresenter, DraggableSqua
               // When modifying, the new path replaces the entry at the chosen slot; otherwise it
               // is appended.
               if (isModify) {
-                photos.set(imageStatus, facePath);
+                photos.set(imagePosition, facePath);
               } else {
                 photos.add(facePath);
               }

@@ -20,9 +20,9 @@ public class DraggableSquareView extends ViewGroup {
     private Listener listener;
 
     public interface Listener {
-        void pickImage(int status, boolean isModify, DraggableItemView view);
+        void pickImage(int position, boolean isModify, DraggableItemView view);
 
-        void takePhoto(int status, boolean isModify, DraggableItemView view);
+        void takePhoto(int position, boolean isModify, DraggableItemView view);
 
         void onDragRelease();
     }
@@ -75,10 +75,10 @@ public class DraggableSquareView extends ViewGroup {
     }
 
     /**
-     * Puts photo into square status when modifying, else into the first empty square.
+     * Puts photo into square position when modifying, else into the first empty square.
      */
-    public void fillItemImage(int status, Photo photo, boolean isModify) {
-        int index = isModify ? status : getPhotos().size();
+    public void fillItemImage(int position, Photo photo, boolean isModify) {
+        int index = isModify ? position : getPhotos().size();
         if (index < SIZE) {
             ((DraggableItemView) getChildAt(index)).setPhoto(photo);
         }
