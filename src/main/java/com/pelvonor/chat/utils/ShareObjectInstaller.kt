@@ -87,29 +87,29 @@ object ShareObjectInstaller {
                     dexPathListClass.getDeclaredField("nativeLibraryPathElements")
                 nativeLibraryPathElementsField.isAccessible = true
                 val nativeLibraryPathElementsObj = nativeLibraryPathElementsField[pathListObj] as Array<Any>
-                val has_original = nativeLibraryPathElementsObj.size
-                val _has_make_of_elements = makePathElements!!.size
-                val new_element_objs: Any =
-                    java.lang.reflect.Array.newInstance(makePathElements.get(0).javaClass, (has_original + _has_make_of_elements))
+                val originalCount = nativeLibraryPathElementsObj.size
+                val addedCount = makePathElements!!.size
+                val newElements: Any =
+                    java.lang.reflect.Array.newInstance(makePathElements.get(0).javaClass, (originalCount + addedCount))
 
                 // New elements first, then the original ones
-                if (has_original + _has_make_of_elements > 0) {
+                if (originalCount + addedCount > 0) {
                     var i = 0
-                    while (i < has_original + _has_make_of_elements) {
-                        if (i < _has_make_of_elements) {
-                            java.lang.reflect.Array.set(new_element_objs, i, makePathElements!![i])
+                    while (i < originalCount + addedCount) {
+                        if (i < addedCount) {
+                            java.lang.reflect.Array.set(newElements, i, makePathElements!![i])
                         } else {
                             java.lang.reflect.Array.set(
-                                new_element_objs,
+                                newElements,
                                 i,
-                                nativeLibraryPathElementsObj[i - _has_make_of_elements]
+                                nativeLibraryPathElementsObj[i - addedCount]
                             )
                         }
                         i++
                     }
                 }
 
-                nativeLibraryPathElementsField.set(pathListObj, new_element_objs)
+                nativeLibraryPathElementsField.set(pathListObj, newElements)
 
 
             } catch (e: Throwable) {
@@ -187,8 +187,8 @@ object ShareObjectInstaller {
             isZegoInstalling = true
         }
         val soDir = context.getDir("libs", Context.MODE_PRIVATE)
-        val android_components = ApiUtils.getApiUserInfo("android_components")
-        val jsonRequest = JsonObjectRequest(android_components, null, Response.Listener {
+        val url = ApiUtils.getApiUserInfo("android_components")
+        val jsonRequest = JsonObjectRequest(url, null, Response.Listener {
             try {
                 when (MySingleton.showErrorCode(context, it)) {
                     true -> {
@@ -256,8 +256,8 @@ object ShareObjectInstaller {
             isInstalling = true
         }
         val soDir = context.getDir("libs", Context.MODE_PRIVATE)
-        val android_components = ApiUtils.getApiUserInfo("android_components")
-        val jsonRequest = JsonObjectRequest(android_components, null, Response.Listener {
+        val url = ApiUtils.getApiUserInfo("android_components")
+        val jsonRequest = JsonObjectRequest(url, null, Response.Listener {
             try {
                 when (MySingleton.showErrorCode(context, it)) {
                     true -> {
