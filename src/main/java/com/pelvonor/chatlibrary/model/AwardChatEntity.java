@@ -51,19 +51,17 @@ public class AwardChatEntity extends CommonChatEntity{
         // A null model means parsing failed; the content is then empty.
         if (getAwardModel() != null){
             if (language.contains("zh")){
-                String content = String.format("%s送%s的%s,喜获%s金币!",
+                return String.format("%s送%s的%s,喜获%s金币!",
                         getAwardModel().getFrom_nickname(),
                         getAwardModel().getTo_nickname(),
                         getAwardModel().getGift_name(),
                         format3Num(getAwardModel().getWin_coin()));
-                return content;
             }else {
-                String content = String.format("%s send %s %s,get %s golds!",
+                return String.format("%s send %s %s,get %s golds!",
                         getAwardModel().getFrom_nickname(),
                         getAwardModel().getTo_nickname(),
                         getAwardModel().getGift_name(),
                         format3Num(getAwardModel().getWin_coin()));
-                return content;
             }
         }
         return "";
@@ -179,10 +177,10 @@ public class AwardChatEntity extends CommonChatEntity{
      */
     @Override
     public SpannableStringBuilder getSpannableString(Context context) {
-        String created_at_str = "";
+        String win_coin_str = "";
         String awatd_name = "";
         String sendgift_name = "";
-        String awatd_money = "";
+        String gift_name = "";
         String send_str = "";
         String split_str = "";
         String   gifts_str = "";
@@ -193,8 +191,8 @@ public class AwardChatEntity extends CommonChatEntity{
             if (getAwardModel() != null){
                 awatd_name = getAwardModel().getFrom_nickname();
                 sendgift_name = getAwardModel().getTo_nickname();
-                awatd_money = getAwardModel().getGift_name();
-                created_at_str = format3Num(getAwardModel().getWin_coin()) + "金币!"; //奖励金额
+                gift_name = getAwardModel().getGift_name();
+                win_coin_str = format3Num(getAwardModel().getWin_coin()) + "金币!"; //奖励金额
                 send_str = " 送 ";
                 split_str = " 的 ";
                 gifts_str = " ，喜获";
@@ -203,16 +201,16 @@ public class AwardChatEntity extends CommonChatEntity{
             if (getAwardModel() != null){
                 awatd_name = getAwardModel().getFrom_nickname();
                 sendgift_name = getAwardModel().getTo_nickname();
-                awatd_money = getAwardModel().getGift_name();
-                created_at_str = format3Num(getAwardModel().getWin_coin()) + "golds!"; //奖励金额
+                gift_name = getAwardModel().getGift_name();
+                win_coin_str = format3Num(getAwardModel().getWin_coin()) + "golds!"; //奖励金额
                 send_str = " send ";
                 split_str = " ";
                 gifts_str = " ，get ";
             }
         }
 
-        String target_user_str = awatd_name + send_str +sendgift_name + split_str  + awatd_money + gifts_str;
-        String message = getSenderName() + ": " + target_user_str + created_at_str;
+        String target_user_str = awatd_name + send_str +sendgift_name + split_str  + gift_name + gifts_str;
+        String message = getSenderName() + ": " + target_user_str + win_coin_str;
 
         int from_start = 0;
 
@@ -228,11 +226,11 @@ public class AwardChatEntity extends CommonChatEntity{
         int len_gz = awatd_name.length();
         int from_end = from_start + len_gz;
 
-        ForegroundColorSpan education_color = new ForegroundColorSpan(context.getResources().getColor(R.color.room_msg_name_color_sys));
-        spannableString.setSpan(education_color, from_start, from_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ShadowColorSpan smsg_span = new ShadowColorSpan();
-        smsg_span.setShadowLayer(2f, 0, 2f, context.getResources().getColor(R.color.room_msg_name_color_sys_shadow));
-        spannableString.setSpan(smsg_span, from_start, from_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan from_color = new ForegroundColorSpan(context.getResources().getColor(R.color.room_msg_name_color_sys));
+        spannableString.setSpan(from_color, from_start, from_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ShadowColorSpan from_span = new ShadowColorSpan();
+        from_span.setShadowLayer(2f, 0, 2f, context.getResources().getColor(R.color.room_msg_name_color_sys_shadow));
+        spannableString.setSpan(from_span, from_start, from_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int to_start = from_start + len_gz + send_str.length();
         int len_jl = sendgift_name.length();
@@ -245,8 +243,7 @@ public class AwardChatEntity extends CommonChatEntity{
         spannableString.setSpan(tospan, to_start, to_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spannableString);
-        return spannableStringBuilder;
+        return new SpannableStringBuilder(spannableString);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class RoomAnnEntity extends CommonChatEntity {
     public SpannableStringBuilder getSpannableString(Context context) {
         String text = ((getSenderName().isEmpty()) ? "" : (getSenderName() + ":")) + getContent();
         SpannableString spannableString = new SpannableString(text);
-        SpannableStringBuilder spannedString = new SpannableStringBuilder(spannableString);
-        return spannedString;
+        return new SpannableStringBuilder(spannableString);
     }
 
     /**

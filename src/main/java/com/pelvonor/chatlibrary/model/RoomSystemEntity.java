@@ -135,19 +135,19 @@ public class RoomSystemEntity extends CommonChatEntity {
                 String actionStr = action.getAction();
                 JSONObject params = actionList.get(i).getParams();
 
-                int i1 = this.regexIndexArrayList.get(i).start;
-                int i2 = this.regexIndexArrayList.get(i).end;
+                int start = this.regexIndexArrayList.get(i).start;
+                int end = this.regexIndexArrayList.get(i).end;
                 if (TextUtils.isEmpty(action.getColor())) {
-                    spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.room_msg_name_color_sys)), i1, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.room_msg_name_color_sys)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     // A malformed action color throws IllegalArgumentException.
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(action.getColor())), i1, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(action.getColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 //名字阴影
                 ShadowColorSpan shadowRoomMsgName = new ShadowColorSpan();
                 shadowRoomMsgName.setShadowLayer(2, 0, 2, context.getResources().getColor(R.color.room_msg_name_color_sys_shadow));
-                spannableString.setSpan(shadowRoomMsgName, i1, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(shadowRoomMsgName, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         //拼接昵称
