@@ -56,26 +56,26 @@ public class NoticeText {
                     // actions take the placeholders in order.
                     try {
                         Action action = new Action();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        if (jsonObject1.get("action") != null) {
-                            action.setAction(jsonObject1.getString("action"));
+                        JSONObject customObject = jsonArray.getJSONObject(i);
+                        if (customObject.get("action") != null) {
+                            action.setAction(customObject.getString("action"));
                         }
-                        if (jsonObject1.get("title") != null) {
-                            action.setTitle(jsonObject1.getString("title"));
+                        if (customObject.get("title") != null) {
+                            action.setTitle(customObject.getString("title"));
                         }
-                        if (jsonObject1.get("color") != null) {
-                            action.setColor(jsonObject1.getString("color"));
+                        if (customObject.get("color") != null) {
+                            action.setColor(customObject.getString("color"));
                         }
                         // An image action with a blank title gets "img" so its placeholder is
                         // replaced by a non-empty range for the image span to cover.
                         if (action.getAction() != null && action.getAction().equalsIgnoreCase(Clickable.ClickType.IMAGE_SPAN.getAction()) && (action.getTitle() == null || action.getTitle().trim().isEmpty())) {
                             action.setTitle("img");
                         }
-                        if (jsonObject1.get("params") != null) {
+                        if (customObject.get("params") != null) {
                             // A params value that is not an object is ignored, and the action is
                             // kept without params.
                             try {
-                                action.setParams(jsonObject1.getJSONObject("params"));
+                                action.setParams(customObject.getJSONObject("params"));
                             } catch (Exception e) {
                             }
                         }
