@@ -129,9 +129,9 @@ public class StaffPhotoAction {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BaseActivity um = chatActivity.get();
+            BaseActivity activity = chatActivity.get();
             // The message is dropped once the activity has been collected.
-            if (um == null) {
+            if (activity == null) {
                 return;
             }
             if (msg.what == _HANDLER_SEND_STAFF_PHOTO_) {

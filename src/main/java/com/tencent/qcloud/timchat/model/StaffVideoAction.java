@@ -47,7 +47,7 @@ public class StaffVideoAction {
      * Counts finished uploads. uploadFile resets it to 0, and the second success triggers the
      * send.
      */
-    private int isCompleted = 0;
+    private int completedUploads = 0;
     private long videoLength;
     private Function0<Unit> callBack;
     private long length;
@@ -154,7 +154,7 @@ public class StaffVideoAction {
      * failure only shows a toast, so the count never reaches 2 and nothing is sent.
      */
     private void uploadFile(){
-        isCompleted = 0;
+        completedUploads = 0;
 
         PopLoading.INSTANCE.setText(TranslateResource.INSTANCE.getStringResources(R.string.pop_is_uploading)).isColours(false).show(activity);
         UploadFileUtil.INSTANCE.newUploadTask().addFile(videoCoverPath).start(uploadTaskResult -> {
@@ -189,8 +189,8 @@ public class StaffVideoAction {
     }
 
     private void uploadCompleted(){
-        isCompleted++;
-        if(isCompleted == 2){
+        completedUploads++;
+        if(completedUploads == 2){
             // The duration is captured only once both files are uploaded.
             length = videoLength;
             activity.runOnUiThread(() -> {
