@@ -188,8 +188,8 @@ class WTBeautySDKManager private constructor(internal val context: Context, tag:
         }
         // Width and height are swapped, so a 1280x720 preview records onto a 720x1280 surface. The
         // surface is registered with the same swapped size.
-        val t_size = Size(previewHeight, previewWidth)
-        val surface = mMediaRecord!!.start(File(file_path), t_size, 0, StartRecordFile1())
+        val size = Size(previewHeight, previewWidth)
+        val surface = mMediaRecord!!.start(File(file_path), size, 0, RecordFinishLogger())
         mRecordTwoSurface = surface
         wtSDK.registerEncodeSurface(surface, previewHeight, previewWidth)
     }
@@ -215,7 +215,7 @@ class WTBeautySDKManager private constructor(internal val context: Context, tag:
     internal fun startPreview(callback: (success: Boolean) -> Unit) {
         CameraManager.openCamera(
             frontCamera,
-            StartPreview2(this, callback)
+            PreviewCameraListener(this, callback)
         )
 
     }
@@ -276,17 +276,17 @@ class WTBeautySDKManager private constructor(internal val context: Context, tag:
             parameters.exposureCompensation = parameters.maxExposureCompensation
         }
 
-        var tValue = ""
+        var antibanding = ""
         if (parameters.supportedAntibanding != null) {
             // Matches the 50 Hz mode case-insensitively. If there is no match, the antibanding
             // setting is left alone.
-            tValue = parameters.supportedAntibanding.firstOrNull { value ->
+            antibanding = parameters.supportedAntibanding.firstOrNull { value ->
                 value.uppercase(Locale.getDefault()) == "50HZ"
             } ?: ""
         }
-        if (tValue.isNotEmpty()) {
+        if (antibanding.isNotEmpty()) {
             tryCatchInvoke {
-                parameters.antibanding = tValue
+                parameters.antibanding = antibanding
             }
         }
         val max = previewWidth * previewHeight

@@ -6,7 +6,7 @@ import android.hardware.Camera
  * Listens to the camera that startPreview opened: sets it up and starts the beauty preview, reports
  * a failed open, and after a camera switch opens the other camera.
  */
-internal class StartPreview2(
+internal class PreviewCameraListener(
     private val manager: WTBeautySDKManager,
     private val callback: (success: Boolean) -> Unit
 ) : CameraManager.OnCameraListener {

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Logs how a recording started by startRecordFile ended.
  */
-internal class StartRecordFile1 : WTMediaRecorder.Listener {
+internal class RecordFinishLogger : WTMediaRecorder.Listener {
     override fun onRecordFinished(file: File, success: Boolean) {
         Log.i("WTBeautySDKManager", "record finished: $file success: $success")
     }
