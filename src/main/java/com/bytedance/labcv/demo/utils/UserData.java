@@ -67,24 +67,24 @@ public class UserData {
         mSp.edit().putBoolean(RESOURCE_READY, ready).apply();
     }
 
-    public void setEffectFilter(String ready) {
-        mSp.edit().putString(EFFECT_FILTER, ready).apply();
+    public void setEffectFilter(String filter) {
+        mSp.edit().putString(EFFECT_FILTER, filter).apply();
     }
 
     public String getEffectFilter() {
         return mSp.getString(EFFECT_FILTER, null);
     }
 
-    public void setEffectFilterValue(float ready) {
-        mSp.edit().putFloat(EFFECT_FILTER_VALUE, ready).apply();
+    public void setEffectFilterValue(float value) {
+        mSp.edit().putFloat(EFFECT_FILTER_VALUE, value).apply();
     }
 
     public float getEffectFilterValue() {
         return mSp.getFloat(EFFECT_FILTER_VALUE, 0f);
     }
 
-    public void setEffectSticker(String ready) {
-        mSp.edit().putString(EFFECT_STICKER, ready).apply();
+    public void setEffectSticker(String sticker) {
+        mSp.edit().putString(EFFECT_STICKER, sticker).apply();
     }
 
     public String getEffectSticker() {
