@@ -673,10 +673,10 @@ public class PreferenceManager {
     public void setStayUploadTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String d = format.format(new Date(time));
+        String day = format.format(new Date(time));
         // Stores the current day in the default time zone as an eight-digit number: year, then
         // month, then day. A later day therefore always gives a larger long.
-        editor.putLong(_GDT_UPLOAD_STAY_TIME, Long.valueOf(d)).commit();
+        editor.putLong(_GDT_UPLOAD_STAY_TIME, Long.valueOf(day)).commit();
     }
 
     public boolean getChatGifOn() {
@@ -688,8 +688,7 @@ public class PreferenceManager {
     }
 
     public int getAudioMode() {
-        int current = mSharedPreferences.getInt(_AUDIO_MODE_, 1);
-        return current;
+        return mSharedPreferences.getInt(_AUDIO_MODE_, 1);
     }
 
     public void setAudioMode(int mode) {
