@@ -828,13 +828,13 @@ public class MyApplication extends Application {
                       // "1" moves a key to state 1 and logs its event once. "2" moves it to state
                       // 2. Any other value leaves the state as it is, so state 0 keys are asked
                       // again on the next tick.
-                      for (Map.Entry<String, Integer> entry1 : buriedPointWithdraw.entrySet()) {
-                        if (response.has(entry1.getKey())) {
-                          if (TextUtils.equals(response.optString(entry1.getKey()), "1")) {
-                            entry1.setValue(1);
-                            OtherUtils.onEvent(buriedPointWithdrawZH.get(entry1.getKey()), entry1.getKey());
-                          } else if(TextUtils.equals(response.optString(entry1.getKey()), "2")) {
-                            entry1.setValue(2);
+                      for (Map.Entry<String, Integer> entry : buriedPointWithdraw.entrySet()) {
+                        if (response.has(entry.getKey())) {
+                          if (TextUtils.equals(response.optString(entry.getKey()), "1")) {
+                            entry.setValue(1);
+                            OtherUtils.onEvent(buriedPointWithdrawZH.get(entry.getKey()), entry.getKey());
+                          } else if(TextUtils.equals(response.optString(entry.getKey()), "2")) {
+                            entry.setValue(2);
                           }
                         }
                       }
@@ -916,10 +916,10 @@ public class MyApplication extends Application {
       @Override
       public void onActivityResumed(Activity activity) {
         // While permanentTaskId is positive, resuming an activity in any other task pulls that
-        // task back to front. 0x02 is ActivityManager.MOVE_TASK_NO_USER_ACTION.
+        // task back to front.
         if (permanentTaskId > 0 && activity.getTaskId() != permanentTaskId) {
           if (am != null) {
-            am.moveTaskToFront(permanentTaskId, 0x02);
+            am.moveTaskToFront(permanentTaskId, ActivityManager.MOVE_TASK_NO_USER_ACTION);
           }
         }
       }
