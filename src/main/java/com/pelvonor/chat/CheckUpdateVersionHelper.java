@@ -111,9 +111,9 @@ public class CheckUpdateVersionHelper {
     /**
      * 更新新的版本
      */
-    private static void newUpdate(Activity activity, String msg, String file, String versionName, boolean update) {
+    private static void newUpdate(Activity activity, String msg, String file, String versionName, boolean isForce) {
 
-        new NewVersionDialog(activity).show(versionName, msg, file, update);
+        new NewVersionDialog(activity).show(versionName, msg, file, isForce);
     }
 
 
