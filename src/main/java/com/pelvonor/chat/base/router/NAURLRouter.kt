@@ -86,12 +86,12 @@ object NAURLRouter {
                 ignoreCase = true
             )
         ) {
-            val result = if (LiveRoomManager.inLive) {
+            val params = if (LiveRoomManager.inLive) {
                 if (url.contains("?")) "&room_id=${LiveRoomManager.roomId}" else "?room_id=${LiveRoomManager.roomId}"
             } else {
                 ""
             }
-            H5.url(url, result)
+            H5.url(url, params)
         }
 
     }
