@@ -136,7 +136,7 @@ public class PrivateVideoPlayerActivity extends BaseActivity implements View.OnC
 
             // topLine is sized to the status bar height so content placed below it is not covered
             // by the transparent bar.
-            View topLine = (View) findViewById(R.id.topLine);
+            View topLine = findViewById(R.id.topLine);
             ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) topLine.getLayoutParams();
             layoutParams.height=OtherUtils.getStatusBarHeight(this);
             topLine.setLayoutParams(layoutParams);
