@@ -118,15 +118,15 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
         // On API 21 and up the layout extends under a transparent status bar. On 23 and up the
         // second setSystemUiVisibility replaces the first, keeping both layout flags and adding
         // the light-status-bar flag.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                getWindow().setStatusBarColor(0);
-                if (Build.VERSION.SDK_INT >= 23) {
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -267,7 +267,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                         if (dialog != null && dialog.has("title")) {
                             String title = dialog.optString("title");
                             String vip_text = dialog.optString("vip_text");
-                            PromptPayView dialog1 = PromptPayView.Builder(this)
+                            PromptPayView promptPayView = PromptPayView.Builder(this)
                                     .setTitle(TranslateResource.INSTANCE.getStringResources(R.string.warm_tips))
                                     .setMessage(title)
                                     .setNoLongerCheckBoxStatus(false, false)
@@ -285,8 +285,8 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                                     }).build();
                             // The dialog cannot be dismissed by touching outside, so the user must
                             // choose to pay or leave.
-                            dialog1.setCanceledOnTouchOutside(false);
-                            dialog1.show();
+                            promptPayView.setCanceledOnTouchOutside(false);
+                            promptPayView.show();
                         }
                     }
 
@@ -407,7 +407,7 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                         JSONObject dialog = response.optJSONObject("dialog");
                         String title = dialog.optString("title");
                         String vip_text = dialog.optString("vip_text");
-                        PromptPayView dialog1 = PromptPayView.Builder(this)
+                        PromptPayView promptPayView = PromptPayView.Builder(this)
                                 .setTitle(TranslateResource.INSTANCE.getStringResources(R.string.warm_tips))
                                 .setMessage(title)
                                 .setNoLongerCheckBoxStatus(false, false)
@@ -419,8 +419,8 @@ public class PrivatePhotoViewerActivity extends BaseActivity implements View.OnC
                                     }
                                     consume();
                                 }).build();
-                        dialog1.setCanceledOnTouchOutside(false);
-                        dialog1.show();
+                        promptPayView.setCanceledOnTouchOutside(false);
+                        promptPayView.show();
                     }
 
                 } else {
