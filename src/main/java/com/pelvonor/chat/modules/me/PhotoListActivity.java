@@ -383,9 +383,9 @@ public class PhotoListActivity extends BaseEmptyActivity {
 
     private void startViewPrivatePhotoActivity(View v, int position) {
         Photo data = datas.get(position);
-        String transitionName = String.valueOf(data.id);
+        String id = String.valueOf(data.id);
         Intent intent = new Intent(this, PrivatePhotoViewerActivity.class);
-        intent.putExtra("id", transitionName);
+        intent.putExtra("id", id);
         intent.putExtra("photo", data);
         intent.putExtra("position", position);
         intent.putExtra("showLikeLayout", true);
@@ -512,7 +512,7 @@ public class PhotoListActivity extends BaseEmptyActivity {
     private void initView() {
         // topLine stands in for the status bar, so its height must equal the bar's height; see
         // fitsSystemWindows in onCreate.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View topLine = findViewById(R.id.topLine);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) topLine.getLayoutParams();
             lp.height = OtherUtils.getStatusBarHeight(this);
