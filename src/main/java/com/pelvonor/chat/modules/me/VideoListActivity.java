@@ -184,21 +184,21 @@ public class VideoListActivity extends BaseEmptyActivity {
         Intent intent = getIntent();
         // The "uid" extra may arrive as a long, an int or a String, so each is tried in that
         // order. A numeric 0 counts as absent and falls through to the String lookup.
-        long uid2 = 0;
+        long longValue = 0;
         try {
-            uid2 = intent.getLongExtra("uid", 0);
+            longValue = intent.getLongExtra("uid", 0);
         } catch (Exception e) {
         }
 
-        if (uid2 == 0) {
+        if (longValue == 0) {
             try {
-                uid2 = intent.getIntExtra("uid", 0);
+                longValue = intent.getIntExtra("uid", 0);
             } catch (Exception e) {
             }
         }
 
-        if (uid2 != 0) {
-            uid = String.valueOf(uid2);
+        if (longValue != 0) {
+            uid = String.valueOf(longValue);
         } else {
             uid = intent.getStringExtra("uid");
         }
@@ -404,10 +404,10 @@ public class VideoListActivity extends BaseEmptyActivity {
             // Column in the 3-column grid. The left column (0) gets no left padding and the right
             // column (2) gets no right padding, so the grid meets the screen edges. Gaps between
             // cells are 2 × itemPadding. Example: position 5 → 5 % 3 = 2 → right column.
-            int pos = position % 3;
-            if (pos == 0) {
+            int column = position % 3;
+            if (column == 0) {
                 holder.itemView.setPadding(0, itemPadding, itemPadding, itemPadding);
-            } else if (pos == 2) {
+            } else if (column == 2) {
                 holder.itemView.setPadding(itemPadding, itemPadding, 0, itemPadding);
             } else {
                 holder.itemView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
@@ -515,12 +515,12 @@ public class VideoListActivity extends BaseEmptyActivity {
         }
     }
 
-    private void updateWH(List<Video> photoList) {
-        if (null == photoList || photoList.size() == 0) {
+    private void updateWH(List<Video> videos) {
+        if (null == videos || videos.size() == 0) {
             return;
         }
         AppExecutors.INSTANCE.workThread().execute(() -> {
-            for (Video data : photoList) {
+            for (Video data : videos) {
                 // A width of "0" or an empty width or height triggers fetching the real size from
                 // the image. The loop runs on a worker thread because setWH loads synchronously.
                 if (data.getWidth().equals("0") || data.getHeight().equals("") || TextUtils.isEmpty(data.getWidth()) || TextUtils.isEmpty(data.getHeight())) {
@@ -584,13 +584,13 @@ public class VideoListActivity extends BaseEmptyActivity {
                                 if (TextUtils.equals("1", video2.is_seen)) {
                                     toVideoViewerActivity(position);
                                 } else {
-                                    JSONObject object = response.optJSONObject("dialog");
-                                    if (object != null) {
-                                        String dialog = object.optString("title");
-                                        String vip_text = object.optString("vip_text");
+                                    JSONObject dialogObject = response.optJSONObject("dialog");
+                                    if (dialogObject != null) {
+                                        String title = dialogObject.optString("title");
+                                        String vip_text = dialogObject.optString("vip_text");
                                         PromptPayView.Builder(this)
                                                 .setTitle(getString(R.string.warm_tips))
-                                                .setMessage(dialog)
+                                                .setMessage(title)
                                                 .setNoLongerCheckBoxStatus(false, false)
                                                 .setVipMessage(vip_text)
                                                 .setOnOpenVipListener(() -> {
@@ -608,13 +608,13 @@ public class VideoListActivity extends BaseEmptyActivity {
                                     }
                                 }
                             } else {
-                                JSONObject object = response.optJSONObject("dialog");
-                                if (object != null) {
-                                    String dialog = object.optString("title");
-                                    String vip_text = object.optString("vip_text");
+                                JSONObject dialogObject = response.optJSONObject("dialog");
+                                if (dialogObject != null) {
+                                    String title = dialogObject.optString("title");
+                                    String vip_text = dialogObject.optString("vip_text");
                                     PromptPayView.Builder(this)
                                             .setTitle(getString(R.string.warm_tips))
-                                            .setMessage(dialog)
+                                            .setMessage(title)
                                             .setNoLongerCheckBoxStatus(false, false)
                                             .setVipMessage(vip_text)
                                             .setOnOpenVipListener(() -> {
