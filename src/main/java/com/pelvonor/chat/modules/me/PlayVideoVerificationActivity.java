@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -103,7 +104,7 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
         // sets itself up.
         custom_status_bar = false;
         super.onCreate(savedInstanceState);
-        getSwipeBackLayout().setEdgeTrackingEnabled(8);
+        getSwipeBackLayout().setEdgeTrackingEnabled(ViewDragHelper.EDGE_BOTTOM);
         getSwipeBackLayout().setEdgeSize(OtherUtils.getScreenHeight(this));
         // 防截图
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
