@@ -44,9 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 import lombok.SneakyThrows;
 
 import org.json.JSONObject;
@@ -220,8 +217,8 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
         if (PreferenceManager.getInstance().isFmmrSoLoaded()) {
             getBitmapsFromVideo();
         } else {
-            ShareObjectInstaller.INSTANCE.installFmmr(this, (Function1<Boolean, Unit>) aBoolean -> {
-                if (aBoolean) {
+            ShareObjectInstaller.INSTANCE.installFmmr(this, isSuccess -> {
+                if (isSuccess) {
                     try {
                         PreferenceManager.getInstance().setFmmrSoLoaded(true);
                         new Thread(() -> getBitmapsFromVideo()).start();
@@ -392,7 +389,7 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
     private void uploadFile() {
         // The counter is reset because each attempt uploads both files again, and uploadCompleted
         // waits for exactly two successes.
-        isCompleted = 0;
+        uploadedCount = 0;
         PopLoading.INSTANCE.setText(TranslateResource.INSTANCE.getStringResources(R.string.pop_is_uploading)).isColours(false).show(this);
         if (imgList != null && imgList.size() > 0) {
             OtherUtils.getImageSize(this, imgList.get(selectedPosition).getFilename(), size -> {
@@ -441,11 +438,11 @@ public class VideoSetCoverActivity extends BaseActivity implements View.OnClickL
     /**
      * Counts successful uploads in this attempt: 1 after the cover, 2 after the video.
      */
-    private int isCompleted = 0;
+    private int uploadedCount = 0;
 
     private void uploadCompleted() {
-        isCompleted += 1;
-        if (isCompleted == 2) {
+        uploadedCount += 1;
+        if (uploadedCount == 2) {
             // For "dynamic" and "staff" callers, nothing is created here. The names and duration
             // in ms go back in the result intent.
             if (TextUtils.equals(getFrom(), "dynamic") || TextUtils.equals(getFrom(), "staff")) {
