@@ -38,8 +38,8 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
     private int mNormalTextSize = OtherUtils.dpToPx(12);
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visitor);
         initTitle();
         findView();
@@ -69,10 +69,10 @@ public class VisitorActivity extends BaseActivity implements View.OnClickListene
         mViewPager.addOnPageChangeListener(new MyPageChangeListener());
         List<Fragment> fragmentList = new ArrayList<Fragment>();
 
-        ViewedViewListFragment viewFragment = new ViewedViewListFragment();
-        ViewViewListFragment viewedFragment = new ViewViewListFragment();
-        fragmentList.add(viewFragment);
+        ViewedViewListFragment viewedFragment = new ViewedViewListFragment();
+        ViewViewListFragment viewFragment = new ViewViewListFragment();
         fragmentList.add(viewedFragment);
+        fragmentList.add(viewFragment);
         mViewPager.setAdapter(new MyFragmentPageAdapter(getSupportFragmentManager(), fragmentList));
         mViewPager.setCurrentItem(0);
         // The tab styles are set directly here, so the first tab looks selected without waiting
