@@ -197,13 +197,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void showTopBar(View videoChatJia, TextView tvVideoChatJia, SystemSkinModel.TopBar skin) {
+    private void showTopBar(View layout, TextView label, SystemSkinModel.TopBar skin) {
         // Only is_show == 1 shows the view, and any other value hides it. The label is replaced
         // only when a style is present.
-        videoChatJia.setVisibility(skin.is_show() == 1 ? View.VISIBLE : View.GONE);
+        layout.setVisibility(skin.is_show() == 1 ? View.VISIBLE : View.GONE);
 
         if (skin.getStyle() != null) {
-            tvVideoChatJia.setText(skin.getStyle().getLabel());
+            label.setText(skin.getStyle().getLabel());
         }
     }
 
