@@ -59,10 +59,10 @@ public class IncomeRankAdapter extends RecyclerView.Adapter<IncomeRankAdapter.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final User pairUser = data.get(position);
+        final User user = data.get(position);
 
-        holder.iv_avatar.setImageURI(OtherUtils.getFileUrl(pairUser.getAvatar()));
-        holder.tv_nickname.setText(pairUser.getNickname());
+        holder.iv_avatar.setImageURI(OtherUtils.getFileUrl(user.getAvatar()));
+        holder.tv_nickname.setText(user.getNickname());
         //排名
         if (position == 0) {
             holder.tv_rank_num.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ItemHolder> {
     private void getEncourage(String taskId) {
         // The task id is appended to the request as a task_id query parameter.
         String url = ApiUtils.getApiTaskLogCreate("&task_id=" + taskId);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(url, null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(url, null, response -> {
             try {
                 // Continues only when showErrorCode returns false for this response.
                 if (!MySingleton.showErrorCode(activity, response)) {
@@ -170,8 +170,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ItemHolder> {
             }
         }, error -> MySingleton.showVolleyError(activity, error));
         // 5000 ms timeout and zero retries, so a timed-out claim is not sent again.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        MySingleton.getInstance().addToRequestQueue(stringRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+        MySingleton.getInstance().addToRequestQueue(request);
     }
 
     private void doTask(Task task) {
