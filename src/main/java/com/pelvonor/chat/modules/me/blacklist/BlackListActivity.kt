@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.pelvonor.chat.R
 import com.pelvonor.chat.refactor.base.AppBarActivity
-import com.pelvonor.chat.refactor.base.BaseFragment
 import com.pelvonor.chat.refactor.util.TranslateResource
 
 class BlackListActivity : AppBarActivity() {
@@ -14,7 +13,7 @@ class BlackListActivity : AppBarActivity() {
         super.onCreate(savedInstanceState)
         setTitle(TranslateResource.getStringResources(R.string.blacklist))
         // The whole page body is the fragment; this activity only supplies the title.
-        setFragment(BlackListFragment() as BaseFragment)
+        setFragment(BlackListFragment())
     }
 
     companion object {
