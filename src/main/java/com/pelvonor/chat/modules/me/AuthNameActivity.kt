@@ -68,8 +68,7 @@ class AuthNameActivity : BaseEditWithdrawWayActivity() {
                 binding.clRealName.visibility = View.VISIBLE
             }
         }
-        val tvAgreement = binding.tvAgreement
-        initAgreement(tvAgreement)
+        initAgreement(binding.tvAgreement)
         setIdCardInputType(binding.metIdcard.getInput())
         setNameInputType(binding.metName.getInput())
     }

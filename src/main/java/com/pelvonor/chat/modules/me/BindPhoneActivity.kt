@@ -178,21 +178,21 @@ class BindPhoneActivity : BaseActivity() {
 
     private fun inputPhone() {
         binding.tvErrorMsg.visibility = View.INVISIBLE
-        binding.etPhone.post { inputPhoneLambda() }
+        binding.etPhone.post { focusPhoneInput() }
         binding.tvBtnSubmit.isEnabled = false
     }
 
-    private fun inputPhoneLambda() {
+    private fun focusPhoneInput() {
         binding.etPhone.requestFocus()
         OtherUtils.showSoftInputFromWindow(binding.etPhone)
     }
 
     private fun inputCode() {
         binding.tvBtnSubmit.isEnabled = false
-        binding.etVerificationCode.post { inputCodeLambda() }
+        binding.etVerificationCode.post { focusCodeInput() }
     }
 
-    private fun inputCodeLambda() {
+    private fun focusCodeInput() {
         binding.etVerificationCode.requestFocus()
         OtherUtils.showSoftInputFromWindow(binding.etVerificationCode)
     }

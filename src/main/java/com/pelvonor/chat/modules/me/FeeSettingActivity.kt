@@ -66,13 +66,13 @@ class FeeSettingActivity : RootActivity() {
     }
     private fun showDialog(list: List<String>, content: String) {
         // This is -1 when the current price is not one of jia_arr.
-        val i = list.indexOf(content)
+        val selectedIndex = list.indexOf(content)
         val dialog = BottomDialog(
             this,
             R.style.BottomDialog,
             list,
             content,
-            i,
+            selectedIndex,
             TranslateResource.getStringResources(R.string.choose_video_price)
         )
         dialog.setOnDialogClickListener { info ->

@@ -118,8 +118,7 @@ open class BaseEditWithdrawWayActivity : BaseActivity() {
 
     // 身份证号的类型控制
     fun setIdCardInputType(edit: EditText) {
-        val mKeyListener = DigitsKeyListener.getInstance("1234567890xX")
-        edit.keyListener = mKeyListener
+        edit.keyListener = DigitsKeyListener.getInstance("1234567890xX")
     }
 
     // 姓名的类型和长度控制
@@ -132,8 +131,7 @@ open class BaseEditWithdrawWayActivity : BaseActivity() {
     fun checkIdCardName(name: String): Boolean {
         val zhVerify = "^([a-zA-Z\u4e00-\u9fa5]+(|•|-|‧|•|⋅|ㆍ|・|●|·|[a-zA-Z\u4e00-\u9fa5]))+$"
         val pattern = Pattern.compile(zhVerify)
-        val m = pattern.matcher(name)
-        return m.matches()
+        return pattern.matcher(name).matches()
     }
 
     // 不合法的输入替换为空串, 其余保持原样 (null)
