@@ -138,7 +138,7 @@ public class AVChatBagGiftView implements BagGiftSelectedListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // On page 0 the list index equals the grid position.
-            int index = position + emotPager.getCurrentItem() * (Integer.MAX_VALUE);
+            int index = position + emotPager.getCurrentItem() * GIFT_PER_PAGE;
             if (index >= bagItemList.size()) return;
             BagGiftAdapter adapter = (BagGiftAdapter) parent.getAdapter();
             // Tapping the already selected item changes nothing.

@@ -227,17 +227,17 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
      * does not fire the click listeners, so the tab content is not switched here.
      */
     public void setRadioBtnChecked(int posistion) {
-        if (posistion == 1) {
+        if (posistion == AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_GIFT) {
             if (mGift != null) {
                 mGift.setChecked(true);
             }
         }
-        if (posistion == 2) {
+        if (posistion == AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_BAG) {
             if (mBag != null) {
                 mBag.setChecked(true);
             }
         }
-        if (posistion == 3) {
+        if (posistion == AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_ACTION) {
             if (mAction != null) {
                 mAction.setChecked(true);
             }
@@ -437,7 +437,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
         } else if (id == R.id.gift_layout_radio_gift) {//礼物
             selectStore();
             if (activity != null && !activity.isFinishing()) {
-                showGiftBag(1);
+                showGiftBag(AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_GIFT);
             }
             indicatorView.animate().translationX(0).setDuration(200).start();
 
@@ -449,7 +449,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
         } else if (id == R.id.gift_layout_radio_bag) {//礼物背包
             selectBag();
             if (activity != null && !activity.isFinishing()) {
-                showGiftBag(2);
+                showGiftBag(AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_BAG);
             }
             // The second tab sits at 54dp + 1dp, i.e. 55dp.
             indicatorView.animate().translationX(indicatorTx + ScreenUtil.INSTANCE.dp2px(1)).setDuration(200).start();
@@ -457,7 +457,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
         } else if (id == R.id.gift_layout_radio_action) {//互动
             selectAction();
             if (activity != null && !activity.isFinishing()) {
-                showGiftBag(3);
+                showGiftBag(AVChatGiftPickerDialogFragment.SHOW_Gift_Picker_ACTION);
             }
             indicatorView.animate().translationX(indicatorTx * 2 + ScreenUtil.INSTANCE.dp2px(2)).setDuration(200).start();
 
@@ -688,7 +688,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
         // request is made.
         RetrofitManager.Companion.performRequest(RetrofitManager.Companion.getService(BaseApiService.class)
                         .sendGiftCreate(uid, gift_id, 0, number,
-                                (int) Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, ""),
+                                Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, ""),
                 new NetSubscriber<BaseResponse<String>>() {
                     @Override
                     public void onNextEvent(BaseResponse<String> data) {
@@ -788,7 +788,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
 
             RetrofitManager.Companion.performRequest(RetrofitManager.Companion.getService(BaseApiService.class)
                             .sendGiftCreate(uid, selectedGift.getType_id(), 0, number,
-                                    (int) Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, "bag"),
+                                    Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, "bag"),
                     new NetSubscriber<BaseResponse<String>>() {
                         @Override
                         public void onNextEvent(BaseResponse<String> data) {
@@ -898,7 +898,7 @@ public class AVChatGiftPickerView extends LinearLayout implements View.OnClickLi
         // update.
         RetrofitManager.Companion.performRequest(RetrofitManager.Companion.getService(BaseApiService.class)
                         .sendGiftCreate(mGiftUserAdapter.getUserOnMicList(), gift_id, 0, number,
-                                (int) Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, gift_type),
+                                Integer.parseInt(AVChatManager.INSTANCE.getChatRoomId()), CreateInType.DATING.getValue(), "" + uid, gift_type),
                 new NetSubscriber<BaseResponse<String>>() {
                     @Override
                     public void onNextEvent(BaseResponse<String> data) {
