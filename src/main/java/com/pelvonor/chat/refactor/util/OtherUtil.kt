@@ -816,7 +816,7 @@ object OtherUtil {
     fun scanForActivity(cont: Context?): Activity? {
         if (cont == null) return null
         else if (cont is Activity) return cont
-        else if (cont is ContextWrapper) return scanForActivity((cont as ContextWrapper).baseContext)
+        else if (cont is ContextWrapper) return scanForActivity(cont.baseContext)
 
         return null
     }

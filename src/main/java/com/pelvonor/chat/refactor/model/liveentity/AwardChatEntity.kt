@@ -34,7 +34,7 @@ class AwardChatEntity(uiType: CommonChatEntity.UIType, roomId:String?, data: Str
                 giftObject_1 = data
             } else if (data is JSONArray) {
                 giftObject_1 =
-                        if ((data as JSONArray).length() > 0) (data as JSONArray).getJSONObject(0) else null
+                        if (data.length() > 0) data.getJSONObject(0) else null
             } else {
                 giftObject_1 = null
             }
