@@ -112,7 +112,6 @@ object LanguageUtil {
         configuration.setLocale(locale)
         // A single-entry LocaleList makes this the only locale in the configuration.
         configuration.setLocales(LocaleList(locale))
-        val context1 = context.createConfigurationContext(configuration)
-        return context1
+        return context.createConfigurationContext(configuration)
     }
 }

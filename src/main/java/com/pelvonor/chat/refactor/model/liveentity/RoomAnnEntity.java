@@ -32,8 +32,7 @@ public class RoomAnnEntity extends CommonChatEntity {
         stringBuilder.append(getSenderName().isEmpty() ? "" : (getSenderName() + ":"));
         stringBuilder.append(getContent());
         SpannableString contentSpannableString = new SpannableString(stringBuilder.toString());
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contentSpannableString);
-        return spannableStringBuilder;
+        return new SpannableStringBuilder(contentSpannableString);
     }
 
     @Override

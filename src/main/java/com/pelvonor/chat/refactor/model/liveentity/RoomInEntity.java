@@ -57,8 +57,7 @@ public class RoomInEntity extends CommonChatEntity {
 
     @Override
     public SpannableString getContentSpannableString(Context context) {
-        SpannableString contentSpannableString = new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
-        return contentSpannableString;
+        return new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class RoomSystemEntity extends CommonChatEntity {
 
     @Override
     public SpannableString getContentSpannableString(Context context) {
-        SpannableString contentSpannableString = new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
-        return contentSpannableString;
+        return new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
     }
 
     public int getTextColor() {

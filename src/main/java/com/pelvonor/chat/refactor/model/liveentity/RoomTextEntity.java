@@ -94,8 +94,7 @@ public class RoomTextEntity extends CommonChatEntity {
         if (getUid() > 10000) {
             return new SpannableString(getContent());
         } else {
-            SpannableString contentSpannableString = new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
-            return contentSpannableString;
+            return new CustomTextUtil(getJsonData()).getSpannableString(context, R.color.white);
         }
     }
 
