@@ -18,7 +18,7 @@ import com.pelvonor.chat.refactor.base.ActivityList
 import java.lang.reflect.Field
 
 /**
- * Keeps at most one plain toast alive at a time; every showToast_2 call cancels the previous one,
+ * Keeps at most one plain toast alive at a time; every makeToast call cancels the previous one,
  * so rapid calls replace each other instead of queuing.
  */
 object ToastUtils {
@@ -59,7 +59,7 @@ object ToastUtils {
                 if ("smartisan".equals(Build.MANUFACTURER, ignoreCase = true)) {
                     // 坚果手机修改
                     try {
-                        val toast = showToast_2(tips, Toast.LENGTH_SHORT)
+                        val toast = makeToast(tips, Toast.LENGTH_SHORT)
                         val getWindowParams = Toast::class.java.getMethod("getWindowParams")
                         val layoutParams = getWindowParams.invoke(toast) as WindowManager.LayoutParams
                         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
@@ -69,10 +69,10 @@ object ToastUtils {
                     }
 
                 } else {
-                    showToast_2(tips, Toast.LENGTH_SHORT).show()
+                    makeToast(tips, Toast.LENGTH_SHORT).show()
                 }
             } else {
-                showToast_2(tips, Toast.LENGTH_SHORT).show()
+                makeToast(tips, Toast.LENGTH_SHORT).show()
             }
         } catch (e: WindowManager.BadTokenException) {
             e.printStackTrace()
@@ -91,7 +91,7 @@ object ToastUtils {
                 if ("smartisan".equals(Build.MANUFACTURER, ignoreCase = true)) {
                     // 坚果手机修改
                     try {
-                        val toast = showToast_2(tips, length)
+                        val toast = makeToast(tips, length)
                         val getWindowParams = Toast::class.java.getMethod("getWindowParams")
                         val layoutParams = getWindowParams.invoke(toast) as WindowManager.LayoutParams
                         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
@@ -101,10 +101,10 @@ object ToastUtils {
                     }
 
                 } else {
-                    showToast_2(tips, length).show()
+                    makeToast(tips, length).show()
                 }
             } else {
-                showToast_2(tips, length).show()
+                makeToast(tips, length).show()
             }
         } catch (e: WindowManager.BadTokenException) {
             e.printStackTrace()
@@ -162,13 +162,13 @@ object ToastUtils {
      * @param tips
      * @param length
      */
-    private fun showToast_2(tips: String, length: Int): Toast {
+    private fun makeToast(tips: String, length: Int): Toast {
         // Cancel first so the new toast replaces the visible one rather than waiting behind it.
         cancelToast()
         val toast = Toast(RefactorLibrary.application)
         // Must run before show() so the wrapped handler receives the toast's messages.
         hook(toast)
-        val view = LayoutInflater.from(RefactorLibrary.application).inflate(R.layout.transient_notification, null) as View
+        val view = LayoutInflater.from(RefactorLibrary.application).inflate(R.layout.transient_notification, null)
         val text = view.findViewById<TextView>(R.id.message)
         text.text = tips
         toast.view = view
