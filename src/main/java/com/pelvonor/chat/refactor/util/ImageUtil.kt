@@ -227,8 +227,8 @@ object ImageUtil {
             var external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val insertUri = context.contentResolver?.insert(external, values)
             insertUri?.let {
-                var inputSteam: OutputStream? = context.contentResolver?.openOutputStream(it)
-                inputSteam?.let {
+                var outputStream: OutputStream? = context.contentResolver?.openOutputStream(it)
+                outputStream?.let {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
                     it.flush()
                     it.close()

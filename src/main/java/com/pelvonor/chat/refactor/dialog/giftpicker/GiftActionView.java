@@ -131,19 +131,19 @@ public class GiftActionView {
                     public void onNextEvent(BaseResponse<String> userBaseResponse) {
                         try {
                             GiftActionList fromJSON = JSONUtil.fromJSON(userBaseResponse.getData(), GiftActionList.class);
-                            List<GiftActionList.RoomActivityBean> nf = fromJSON.getRoom_activity();
+                            List<GiftActionList.RoomActivityBean> roomActivityList = fromJSON.getRoom_activity();
                             // A missing list shows the empty page and returns before
                             // isDataInitialized is set.
-                            if (nf == null) {
+                            if (roomActivityList == null) {
                                 GiftActionView.this.setEmpty();
                                 return;
                             }
                             if (actionItemList !=null) {
                                 actionItemList.clear();
-                                actionItemList.addAll(nf);
+                                actionItemList.addAll(roomActivityList);
                             }
                             // An empty list also shows the empty page, but it counts as loaded.
-                            if (nf.size() > 0) {
+                            if (roomActivityList.size() > 0) {
                                 GiftActionView.this.showGiftGridView();
                             } else {
                                 GiftActionView.this.setEmpty();
