@@ -326,7 +326,7 @@ class AvChatToPopupWindow {
     private val dots = arrayOf(".", "..", "...", "....", ".....", "......")
     private var index = 0
     /**
-     * Cycles the six dot strings, one step per 200 ms (posted through foo), wrapping back to "."
+     * Cycles the six dot strings, one step per 200 ms (posted through postNextDot), wrapping back to "."
      * after "......".
      */
     private val dotRun = Runnable {
@@ -335,7 +335,7 @@ class AvChatToPopupWindow {
         }
         binding.tvDot.text = dots[index]
         index++
-        binding.tvDot.post { foo() }
+        binding.tvDot.post { postNextDot() }
     }
 
     private val appChangeListener: (isForegrand: Boolean) -> Unit = {
@@ -350,7 +350,7 @@ class AvChatToPopupWindow {
         }
     }
 
-    private fun foo() {
+    private fun postNextDot() {
         binding.tvDot.postDelayed(dotRun, 200)
     }
 
