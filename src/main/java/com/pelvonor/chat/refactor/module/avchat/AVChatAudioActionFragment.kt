@@ -116,9 +116,9 @@ class AVChatAudioActionFragment : BaseFragment() {
                     val from: ReceiverUser? = receiveData.from
                     // A missing sender uid becomes 0. A non-numeric uid throws and is caught
                     // below.
-                    val parseInt: Int = from?.uidValue?.toInt() ?: 0
+                    val uid: Int = from?.uidValue?.toInt() ?: 0
                     // 自己发的
-                    if (parseInt == PreferenceManager.getInstance().userId) return@label false
+                    if (uid == PreferenceManager.getInstance().userId) return@label false
                     // The lock covers only the launch call. The dialog code runs later on the main
                     // dispatcher.
                     synchronized(objectLock) {

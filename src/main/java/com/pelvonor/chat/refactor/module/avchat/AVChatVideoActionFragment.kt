@@ -93,7 +93,7 @@ class AVChatVideoActionFragment : BaseFragment() {
         handleDemandGiftRegister()
     }
 
-    private val lockLock = Any()
+    private val objectLock = Any()
 
     private var demandGiftDatingDialog: SelectDialog? = null
 
@@ -127,7 +127,7 @@ class AVChatVideoActionFragment : BaseFragment() {
                     if (uid != PreferenceManager.getInstance().userId) {
                         // The lock covers only launching the coroutine; the dialog swap itself
                         // runs later on the main thread.
-                        synchronized(lockLock) {
+                        synchronized(objectLock) {
                             launchWithMainDispatcher {
                                 // Dismisses the previous dialog first so only one request dialog
                                 // is shown at a time.
