@@ -707,7 +707,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                     val mtimeDelay = jsonObj.optLong("display_mtime", 0)
                     // Status 5 stops polling and joins the room, but only when no chat is in
                     // progress.
-                    if (videoChatStatus == 5 && !AVChatManager.isChatting) {
+                    if (videoChatStatus == AVChatManager.VIDEO_CHAT_STATUS_CHATTING && !AVChatManager.isChatting) {
                         handler.removeMessages(MSG_WHAT_WAITING_CALL)
                         datingIn(roomId.toString()) {
                             AVChatManager.datingStatusLiveData.value =
@@ -715,7 +715,7 @@ class AVChatController(private val activity: AVChatNewActivity, container: Const
                             AVChatStatusLogHelper.writerLog("加入融云房间成功")
                             chatStart(toUid) {}
                         }
-                    } else if (videoChatStatus == 7) {
+                    } else if (videoChatStatus == AVChatManager.VIDEO_CHAT_STATUS_CHAT_TO_TIME_OUT) {
                         handler.removeMessages(MSG_WHAT_WAITING_CALL)
                         // The delay comes from display_mtime and falls back to 0, meaning
                         // immediately.
