@@ -462,12 +462,12 @@ class AVChatNewActivity : RootActivity() {
                 if (AVChatManager.isSpeedDating()) {
                     updateStatusLiveData(AVChatManager.Status.INCOMING)
                     window.decorView.post {
-                        avChatController.answerMode(ACTION_START_SPEED_DATING, model)
+                        avChatController.answerMode(AVChatController.ANSWER_SPEED_DATING_MODE, model)
                     }
                 } else if (AVChatManager.isIdle()) {
                     updateStatusLiveData(AVChatManager.Status.INCOMING)
                     window.decorView.post {
-                        avChatController.answerMode(ACTION_CALL, model)
+                        avChatController.answerMode(AVChatController.ANSWER_MODE, model)
                     }
                 }
             }
