@@ -1039,13 +1039,13 @@ class RTCRoomService : Service(), IAVChatService {
             ),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val build = NotificationCompat.Builder(this, channelId!!)
+        val notification = NotificationCompat.Builder(this, channelId!!)
             .setContentTitle(title)
             .setContentText(message)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentIntent(pendingIntent)
             .build()
-        startForeground(ONGOING_NOTIFICATION_ID, build)
+        startForeground(ONGOING_NOTIFICATION_ID, notification)
     }
 
     @Suppress("DEPRECATION")
@@ -1072,13 +1072,13 @@ class RTCRoomService : Service(), IAVChatService {
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val build = NotificationCompat.Builder(this, channelId!!)
+        val notification = NotificationCompat.Builder(this, channelId!!)
             .setContentTitle(title)
             .setContentText(message)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentIntent(pendingIntent)
             .build()
-        startForeground(LIVING_NOTIFICATION_ID, build)
+        startForeground(LIVING_NOTIFICATION_ID, notification)
     }
 
     /**
@@ -1149,10 +1149,9 @@ class RTCRoomService : Service(), IAVChatService {
         localPreview = RtcEngine.CreateTextureView(RefactorLibrary.getApplication())
         remotePreview = RtcEngine.CreateTextureView(RefactorLibrary.getApplication())
         audiencePreview = RtcEngine.CreateTextureView(RefactorLibrary.getApplication())
-        // -1 is MATCH_PARENT for both width and height.
-        localPreview!!.layoutParams = FrameLayout.LayoutParams(-1, -1)
-        remotePreview!!.layoutParams = FrameLayout.LayoutParams(-1, -1)
-        audiencePreview!!.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        localPreview!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        remotePreview!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+        audiencePreview!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         initBeauty()
         AVChatStatusLogHelper.clearLog()
     }
