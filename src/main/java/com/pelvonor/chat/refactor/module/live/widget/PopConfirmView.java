@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -138,7 +139,7 @@ public class PopConfirmView {
             e.printStackTrace();
         }
         try {
-            win = new AlertDialog.Builder((Context) activity).create();
+            win = new AlertDialog.Builder(activity).create();
             Window window = win.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(android.R.color.transparent)));
             win.setCanceledOnTouchOutside(isCancelOut);
@@ -153,8 +154,7 @@ public class PopConfirmView {
             // first show, which would replace a layout set earlier.
             window.setContentView(layoutId);
             window.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             initView(window);
         } catch (Exception e) {
             e.printStackTrace();
