@@ -109,7 +109,7 @@ class MyDatingCoverActivity : AppBarActivity() {
                     fileDir.delete()
                     if (response != null && response.data.isNotEmpty()) {
                         // Only the first returned entry is used, and it must be a String.
-                        val img = response.data[0] as String
+                        val img = response.data[0]
                         // The same uploaded path is sent both as dating_cover and as a key/value
                         // pair.
                         post("user/update").addParam("dating_cover", img)

@@ -580,7 +580,7 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
             RetrofitManager.getService(BaseApiService::class.java)?.roomIn(data)?.performRequest(
                 object : NetSubscriber<BaseResponse<RoomInBean>>() {
                     override fun onNextEvent(entity: BaseResponse<RoomInBean>) {
-                        (entity as BaseResponse<RoomInBean>).data?.run {
+                        entity.data?.run {
                             LiveRoomManager.roomInInfo = this
                             LiveRoomManager.roomId = this.id
                             LiveRoomManager.roomCover = this.roomCover

@@ -277,9 +277,9 @@ class AVChatMsgView @JvmOverloads constructor(
         return msg1 != null && msg2 != null
                 && msg1.uid == msg2.uid && "gift".equals(msg1.type, true)
                 && "gift".equals(msg2.type, true) &&
-                ((msg2 as GiftChatEntity).giftLog?.comboNew == 0 && (msg2 as GiftChatEntity).giftLog?.combo == 1)
-                && ((msg2 as GiftChatEntity).giftLog?.toUid == (msg1 as GiftChatEntity).giftLog?.toUid) &&
-                ((msg2 as GiftChatEntity).giftLog?.giftId == (msg1 as GiftChatEntity).giftLog?.giftId)
+                ((msg2 as GiftChatEntity).giftLog?.comboNew == 0 && msg2.giftLog?.combo == 1)
+                && (msg2.giftLog?.toUid == (msg1 as GiftChatEntity).giftLog?.toUid) &&
+                (msg2.giftLog?.giftId == msg1.giftLog?.giftId)
     }
 
     private fun reset() {

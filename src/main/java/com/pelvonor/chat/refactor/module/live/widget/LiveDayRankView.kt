@@ -91,7 +91,7 @@ class LiveDayRankView @JvmOverloads constructor(
         // activity's lifecycle. Null or empty rank text is ignored, so the last value stays.
         if (ctx != null && ctx is AppCompatActivity) {
             LiveRoomManager.liveRankLiveData
-                .observe(ctx as AppCompatActivity) {
+                .observe(ctx) {
                     if (it?.isNotEmpty() == true) {
                         updateRank(it)
                     }

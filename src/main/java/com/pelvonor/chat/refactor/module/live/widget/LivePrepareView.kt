@@ -189,7 +189,7 @@ class LivePrepareView @JvmOverloads constructor(
                 .show(cxt)
             try {
                 // The timestamp gives each pick its own cache file.
-                val file = File((cxt as Activity).cacheDir, "temp_dating_cover${System.currentTimeMillis()}.jpg")
+                val file = File(cxt.cacheDir, "temp_dating_cover${System.currentTimeMillis()}.jpg")
                 file.let {
                     // The size limit passed is 2 * 1024 * 1024 = 2,097,152 bytes.
                     ImageUtil.storeImage(bitmap, 2 * 1024 * 1024, it.absolutePath)

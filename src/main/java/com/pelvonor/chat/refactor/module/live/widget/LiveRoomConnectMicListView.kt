@@ -159,7 +159,6 @@ class LiveRoomConnectMicListView @JvmOverloads constructor(
                                 }
                             }
                         } else {
-                            val activity = context as AppCompatActivity
                             if (!activity.isFinishing) {
                                 UserCardDialogFragment.newInstance(it.uid)
                                     .apply { seatListDataItem = it }.apply {
