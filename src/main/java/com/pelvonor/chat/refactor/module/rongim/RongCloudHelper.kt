@@ -170,10 +170,10 @@ object RongCloudHelper {
                                 // Any other shape fails the login through the branches below.
                                 val baseResponse = t
                                 if (baseResponse.data != null) {
-                                    val JsonObject =
+                                    val jsonObject =
                                         JSONObject(baseResponse.data as String)
-                                    if (JsonObject.has("token")) {
-                                        val token = JsonObject.getString("token")
+                                    if (jsonObject.has("token")) {
+                                        val token = jsonObject.getString("token")
                                         // The token is stored before connecting, so later calls to
                                         // login(true) can skip the server request.
                                         PreferenceManager.getInstance()
@@ -656,7 +656,7 @@ object RongCloudHelper {
             RefactorLibrary.application.getSpValue(
                 PreferenceManager.getInstance().userId.toString() + "_" + userId,
                 ""
-            ) as String,
+            ),
             UserSpData::class.java
         )
     }
