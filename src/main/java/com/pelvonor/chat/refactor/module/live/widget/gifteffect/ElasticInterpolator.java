@@ -89,7 +89,6 @@ public class ElasticInterpolator implements Interpolator {
         float s;
         float a = amplitude;
         float p = period;
-        float temp;
         if (timeLinear == 0.0f) {
             return 0.0f;
         }
@@ -112,9 +111,8 @@ public class ElasticInterpolator implements Interpolator {
         timeLinear *= 2;
         if (timeLinear < 1) {
             timeLinear -= 1;
-            temp = (float) ((a * Math.pow(2, 10 * timeLinear) * Math.sin((timeLinear - s)
+            return (float) ((a * Math.pow(2, 10 * timeLinear) * Math.sin((timeLinear - s)
                     * (2 * Math.PI) / p)) * -.5);
-            return temp;
         }
         timeLinear -= 1;
         return (float) ((a * Math.pow(2, -10 * timeLinear) * Math.sin((timeLinear - s)

@@ -75,7 +75,7 @@ public class MusicLoader {
             try {
                 DownloadManager.INSTANCE.download(soundToload.url, FileDirs.INSTANCE.getCacheDir(), new Function4<DownloadManager.DownloadStatus, Integer, Integer, File, Unit>() {
                     @Override
-                    public Unit invoke(DownloadManager.DownloadStatus downloadStatus, Integer integer, Integer integer2, File file) {
+                    public Unit invoke(DownloadManager.DownloadStatus downloadStatus, Integer downloaded, Integer total, File file) {
                         if (downloadStatus == DownloadManager.DownloadStatus.SUCCESS) {
                             // The download is renamed to the md5 of its url inside the cache dir.
                             File file1 = new File(FileDirs.INSTANCE.getCacheDir().getAbsolutePath(), OtherUtil.INSTANCE.md5Code(soundToload.url));

@@ -45,7 +45,7 @@ public class MusicManager {
         soundPool = new MySoundPool(musci_len, AudioManager.STREAM_MUSIC, 0);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool1, int soundId, int i2) {
+            public void onLoadComplete(SoundPool soundPool1, int soundId, int status) {
                 if (soundPool == null) {
                     return;
                 }
