@@ -31,7 +31,7 @@ class EaseConversationConvert : BaseConvert<Conversation, Chat>() {
             val latestMessage: MessageContent = t.latestMessage
 
             if (latestMessage is CustomMessage) {
-                val customMessage: CustomMessage = latestMessage as CustomMessage
+                val customMessage: CustomMessage = latestMessage
                 // Empty or non-JSON content returns the chat with only uid, unreads, sort, time
                 // and type set. No avatar, nickname or data is filled in.
                 receiveData = if (TextUtils.isEmpty(customMessage.content)) {
@@ -42,7 +42,7 @@ class EaseConversationConvert : BaseConvert<Conversation, Chat>() {
                     JSONUtil.fromJSON(customMessage.content!!, ReceiveData::class.java)
                 }
             } else if (latestMessage is SilentMessage) {
-                val silentMessage = latestMessage as SilentMessage
+                val silentMessage = latestMessage
                 receiveData = if (TextUtils.isEmpty(silentMessage.content)) {
                     return chat
                 } else if (!silentMessage.content!!.startsWith("{")) {

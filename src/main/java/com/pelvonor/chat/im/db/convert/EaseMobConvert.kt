@@ -18,12 +18,12 @@ class EaseMobConvert : BaseConvert<Message, com.pelvonor.chat.refactor.model.Mes
         val content: MessageContent? = t.content
 
         if (content is CustomMessage) {
-            val customMessage: CustomMessage = content as CustomMessage
+            val customMessage: CustomMessage = content
             // Null content is passed as "", and a null handler leaves the message unparsed.
             val parseHandler = DataParseFactory.getParseHandler(customMessage.content ?: "")
             parseHandler?.parseData(t, message)
         } else if (content is SilentMessage) {
-            val silentMessage = content as SilentMessage
+            val silentMessage = content
             val parseHandler = DataParseFactory.getParseHandler(silentMessage.content ?: "")
             parseHandler?.parseData(t, message)
         }

@@ -94,8 +94,7 @@ abstract class BaseParse {
         message.data = messageData
 
         // 发送成功 失败状态保存
-        val state = getStatue(emMessage)
-        message.state = state
+        message.state = getStatue(emMessage)
         return message
     }
 

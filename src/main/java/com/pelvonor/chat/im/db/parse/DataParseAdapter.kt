@@ -6,7 +6,6 @@ import com.pelvonor.chat.refactor.module.rongim.CustomMessage
 import com.pelvonor.chat.refactor.util.JSONUtil
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
-import io.rong.imlib.model.MessageContent
 
 object DataParseAdapter {
     /**
@@ -14,7 +13,7 @@ object DataParseAdapter {
      * numeric fields are 0.
      */
     fun messageAdapterGiftItem(data: ReceiveData): GiftList.GiftItem {
-        val model = GiftList.GiftItem().apply {
+        return GiftList.GiftItem().apply {
             effect_audio = data.extraModel?.giftModel?.effectAudio
             video_effect_1080p = data.extraModel?.giftModel?.video_effect_1080p
             video_effect_540p = data.extraModel?.giftModel?.video_effect_540p
@@ -27,7 +26,6 @@ object DataParseAdapter {
             // The item id comes from gift_id, not from the gift model's id.
             id = data.extraModel?.giftModel?.gift_id
         }
-        return model
     }
 
     /**
@@ -37,6 +35,6 @@ object DataParseAdapter {
     fun giftAdapterEMessage(toUid: String, data: ReceiveData): Message = Message.obtain(
         toUid,
         Conversation.ConversationType.PRIVATE,
-        CustomMessage.CREATOR.obtain(JSONUtil.toJSON(data)) as MessageContent
+        CustomMessage.CREATOR.obtain(JSONUtil.toJSON(data))
     )
 }

@@ -34,13 +34,12 @@ object DataParseFactory {
         var serviceObj: BaseParse? = null
         val parseDataType = Gson().fromJson(jsonData, ReceiveData::class.java)
         if (parseDataType != null) {
-            val dataType = parseDataType
-            var dataTypeStr = dataType.type
+            var dataTypeStr = parseDataType.type
             // Must match the action override in BaseParse.baseParse, or the handler and the stored
             // data_type would disagree.
             if (dataTypeStr == "text") {
-                if (!TextUtils.isEmpty(dataType.data?.action)) {
-                    dataTypeStr = dataType.data?.action
+                if (!TextUtils.isEmpty(parseDataType.data?.action)) {
+                    dataTypeStr = parseDataType.data?.action
                 }
             }
             LoggUtil.logDebug("getParseHandler: parseData type: $dataTypeStr")
