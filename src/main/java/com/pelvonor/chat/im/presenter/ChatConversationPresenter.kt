@@ -25,25 +25,25 @@ class ChatConversationPresenter : IConversionEvent {
      * A(5) with unpinned B(9), C(7) gives A, B, C.
      */
     fun sortedData(data: List<Conversation>): List<Conversation> {
-        var temp: MutableList<Conversation> = arrayListOf()
-        var temp2: MutableList<Conversation> = arrayListOf()
+        var unpinned: MutableList<Conversation> = arrayListOf()
+        var pinned: MutableList<Conversation> = arrayListOf()
 
         synchronized(this) {
             for (i in data.indices) {
                 val conversation = data[i]
                 if (conversation.isTop)
-                    temp2.add(conversation)
+                    pinned.add(conversation)
                 else
-                    temp.add(conversation)
+                    unpinned.add(conversation)
             }
 
             // 对最近会话列表根据更新时间排序
-            sortByTimestamp(temp2)
-            sortByTimestamp(temp)
+            sortByTimestamp(pinned)
+            sortByTimestamp(unpinned)
             // Inserting the pinned block at the front makes pinning outrank recency.
-            temp.addAll(0, temp2)
+            unpinned.addAll(0, pinned)
         }
-        return temp
+        return unpinned
     }
 
     private fun sortByTimestamp(list: MutableList<Conversation>?) {
