@@ -35,13 +35,12 @@ class ChatListRepository {
 
 
     private fun getChatListLiveDataOnce(liveData: LiveData<List<Chat>>): MediatorLiveData<List<Chat>> {
-        val listMediatorLiveData = MediatorLiveData<List<Chat>>().let {
+        return MediatorLiveData<List<Chat>>().let {
             it.addSource(liveData) { chat ->
                 it.value = chat
             }
             it
         }
-        return listMediatorLiveData
     }
 
     var onlineMapLiveData = MediatorLiveData<HashMap<String, Int>>()

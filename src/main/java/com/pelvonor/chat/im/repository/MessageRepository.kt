@@ -155,13 +155,12 @@ class MessageRepository {
                                 if (messageCompat.data == null) null
                                 else getGiftItem(JSONObject(messageCompat.data))
                             } else if (ms?.data?.data_type == DataType.ACCOST_GIFT.value) {
-                                val item = GiftList.GiftItem().apply {
+                                GiftList.GiftItem().apply {
                                     effect_pic = ms.data?.effect_pic
                                     effect_audio = ms.data?.effect_audio
                                     effect_length = ms.data?.effect_length?.toLongOrNull() ?: 0
                                     need_small_screen = true
                                 }
-                                item
                             } else {
                                 null
                             }
@@ -370,11 +369,11 @@ class MessageRepository {
             if (message != null) {
                 val jsonString =
                     if (message.data != null) {
-                        val dataString = setPicMessageSize(getMessageData(message.data!!))
-                        if (dataString != null) {
-                            dataString.direct = dataString.direct ?: getMessageDirect(message.uid!!)
+                        val messageData = setPicMessageSize(getMessageData(message.data!!))
+                        if (messageData != null) {
+                            messageData.direct = messageData.direct ?: getMessageDirect(message.uid!!)
                         }
-                        (if (dataString != null) JSONUtil.toJSON(dataString) else "") ?: ""
+                        (if (messageData != null) JSONUtil.toJSON(messageData) else "") ?: ""
                     } else {
                         ""
                     }
@@ -618,16 +617,16 @@ class MessageRepository {
             val url = ApiUtils.getMessageList("&uid=" + uid + "&" + "all=1" + "&chat_text_id=" + lastMessage?.chatTextId)
             val messageRequest = JsonObjectRequest(
                 url, null, { response ->
-                    var messageRequest: JSONObject? = null
+                    var responseData: JSONObject? = null
                     run {
-                        messageRequest = response.optJSONObject("data") ?: run {
+                        responseData = response.optJSONObject("data") ?: run {
                             loadFinish?.invoke()
                             return@JsonObjectRequest
                         }
                     }
                     saveToDb(
                         JSONUtil.fromJson2List(
-                            messageRequest?.optString(
+                            responseData?.optString(
                                 "list"
                             ), MessageCompat::class.java
                         )
@@ -647,11 +646,11 @@ class MessageRepository {
                     if (messageDao().findMessageByMsgId(message.chat_text_id) == null) {
                         val jsonString =
                             if (message.data != null) {
-                                val dataString = setPicMessageSize(getMessageData(message.data!!))
-                                if (dataString != null) {
-                                    dataString.direct = dataString.direct ?: getMessageDirect(message.uid!!)
+                                val messageData = setPicMessageSize(getMessageData(message.data!!))
+                                if (messageData != null) {
+                                    messageData.direct = messageData.direct ?: getMessageDirect(message.uid!!)
                                 }
-                                (if (dataString != null) JSONUtil.toJSON(dataString) else "") ?: ""
+                                (if (messageData != null) JSONUtil.toJSON(messageData) else "") ?: ""
                             } else {
                                 ""
                             }
@@ -1039,9 +1038,9 @@ class MessageRepository {
     private fun createSuccessMessageEntity(message: Message): MessageEntity {
         val jsonString =
             if (message.data != null) {
-                val dataString = setPicMessageSize(message.data)
-                if (dataString != null) { dataString.direct = Direct.RIGHT.value }
-                (if (dataString != null) JSONUtil.toJSON(dataString) else "") ?: ""
+                val messageData = setPicMessageSize(message.data)
+                if (messageData != null) { messageData.direct = Direct.RIGHT.value }
+                (if (messageData != null) JSONUtil.toJSON(messageData) else "") ?: ""
             } else {
                 ""
             }
@@ -1117,7 +1116,7 @@ class MessageRepository {
         uid: String,
         data: String
     ): MessageEntity {
-        val sendingMessageEntity = MessageEntity(data).apply {
+        return MessageEntity(data).apply {
             chatTextId = UUID.randomUUID().toString()
             localMsgId = chatTextId
             msgUid = uid
@@ -1131,17 +1130,15 @@ class MessageRepository {
             staffNickname = ""
             state = MessageState.SENDING
         }
-
-        return sendingMessageEntity
     }
 
     private fun insertMessageEntity(messageEntity: MessageEntity) {
 
         AppExecutors.workThread().execute {
             // setPicMessageSize loads the image synchronously, so it runs off the UI thread
-            val dataString = setPicMessageSize(getMessageData(messageEntity.data!!))
-            if (dataString != null) { dataString.direct = (dataString.direct ?: getMessageDirect(messageEntity.uid!!)) }
-            val jsonStr = if (dataString == null) null else JSONUtil.toJSON(dataString)
+            val messageData = setPicMessageSize(getMessageData(messageEntity.data!!))
+            if (messageData != null) { messageData.direct = (messageData.direct ?: getMessageDirect(messageEntity.uid!!)) }
+            val jsonStr = if (messageData == null) null else JSONUtil.toJSON(messageData)
             messageEntity.data =  jsonStr ?: ""
             // 插入数据库
             AppExecutors.diskIO().execute {
@@ -1174,7 +1171,7 @@ class MessageRepository {
         if (messageCompat == null) {
             return null
         }
-        val message = Message(
+        return Message(
             messageCompat.chat_text_id,
             messageCompat.uid,
             messageCompat.nickname ?: "",
@@ -1188,8 +1185,6 @@ class MessageRepository {
             0,
             if (messageCompat.data == null) null else getMessageData(messageCompat.data!!)
         )
-
-        return message
     }
 
     private fun createMessageCompat(messageEntity: MessageEntity): MessageCompat {
@@ -1266,7 +1261,7 @@ class MessageRepository {
     }
 
     private fun requestGet(
-        url03: String?,
+        url: String?,
         sendingMessageEntity: MessageEntity,
         sendingMessage: Message? = null,
         updateMessage: MutableLiveData<Pair<Message, Message>>? = null,
@@ -1275,7 +1270,7 @@ class MessageRepository {
         val successCallback = RequestGetSuccessCallback(success, updateMessage, sendingMessage, this, sendingMessageEntity)
         val errorCallback = RequestGetFailureCallback(updateMessage,sendingMessage, this, sendingMessageEntity)
 
-        requestGet(url03, successCallback,errorCallback)
+        requestGet(url, successCallback,errorCallback)
 
     }
 
@@ -1391,8 +1386,7 @@ class MessageRepository {
     }
 
     fun readMessage(uid: String, chat_text_id: String) {
-        val s = ApiUtils.getApiChatText("&to_uid=$uid&text_id=$chat_text_id")
-        requestGet(s)
+        requestGet(ApiUtils.getApiChatText("&to_uid=$uid&text_id=$chat_text_id"))
     }
 
 }
