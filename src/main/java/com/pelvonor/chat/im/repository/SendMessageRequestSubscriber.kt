@@ -12,17 +12,17 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
 /**
- * rMessage, when present, is resent with the server's reply as its content. rMessage1 is the
+ * rMessage, when present, is resent with the server's reply as its content. failMessage is the
  * message marked as failed if the request errors.
  */
 class SendMessageRequestSubscriber(
     private val rMessage: Message?,
-    private val rMessage1: Message?
+    private val failMessage: Message?
 ) :
     NetSubscriber<BaseResponse<ReceiveData>>() {
 
     override fun onNextEvent(t: BaseResponse<ReceiveData>) {
-        val response = t as BaseResponse<*>
+        val response = t
         if (response.data != null) {
             LoggUtil.logDebug(
                 "sendTextMessage: ${JSONUtil.toJSON(response.data)}",
@@ -35,7 +35,7 @@ class SendMessageRequestSubscriber(
                 (message.content as CustomMessage).content = JSONUtil.toJSON(response.data)
                 RongCloudHelper.sendMessage(message)
             } ?: run {
-                (response.data as ReceiveData?)?.to?.uid?.let {
+                response.data?.to?.uid?.let {
                     val message = Message.obtain(
                         it,
                         Conversation.ConversationType.PRIVATE,
@@ -52,8 +52,8 @@ class SendMessageRequestSubscriber(
 
     override fun onError(e: Throwable) {
         super.onError(e)
-        // Marks rMessage1 failed after the base error handling has run.
-        RongCloudHelper.sendFailMessage(rMessage1)
+        // Marks failMessage failed after the base error handling has run.
+        RongCloudHelper.sendFailMessage(failMessage)
         LoggUtil.logDebug("error: ${e.message}")
     }
 }

@@ -15,7 +15,7 @@ class AccostSubscriber(
     private val failedMessage: Message,
 ) : NetSubscriber<BaseResponse<ReceiveData>>() {
     override fun onNextEvent(t: BaseResponse<ReceiveData>) {
-        val response = t as BaseResponse<*>
+        val response = t
         // A response without data sends nothing, not even the failed message.
         if (response.data == null) return
         LoggUtil.logDebug("sendTextMessage: ${JSONUtil.toJSON(response.data)}", "sendText")
