@@ -155,28 +155,28 @@ class AudioViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messag
         val displayMetrics = parent?.resources!!.displayMetrics
 
         //语音图标的高度
-        val textViewWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, displayMetrics).toInt()
+        val iconHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, displayMetrics).toInt()
         //语音图标的宽度
-        val textViewHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics).toInt()
+        val iconWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, displayMetrics).toInt()
         val textParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // The icon is 14dp wide and 18dp tall.
-        val params1 = LinearLayout.LayoutParams(
-            textViewHeight,
-            textViewWidth
+        val iconParams = LinearLayout.LayoutParams(
+            iconWidth,
+            iconHeight
         )
         //根据布局设置参数
         if (message.uid == Login.getUid()) {
             linearLayout.addView(textView)
             // These margins are raw pixels, not dp.
-            params1.setMargins(10, 0, 0, 0)
-            imageView.layoutParams = params1
+            iconParams.setMargins(10, 0, 0, 0)
+            imageView.layoutParams = iconParams
             linearLayout.addView(imageView)
         } else {
             //左侧消息：图标在前，文字在后
-            imageView.layoutParams = params1
+            imageView.layoutParams = iconParams
             linearLayout.addView(imageView)
             textParams.setMargins(10, 0, 0, 0)
             textView.layoutParams = textParams

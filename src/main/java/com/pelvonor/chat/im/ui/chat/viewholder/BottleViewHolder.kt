@@ -149,26 +149,26 @@ class BottleViewHolder(parent: ViewGroup, messageLongClickCallBack: (View, Messa
 
     // Replaces each "[##]" placeholder in newContent, in order, with the title of the matching action
     private fun doRegex() {
-        var end: Int
+        var placeholderStart: Int
         var i = 0
         while (i <= actionList.size - 1) {
             // Each action takes the first "[##]" still left. Surplus actions are skipped and
             // surplus markers stay. With "Hi [##] and [##]" and titles A and B, the text becomes
             // "Hi A and B" and the ranges are 3..4 and 9..10.
-            end = newContent?.indexOf("[##]") ?: -1
-            if (end != -1) {
+            placeholderStart = newContent?.indexOf("[##]") ?: -1
+            if (placeholderStart != -1) {
                 var title: String? = actionList[i].title
                 if (translateResMap.containsKey(title)) {
                     title = translateResMap[title]
                 }
                 val regexIndex = RegexIndex()
                 // Offsets are measured in the text after earlier substitutions.
-                regexIndex.start = end
+                regexIndex.start = placeholderStart
                 regexIndex.end = regexIndex.start + title!!.length
                 indexList.add(regexIndex)
                 // 4 is the length of "[##]". A title that itself contains "[##]" would be matched
                 // by the next action.
-                newContent = newContent?.substring(0, end) + title + newContent?.substring(end + 4)
+                newContent = newContent?.substring(0, placeholderStart) + title + newContent?.substring(placeholderStart + 4)
             }
             i++
         }

@@ -37,7 +37,7 @@ class ClickGivingGiftViewHolder(parent: ViewGroup) : BaseMessageViewHolder(paren
                 // attachToRoot is true, so the inflated prompt is added to customLayout here. Any
                 // exception while building is printed, leaving the prompt as far as it got.
                 val itemBinding = ItemClickGiveGiftMessageBinding.inflate(LayoutInflater
-                    .from(parent.context), binding.customLayout as ViewGroup, true)
+                    .from(parent.context), binding.customLayout, true)
                 itemBinding.tvTip.text = data.tips_content
                 // Assigning flags replaces every paint flag, which also clears anti-aliasing, so
                 // the next line turns it back on.
@@ -83,14 +83,14 @@ class ClickGivingGiftViewHolder(parent: ViewGroup) : BaseMessageViewHolder(paren
         if (context is ChatActivity){
             // Uses the string resource keyed by gift_key when one is set, else data.name. A null
             // lookup also falls back to data.name.
-            var giftsUrl = if (TextUtils.isEmpty(message.data?.gift_key)) message.data?.name
+            var giftName = if (TextUtils.isEmpty(message.data?.gift_key)) message.data?.name
                 else TranslateResource.getStringResources(message.data?.gift_key!!)
             // id, price, filename and number are required; if any is null the !! throws
             // NullPointerException here.
             context.viewModel.sendGift(GiftList.GiftItem(
                 id= message.data?.id!!,
                 price = message.data?.price!!.toLong(),
-                name = giftsUrl ?: message.data?.name!!,
+                name = giftName ?: message.data?.name!!,
                 filename = message.data?.filename!!,
                 number = message.data?.number!!.toInt(),
                 prefix_text = message.data?.prefix_text?:"",

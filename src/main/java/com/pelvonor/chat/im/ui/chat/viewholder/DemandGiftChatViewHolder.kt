@@ -134,7 +134,7 @@ class DemandGiftChatViewHolder(
         if (activity is ChatActivity){
 
             // Unlike the card label, an empty gift_key also falls back to the plain name here.
-            val name1 = if (TextUtils.isEmpty(message.data?.gift_key)) {
+            val giftName = if (TextUtils.isEmpty(message.data?.gift_key)) {
                 message.data?.name
             } else {
                 TranslateResource.getStringResources(message.data?.gift_key!!)
@@ -145,7 +145,7 @@ class DemandGiftChatViewHolder(
             val gift = GiftList.GiftItem(
                 id = message.data?.id!!,
                 price = message.data?.price!!.toLong(),
-                name = name1 ?: message.data?.name!!,
+                name = giftName ?: message.data?.name!!,
                 filename = message.data?.filename!!,
                 number = message.data?.number!!.toInt(),
                 prefix_text = message.data?.prefix_text!!,

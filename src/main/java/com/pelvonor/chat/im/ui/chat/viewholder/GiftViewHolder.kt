@@ -40,9 +40,9 @@ class GiftViewHolder(
         super.onBind(messageList, message, position, avatar, leftVipLevel, rightVipLevel)
         // The cast requires the status view to sit inside a RelativeLayout. The bottom margin is
         // reset to 0 on every bind.
-        val linearLayout = binding.sendStatus.layoutParams as RelativeLayout.LayoutParams
-        linearLayout.bottomMargin = OtherUtils.dpToPx(0)
-        binding.sendStatus.layoutParams = linearLayout
+        val sendStatusParams = binding.sendStatus.layoutParams as RelativeLayout.LayoutParams
+        sendStatusParams.bottomMargin = OtherUtils.dpToPx(0)
+        binding.sendStatus.layoutParams = sendStatusParams
         if (message.uid == Login.uid) {
             setRight()
         } else {
@@ -71,15 +71,15 @@ class GiftViewHolder(
         if (message.data != null) {
             // On the left, the gift view is only inflated when a coin log exists.
             if (message.data?.coin_log != null) {
-                val CoinLog = getCoinLog(
+                val coinLog = getCoinLog(
                     message.data?.coin_log!!, message.to_uid
                 )
                 // The coin entry is looked up for the receiver. When there is none, or its money
                 // is 0, no price is shown; otherwise the absolute value is shown as a gain, e.g.
                 // money -50 gives "+50".
                 val showPrice =
-                    if ((CoinLog == null || CoinLog.money == 0L)) "" else "+" + abs(
-                        CoinLog.money
+                    if ((coinLog == null || coinLog.money == 0L)) "" else "+" + abs(
+                        coinLog.money
                     )
                 setView(binding.leftMessage, showPrice)
             }
@@ -99,12 +99,12 @@ class GiftViewHolder(
                 // On the right, the entry is looked up for the sender. Non-zero coins are shown as
                 // a cost, e.g. coins -1200 gives "-" plus format3Num("1200"); zero coins fall back
                 // to the gift price.
-                val CoinLog = getCoinLog(
+                val coinLog = getCoinLog(
                     message.data?.coin_log!!, message.uid
                 )
-                if (CoinLog != null) {
-                    showPrice = if (CoinLog.coins != 0L) "-" + OtherUtils.format3Num(
-                        abs(CoinLog.coins).toString()
+                if (coinLog != null) {
+                    showPrice = if (coinLog.coins != 0L) "-" + OtherUtils.format3Num(
+                        abs(coinLog.coins).toString()
                     ) else "-" + OtherUtils.format3Num(message.data?.price.toString())
                 }
             }
@@ -137,11 +137,11 @@ class GiftViewHolder(
         val number = message.data?.number
         // The leading space separates the name from any prefix text. It also makes this string
         // non-empty.
-        val giftName_temp = " $title"
-        // isFeMale is true exactly when the sender is the logged-in user. Own messages get the
+        val paddedGiftName = " $title"
+        // isOwnMessage is true exactly when the sender is the logged-in user. Own messages get the
         // coin icon; received ones get the integral icon.
-        val isFeMale = message.uid == Login.uid
-        if (isFeMale) {
+        val isOwnMessage = message.uid == Login.uid
+        if (isOwnMessage) {
             showPrice.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 R.drawable.icon_coin,
                 0,
@@ -149,11 +149,11 @@ class GiftViewHolder(
                 0
             )
             if (TextUtils.isEmpty(message.data?.prefix_text)) {
-                msg = "$giftName_temp x $number"
+                msg = "$paddedGiftName x $number"
             } else {
                 msg = TranslateResource.getStringResources(
                     message.data?.prefix_text!!
-                ) + "$giftName_temp x $number"
+                ) + "$paddedGiftName x $number"
             }
         } else {
             showPrice.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -163,32 +163,32 @@ class GiftViewHolder(
                 0
             )
             if (TextUtils.isEmpty(message.data?.prefix_text_to)) {
-                msg = "$giftName_temp x $number"
+                msg = "$paddedGiftName x $number"
             } else {
                 // prefix_text_to is used as a format resource that takes the name and the count; a
                 // missing count becomes " ".
                 msg = TranslateResource.getStringResources(
-                    message.data?.prefix_text_to!!, giftName_temp, message.data?.number ?: " "
+                    message.data?.prefix_text_to!!, paddedGiftName, message.data?.number ?: " "
                 )
             }
         }
 
 
-        if (giftName_temp.isNullOrEmpty()) {
+        if (paddedGiftName.isNullOrEmpty()) {
             giftName.text = msg
         } else {
             // Only the text before the first occurrence of the name is coloured. With no prefix
             // the index is 0 and the span is empty.
-            val typeRef = msg.indexOf(giftName_temp)
-            if (typeRef > -1) {
+            val nameIndex = msg.indexOf(paddedGiftName)
+            if (nameIndex > -1) {
                 val builder = SpannableStringBuilder(msg)
-                val s = ForegroundColorSpan(
+                val colorSpan = ForegroundColorSpan(
                     if (message.uid == Login.uid) Color.parseColor("#FFF799") else resToColor(
                         R.color.main_color_purple
                     )
                 )
                 builder.setSpan(
-                    s, 0, typeRef,
+                    colorSpan, 0, nameIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 giftName.text = builder

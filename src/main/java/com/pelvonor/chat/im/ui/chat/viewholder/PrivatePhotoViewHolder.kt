@@ -192,7 +192,7 @@ class PrivatePhotoViewHolder(parent: ViewGroup, messageLongClickCallBack: (View,
     }
 
     private fun startPhotoListActivity(context: Context) {
-        ImagePreviewUtils.preview.previewSingle(context, thumbnail as ImageView?, message.data?.filename)
+        ImagePreviewUtils.preview.previewSingle(context, thumbnail, message.data?.filename)
     }
 
     private fun startViewPrivatePhotoActivity(context: Context) {
@@ -223,7 +223,7 @@ class PrivatePhotoViewHolder(parent: ViewGroup, messageLongClickCallBack: (View,
         PopLoading.setText(TranslateResource.getStringResources(R.string.pop_loading)).show(context)
         // The loading popup is hidden in both the success and the error listener, so every outcome
         // dismisses it.
-        val stringRequest = JsonObjectRequest(ApiUtils.getApiPhotoView("&from=old&expand=price&id=" + message.data?.id), null,
+        val jsonObjectRequest = JsonObjectRequest(ApiUtils.getApiPhotoView("&from=old&expand=price&id=" + message.data?.id), null,
                 { jsonObject: JSONObject ->
                     try {
                         PopLoading.hide()
@@ -269,8 +269,8 @@ class PrivatePhotoViewHolder(parent: ViewGroup, messageLongClickCallBack: (View,
 
         // Each retry adds timeout × multiplier to the timeout, so the four attempts wait 5000,
         // 10000, 20000 and 40000 ms.
-        stringRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
-        MySingleton.getInstance().addToRequestQueue(stringRequest)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy(5000, 3, 1f)
+        MySingleton.getInstance().addToRequestQueue(jsonObjectRequest)
     }
 
     private fun consume(context: Context) {

@@ -122,9 +122,9 @@ class PrivateVideoViewHolder(parent: ViewGroup, messageLongClickCallBack: (view:
             if (message.data?.length != null) {
                 // length is in milliseconds. For example, 65000 becomes 65 seconds for
                 // getTimeStr2, and zero or negative shows "00:00".
-                val l = message.data?.length!!.toLong()
-                val timeStr: String = if (l > 0) {
-                    OtherUtils.getTimeStr2((l / 1000).toInt())
+                val lengthMs = message.data?.length!!.toLong()
+                val timeStr: String = if (lengthMs > 0) {
+                    OtherUtils.getTimeStr2((lengthMs / 1000).toInt())
                 } else {
                     "00:00"
                 }
@@ -250,16 +250,16 @@ class PrivateVideoViewHolder(parent: ViewGroup, messageLongClickCallBack: (view:
         }
     }
 
-    private fun loadThumbnailImage(thumbnail: String?) {
+    private fun loadThumbnailImage(pathValue: String?) {
         // A null path shows the default image instead of loading.
-        if (thumbnail == null) {
+        if (pathValue == null) {
             this.thumbnail?.loadAsResource(
                 R.drawable.nim_image_default,
                 R.drawable.nim_message_item_round_bg
             )
             return
         }
-        val path = OtherUtils.getFileUrl(thumbnail)
+        val path = OtherUtils.getFileUrl(pathValue)
         if (path != null) {
             val file = File(path)
             // Bounds are decoded only for an existing local file. Remote URLs go straight to

@@ -302,14 +302,14 @@ class TextViewHolder(
         view.setOnClickListener { _: HTMLTextView, action: String ->
             try {
                 val jsonObject = FastJsonObject.parseObject(action)
-                val message = Clickable(
+                val clickable = Clickable(
                     view.context,
                     jsonObject.getString("action"),
                     "title",
                     jsonObject.getJSONObject("params"),
                     0
                 )
-                message.performClick()
+                clickable.performClick()
             } catch (e: Throwable) {
             }
         }

@@ -111,8 +111,8 @@ class VideoViewHolder(
             val filename = message?.data?.filename
             // Send-error visibility is only updated while filename is empty. When a filename is
             // present, sendError keeps whatever state it already had.
-            val inThePast = TextUtils.isEmpty(filename)
-            if (inThePast) {
+            val isFilenameEmpty = TextUtils.isEmpty(filename)
+            if (isFilenameEmpty) {
                 if (status == MessageState.FAILURE) {
                     // send failed
                     binding.sendError.visibility = View.VISIBLE
