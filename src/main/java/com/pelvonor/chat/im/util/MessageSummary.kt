@@ -106,12 +106,12 @@ object MessageSummary {
         if (msgData.custom != null) {
             // the {key} placeholder in the content is replaced by custom[key].text
             try {
-                val string = content.substring(content.indexOf("{") + 1, content.indexOf("}"))
+                val key = content.substring(content.indexOf("{") + 1, content.indexOf("}"))
                 val jsonObject = JSONObject(msgData.custom)
-                val jsonObject1 = jsonObject.getJSONObject(string)
-                val custom = jsonObject1.getString("text")
+                val keyObject = jsonObject.getJSONObject(key)
+                val custom = keyObject.getString("text")
                 // The replaced text is returned as plain text, without HTML parsing.
-                return content.replace("{$string}", custom)
+                return content.replace("{$key}", custom)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -145,13 +145,13 @@ object MessageSummary {
     }
 
     fun getChangeColorText(content: String, difColorText: String, color: Int): CharSequence {
-        val colorSpan = SpannableString(content)
-        val colorSpan2 = ForegroundColorSpan(color)
+        val spannableString = SpannableString(content)
+        val colorSpan = ForegroundColorSpan(color)
         // Colours the first difColorText.length characters, so difColorText must be no longer than
         // content or setSpan throws. INCLUSIVE_EXCLUSIVE: text inserted at the start takes the
         // colour, text at the end does not.
-        colorSpan.setSpan(colorSpan2, 0, difColorText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        return colorSpan
+        spannableString.setSpan(colorSpan, 0, difColorText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        return spannableString
     }
 
     /**

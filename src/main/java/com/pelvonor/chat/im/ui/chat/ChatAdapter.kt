@@ -57,16 +57,16 @@ class ChatAdapter(private val messageLongClickCallBack: (View, Message, Int) -> 
         // Any failure, such as null data, a null data_type or a position outside messageList,
         // yields the UNKNOWN view type instead of throwing.
         return try {
-            val mtList = mutableListOf<DataType>()
+            val matchedTypes = mutableListOf<DataType>()
             // If several DataType entries share one value, the first in declaration order wins.
             DataType.values().forEach { it ->
                 if (it.value == messageList[position].data?.data_type!!) {
-                    mtList += it
+                    matchedTypes += it
                 }
             }
-            when (mtList.isEmpty()) {
+            when (matchedTypes.isEmpty()) {
                 true -> DataType.UNKNOWN.index
-                false -> mtList[0].index
+                false -> matchedTypes[0].index
             }
         } catch (e: Exception) {
             DataType.UNKNOWN.index

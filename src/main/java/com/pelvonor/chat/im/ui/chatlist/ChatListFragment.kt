@@ -102,9 +102,9 @@ class ChatListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The loading layout stays up until the first list emission hides it.
         loadingAnim()
-        val message = ChatListAdapter(chatClickCallBack, chatTopClickCallBack, chatDelClickCallBack)
+        val chatListAdapter = ChatListAdapter(chatClickCallBack, chatTopClickCallBack, chatDelClickCallBack)
         binding.chatList.layoutManager = LinearLayoutManagerSmooth(context)
-        binding.chatList.adapter = message
+        binding.chatList.adapter = chatListAdapter
         if (PreferenceManager.getInstance().isStaffSer == "1"){
             // Staff accounts get no item animator, so list changes apply without animation.
             binding.chatList.itemAnimator = null
@@ -156,7 +156,7 @@ class ChatListFragment : Fragment() {
                     e.printStackTrace()
                 }
 
-                message.setChatList(this)
+                chatListAdapter.setChatList(this)
                 // Runs after setChatList so the offset is applied to the new contents.
                 firstItemReplacedScrollDown(this)
                 // Only the first delivered list triggers a refresh, so later emissions do not
