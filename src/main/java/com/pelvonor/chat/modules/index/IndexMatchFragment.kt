@@ -213,8 +213,7 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
             topMargin = ScreenUtil.getStatusBarHeight(context) + OtherUtils.dpToPx(44)
         }
 
-        val drawableRes = R.drawable.matching
-        ImageLoader.displayAnimatedWebp(this, drawableRes, binding.matchingFlag)
+        ImageLoader.displayAnimatedWebp(this, R.drawable.matching, binding.matchingFlag)
 
         SystemSkinHelper.getSystemSkin()?.pages?.index?.menu?.let {
             for (menu in it) {
@@ -261,15 +260,15 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
                 val view = recycledViews.takeIf(ArrayList<View>::isNotEmpty)?.removeAt(0)
                 if (view != null) {
                     (view.tag as? ViewHolder ?: ViewHolder(TagCloudItemBinding.bind(view))).also {
-                        val tmp = it.avatarView
+                        val avatarView = it.avatarView
                         it.nicknameView.setTextColor(R.color.gray_6.resToColor())
                         if (datas.isEmpty()) {
-                            tmp.setImageResource(R.drawable.shape_avatar_default_oval)
+                            avatarView.setImageResource(R.drawable.shape_avatar_default_oval)
                             it.nicknameView.setText(R.string.app_name)
                             view.tag = null
                         } else {
                             val user = datas[position % datas.size]
-                            OtherUtils.displayImage(activity!!, user.avatar, tmp, ImageSize(168, 168))
+                            OtherUtils.displayImage(activity!!, user.avatar, avatarView, ImageSize(168, 168))
                             it.nicknameView.text = user.nickname
                             view.tag = user
                         }
@@ -571,20 +570,20 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
             getClickScroll()
         } else {
             if (binding.startDatingOne.visibility != View.VISIBLE) {
-                val remove = startDatingList.removeAt(0)
-                binding.startDatingOne.tag = remove
+                val datingInfo = startDatingList.removeAt(0)
+                binding.startDatingOne.tag = datingInfo
                 context?.let {
-                    ImageLoader.displayImage(it, remove.avatar, binding.startDatingOneAvatar, 168, 168)
-                    binding.startDatingOneNickname.text = TranslateResource.getStringResources(R.string.click_chat_tips, remove.nickname)
+                    ImageLoader.displayImage(it, datingInfo.avatar, binding.startDatingOneAvatar, 168, 168)
+                    binding.startDatingOneNickname.text = TranslateResource.getStringResources(R.string.click_chat_tips, datingInfo.nickname)
                 }
                 startRight2Left(binding.startDatingOne)
             } else {
                 if (binding.startDatingTwo.visibility != View.VISIBLE) {
-                    val remove = startDatingList.removeAt(0)
-                    binding.startDatingTwo.tag = remove
+                    val datingInfo = startDatingList.removeAt(0)
+                    binding.startDatingTwo.tag = datingInfo
                     context?.let {
-                        ImageLoader.displayImage(it, remove.avatar, binding.startDatingTwoAvatar, 168, 168)
-                        binding.startDatingTwoNickname.text = TranslateResource.getStringResources(R.string.click_chat_tips, remove.nickname)
+                        ImageLoader.displayImage(it, datingInfo.avatar, binding.startDatingTwoAvatar, 168, 168)
+                        binding.startDatingTwoNickname.text = TranslateResource.getStringResources(R.string.click_chat_tips, datingInfo.nickname)
                     }
                     startRight2Left(binding.startDatingTwo)
                 }
@@ -979,12 +978,12 @@ class IndexMatchFragment(val matchCallback: ((Boolean) -> Unit)? = null) : BaseF
                     .setStartDelay(200)
                     .scaleY(2.4f).setDuration(400)
                     .setInterpolator(AccelerateInterpolator()).start()
-                // Remove before sending so only one of each is queued: 1004 fires after 4000 ms, 1005
-                // after 800 ms.
-                fragment.handle.removeMessages(1004)
-                fragment.handle.sendEmptyMessageDelayed(1004, 4000)
-                fragment.handle.removeMessages(1005)
-                fragment.handle.sendEmptyMessageDelayed(1005, 800)
+                // Remove before sending so only one of each is queued: STARTDATING fires after 4000
+                // ms, GONECLOUDVIEW after 800 ms.
+                fragment.handle.removeMessages(STARTDATING)
+                fragment.handle.sendEmptyMessageDelayed(STARTDATING, 4000)
+                fragment.handle.removeMessages(GONECLOUDVIEW)
+                fragment.handle.sendEmptyMessageDelayed(GONECLOUDVIEW, 800)
                 // reset() returns the player to idle, so setDataSource is allowed; playback starts
                 // once the async prepare finishes.
                 fragment.mediaPlayer.reset()

@@ -197,7 +197,7 @@ class MatchFragment : BaseFragment() {
                 else {
                     // 200 is MESSAGE_GET_DATA, so the success ticker stops while matching.
                     // revertEffectAndStatus restarts it.
-                    handle.removeMessages(200)
+                    handle.removeMessages(MESSAGE_GET_DATA)
                     if (PreferenceManager.getInstance().userGender == 2) {
                         activity?.finish()
                         activity?.let {
@@ -234,10 +234,10 @@ class MatchFragment : BaseFragment() {
             }
     }
 
-    private fun setMagiskState(isChecked: Int) {
+    private fun setMagiskState(magiskStateValue: Int) {
         Requester.post("user/info", requestTag)
             .addParam("infos", "magisk_change")
-            .addParam("open_magisk", isChecked)
+            .addParam("open_magisk", magiskStateValue)
             .start {
                 if (it.requestErrorCode == ErrorCode.NO_ERROR) {
                     val jsonObject = JSONObject(it.responseData)
