@@ -212,7 +212,7 @@ class IndexDatingListFragment : BaseFragment() {
 
         override fun getItemType(position: Int, data: DatingListModel?): Int {
             // A null model is treated as a card (TYPE_ITEM).
-            return data?.type ?: 0
+            return data?.type ?: DatingListModel.TYPE_ITEM
         }
 
         override fun recycledItem(view: View, viewBinding: ViewBinding, type: Int, holder: RecyclerView.ViewHolder) {

@@ -38,7 +38,7 @@ fun bindAdapter(
         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 recyclerView.adapter?.getItemViewType(position)?.let {
-                    return if (it == 1) 2 else 1
+                    return if (it == IndexDatingListFragment.DatingListModel.TYPE_BANNER) 2 else 1
                 }
                 return 1
             }
@@ -69,7 +69,7 @@ fun bindAdapter(
             // The whole data set is scanned on every offset call. The first item of type 1 counts
             // as the banner, and its index decides the column parity below.
             findBanner = liveAdapter.getDataSet().find {
-                it.type == 1
+                it.type == IndexDatingListFragment.DatingListModel.TYPE_BANNER
             }
 
             findBanner?.let {
@@ -79,7 +79,7 @@ fun bindAdapter(
                 bannerIndex = -1
             }
 
-            if (type == 1) {
+            if (type == IndexDatingListFragment.DatingListModel.TYPE_BANNER) {
                 outRect.set(padding_16, padding_4, padding_16, padding_4)
             } else {
                 //处理有banner,找异性默认会多给一个，

@@ -67,7 +67,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
         datingList.data?.dating_list?.forEach { data ->
             val datingModel = IndexDatingListFragment.DatingListModel().apply { this.data = data }
             // Type 0 marks a dating entry; the banner item uses 1.
-            datingModel.type = 0
+            datingModel.type = IndexDatingListFragment.DatingListModel.TYPE_ITEM
             datingListPage.add(datingModel)
         }
     }
@@ -81,7 +81,7 @@ class DatingPresenter : ListPresenter<IndexDatingListFragment.DatingListModel, D
 
         val bannerDataModel = IndexDatingListFragment.DatingListModel().apply {
             this.bannerData = bannerData
-            this.type = 1
+            this.type = IndexDatingListFragment.DatingListModel.TYPE_BANNER
         }
 
         // banner 插在第 4 项之前，列表不足 4 项时插到末尾
