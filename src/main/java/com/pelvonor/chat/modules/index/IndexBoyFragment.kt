@@ -179,10 +179,9 @@ class IndexBoyFragment : BaseFragment() {
     inner class BoyListAdapter : BaseListAdapter<IndexBoyBean?>() {
 
         override fun createItem(parent: ViewGroup, viewType: Int): ItemIndexBoyBinding {
-            val binding = ItemIndexBoyBinding.inflate(
+            return ItemIndexBoyBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            return binding
         }
 
         override fun setupItem(

@@ -94,9 +94,7 @@ class IndexFragment3 : BaseFragment() {
                 if (widthArray.isNotEmpty()) {
                     if (position > 0) {
                         for (i in position downTo 0) {
-                            val t =
-                                if (i == 0 || i == position) widthArray[i] / 2 else widthArray[i]
-                            transX += t
+                            transX += if (i == 0 || i == position) widthArray[i] / 2 else widthArray[i]
                         }
                     } else {
                         transX = (widthArray[position] * position).toFloat()
@@ -112,9 +110,9 @@ class IndexFragment3 : BaseFragment() {
             override fun onPageSelected(position: Int) {
                 // Pages load their data only once they are selected, not when they are created.
                 if (fragments.isNotEmpty()) {
-                    val it = fragments[position]
-                    if (it is com.pelvonor.chat.customview.BaseFragment) {
-                        it.lazyLoad()
+                    val fragment = fragments[position]
+                    if (fragment is com.pelvonor.chat.customview.BaseFragment) {
+                        fragment.lazyLoad()
                     }
                 }
             }
@@ -133,7 +131,7 @@ class IndexFragment3 : BaseFragment() {
         // Clearing the adapter first makes the ViewPager drop the pages of the previous adapter.
         binding.viewPager.adapter = null
         // Behavior 1 resumes only the current page; the others stay started.
-        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+        binding.viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = fragments[position]
 
             override fun getCount(): Int = fragments.size

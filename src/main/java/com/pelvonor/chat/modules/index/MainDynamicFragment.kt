@@ -255,8 +255,7 @@ class MainDynamicFragment : Fragment(), ShowAndDynamicListener {
         layoutParams.leftMargin = textViewWidth / 2 - OtherUtils.dpToPx(8)
         binding.viewPagerIndicator.layoutParams = layoutParams
 
-        val tx: Float = textViewWidth.toFloat()
-        this.tx = tx
+        this.tx = textViewWidth.toFloat()
     }
 
     override fun onShowAddDynamic(visibility: Int) {

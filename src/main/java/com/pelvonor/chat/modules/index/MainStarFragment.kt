@@ -259,10 +259,9 @@ class MainStarFragment : BaseFragment() {
         // The indicator is hidden when there is at most one page.
         binding.viewPagerIndicator.alpha = if (fragments.size > 1) 1f else 0f
         val tabWidth = binding.tabLayout.textViewWidthArray[position]
-        val viewWidth = tabWidth
         // Offsets the indicator half a tab width in, less 8dp. For a 100px tab at density 3 the
         // margin is 50 - 24 = 26. Scroll translation is added on top of this margin.
-        val margin = viewWidth / 2 - OtherUtils.dpToPx(8)
+        val margin = tabWidth / 2 - OtherUtils.dpToPx(8)
         binding.viewPagerIndicator.updateLayoutParams<ConstraintLayout.LayoutParams> {
             leftMargin = margin.toInt()
         }
@@ -334,9 +333,9 @@ class MainStarFragment : BaseFragment() {
             .setTopView(R.layout.layout_guide_hand)
             .setCallBack(object : Curtain.CallBack {
                 override fun onShow(guide: IGuide) {
-                    val tvDesc: View = guide.findViewByIdInTopView(R.id.ivHand)
+                    val handIv: View = guide.findViewByIdInTopView(R.id.ivHand)
                     val ivHot = guide.findViewByIdInTopView(R.id.vHot) as ImageView
-                    GuideUtils.bottomCenter(tabView, tvDesc, OtherUtils.dpToPx(10))
+                    GuideUtils.bottomCenter(tabView, handIv, OtherUtils.dpToPx(10))
                     // Tapping the highlighted view also dismisses the guide.
                     GuideUtils.coverGuide(tabView, ivHot, { guide.dismissGuide() }, OtherUtils.dpToPx(16), OtherUtils.dpToPx(4))
                     guide.findViewByIdInTopView(R.id.flTop).setOnClickListener {

@@ -44,9 +44,8 @@ class MatchActivity : RootActivity() {
             startActivity(Intent(this, MatchHistoryActivity::class.java))
         }
 
-        val mSupportFragmentManager = supportFragmentManager
         val transaction: FragmentTransaction? =
-            mSupportFragmentManager.beginTransaction()
+            supportFragmentManager.beginTransaction()
         // When the fragment's callback passes true, the history button is hidden.
         val matchFragment = IndexMatchFragment {
             binding.historyButton.visibility=if (it) View.GONE else View.VISIBLE
