@@ -336,7 +336,7 @@ class LiveController(private val activity: LiveActivity, container: ConstraintLa
                     (liveService as? RTCRoomService)?.onStickerSelect(it?.resource!!)
                 }
             }, selectedCallback = {
-            }, enableVoiceChanger = RefactorLibrary.getEffectValue(), sdkVoiceCallback = {
+            }, effectValues = RefactorLibrary.getEffectValue(), sdkVoiceCallback = {
             })
     }
 

@@ -18,7 +18,7 @@ import com.pelvonor.chat.refactor.R
 import java.io.File
 
 /**
- * Bottom panel with one slider per beauty item. enableVoiceChanger holds the chosen values keyed by
+ * Bottom panel with one slider per beauty item. effectValues holds the chosen values keyed by
  * node id (the app's saved effect values); each change goes to the callbacks at once and the values
  * are saved when the panel closes. The panel offers no filters or stickers, so their callbacks are
  * never called.
@@ -32,7 +32,7 @@ class EffectPanelDialog(
     imgFactory: (String, ImageView) -> Unit,
     stickerCallback: (StickerItem?) -> Unit,
     private val selectedCallback: () -> Unit,
-    private val enableVoiceChanger: SparseArray<Any>,
+    private val effectValues: SparseArray<Any>,
     sdkVoiceCallback: () -> Unit
 ) : AppCompatDialog(context) {
 
@@ -47,7 +47,7 @@ class EffectPanelDialog(
         super.onCreate(savedInstanceState)
         val panel = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         provider.beautyItems.forEach { item ->
-            val node = enableVoiceChanger[item.id] as? ComposerNode ?: item
+            val node = effectValues[item.id] as? ComposerNode ?: item
             panel.addView(TextView(context).apply { setText(labels.getValue(node.id)) })
             panel.addView(SeekBar(context).apply {
                 progress = (node.value * 100).toInt()
@@ -66,8 +66,8 @@ class EffectPanelDialog(
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setOnDismissListener {
             val saved = SparseArray<ComposerNode>()
-            for (i in 0 until enableVoiceChanger.size()) {
-                (enableVoiceChanger.valueAt(i) as? ComposerNode)?.let { saved.put(it.id, it) }
+            for (i in 0 until effectValues.size()) {
+                (effectValues.valueAt(i) as? ComposerNode)?.let { saved.put(it.id, it) }
             }
             UserData.getInstance(context).setEffectValue(saved)
         }
@@ -76,9 +76,9 @@ class EffectPanelDialog(
     private fun onValueChanged(node: ComposerNode, value: Float) {
         node.value = value
         // A node chosen for the first time changes the node list the engine loads.
-        if (enableVoiceChanger[node.id] == null) {
-            enableVoiceChanger.put(node.id, node)
-            effectListCallback(provider.generateComposerNodes(enableVoiceChanger))
+        if (effectValues[node.id] == null) {
+            effectValues.put(node.id, node)
+            effectListCallback(provider.generateComposerNodes(effectValues))
         }
         effectItemCallback(node)
         selectedCallback()
