@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class CreateFactionActivity extends BaseActivity {
     }
 
     @Override
-    public void setStatusBarStyle(int color, boolean shouldIfyOverlapsContent, boolean hasDarkFont) {
+    public void setStatusBarStyle(int color, boolean transparencyBar, boolean hasDarkFont) {
     }
 
     @Override
@@ -94,7 +93,7 @@ public class CreateFactionActivity extends BaseActivity {
         // On API 19 and above, the top spacer takes the status bar height so content starts below
         // it.
         if (Build.VERSION.SDK_INT >= 19) {
-            ((View) findViewById(R.id.topLine)).getLayoutParams().height = OtherUtils.getStatusBarHeight(this);
+            findViewById(R.id.topLine).getLayoutParams().height = OtherUtils.getStatusBarHeight(this);
         }
 
         findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());

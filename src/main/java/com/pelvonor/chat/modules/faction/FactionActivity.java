@@ -69,7 +69,7 @@ public class FactionActivity extends BaseActivity {
     }
 
     @Override
-    public void setStatusBarStyle(int color, boolean shouldIfyOverlapsContent, boolean hasDarkFont) {
+    public void setStatusBarStyle(int color, boolean transparencyBar, boolean hasDarkFont) {
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FactionActivity extends BaseActivity {
         // On API 19 and above, the top spacer takes the status bar height so content starts below
         // it.
         if (Build.VERSION.SDK_INT >= 19) {
-            ((View) findViewById(R.id.topLine)).getLayoutParams().height = OtherUtils.getStatusBarHeight(this);
+            findViewById(R.id.topLine).getLayoutParams().height = OtherUtils.getStatusBarHeight(this);
         }
 
         findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
