@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (response.getRequestErrorCode() == ErrorCode.NO_ERROR) {
                     // locationCode stays null if this request fails or has not finished yet.
                     // phoneLogin then passes null as the extra.
-                    locationCode = ((LocationCodeData) response.getParsedData()).getData().getLocationCode();
+                    locationCode = response.getParsedData().getData().getLocationCode();
                 }
                 return null;
             });

@@ -214,7 +214,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ItemHolder> {
                 if (!MySingleton.showErrorCode(activity, response)) {
                     // A parsed red packet only leads to the top-activity lookup. The list refresh
                     // below runs whether or not one was present.
-                    RedPacketMsgData redPacketMsgData = (RedPacketMsgData) JSONUtil.fromJSON(response.optString("red_packet"), RedPacketMsgData.class);
+                    RedPacketMsgData redPacketMsgData = JSONUtil.fromJSON(response.optString("red_packet"), RedPacketMsgData.class);
                     if (null != redPacketMsgData) {
                         MyApplication.getInstance().getTopActivityStance();
                     }
