@@ -316,7 +316,7 @@ object H5 {
             pages.message?.let {
                 // Takes the first list entry as a TopBar and opens its link.
                 if (it.list.isNotEmpty()) {
-                    url((it.list[0] as SystemSkinModel.TopBar).action?.params?.link!!)
+                    url(it.list[0].action?.params?.link!!)
                 }
             }
         }

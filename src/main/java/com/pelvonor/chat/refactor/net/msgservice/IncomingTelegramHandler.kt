@@ -95,7 +95,7 @@ object IncomingTelegramHandler {
             val notificationManager = NotificationManagerCompat.from(context)
             val channel = NotificationChannel(
                 "incomingTelegram",
-                TranslateResource.getStringResources(R.string.notification_channel_name_incoming_call) as CharSequence?,
+                TranslateResource.getStringResources(R.string.notification_channel_name_incoming_call),
                 NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager.createNotificationChannel(channel)
@@ -402,7 +402,7 @@ object IncomingTelegramHandler {
                     NotificationCompat.Builder(context, "incomingTelegram")
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentIntent(pendingIntent)
-                        .setContentTitle(TranslateResource.getStringResources(R.string.app_name) as CharSequence?)
+                        .setContentTitle(TranslateResource.getStringResources(R.string.app_name))
                         .setContentText(content)
                 // The notification is still shown when the avatar fails to load, just without a
                 // large icon.
