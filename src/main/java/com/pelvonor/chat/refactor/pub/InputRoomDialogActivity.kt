@@ -55,7 +55,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
     private var start = 0
     private var count = 0
     private var sunCount = 0
-    private var flag = false
+    private var trimmingOverflow = false
     private var selectionStart = 0
     private var selectionEnd = 0
     private var inputMode: InputMode = InputMode.NONE
@@ -192,7 +192,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
                     }
                 }
 
-                if (before != 0 && !flag) {
+                if (before != 0 && !trimmingOverflow) {
                     if (before == 1) {
                         if (sunCount != 0) {
                             sunCount--
@@ -203,7 +203,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
                         }
                     }
                 }
-                flag = false
+                trimmingOverflow = false
                 binding.emoticonPickerView.setEmojiDelBtn(s!!.isNotEmpty())
             }
 
@@ -231,7 +231,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
                     // This must be set before the delete below. The delete re-enters onTextChanged
                     // with before != 0, and the flag stops that pass from lowering sunCount for
                     // characters that were never counted.
-                    flag = true
+                    trimmingOverflow = true
                     // The cursor is moved before the delete so that it ends up at the end of the
                     // kept text, not past the removed range.
                     binding.editTextMessage.setSelection(selectionEnd - (count + sunCount - 120))
@@ -258,7 +258,7 @@ class InputRoomDialogActivity : BaseKeyBoardDialogActivity<ActivityDialogInputPa
     }
 
     private fun initDraft() {
-        val draft = getSpValue("room_input_draft", "") as String
+        val draft = getSpValue("room_input_draft", "")
         if (draft.isNotEmpty()) {
             binding.editTextMessage.setText(draft)
             binding.editTextMessage.setSelection(draft.length)
