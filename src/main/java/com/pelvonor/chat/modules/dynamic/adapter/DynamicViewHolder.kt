@@ -45,6 +45,7 @@ import com.pelvonor.chat.customview.PopMenuView
 import com.pelvonor.chat.customview.dialog.CustomInputTextDialog
 import com.pelvonor.chat.databinding.ItemDynamicBinding
 import com.pelvonor.chat.http.MySingleton
+import com.pelvonor.chat.modules.dynamic.DynamicActivity
 import com.pelvonor.chat.modules.dynamic.DynamicDetailActivity2
 import com.pelvonor.chat.modules.dynamic.DynamicPermissionUserListActivity
 import com.pelvonor.chat.modules.dynamic.ImageViewPool
@@ -813,7 +814,6 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
             } else {
                 popMenu.addMenu(getStringResources(R.string.jubao)) {
                     dynamic.created_by_user?.let {
-                        val dynamicId = "${dynamic.id}"
                         val uid = "${it.uid}"
                         var jubaoParams = "type=report&report_uid=${uid}&report_type=dynamic"
                         H5.feedback(jubaoParams)
@@ -887,7 +887,7 @@ class DynamicViewHolder(val activity: BaseActivity, val parent: RecyclerView, va
         intent.putExtra("type", "comment")
         intent.putExtra("pos", pos)
         intent.putExtra("transitionName", itemView.transitionName)
-        activity.startActivityForResult(intent, 1000, optionsCompat.toBundle())
+        activity.startActivityForResult(intent, DynamicActivity.REQUEST_CODE_DETAIL, optionsCompat.toBundle())
     }
 
     fun setShowLine(showLine: Boolean) {
