@@ -24,7 +24,6 @@ class OkMonitorInterceptor : Interceptor {
 
     fun MonitorHandle(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val path = request.url.host + request.url.encodedPath
         val time = System.currentTimeMillis()
         val t1 = System.nanoTime() //请求发起的时间
         val response: Response
