@@ -75,9 +75,11 @@ public class RoomSystemEntity extends CommonChatEntity {
                         e.printStackTrace();
                     }
                 }
-                // This runs only after every action is collected. new_content is assigned only
-                // inside doRegex, which runs only when "custom" is present.
+                // This runs only after every action is collected. Without "custom", new_content is
+                // the content unchanged.
                 doRegex();
+            } else {
+                new_content = getContent();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class RoomSystemEntity extends CommonChatEntity {
     /**
-     * Content with every "[##]" replaced by its action title, built by doRegex. It stays null when
-     * the message has no "custom" array.
+     * Content with every "[##]" replaced by its action title, built by doRegex. Without a "custom"
+     * array it is the content unchanged.
      */
     protected String new_content;
     private String textColor;
@@ -112,6 +112,8 @@ public class RoomSystemEntity extends CommonChatEntity {
                 }
 
                 doRegex();
+            } else {
+                new_content = getContent();
             }
         } catch (Exception e) {
             e.printStackTrace();
