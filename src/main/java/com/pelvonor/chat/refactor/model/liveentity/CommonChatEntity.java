@@ -564,9 +564,13 @@ public class CommonChatEntity implements IChatEntity {
             drawable.setBounds(ScreenUtil.sp2px(2), 0, role_ext_width, role_ext_height);
         }
         ImageTextSpan imageTextSpan = new ImageTextSpan(drawable, ImageSpan.ALIGN_BASELINE);
-        // Color.parseColor throws on a null or unrecognised color string. That exception escapes
-        // getSpannableString.
-        imageTextSpan.setText(text, role_ext_Size, Color.parseColor(colorString), ScreenUtil.sp2px(31), 0, null);
+        // A missing or unrecognised color string draws the text in white.
+        int color = Color.WHITE;
+        try {
+            color = Color.parseColor(colorString);
+        } catch (Exception e) {
+        }
+        imageTextSpan.setText(text, role_ext_Size, color, ScreenUtil.sp2px(31), 0, null);
         return imageTextSpan;
     }
 
