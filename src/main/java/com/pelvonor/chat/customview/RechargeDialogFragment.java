@@ -90,8 +90,7 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
     };
 
     /**
-     * Used when the system recreates the fragment, so activity stays null and created_in stays
-     * empty.
+     * Used when the system recreates the fragment; onAttach then sets activity and created_in.
      */
     public RechargeDialogFragment() {
 
@@ -102,6 +101,20 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
         // Any other context leaves activity null, which also skips setWindowAttributes.
         if (context instanceof AppCompatActivity) {
             this.activity = (AppCompatActivity) context;
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString("created_in", createdIn);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof AppCompatActivity) {
+            this.activity = (AppCompatActivity) context;
+        }
+        if (getArguments() != null) {
+            created_in = getArguments().getString("created_in", "");
         }
     }
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import com.solrorel.vshow.channellibrary.pay.Order;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
@@ -173,6 +175,21 @@ public class RechargeTest extends AppTestBase {
                 .addParam("gift_id", "6").addParam("number", "1").start(null);
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") instanceof RechargeDialogFragment);
         assertEquals(before, coins());
+    }
+
+    /** Re-created with its screen (a rotation), the recharge dialog still sits as a sheet at the bottom. */
+    @Test
+    public void rechargeDialogKeepsItsSheetWhenRecreated() throws Exception {
+        JSONObject target = AppDriver.login(server.httpUrl(), "pay-turn-to");
+        signIn("pay-turn");
+        ActivityController<SettingActivity> host = Robolectric.buildActivity(SettingActivity.class).setup();
+        Requester.INSTANCE.post("gift-log/create", "gift").addParam("to_uid", target.getString("uid"))
+                .addParam("gift_id", "6").addParam("number", "1").start(null);
+        waitFor(() -> host.get().getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment") != null);
+        host.recreate();
+        idle();
+        Dialog sheet = ((RechargeDialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("RechargeDialogFragment")).getDialog();
+        assertEquals(Gravity.BOTTOM, sheet.getWindow().getAttributes().gravity);
     }
 
     @Test

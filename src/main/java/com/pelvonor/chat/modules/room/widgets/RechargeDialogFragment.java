@@ -84,6 +84,24 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
         if (context instanceof AppCompatActivity) {
             activity = (AppCompatActivity) context;
         }
+        Bundle arguments = new Bundle();
+        arguments.putString("created_in", created_in);
+        setArguments(arguments);
+    }
+
+    /**
+     * A fragment re-created with the no-arg constructor takes its activity and creation source
+     * back here.
+     */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
+        }
+        if (getArguments() != null) {
+            created_in = getArguments().getString("created_in", "");
+        }
     }
 
     //充值轮播动画
@@ -201,6 +219,12 @@ public class RechargeDialogFragment extends AppCompatDialogFragment implements V
         // The dialog's window exists by onStart, and setting it here reapplies it each time the
         // dialog starts.
         setWindowAttributes();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(MESSAGE_WHAT_SHOW_RECHARGE_INFO);
+        super.onDestroyView();
     }
 
 
