@@ -88,6 +88,8 @@ class SmallGiftEffectView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Registered again here, as a detach unregisters it; the first attach finds it registered.
+        MsgCenter.registerMsgReceiver(this::msgReceiver, "gift")
         // One shared 400 ms animator repeats forever and calls every registered item listener on
         // each frame; rows register while attached.
         animator = ValueAnimator.ofFloat(0f, 1f).apply {
@@ -108,6 +110,7 @@ class SmallGiftEffectView @JvmOverloads constructor(
         // Cancelled on detach so the shared animator stops ticking while the view is off-window.
         animator?.cancel()
         animator = null
+        MsgCenter.unRegisterMsgReceiver(this::msgReceiver)
     }
 
     private fun addEffectItem(tag: String): GiftEffectItemView {
