@@ -3,10 +3,12 @@ package com.pelvonor.chat.profile;
 import static com.pelvonor.chat.AppDriver.toast;
 import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.pelvonor.chat.AppDriver;
@@ -23,19 +26,22 @@ import com.pelvonor.chat.modules.homepage.GiftListActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.homepage.SetSayHelloActivity;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
+import com.pelvonor.chat.modules.me.editprofile.EditProfileActivity;
 import com.pelvonor.chat.refactor.pub.SystemSkinHelper;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
-/** The profile page of another user, its gift wall and the greeting shown when saying hello. */
+/** The profile page of another user or one's own, its gift wall and the greeting shown when saying hello. */
 public class HomepageTest extends ProfileBase {
 
     private static HomepageActivity open(JSONObject b) throws Exception {
@@ -129,11 +135,7 @@ public class HomepageTest extends ProfileBase {
         SetSayHelloActivity set = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
         // the stored greeting, none yet, is loaded into the form (its counter shows 0); a picture is picked
         waitFor(() -> "0".contentEquals(((TextView) set.findViewById(R.id.tvNumber)).getText()));
-        set.findViewById(R.id.ivHello).performClick();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
-        File png = File.createTempFile("hello", ".png");
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        pickPicture(set);
         ((EditText) set.findViewById(R.id.etHello)).setText("Hi there");
         assertTrue(set.findViewById(R.id.tvBtnSave).isEnabled());
         set.findViewById(R.id.tvBtnSave).performClick();
@@ -154,6 +156,52 @@ public class HomepageTest extends ProfileBase {
         DialogFragment approved = dialog(page, "SayHelloDialog");
         TextView shown = approved.getDialog().findViewById(R.id.tvHello);
         waitFor(() -> shown.getVisibility() == View.VISIBLE && "Hi there".contentEquals(shown.getText()));
+    }
+
+    /** Taps the greeting's picture and answers the picker with a small PNG. */
+    private static void pickPicture(SetSayHelloActivity set) throws Exception {
+        set.findViewById(R.id.ivHello).performClick();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        File png = File.createTempFile("hello", ".png");
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** A greeting of spaces only, which the server refuses: the uploading popup closes, the failure shows and the form stays. */
+    @Test
+    public void refusedGreetingClosesTheUploadingPopup() throws Exception {
+        signIn("Noa", 2);
+        SetSayHelloActivity set = Robolectric.buildActivity(SetSayHelloActivity.class).setup().get();
+        waitFor(() -> "0".contentEquals(((TextView) set.findViewById(R.id.tvNumber)).getText()));
+        pickPicture(set);
+        ((EditText) set.findViewById(R.id.etHello)).setText("   ");
+        set.findViewById(R.id.tvBtnSave).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        waitFor(() -> !popup.isShowing());
+        assertEquals(text(R.string.save_error_with_unknow), toast());
+        assertFalse(set.isFinishing());
+    }
+
+    /** One's own profile: a nickname changed in the editor shows when the page is back. */
+    @Test
+    public void ownProfileShowsTheEditedNickname() throws Exception {
+        JSONObject a = signIn("Max", 1);
+        HomepageActivity page = open(a);
+        page.findViewById(R.id.editButton).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
+        waitFor(() -> AppDriver.visibleTexts(editor).contains("Max"));
+        editor.findViewById(R.id.nickname).performClick();
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> field = new ArrayList<>();
+        box.getWindow().getDecorView().findViewsWithText(field, "Max", View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) field.get(0)).setText("Mo");
+        box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> AppDriver.visibleTexts(editor).contains("Mo"));
+        editor.finish();
+        shadowOf(page).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor(() -> AppDriver.visibleTexts(page).contains("Mo"));
     }
 
     /** An approved greeting loads into the form ready to save again, without an edit. */

@@ -420,7 +420,7 @@ public class HomepageActivity extends BaseActivity {
                     break;
                 case R.id.editButton:
                     Intent intent = new Intent(this, EditProfileActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, TO_EDIT_INFO_ACTIVITY_REQUEST_CODE);
                     break;
                 case R.id.favButton:
                     if (user.getIs_fav() == 0) fav();

@@ -13,6 +13,7 @@ import com.pelvonor.chat.refactor.base.BaseBindingFragment
 import com.pelvonor.chat.refactor.base.onClick
 import com.pelvonor.chat.refactor.pub.PopLoading
 import com.pelvonor.chat.refactor.util.ImageLoader
+import com.pelvonor.chat.refactor.util.ToastUtils
 import com.pelvonor.chat.refactor.util.TranslateResource
 import com.pelvonor.chat.refactor.util.UploadFileUtil
 import com.pelvonor.chat.refactor.util.resToColor
@@ -149,14 +150,17 @@ class SetSayHelloFragment :BaseBindingFragment<FragmentSetSayHelloBinding>() {
                 if (uploadResult != null) {
                     val imgList = uploadResult.data
                     // Only the first returned URL is used; with no result or an empty list, no
-                    // create request is sent.
+                    // create request is sent, the loading popup closes and the failure is shown.
                     if (imgList != null && imgList.size > 0) {
                         file.delete()
                         if (picFile == file) picFile = null
                         picUrl = imgList.get(0)
                         request(content)
+                        return@start
                     }
                 }
+                PopLoading.hide()
+                ToastUtils.showToast(R.string.save_error_with_unknow)
             }
     }
 
@@ -165,9 +169,12 @@ class SetSayHelloFragment :BaseBindingFragment<FragmentSetSayHelloBinding>() {
             .addParam("content",content)
             .addParam("img_url",picUrl)
             .start {
+                PopLoading.hide()
                 if(it.requestErrorCode==ErrorCode.NO_ERROR){
                     // The host activity closes only when the create request succeeds.
                     activity?.finish()
+                }else{
+                    ToastUtils.showToast(R.string.save_error_with_unknow)
                 }
             }
     }
