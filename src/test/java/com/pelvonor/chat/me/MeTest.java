@@ -6,6 +6,7 @@ import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.pelvonor.chat.modules.me.blacklist.BlackListActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerPwdActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
@@ -309,6 +311,22 @@ public class MeTest extends AppTestBase {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         waitFor(() -> !popup.isShowing());
+    }
+
+    /** The verification video of a user online and free: its bottom button places a video call to that user. */
+    @Test
+    public void verificationVideoButtonCallsTheUser() throws Exception {
+        JSONObject other = signIn("me-verify-b", "Vera");
+        signIn("me-verify-a", "Vic");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity v = open(PlayVideoVerificationActivity.class, new Intent().putExtra("uid", other.getString("uid"))
+                .putExtra("nickname", "Vera").putExtra("is_in_live", "0").putExtra("is_online", "1").putExtra("in_room", "0"));
+        TextView button = v.findViewById(R.id.bottomBtn);
+        assertEquals(text(R.string.video_call), button.getText().toString());
+        button.performClick();
+        Intent call = shadowOf(v).getNextStartedActivity();
+        assertEquals(AVChatNewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(other.getInt("uid"), call.getIntExtra("toUid", 0));
     }
 
     @Test

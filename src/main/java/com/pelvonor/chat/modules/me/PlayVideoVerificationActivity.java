@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -220,7 +220,7 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
 
     private void initView() {
         View topLine = findViewById(R.id.topLine);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLine.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = topLine.getLayoutParams();
         layoutParams.height = OtherUtils.getStatusBarHeight(this);
         topLine.setLayoutParams(layoutParams);
 
@@ -348,8 +348,8 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
                 goRoom(uid);
                 break;
             case R.id.bottomBtn:
-                // Same precedence as the label in parseIntent: live goes to the room, and the
-                // three busy or unavailable cases send a greeting.
+                // Same precedence as the label in parseIntent: live goes to the room, the three
+                // busy or unavailable cases send a greeting, and otherwise a video call is placed.
                 if (TextUtils.equals(is_in_live, "1")) {
                     goRoom(uid);
                 } else if (TextUtils.equals(is_online, "0")) {
@@ -358,6 +358,8 @@ public class PlayVideoVerificationActivity extends BaseActivity implements View.
                     chatAccostContent();
                 } else if (!AVChatManager.INSTANCE.isIdle()) {
                     chatAccostContent();
+                } else {
+                    AVChatManager.INSTANCE.call(this, Integer.parseInt(uid), "", avatar, nickname, "", "");
                 }
                 break;
             case R.id.btn_private_photo:
