@@ -54,6 +54,7 @@ import com.pelvonor.chat.modules.me.MeFragment;
 import com.pelvonor.chat.modules.me.SettingActivity;
 import com.pelvonor.chat.modules.news.NewsFragment;
 import com.pelvonor.chat.modules.search.SearchActivity;
+import com.pelvonor.chat.modules.search.SearchFragment;
 import com.pelvonor.chat.modules.search.SearchResultFragment;
 import com.pelvonor.chat.modules.version.NewVersionDialog;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
@@ -254,24 +255,30 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("SignInDialog") instanceof SignInDialog, STEP);
     }
 
+    /** A search finds by nickname; a re-created screen (rotation) shows the same results over one history page. */
     @Test
-    public void searchRejectsEmptyKeyAndFindsByNickname() throws Exception {
+    public void searchRejectsEmptyKeyFindsByNicknameAndKeepsResultsWhenRecreated() throws Exception {
         loggedIn();
-        FragmentActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText key = search.findViewById(R.id.etContent);
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        EditText key = c.get().findViewById(R.id.etContent);
         key.setText("  ");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.pls_input_nickname_or_id), AppDriver.toast());
         key.setText("ali");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> {
-            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SearchResultFragment && ((SearchResultFragment) f).getSearchResultList().size() == 1) {
-                    return "Alice".equals(((SearchResultFragment) f).getSearchResultList().get(0).getNickname());
-                }
+        waitFor(() -> foundAlice(c.get()), STEP);
+        FragmentActivity search = c.recreate().get();
+        waitFor(() -> foundAlice(search), STEP);
+        assertEquals(1, search.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SearchFragment).count());
+    }
+
+    private static boolean foundAlice(FragmentActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment && ((SearchResultFragment) f).getSearchResultList().size() == 1) {
+                return "Alice".equals(((SearchResultFragment) f).getSearchResultList().get(0).getNickname());
             }
-            return false;
-        }, STEP);
+        }
+        return false;
     }
 
     @Test

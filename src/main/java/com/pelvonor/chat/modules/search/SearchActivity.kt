@@ -7,6 +7,7 @@ import android.transition.Transition
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentFactory
 import com.pelvonor.chat.R
 import com.pelvonor.chat.databinding.SearchActivityBinding
 import com.pelvonor.chat.im.repository.SearchHistoryRepository
@@ -34,6 +35,14 @@ class SearchActivity : RootActivity() {
     })
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Pages restored after a re-creation are this screen's own, with its callbacks.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) = when (className) {
+                SearchFragment::class.java.name -> searchFragment
+                SearchResultFragment::class.java.name -> SearchResultFragment { OtherUtils.hideSoftInputFromWindow(binding.etContent) }
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
         binding = SearchActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -120,7 +129,7 @@ class SearchActivity : RootActivity() {
             override fun onTransitionPause(transition: Transition?) {}
             override fun onTransitionResume(transition: Transition?) {}
         })
-        supportFragmentManager.beginTransaction()
+        if (!searchFragment.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.container, searchFragment)
             .commit()
     }
