@@ -95,10 +95,16 @@ public class User implements Serializable {
      * ArrayList.contains, indexOf and remove(Object) on the User lists below all go through this,
      * so remove drops the first entry with a matching uid. Instances built by the two-argument
      * constructor all keep uid 0, so they equal each other until setUid is called.
+     * hashCode is the uid too, so hash sets and maps agree with equals.
      */
     @Override
     public boolean equals(Object o) {
         return o instanceof User && uid == ((User) o).getUid();
+    }
+
+    @Override
+    public int hashCode() {
+        return uid;
     }
 
     public String getUser_status() {
@@ -151,7 +157,7 @@ public class User implements Serializable {
 
     private String dating_cover;
     /**
-     * The only field equals reads. It stays 0 until set.
+     * The only field equals and hashCode read. It stays 0 until set.
      */
     private int uid;
     private String token;
