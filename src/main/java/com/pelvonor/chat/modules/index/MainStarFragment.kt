@@ -189,13 +189,16 @@ class MainStarFragment : BaseFragment() {
         fragments.clear()
         binding.viewPager.adapter?.notifyDataSetChanged()
         // Appends without clearing; this relies on menuList being empty whenever loadMenuConfig
-        // runs.
-        menuList.addAll(systemSkinModel.pages.index.menu)
+        // runs. Only menus that have a page here are kept, so tab and page indexes stay the same.
+        for (item in systemSkinModel.pages.index.menu) {
+            if (!TextUtils.equals(item.name, "dating_luck")) continue
+            menuList.add(item)
+            fragments.add(IndexMatchFragment{
+                // The history button stays disabled while the match page reports true.
+                binding.historyButton.isEnabled = !it
+            })
+        }
         nearMenu = menuList.firstOrNull { TextUtils.equals(it.name, "near") }
-        fragments.add(IndexMatchFragment{
-            // The history button stays disabled while the match page reports true.
-            binding.historyButton.isEnabled = !it
-        })
         // The first menu whose pick is "1" is preselected; if there is none, the first page is
         // used. TextUtils.equals tolerates a null pick.
         var pickIndex = menuList.indexOfFirst { TextUtils.equals(it.pick, "1") }
