@@ -25,6 +25,7 @@ import com.pelvonor.chat.im.Login;
 import com.pelvonor.chat.im.db.AppDBHelper;
 import com.pelvonor.chat.im.presenter.ChatConversationPresenter;
 import com.pelvonor.chat.im.ui.chat.ChatActivity;
+import com.pelvonor.chat.im.ui.chat.ChatViewModel;
 import com.pelvonor.chat.modules.LockPushActivity;
 import com.pelvonor.chat.modules.SplashActivity;
 import com.pelvonor.chat.modules.chat.ForwardActivity;
@@ -142,10 +143,12 @@ public class ChatTest extends AppTestBase {
         ActivityController<ChatActivity> controller = openChat();
         fromB("hi A");
         waitFor(() -> AppDriver.visibleTexts(controller.get()).contains("hi A"));
+        ChatViewModel model = controller.get().getViewModel();
         controller.pause().stop().destroy();
 
         fromB("are you there");
         waitFor(() -> chatWithB() != null && chatWithB().getUnreads() == 1);
+        assertEquals(1, model.getAllMessageData().size()); // the closed chat's model takes no more messages
     }
 
     @Test
@@ -194,6 +197,25 @@ public class ChatTest extends AppTestBase {
         waitFor(forward::isFinishing);
         assertEquals(TranslateResource.INSTANCE.getStringResources(R.string.forward_success), AppDriver.toast());
         assertTrue(historyOfB().toString().contains("see you & bye"));
+    }
+
+    /** A text forwarded to another friend while the chat with B is open stays out of B's chat. */
+    @Test
+    public void textForwardedToAnotherFriendStaysOutOfTheOpenChat() throws Exception {
+        storeA("fwd-open");
+        JSONObject c = AppDriver.login(server.httpUrl(), "fwd-open-c");
+        for (JSONObject[] p : new JSONObject[][]{{a, c}, {c, a}}) {
+            request(p[0], "user-fav/create?uid=" + p[1].getString("uid"));
+        }
+        RecyclerView messages = openChat().get().findViewById(R.id.recyclerView);
+        Activity forward = Robolectric.buildActivity(ForwardActivity.class, new Intent()
+                .putStringArrayListExtra(ForwardActivity.TEXT_CONTENT, new ArrayList<>(List.of("for C only")))).setup().get();
+        RecyclerView list = forward.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2, Duration.ofMillis(100));
+        list.getChildAt(0).performClick();
+        waitFor(forward::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, messages.getAdapter().getItemCount());
     }
 
     @Test

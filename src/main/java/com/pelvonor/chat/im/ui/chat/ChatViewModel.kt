@@ -837,7 +837,9 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     override fun onSuccess(message: io.rong.imlib.model.Message) {
         LoggUtil.logDebug("onMessageSend : 消息发送成功 , message = ${message.content}")
         LoggUtil.logDebug("sendTextMessage 融云messageId: ${message.messageId}")
-        updateUI(message)
+        if (_uid.value?.equals(message.targetId) == true) {
+            updateUI(message)
+        }
         if (PreferenceManager.getInstance().userGender == 1) {
             AppsFlyerUtils.addEvent(
                 "af_send_message_success",
@@ -851,7 +853,9 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
         errorCode: RongIMClient.ErrorCode
     ) {
         LoggUtil.logDebug("onMessageSend : 消息发送失败 errorCode = $errorCode, message = $message")
-        updateUI(message, 0)
+        if (_uid.value?.equals(message.targetId) == true) {
+            updateUI(message, 0)
+        }
     }
 
     /**
@@ -878,5 +882,10 @@ class ChatViewModel : ViewModel(), IRongCallback.ISendMessageCallback, IChatEven
     }
 
     fun addMessageListener() {
+    }
+
+    override fun onCleared() {
+        RongCloudHelper.removeSendMessageCallback(this)
+        RongCloudHelper.removeChatEvent(this)
     }
 }

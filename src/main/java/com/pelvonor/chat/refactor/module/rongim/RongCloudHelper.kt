@@ -286,6 +286,11 @@ object RongCloudHelper {
         chatEvent = cEvent
     }
 
+    /** Drops cEvent only while it is still the one held, so a later add is kept. */
+    fun removeChatEvent(cEvent: IChatEvent) {
+        if (chatEvent == cEvent) chatEvent = null
+    }
+
     fun loadConversations() {
         RongIMClient.getInstance().getConversationList(object :
             RongIMClient.ResultCallback<List<Conversation?>>() {
@@ -526,6 +531,11 @@ object RongCloudHelper {
     private var sendMessageCallback: IRongCallback.ISendMessageCallback? = null
     fun addSendMessageCallback(callback: IRongCallback.ISendMessageCallback) {
         sendMessageCallback = callback
+    }
+
+    /** Drops callback only while it is still the one held, so a later add is kept. */
+    fun removeSendMessageCallback(callback: IRongCallback.ISendMessageCallback) {
+        if (sendMessageCallback == callback) sendMessageCallback = null
     }
 
     /**
