@@ -2,6 +2,9 @@ package com.pelvonor.chat.im.ui.chat.viewholder
 
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +16,7 @@ import com.pelvonor.chat.im.ui.chat.viewholder.BottleViewHolder.RegexIndex
 import com.pelvonor.chat.modules.avchat.Clickable
 import com.pelvonor.chat.refactor.model.Message
 import com.pelvonor.chat.refactor.util.TranslateResource
+import com.pelvonor.chat.utils.resToColor
 import com.pelvonor.common.utils.clickWithTrigger
 import org.json.JSONArray
 
@@ -106,12 +110,21 @@ class BottleTipsViewHolder(parent: ViewGroup) : BaseMessageViewHolder(
                     val title = customObject.optString("title")
                     entity.action = action
                     entity.title = title
+                    entity.params = customObject.optJSONObject("params")?.toString()
                     actionList.add(entity)
                 }
             }
             doRegex()
         }
-        itemView.tvContent.text = newContent
+        // Each inserted title carries its own action, at the range doRegex recorded for it
+        val content = SpannableString(newContent ?: "")
+        for (i in 0 until indexList.size) {
+            val clickable = Clickable(parent?.context, Clickable.getClickTypeFromAction(actionList[i].action),
+                actionList[i].title, FastJsonObject.parseObject(actionList[i].params), resToColor(R.color.main_color_purple))
+            content.setSpan(clickable, indexList[i].start, indexList[i].end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        itemView.tvContent.text = content
+        itemView.tvContent.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /**
