@@ -23,7 +23,7 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
     private val isAllMic: Boolean
     var giftModel: GiftModel? = null
     /**
-     * Stays at -1 when coin_log has no "to_uid_has_coins".
+     * Stays at -1 when coin_log has no "to_uid_has_coins", or a null one.
      */
     var to_uid_has_coins = -1L
 
@@ -34,7 +34,8 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
         type ="gift_log"
         // If any getJSONObject or getLong here throws, the exception is only printed. When that
         // happens before giftModel is assigned, giftModel stays null and every accessor below that
-        // uses giftModel!! throws NullPointerException.
+        // uses giftModel!! throws NullPointerException. The gift_log numbers are therefore read
+        // with optLong, and the coin_log ones only when they hold a value.
         try {
             val jsonObject = JSONObject(data)
             val gift_log = jsonObject.getJSONObject("gift_log")
@@ -43,10 +44,9 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
             // Filled locally and only published once parsing got through
             val model = GiftModel()
             model.type = 0
-            // getLong throws when the key is absent or not numeric. roomid, to_uid, id,
-            // created_by, created_at and effect_length are therefore required, while the optX
+            // optLong gives 0 when the key is absent, null or not numeric, as the other optX
             // fields fall back to 0 or an empty string.
-            model.roomid = gift_log.getLong("roomid")
+            model.roomid = gift_log.optLong("roomid")
             model.combo = gift_log.optInt("combo")
             model.seq = gift_log.optInt("combo_number")
             model.number = gift_log.optInt("combo_change_number")
@@ -54,14 +54,14 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
             model.gift_name = gift_log.optString("name")
             model.gift_img = gift_log.optString("filename")
             model.gift_price = gift_log.optString("price")
-            model.to_uid = gift_log.getLong("to_uid")
-            model.id = gift_log.getLong("id")
-            model.from_uid = gift_log.getLong("created_by")
+            model.to_uid = gift_log.optLong("to_uid")
+            model.id = gift_log.optLong("id")
+            model.from_uid = gift_log.optLong("created_by")
             model.from_avatar = gift_log.optString("user_avatar")
             model.to_avatar = gift_log.optString("to_user_avatar")
             model.from_nickname = gift_log.optString("user_nickname")
             model.to_nickname = gift_log.optString("to_nickname")
-            model.created_at = gift_log.getLong("created_at")
+            model.created_at = gift_log.optLong("created_at")
             model.luxury = gift_log.optInt("luxury")
             model.video_effect = gift_log.optInt("video_effect")
             model.combo_new = gift_log.optString("combo_new")
@@ -69,7 +69,7 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
             model.like_Count = gift_log.optString("like_count")
             model.effect_pic = gift_log.optString("effect_pic")
             model.effect_audio = gift_log.optString("effect_audio")
-            model.effect_length = gift_log.getLong("effect_length")
+            model.effect_length = gift_log.optLong("effect_length")
             model.video_effect_540p = gift_log.optString("video_effect_540p")
             model.video_effect_1080p = gift_log.optString("video_effect_1080p")
             model.room_rank = coin_log.optString("room_rank")
@@ -86,12 +86,13 @@ class GiftChatEntity(uiType: CommonChatEntity.UIType, roomId: String, data: Stri
                 }
             }
 
-            // opt returns null only for an absent key. Each of these guards keeps the field's
-            // existing value instead of overwriting it with a fallback.
-            if (coin_log.opt("to_uid_income") != null) {
+            // opt returns null only for an absent key, and isNull is also true for a null value.
+            // Each of these guards keeps the field's existing value instead of overwriting it with
+            // a fallback.
+            if (!coin_log.isNull("to_uid_income")) {
                 model.room_money = coin_log.getLong("to_uid_income")
             }
-            if(coin_log.opt("to_uid_has_coins")!=null){
+            if(!coin_log.isNull("to_uid_has_coins")){
                 to_uid_has_coins = coin_log.getLong("to_uid_has_coins")
             }
             if(gift_log.opt("gift_key")!=null){
