@@ -51,9 +51,14 @@ abstract class CallBase extends AppTestBase {
     }
 
     protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return screen(cls, intent).get();
+    }
+
+    /** As open, for a screen the test turns. */
+    protected <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         screens.add(c);
-        return c.get();
+        return c;
     }
 
     /** Logs the app in as {@code mine} (with MQTT), the other user only at the stand-in; shows the main screen. */

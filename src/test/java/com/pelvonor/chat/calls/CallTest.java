@@ -2,12 +2,15 @@ package com.pelvonor.chat.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.PopupWindow;
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.customview.RechargeDialogFragment;
+import com.pelvonor.chat.im.ui.chat.ChatActivity;
 import com.pelvonor.chat.modules.homepage.HomepageActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
@@ -31,6 +35,7 @@ import com.pelvonor.chat.refactor.util.TranslateResource;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -211,5 +216,19 @@ public class CallTest extends CallBase {
         } finally {
             request(other, "room/end-dating"); // the stand-in would pop her in later tests
         }
+    }
+
+    /** The gift picker of a private chat, open when the screen turns, closes: the re-created one has lost its callbacks. */
+    @Test
+    public void chatGiftPickerClosesWhenTheScreenTurns() throws Exception {
+        me = signedIn(AppDriver.login(server.httpUrl(), "calls-gift-turn-a"));
+        other = AppDriver.login(server.httpUrl(), "calls-gift-turn-b");
+        ActivityController<ChatActivity> chat = screen(ChatActivity.class, new Intent().putExtra("uid", other.getString("uid")));
+        chat.get().findViewById(R.id.chat_input_gift).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(chat.get().getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment"));
+        chat.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chat.get().getSupportFragmentManager().findFragmentByTag("ChatGiftDialogFragment"));
     }
 }

@@ -103,6 +103,20 @@ public class ChatGiftDialogFragment extends AppCompatDialogFragment implements V
         this.view = view;
     }
 
+    /**
+     * Used by the system to re-create the dialog, which has then lost its activity and callbacks,
+     * so it closes.
+     */
+    public ChatGiftDialogFragment() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Re-created by the system, its pages are not restored: they need what it has lost.
+        super.onCreate(context == null ? null : savedInstanceState);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = AvchatGiftPopwindowLayoutBinding.inflate(inflater, container, false);
@@ -112,6 +126,10 @@ public class ChatGiftDialogFragment extends AppCompatDialogFragment implements V
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (context == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         initView();
         initViewPager();
