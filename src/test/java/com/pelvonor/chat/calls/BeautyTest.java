@@ -2,16 +2,20 @@ package com.pelvonor.chat.calls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.labcv.demo.ui.fragment.effect.EffectPanelDialog;
 import com.bytedance.labcv.demo.model.ComposerNode;
@@ -19,8 +23,10 @@ import com.bytedance.labcv.demo.presenter.EffectDataProvider;
 import com.bytedance.labcv.demo.ui.ResourceHelper;
 import com.bytedance.labcv.demo.utils.UserData;
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.common.BroadCastAction;
 import com.pelvonor.chat.refactor.RefactorLibrary;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
+import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.avchat.widget.BeautyDownloadDialog;
 import com.pelvonor.chat.refactor.net.Apis;
@@ -29,6 +35,7 @@ import com.pelvonor.chat.refactor.widget.SelectDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,8 +44,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import stubserver.BackendServer;
 
 /** The beauty panel of the speed dating screen (women) and the beauty package it needs. */
 public class BeautyTest extends CallBase {
@@ -81,12 +86,7 @@ public class BeautyTest extends CallBase {
     /** Her video screen waits for the beauty package being downloaded; a failed download offers a retry that fetches it. */
     @Test
     public void beautyPackageIsDownloadedFirstAndRetriedAfterFailure() throws Exception {
-        Field files = BackendServer.class.getDeclaredField("fileDir");
-        files.setAccessible(true);
-        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(((Path) files.get(server)).resolve("douyin_beauty.zip")))) {
-            zip.putNextEntry(new ZipEntry("resource/ModelResource.bundle/model"));
-            zip.write(1);
-        }
+        serveBeautyPackage();
         String assetHost = Apis.INSTANCE.getAssetHost();
         try {
             Activity main = woman("beauty-dl");
@@ -106,5 +106,54 @@ public class BeautyTest extends CallBase {
         } finally {
             Apis.INSTANCE.setAssetHost(assetHost);
         }
+    }
+
+    /** Her phone starts the call service with her gender saved from her last login: its camera goes through the beauty effects. */
+    @Test
+    public void savedWomanCapturesThroughTheBeautyEffects() throws Exception {
+        PreferenceManager.getInstance().setUserGender(2); // before the service starts
+        speedDating(woman("beauty-capture"));
+        waitFor(() -> AVChatManager.INSTANCE.getAVChatService() != null);
+        Object capturer = field(AVChatManager.INSTANCE.getAVChatService(), "customVideoCapturer");
+        assertNotNull(capturer);
+        assertNotNull(field(capturer, "mEffectHelper"));
+    }
+
+    /** Her video screen turns while the beauty package fails to download: the turned screen offers it again, with one download dialog. */
+    @Test
+    public void beautyDownloadDialogIsShownOnceAfterATurnOfTheScreen() throws Exception {
+        serveBeautyPackage();
+        String assetHost = Apis.INSTANCE.getAssetHost();
+        try {
+            Activity main = woman("beauty-turn");
+            waitFor(() -> server.fileBase().equals(PreferenceManager.getInstance().getFileDomain()));
+            Apis.INSTANCE.setAssetHost(server.fileBase() + "down/");
+            AssetsPreLoader.INSTANCE.init(RuntimeEnvironment.getApplication());
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(BroadCastAction.ACTION_LOGIN)); // as her login starts the preload
+            waitFor(() -> !AssetsPreLoader.INSTANCE.getBeautyLoadFinish());
+            AVChatNewActivity.Companion.connect(main, AVChatNewActivity.ACTION_START_SPEED_DATING);
+            ActivityController<AVChatNewActivity> screen = screen(AVChatNewActivity.class, started(AVChatNewActivity.class));
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
+            screen.recreate();
+            waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("BeautyDownloadDialog") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(BeautyDownloadDialog.class::isInstance).count());
+        } finally {
+            Apis.INSTANCE.setAssetHost(assetHost);
+            AssetsPreLoader.INSTANCE.setBeautyLoadFinish(true); // as a later download would leave it, for the tests after this one
+        }
+    }
+
+    private static void serveBeautyPackage() throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(((Path) field(server, "fileDir")).resolve("douyin_beauty.zip")))) {
+            zip.putNextEntry(new ZipEntry("resource/ModelResource.bundle/model"));
+            zip.write(1);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -30,7 +30,11 @@ class RTCAVChatCustomVideoCapturer(textureView: TextureView, val listener:()-> U
     private var mCameraVideoManager: CameraVideoManager? = null
     private var mPreviewing = false
     private var mTextureDestroyed = false
+    private var mEffectHelper: EffectHelper? = null
 
+    private val effectDataProvider : EffectDataProvider by lazy {
+        EffectDataProvider()
+    }
 
     init {
         mCameraVideoManager = CameraVideoManager(RefactorLibrary.application, PreprocessorByteDance())
@@ -65,10 +69,6 @@ class RTCAVChatCustomVideoCapturer(textureView: TextureView, val listener:()-> U
 
 
     private var isFont = true
-
-    private val effectDataProvider : EffectDataProvider by lazy {
-        EffectDataProvider()
-    }
 
     fun initBeauty(){
         mCameraVideoManager?.preprocessor?.initPreprocessor()
@@ -246,6 +246,4 @@ class RTCAVChatCustomVideoCapturer(textureView: TextureView, val listener:()-> U
         RefactorLibrary.effectSticker = sticker
         (mCameraVideoManager?.preprocessor as? PreprocessorByteDance)?.onStickerSelect(sticker)
     }
-
-    private var mEffectHelper: EffectHelper? = null
 }

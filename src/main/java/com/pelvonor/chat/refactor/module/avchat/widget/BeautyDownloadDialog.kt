@@ -12,7 +12,7 @@ import com.pelvonor.chat.refactor.util.FontsUtil
 import com.pelvonor.chat.refactor.util.TranslateResource
 import com.pelvonor.chat.refactor.widget.SelectDialog
 
-class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
+class BeautyDownloadDialog(val callback: ((Boolean) -> Unit)? = null) :
     BaseBindingDialogFragment<DialogBeautyDownloadBinding>() {
 
     companion object {
@@ -27,6 +27,9 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
     override fun onKeyBack() {}
 
     override fun initView() {
+        // Re-created by the system the dialog has lost its callback, so it closes; the screen shows
+        // a new one while the download lasts.
+        val callback = callback ?: return dismissAllowingStateLoss()
         binding.tvTitle.text = TranslateResource.getStringResources(R.string.beauty_material_download)
         binding.progressText.typeface = FontsUtil.getDDINExpBold()
         LiveDataBus.get().with("beauty_download_progress", Int::class.java)
@@ -73,7 +76,7 @@ class BeautyDownloadDialog(val callback: (Boolean) -> Unit) :
                 .setListener { which, _ ->
                     if (which == -1) {
                         // Giving up reports failure and closes this dialog too.
-                        callback.invoke(false)
+                        callback?.invoke(false)
                         dismiss()
                     } else if (which == 0) {
                         // Retrying keeps this dialog open for further progress events.
