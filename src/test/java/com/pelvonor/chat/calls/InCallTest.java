@@ -1,10 +1,14 @@
 package com.pelvonor.chat.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jiandanlangman.requester.Requester;
 import com.pelvonor.chat.R;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
@@ -173,5 +178,30 @@ public class InCallTest extends CallBase {
         } finally {
             their.leaveChannel();
         }
+    }
+
+    /** A mask change the server does not take leaves the camera switch as the mask is; a turn of the screen closes the panel. */
+    @Test
+    public void failedMaskChangeLeavesTheCameraSwitch() throws Exception {
+        AVChatNewActivity screen = chatting("incall-e", "incall-f");
+        screen.findViewById(R.id.moreButton).performClick();
+        AtomicReference<ToggleButton> camera = new AtomicReference<>();
+        waitFor(() -> {
+            DialogFragment f = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AVChatBottomMoreActionDialogFragment");
+            camera.set(f == null || f.getView() == null ? null : f.getView().findViewById(R.id.cameraToggle));
+            return camera.get() != null && camera.get().isChecked();
+        });
+        String host = Requester.INSTANCE.getBaseUrl();
+        Requester.INSTANCE.setBaseUrl(server.httpUrl() + "down/"); // the change is not answered
+        try {
+            camera.get().performClick();
+            assertFalse(camera.get().isChecked());
+            waitFor(camera.get()::isChecked);
+        } finally {
+            Requester.INSTANCE.setBaseUrl(host);
+        }
+        call.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(call.get().getSupportFragmentManager().findFragmentByTag("AVChatBottomMoreActionDialogFragment"));
     }
 }

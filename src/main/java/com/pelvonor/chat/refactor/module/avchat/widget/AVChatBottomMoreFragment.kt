@@ -23,7 +23,7 @@ import com.pelvonor.chat.refactor.model.VideoMask
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager
 import com.pelvonor.chat.refactor.util.ScreenUtil
 
-class AVChatBottomMoreFragment(private val dismissCallBack: () -> Unit) : BottomSheetDialogFragment() {
+class AVChatBottomMoreFragment(private val dismissCallBack: (() -> Unit)? = null) : BottomSheetDialogFragment() {
 
 
     private var videoStateView: View? = null
@@ -77,6 +77,8 @@ class AVChatBottomMoreFragment(private val dismissCallBack: () -> Unit) : Bottom
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Re-created by the system the panel has lost its callback, so it closes.
+        dismissCallBack ?: return dismissAllowingStateLoss()
         setBottomSheetHeight()
         // Observers are bound to the activity's lifecycle, not this fragment's, so they must be
         // registered only once and removed by hand in onDestroy.
@@ -170,7 +172,7 @@ class AVChatBottomMoreFragment(private val dismissCallBack: () -> Unit) : Bottom
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs on every dismissal, including the one after opening beauty settings.
-        dismissCallBack.invoke()
+        dismissCallBack?.invoke()
     }
 
     private fun switchMask() {
@@ -187,6 +189,11 @@ class AVChatBottomMoreFragment(private val dismissCallBack: () -> Unit) : Bottom
                     // non-null assertion throws if it was never set.
                     videoStateView?.setBackgroundResource(if (AVChatManager.localMaskViewStateShowLiveData.value!!) R.drawable.ic_sp_gbdf_off else R.drawable.ic_sp_gbdf)
                     AVChatManager.localMaskViewStateShowLiveData.value = !binding.cameraToggle.isChecked
+                } else {
+                    // The mask is unchanged, so the switch goes back without sending again.
+                    binding.cameraToggle.setOnCheckedChangeListener(null)
+                    binding.cameraToggle.isChecked = !binding.cameraToggle.isChecked
+                    binding.cameraToggle.setOnCheckedChangeListener { _, _ -> switchMask() }
                 }
             }
     }
