@@ -45,7 +45,7 @@ class OnlineStateView @JvmOverloads constructor(
     }
 
     fun stopWaveViewAnimation() {
-        binding.waveView.startAnimation()
+        binding.waveView.stopAnimation()
     }
 
     @JvmOverloads
