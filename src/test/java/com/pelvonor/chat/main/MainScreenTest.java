@@ -2,6 +2,9 @@ package com.pelvonor.chat.main;
 
 import static com.pelvonor.chat.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -297,6 +301,21 @@ public class MainScreenTest extends AppTestBase {
         Intent plain = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class).putExtra("url", "https://example.org/b");
         Activity web = Robolectric.buildActivity(MyWebActivity.class, plain).setup().get();
         assertEquals(View.VISIBLE, web.findViewById(R.id.titleLayout).getVisibility());
+    }
+
+    /** The app bridge and file access go to the app's own pages, not to an external link or a page it leads to. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheAppBridge() {
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class)
+                .putExtra("url", "https://pay.example.org/order").putExtra("is_external_url", true);
+        WebView external = Robolectric.buildActivity(MyWebActivity.class, pay).setup().get().findViewById(R.id.webView);
+        assertNull(shadowOf(external).getJavascriptInterface("APPJs"));
+        assertFalse(external.getSettings().getAllowFileAccess());
+        Intent store = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class).putExtra("url", server.httpUrl() + "h5/store?lang=en");
+        WebView own = Robolectric.buildActivity(MyWebActivity.class, store).setup().get().findViewById(R.id.webView);
+        assertNotNull(shadowOf(own).getJavascriptInterface("APPJs"));
+        shadowOf(own).getWebViewClient().shouldOverrideUrlLoading(own, "https://pay.example.org/order");
+        assertNull(shadowOf(own).getJavascriptInterface("APPJs"));
     }
 
     @Test

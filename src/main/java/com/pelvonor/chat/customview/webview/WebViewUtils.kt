@@ -110,6 +110,17 @@ object WebViewUtils {
         handelUrlAction(url)
         urlActionCallBack(showTitle, titleValue, showLoadAnim, showRefresh, errorClose, timeOut, isTransparent)
         webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+        // The APPJs bridge, file access and mixed content are for the app's own pages only: those
+        // on the server's host, and on the first page's host unless that is an external link.
+        val ownHosts = listOfNotNull(Uri.parse(ApiUtils.getHost()).host, if (isExternalUrl) null else Uri.parse(url).host)
+        fun trustPage(pageUrl: String) {
+            val own = Uri.parse(pageUrl).host in ownHosts
+            webView.settings.allowFileAccess = own
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                webView.settings.mixedContentMode = if (own) WebSettings.MIXED_CONTENT_ALWAYS_ALLOW else WebSettings.MIXED_CONTENT_NEVER_ALLOW
+            }
+            if (own) webView.addJavascriptInterface(LKJSObject(context, webViewPage), "APPJs") else webView.removeJavascriptInterface("APPJs")
+        }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
@@ -172,11 +183,13 @@ object WebViewUtils {
                             else -> url
                         }
                         toLoadInnerApp(newUrl, context)
+                        trustPage(url)
                         return false
                     }
 
                     else -> {
                         val loadUrl = OtherUtils.replaceUrlStr(url)
+                        trustPage(loadUrl)
                         view.loadUrl(loadUrl)
                         return true
                     }
@@ -240,17 +253,13 @@ object WebViewUtils {
         webView.settings.domStorageEnabled = true
         webView.settings.setAppCacheMaxSize(6 * 4 * 1024 * 1024L)
         webView.settings.setAppCachePath(context.cacheDir.absolutePath)
-        webView.settings.allowFileAccess = true
         if (!isExternalUrl) {
             setCookie(url, context)
         }
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
-        }
-        webView.addJavascriptInterface(LKJSObject(context, webViewPage), "APPJs")
+        trustPage(url)
         //需要注入的headers
         val loadUrl = if (httpHeader != null) {
             val extraHeaders = HashMap<String, String>()
