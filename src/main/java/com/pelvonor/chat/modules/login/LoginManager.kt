@@ -12,15 +12,20 @@ import com.pelvonor.chat.refactor.pub.PopLoading
 import com.pelvonor.chat.refactor.pub.SystemConfig
 import com.pelvonor.chat.refactor.util.Log
 import com.pelvonor.chat.refactor.util.ToastUtils
+import java.lang.ref.WeakReference
 
 /**
- * Holds the Activity from loginInit, which every login path requires first.
+ * Holds the Activity from loginInit, which every login path requires first. It is held weakly and
+ * given out only until that activity is destroyed.
  */
 object LoginManager {
 
     private val handler: Handler =  Handler(Looper.getMainLooper())
 
-    internal var context: Activity? = null
+    private var contextRef = WeakReference<Activity>(null)
+    internal var context: Activity?
+        get() = contextRef.get()?.takeUnless { it.isDestroyed }
+        set(value) { contextRef = WeakReference(value) }
     /**
      * 请先调用此方法
      */
@@ -84,6 +89,7 @@ object LoginManager {
                 // not started.
                 PopLoading.show(context!!)
                 SystemConfig.initConfig(MyApplication.getInstance()) { success: Boolean ->
+                    if (context == null) return@initConfig
                     PopLoading.hide(context!!)
                     if (success) {
                         PopLoading.show(context!!)
@@ -118,6 +124,7 @@ object LoginManager {
                 // Register one here before starting the login.
                 PopLoading.show(context!!)
                 SystemConfig.initConfig(MyApplication.getInstance()) { success: Boolean ->
+                    if (context == null) return@initConfig
                     PopLoading.hide(context!!)
                     if (success) {
                         FaceBookLoginManager.getInstance()
@@ -170,7 +177,7 @@ object LoginManager {
         if (LOGIN_ERROR == type) {
             ToastUtils.showToast(code)
         } else {
-            // Throws NullPointerException if loginInit was never called.
+            // Throws NullPointerException if loginInit was never called or its activity is gone.
             UserHelper.getInstance().login(context!!, type, code, secret, clientToken)
         }
     }
