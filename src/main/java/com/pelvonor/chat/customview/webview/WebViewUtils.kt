@@ -113,13 +113,14 @@ object WebViewUtils {
         // The APPJs bridge, file access and mixed content are for the app's own pages only: those
         // on the server's host, and on the first page's host unless that is an external link.
         val ownHosts = listOfNotNull(Uri.parse(ApiUtils.getHost()).host, if (isExternalUrl) null else Uri.parse(url).host)
+        val appJs = LKJSObject(context, webViewPage)
         fun trustPage(pageUrl: String) {
             val own = Uri.parse(pageUrl).host in ownHosts
             webView.settings.allowFileAccess = own
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.settings.mixedContentMode = if (own) WebSettings.MIXED_CONTENT_ALWAYS_ALLOW else WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
-            if (own) webView.addJavascriptInterface(LKJSObject(context, webViewPage), "APPJs") else webView.removeJavascriptInterface("APPJs")
+            if (own) webView.addJavascriptInterface(appJs, "APPJs") else webView.removeJavascriptInterface("APPJs")
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
