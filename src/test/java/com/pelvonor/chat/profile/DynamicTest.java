@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import com.pelvonor.chat.modules.dynamic.DynamicActivity;
 import com.pelvonor.chat.modules.dynamic.DynamicAddActivity;
 import com.pelvonor.chat.modules.dynamic.DynamicDetailActivity2;
 import com.pelvonor.chat.modules.dynamic.DynamicVisibleSetActivity;
+import com.pelvonor.chat.refactor.model.User;
+import com.pelvonor.common.view.adapter.BaseMultiAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Posting a moment, what is refused, its visibility, and the moments list. */
 public class DynamicTest extends ProfileBase {
@@ -119,5 +125,58 @@ public class DynamicTest extends ProfileBase {
         assertEquals("private", moments(a).getJSONArray("dynamic_list").getJSONObject(0).getJSONObject("permission").getString("type"));
         JSONObject b = user("Ned", 2);
         assertEquals(0, request(b, "user/info?infos=dynamic_list&uid=" + a.getInt("uid")).getJSONArray("dynamic_list").length());
+    }
+
+    /** People picked for a choice show again when the screen reopens, and go to no other choice. */
+    @Test
+    public void pickedPeopleStayWithTheirChoice() throws Exception {
+        JSONObject a = signIn("Sam", 1);
+        JSONObject b = user("Tia", 2);
+        request(a, "user-fav/create?fuid=" + b.getInt("uid"));
+        DynamicAddActivity add = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
+        DynamicVisibleSetActivity set = whoCanSee(add);
+        RecyclerView rows = set.findViewById(R.id.recyclerView);
+        row(rows, 2).performClick(); // only the chosen: its groups below it, "choose people" last
+        openPeople(rows, 6);
+        row(rows, 7).findViewById(R.id.cb_select).performClick();
+        confirm(add, set);
+
+        set = whoCanSee(add);
+        RecyclerView again = set.findViewById(R.id.recyclerView);
+        row(again, 2).performClick();
+        openPeople(again, 6);
+        assertTrue(((CheckBox) row(again, 7).findViewById(R.id.cb_select)).isChecked());
+        row(again, 8).performClick(); // all but the chosen, with nobody chosen for it
+        confirm(add, set);
+        ((EditText) add.findViewById(R.id.content)).setText("Hi all");
+        add.findViewById(R.id.topBarRightBtn).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(1, request(b, "user/info?infos=dynamic_list&uid=" + a.getInt("uid")).getJSONArray("dynamic_list").length());
+    }
+
+    private static DynamicVisibleSetActivity whoCanSee(DynamicAddActivity add) {
+        add.findViewById(R.id.cl_visible_set).performClick();
+        return Robolectric.buildActivity(DynamicVisibleSetActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void confirm(DynamicAddActivity add, DynamicVisibleSetActivity set) {
+        set.findViewById(R.id.topBarRightBtn).performClick();
+        shadowOf(add).receiveResult(new Intent(add, DynamicVisibleSetActivity.class), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+    }
+
+    private static View row(RecyclerView rows, int at) throws InterruptedException {
+        rows.scrollToPosition(at);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(at) != null, STEP);
+        return rows.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** Taps "choose people" at a row until the people, once loaded, show below it. */
+    private static void openPeople(RecyclerView rows, int at) throws InterruptedException {
+        List<Object> items = ((BaseMultiAdapter) rows.getAdapter()).getItems();
+        View choose = row(rows, at);
+        waitFor(() -> {
+            if (!(items.get(at + 1) instanceof User)) choose.performClick();
+            return items.get(at + 1) instanceof User;
+        }, STEP);
     }
 }

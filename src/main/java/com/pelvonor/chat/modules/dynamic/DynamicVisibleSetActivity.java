@@ -40,7 +40,8 @@ public class DynamicVisibleSetActivity extends BaseActivity implements DynamicVi
     private final BaseMultiAdapter adapter = new BaseMultiAdapter();
     private final ChooseFriendBinder chooseFriendBinder = new ChooseFriendBinder(true);
     private final List<User> friends = new ArrayList<>();
-    private boolean friendsShown;
+    // The choice whose people the shared picker holds: the last one whose people list was shown.
+    private DynamicVisibleAllFriendItem picking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class DynamicVisibleSetActivity extends BaseActivity implements DynamicVi
                         holder.getView(R.id.cb_select).setVisibility(View.GONE);
                         holder.setText(R.id.tv_name, item.getName());
                         holder.setText(R.id.tv_describe, item.getDisplayName());
-                        holder.getView(R.id.cl_visible_set).setOnClickListener(v -> toggleFriends(holder.getAdapterPosition() + 1));
+                        holder.getView(R.id.cl_visible_set).setOnClickListener(v -> toggleFriends(holder.getAdapterPosition() + 1, item));
                     }
                 })
                 .register(User.class, chooseFriendBinder);
@@ -130,9 +131,11 @@ public class DynamicVisibleSetActivity extends BaseActivity implements DynamicVi
     }
 
     /**
-     * Shows or hides the people to pick from, below the row before position.
+     * Shows or hides the people to pick from, below the row before position. Showing them for
+     * another choice keeps the picks so far with the choice they were made for, and ticks the
+     * people picked before for this one.
      */
-    private void toggleFriends(int position) {
+    private void toggleFriends(int position, DynamicVisibleAllFriendItem owner) {
         List<Object> items = adapter.getItems();
         if (position < items.size() && items.get(position) instanceof User) {
             int count = 0;
@@ -142,7 +145,12 @@ public class DynamicVisibleSetActivity extends BaseActivity implements DynamicVi
             }
             adapter.notifyItemRangeRemoved(position, count);
         } else {
-            friendsShown = true;
+            if (picking != owner) {
+                if (picking != null) picking.setSelectUsers(new ArrayList<>(chooseFriendBinder.getChooseList()));
+                chooseFriendBinder.getChooseList().clear();
+                chooseFriendBinder.getChooseList().addAll(owner.getSelectUsers());
+                picking = owner;
+            }
             items.addAll(position, friends);
             adapter.notifyItemRangeInserted(position, friends.size());
         }
@@ -180,7 +188,7 @@ public class DynamicVisibleSetActivity extends BaseActivity implements DynamicVi
             if (o instanceof DynamicVisibleParentItem && ((DynamicVisibleParentItem) o).isCheck()) {
                 DynamicVisibleParentItem checked = (DynamicVisibleParentItem) o;
                 for (Object child : checked.getChildItems()) {
-                    if (child instanceof DynamicVisibleAllFriendItem && friendsShown) {
+                    if (child == picking) {
                         ((DynamicVisibleAllFriendItem) child).setSelectUsers(new ArrayList<>(chooseFriendBinder.getChooseList()));
                     }
                 }
