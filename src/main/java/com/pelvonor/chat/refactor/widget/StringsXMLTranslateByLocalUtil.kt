@@ -122,6 +122,9 @@ object StringsXMLTranslateByLocalUtil {
         println("正在翻译:${targetDir.name}${File.separator}strings.xml，请不要在Android Studio中编辑这个文件！！！")
 
         // 只保留字符串内容行，跳过空行、xml声明、注释及resources节点
+        // Only a whole `<string …>…</string>` on one line is kept; plurals, string-array and
+        // multi-line strings are skipped and, like unpaired entries, left out of the rewritten
+        // target.
         val sourceStringsXMLLine = sourceFile.readLines(charset).filter {
             val newText = it.trim()
             newText.isNotEmpty()
@@ -129,6 +132,7 @@ object StringsXMLTranslateByLocalUtil {
                     && !newText.startsWith("<!--")
                     && !newText.startsWith("<resources")
                     && !newText.startsWith("</resources")
+                    && newText.startsWith("<string ") && newText.contains("</string>")
         }
         val targetStringsXMLLine = targetFile.readLines(charset).filter {
             val newText = it.trim()
@@ -137,6 +141,7 @@ object StringsXMLTranslateByLocalUtil {
                     && !newText.startsWith("<!--")
                     && !newText.startsWith("<resources")
                     && !newText.startsWith("</resources")
+                    && newText.startsWith("<string ") && newText.contains("</string>")
         }
 
         val newTargetStringsXMLLine = ArrayList<String>().apply { addAll(targetStringsXMLLine) }
@@ -218,8 +223,8 @@ object StringsXMLTranslateByLocalUtil {
         val translateStartPos = sourceString.indexOf(">") + 1//字符串节点开始点
         val translateEndPos = sourceString.indexOf("</string>")//字符串节点结束点
 
-        // Each kept line must hold a whole `<string>…</string>` element on one line; without
-        // `</string>` the end index is -1 and substring throws.
+        // The line filter in translate keeps only lines holding a whole `<string>…</string>`
+        // element, so `</string>` is always found here.
         var translateContent = sourceString.substring(translateStartPos, translateEndPos)
         val encodedString = Pattern.compile("&#[\\d]+;")
         var matcher = encodedString.matcher(translateContent)
