@@ -337,12 +337,11 @@ object OtherUtil {
         val exceptItemWidth = exceptItemWidth + itemPadding * 2
 
         // Example: content 1000, item 100, padding 10 gives a slot of 120 and 8 columns. The
-        // leftover 40 is shared as 5 per item, so each item is 105 wide.
-        val theoryCount = gridViewContentWidth / exceptItemWidth
+        // leftover 40 is shared as 5 per item, so each item is 105 wide. When not even one slot
+        // fits, one column is used and its item is the content width less the padding.
+        val theoryCount = maxOf(gridViewContentWidth / exceptItemWidth, 1)
 
-        // When fewer columns fit than minSpanCount, items shrink to force minSpanCount columns. A
-        // result of 0 columns needs minSpanCount of at least 1, or the division below has no
-        // divisor.
+        // When fewer columns fit than minSpanCount, items shrink to force minSpanCount columns.
         if (theoryCount < minSpanCount) {
             return GridViewItemAttributes(
                 (gridViewContentWidth - itemPadding * 2 * minSpanCount) / minSpanCount,
