@@ -11,9 +11,11 @@ import org.json.JSONObject
  * A server pop-up: title, content and one button whose action runs through Clickable (for example
  * "bottle" opens the drift bottles). It closes by itself after auto_close_time ms when that is set.
  */
-class BottleDialog(private val data: JSONObject) : DialogFragment() {
+class BottleDialog(private val data: JSONObject? = null) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Re-created by the system the pop-up has lost its data, so it closes.
+        val data = data ?: return super.onCreateDialog(savedInstanceState).also { dismissAllowingStateLoss() }
         val button = data.optJSONObject("button") ?: JSONObject()
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle(data.optString("title"))
