@@ -24,6 +24,7 @@ import com.pelvonor.chat.modules.invite.InviterLogFragment;
 import com.pelvonor.chat.modules.faction.CreateFactionActivity;
 import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.modules.me.*;
+import com.pelvonor.chat.modules.me.fragment.ViewedViewListFragment;
 import com.pelvonor.chat.modules.me.blacklist.BlackListActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerActivity;
 import com.pelvonor.chat.modules.me.teenager.TeenagerPwdActivity;
@@ -34,6 +35,7 @@ import com.pelvonor.chat.utils.OtherUtils;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -417,5 +419,33 @@ public class MeTest extends AppTestBase {
         items.getChildAt(items.getChildCount() - 1).performClick(); // the only item, after the separator
         waitFor(() -> "[]".equals(info(user, "video_list")));
         waitFor(() -> list.getAdapter().getItemCount() == before - 1);
+    }
+
+    /** A visitor's unlock offer, open when the screen turns, closes: the re-created one has lost its listener. */
+    @Test
+    public void visitorUnlockOfferClosesWhenTheScreenTurns() throws Exception {
+        JSONObject visitor = signIn("me-visit-b", "Vinny");
+        JSONObject user = signIn("me-visit-a", "Val");
+        request(visitor, "user/info?infos=uid&type=homepage&uid=" + user.getInt("uid"));
+        ActivityController<VisitorActivity> visits = Robolectric.buildActivity(VisitorActivity.class).setup();
+        waitFor(() -> visibleTexts(visits.get()).contains("Vinny"));
+        ArrayList<View> found = new ArrayList<>();
+        visits.get().getWindow().getDecorView().findViewsWithText(found, "Vinny", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(unlockOffer(visits.get()));
+        visits.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(unlockOffer(visits.get()));
+    }
+
+    /** The unlock offer shown over the visitors list, or null. */
+    private static Fragment unlockOffer(FragmentActivity visits) {
+        for (Fragment f : visits.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ViewedViewListFragment) return f.getChildFragmentManager().findFragmentByTag("UnlockPayDialog");
+        }
+        throw new AssertionError("visitors list not shown");
     }
 }

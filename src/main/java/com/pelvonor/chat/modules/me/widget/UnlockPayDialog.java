@@ -36,9 +36,21 @@ public class UnlockPayDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Used by the system to re-create the dialog, which has then lost its activity and listener,
+     * so it closes.
+     */
+    public UnlockPayDialog() {
+        this(null, 0, 0, null);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (activity == null) {
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         return new AlertDialog.Builder(activity)
                 .setTitle(TranslateResource.INSTANCE.getStringResources(R.string.warm_tips))
                 .setMessage(TranslateResource.INSTANCE.getStringResources(R.string.unlock_visitor_message, String.valueOf(coins)))
