@@ -21,12 +21,23 @@ class PromptDialog(
 
     private lateinit var binding: CustomviewPopinfoviewBinding
 
+    private var recreated = false
+
+    /**
+     * Used by the system to re-create the dialog, which has then lost its texts and callback, so it
+     * closes.
+     */
+    constructor() : this(null, null, null, 0, null) {
+        recreated = true
+    }
+
     override fun getRootView(): View {
         binding = CustomviewPopinfoviewBinding.inflate(layoutInflater)
         return binding.root
     }
 
     override fun initView() {
+        if (recreated) return dismissAllowingStateLoss()
         binding.title.text = title ?: TranslateResource.getStringResources(R.string.prompt)
         binding.content.text = content ?: ""
         if (gravity != 0) binding.content.gravity = gravity
