@@ -9,7 +9,7 @@ import com.pelvonor.chat.refactor.pub.H5
 import com.pelvonor.chat.refactor.util.ImageLoader
 import com.pelvonor.chat.refactor.util.UploadActionUtils
 
-class ImgButtonDialog(private val data: ImgButtonDialogModel) : BaseDialogFragment() {
+class ImgButtonDialog(private val data: ImgButtonDialogModel? = null) : BaseDialogFragment() {
 
     private lateinit var binding: DialogGroupInviteBinding
 
@@ -19,6 +19,8 @@ class ImgButtonDialog(private val data: ImgButtonDialogModel) : BaseDialogFragme
     }
 
     override fun initView() {
+        // Re-created by the system the dialog has lost its data, so it closes.
+        val data = data ?: return dismissAllowingStateLoss()
         binding.close onClick {
             // Action keys follow "pop:<track_key_type>_<close|draw|show>", so each popup type's
             // events are grouped by one prefix.
