@@ -8,12 +8,12 @@ import com.pelvonor.chat.refactor.base.BaseDialogFragment
 import com.pelvonor.chat.refactor.model.Message
 import com.pelvonor.chat.utils.OtherUtils
 
-class AccostGiftDialog(private val context: Activity, var message: Message) : BaseDialogFragment() {
+class AccostGiftDialog(private val context: Activity? = null, var message: Message = Message()) : BaseDialogFragment() {
 
     private lateinit var binding: DialogAccostGiftDetailBinding
     private var dismissed = false
 
-    val contextActivity: Activity get() = context
+    val contextActivity: Activity? get() = context
 
     override fun getRootView(): View {
         binding = DialogAccostGiftDetailBinding.inflate(layoutInflater, null, false)
@@ -21,6 +21,8 @@ class AccostGiftDialog(private val context: Activity, var message: Message) : Ba
     }
 
     override fun initView() {
+        // Re-created by the system the dialog has lost its activity and message, so it closes.
+        context ?: return dismissAllowingStateLoss()
         OtherUtils.displayImage(context, message.data?.effect_pic, binding.giftImg)
         binding.giftName.text = message.data?.name
         binding.giftNumber.text = "x" + message.data?.number
