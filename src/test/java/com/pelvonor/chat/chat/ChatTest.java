@@ -37,6 +37,7 @@ import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.refactor.widget.AlertDialog;
 import com.pelvonor.chat.refactor.module.rongim.CustomMessage;
 import com.pelvonor.chat.refactor.module.rongim.RongCloudHelper;
+import com.tencent.qcloud.timchat.utils.PushNoticeView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -51,8 +52,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -241,6 +244,18 @@ public class ChatTest extends AppTestBase {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("5001", chat.getStringExtra("uid"));
+    }
+
+    /** A message notice shown over a screen goes with that screen when it is destroyed without being closed. */
+    @Test
+    public void noticeGoesWithItsDestroyedScreen() {
+        ActivityController<LockPushActivity> lock = Robolectric.buildActivity(LockPushActivity.class,
+                new Intent().putExtra("count", 1).putExtra("uid", "5001")).setup();
+        ShadowWindowManagerImpl windows = Shadow.extract(lock.get().getWindowManager());
+        PushNoticeView.getInstance().show(lock.get(), "B", "", "hi A", null);
+        assertEquals(1, windows.getViews().stream().filter(v -> v.findViewById(R.id.tvReply) != null).count());
+        lock.pause().stop().destroy();
+        assertEquals(0, windows.getViews().stream().filter(v -> v.findViewById(R.id.tvReply) != null).count());
     }
 
     @Test

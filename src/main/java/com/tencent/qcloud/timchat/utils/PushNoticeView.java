@@ -17,10 +17,13 @@ import android.widget.TextView;
 
 import com.pelvonor.chat.R;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pelvonor.chat.refactor.base.ActivityList;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chat.utils.OtherUtils;
 
 import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
 
 /**
  * 推送消息浮窗class
@@ -31,6 +34,18 @@ public class PushNoticeView {
      */
     private WeakReference<Context> contextWeakReference = new WeakReference<>(null);
     private PushNoticeDialog pushNoticeDialog = null;
+
+    private PushNoticeView() {
+        // The notice holds its activity and window, so it is let go when that activity is
+        // destroyed without close().
+        ActivityList.INSTANCE.getActivityDestroyCallbacks().add(activity -> {
+            if (pushNoticeDialog != null && pushNoticeDialog.context == activity) {
+                pushNoticeDialog.dismiss();
+                pushNoticeDialog = null;
+            }
+            return Unit.INSTANCE;
+        });
+    }
 
     /**
      * Holder idiom: INSTANCE is created lazily and only once, when getInstance first loads this
