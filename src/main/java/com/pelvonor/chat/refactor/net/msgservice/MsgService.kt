@@ -78,6 +78,8 @@ class MsgService : Service() {
 
     private val receivers = ArrayList<IMsgServiceMsgReceiver>()
 
+    private lateinit var appBackgroundStatusChangedCallback: (Boolean) -> Unit
+
     /**
      * Room heartbeat: while a user id is set, one request goes out per tick, and the dating branch
      * takes precedence over the live-room branch.
@@ -187,7 +189,7 @@ class MsgService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        ActivityList.registerAppBackgroundStatusChangedCallback {
+        appBackgroundStatusChangedCallback = {
             // Foreground state is only managed on API 26+. A true flag shows the notification, and
             // false removes it with stopForeground(true).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -198,6 +200,7 @@ class MsgService : Service() {
                 }
             }
         }
+        ActivityList.registerAppBackgroundStatusChangedCallback(appBackgroundStatusChangedCallback)
         IncomingTelegramHandler.init(this)
         MessagePopHandler.init(this)
         mainLooperHandler = Handler(Looper.getMainLooper())
@@ -233,6 +236,7 @@ class MsgService : Service() {
     }
 
     override fun onDestroy() {
+        ActivityList.unRegisterAppBackgroundStatusChangedCallback(appBackgroundStatusChangedCallback)
         removeHeartBeat()
         super.onDestroy()
     }
