@@ -1,6 +1,7 @@
 package com.pelvonor.chat.calls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,30 +11,46 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.pelvonor.chat.AppDriver;
 import com.pelvonor.chat.R;
+import com.pelvonor.chat.modules.index.IndexFragment3;
+import com.pelvonor.chat.modules.index.dating.IndexMeetFragment;
+import com.pelvonor.chat.modules.index.dating.MeetCardView;
+import com.pelvonor.chat.modules.main.MainActivity;
 import com.pelvonor.chat.refactor.manager.PreferenceManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatManager;
 import com.pelvonor.chat.refactor.module.avchat.AVChatNewActivity;
 import com.pelvonor.chat.refactor.module.avchat.MyDatingCoverActivity;
 import com.pelvonor.chat.refactor.module.avchat.PopChatHelper;
+import com.pelvonor.chat.refactor.net.msgservice.MsgCenter;
 import com.pelvonor.chat.refactor.util.TranslateResource;
 import com.pelvonor.chatlibrary.widget.imagepicker.ImagePickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-/** Speed dating from the woman's side (cover, start, stop) and the pop chat card left unanswered. */
+/** Speed dating from the woman's side (cover, start, stop), the pop chat card left unanswered, and the video dating cards on the home tab. */
 public class DatingTest extends CallBase {
     private static String text(int id) {
         return TranslateResource.INSTANCE.getStringResources(id);
@@ -143,5 +160,76 @@ public class DatingTest extends CallBase {
         AppDriver.waitFor(() -> !card.isShowing(), Duration.ofSeconds(1)); // display_time 15 s
         assertEquals(text(R.string.be_canceled), AppDriver.toast());
         waitFor(() -> popped(me) == 0); // she still dates, but is not popped to him again
+    }
+
+    /** The playback threads of the video dating cards now dealt on this tab, none while it has no cards. */
+    private static List<Thread> cardPlayers(Fragment meet) throws Exception {
+        List<Thread> threads = new ArrayList<>();
+        ViewGroup cards = meet.getView().findViewById(R.id.slideSwitchCardLayout);
+        Field player = MeetCardView.class.getDeclaredField("exoPlayer");
+        player.setAccessible(true);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            MeetCardView card = (MeetCardView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0);
+            threads.add(((SimpleExoPlayer) player.get(card)).getPlaybackLooper().getThread());
+        }
+        return threads;
+    }
+
+    /** Coming back to the video dating tab deals new cards: the players of the cards it put away are released, not left running. */
+    @Test
+    public void meetCardsPutAwayReleaseTheirPlayers() throws Exception {
+        FragmentActivity main = (FragmentActivity) signIn("meet-cards-man", "meet-cards-woman");
+        Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndexFragment3).findFirst().get();
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(2);
+        Fragment meet = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof IndexMeetFragment).findFirst().get();
+        waitFor(() -> ((ViewGroup) meet.getView().findViewById(R.id.slideSwitchCardLayout)).getChildCount() == 4);
+        List<Thread> dealt = cardPlayers(meet);
+
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        waitFor(() -> {
+            try {
+                return !cardPlayers(meet).contains(dealt.get(0));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(() -> dealt.stream().noneMatch(Thread::isAlive));
+    }
+
+    /** Whether a video dating card listens for "end_dating" at the app's message center. */
+    @SuppressWarnings("unchecked")
+    private static boolean meetCardListens() {
+        try {
+            Field receivers = MsgCenter.class.getDeclaredField("typeOfMsgReceiverListMap");
+            receivers.setAccessible(true);
+            synchronized (MsgCenter.INSTANCE) {
+                Set<Object> ending = ((Map<String, Set<Object>>) receivers.get(null)).get("end_dating");
+                return ending != null && ending.stream().anyMatch(r -> r.getClass().getName().startsWith(MeetCardView.class.getName()));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The card that shows her listens for the end of her dating; once the screen is closed it listens no more. */
+    @Test
+    public void meetCardStopsListeningWhenItsScreenCloses() throws Exception {
+        signIn("meet-close-man", "meet-close-woman");
+        request(other, "user/set-gender?gender=2");
+        request(other, "user/update?key=dating_cover&value=cover.jpg");
+        request(other, "room/start-dating");
+        ActivityController<MainActivity> main = screen(MainActivity.class, null);
+        Fragment home = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IndexFragment3).findFirst().get();
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(2);
+        waitFor(DatingTest::meetCardListens);
+
+        main.pause().stop().destroy();
+        assertFalse(meetCardListens());
+        request(other, "room/end-dating"); // not to be popped to the men of later tests
     }
 }

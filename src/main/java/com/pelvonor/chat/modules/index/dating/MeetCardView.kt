@@ -70,6 +70,7 @@ class MeetCardView @JvmOverloads constructor(
     private var shouldSwitch = false
     private var requestingData = false
     private lateinit var exoPlayer: SimpleExoPlayer
+    private var released = false
 
     private var speedDatingInfo: SpeedDatingInfo? = null
     private var lastFreeCallBack: (() -> Unit)? = null
@@ -241,11 +242,20 @@ class MeetCardView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (released) {
+            initExo()
+            released = false
+        }
         PressEffectUtil.addPressEffect(binding.callButton)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        // Leaving the window releases the player and stops listening for "end_dating".
+        // Reattaching builds a new player; playback starts again with the next onActive.
+        exoPlayer.release()
+        released = true
+        MsgCenter.unRegisterMsgReceiver(msgReceiver)
         PressEffectUtil.removePressEffect(binding.callButton)
     }
 
