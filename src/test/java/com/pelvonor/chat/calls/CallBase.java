@@ -84,6 +84,13 @@ abstract class CallBase extends AppTestBase {
         return main;
     }
 
+    /** The value of a field of {@code owner}, private or not. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** The intent with which the app starts an activity of class {@code cls}. */
     protected static Intent started(Class<?> cls) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();

@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,11 +165,9 @@ public class DatingTest extends CallBase {
     private static List<Thread> cardPlayers(Fragment meet) throws Exception {
         List<Thread> threads = new ArrayList<>();
         ViewGroup cards = meet.getView().findViewById(R.id.slideSwitchCardLayout);
-        Field player = MeetCardView.class.getDeclaredField("exoPlayer");
-        player.setAccessible(true);
         for (int i = 0; i < cards.getChildCount(); i++) {
             MeetCardView card = (MeetCardView) ((ViewGroup) cards.getChildAt(i)).getChildAt(0);
-            threads.add(((SimpleExoPlayer) player.get(card)).getPlaybackLooper().getThread());
+            threads.add(((SimpleExoPlayer) field(card, "exoPlayer")).getPlaybackLooper().getThread());
         }
         return threads;
     }
@@ -203,13 +200,11 @@ public class DatingTest extends CallBase {
     @SuppressWarnings("unchecked")
     private static boolean meetCardListens() {
         try {
-            Field receivers = MsgCenter.class.getDeclaredField("typeOfMsgReceiverListMap");
-            receivers.setAccessible(true);
             synchronized (MsgCenter.INSTANCE) {
-                Set<Object> ending = ((Map<String, Set<Object>>) receivers.get(null)).get("end_dating");
+                Set<Object> ending = ((Map<String, Set<Object>>) field(MsgCenter.INSTANCE, "typeOfMsgReceiverListMap")).get("end_dating");
                 return ending != null && ending.stream().anyMatch(r -> r.getClass().getName().startsWith(MeetCardView.class.getName()));
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
