@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -111,13 +110,10 @@ public class DynamicTest extends ProfileBase {
     public void privateMomentHiddenFromOthers() throws Exception {
         JSONObject a = signIn("Max", 1);
         DynamicAddActivity add = Robolectric.buildActivity(DynamicAddActivity.class).setup().get();
-        add.findViewById(R.id.cl_visible_set).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
-        DynamicVisibleSetActivity set = Robolectric.buildActivity(DynamicVisibleSetActivity.class, asked.intent).setup().get();
+        DynamicVisibleSetActivity set = whoCanSee(add);
         RecyclerView rows = set.findViewById(R.id.recyclerView);
         rows.getChildAt(1).findViewById(R.id.cl_visible_set).performClick();
-        set.findViewById(R.id.topBarRightBtn).performClick();
-        shadowOf(add).receiveResult(asked.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        confirm(add, set);
 
         ((EditText) add.findViewById(R.id.content)).setText("Just for me");
         add.findViewById(R.id.topBarRightBtn).performClick();
